@@ -1,0 +1,37 @@
+package co.lorvelin.pos.ui.utils;
+
+import java.awt.Desktop;
+import java.io.File;
+
+import liquibase.util.file.FilenameUtils;
+
+public class MiscUtil {
+	
+	/**
+	 * Opens the file with the desktop's default application. A null file does nothing.
+	 */
+	public static void openReport(File report) throws Exception {
+		try {
+			if (report != null) {
+				Desktop.getDesktop().open(report);
+			}
+		} catch (Exception e) {
+			// if Desktop.open fails, fall back to the Windows shell handler for PDF files
+			if (report != null) {
+				// Only PDF files get the fallback. For other extensions a Desktop failure ends
+				// without an exception.
+				if ("pdf".equalsIgnoreCase(FilenameUtils.getExtension(report.getName()))) {
+					try {
+						Runtime.getRuntime().exec(
+								"rundll32 url.dll,FileProtocolHandler " + report);
+					} catch (Exception ex) {
+							// If the fallback also fails, the original Desktop exception is
+							// rethrown.
+							throw e;
+					}
+				}
+			}
+		}
+	}
+
+}

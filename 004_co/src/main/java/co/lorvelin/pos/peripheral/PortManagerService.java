@@ -1,0 +1,6 @@
+package co.lorvelin.pos.peripheral;
+
+public interface PortManagerService {
+
+        public String[] listSerialPorts();
+}

@@ -1,0 +1,6 @@
+package co.lorvelin.pos.peripheral.escposreceiptprinter;
+
+public interface CashDrawerClosedListner
+{
+        void closed();
+}

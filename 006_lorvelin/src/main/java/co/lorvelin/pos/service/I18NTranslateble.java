@@ -1,0 +1,9 @@
+package co.lorvelin.pos.service;
+
+/**
+ * Implemented by types that expose an identifier through getI18NId.
+ */
+public interface I18NTranslateble 
+{
+	String getI18NId();
+}

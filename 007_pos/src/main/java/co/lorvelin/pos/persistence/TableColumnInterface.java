@@ -1,0 +1,8 @@
+package co.lorvelin.pos.persistence;
+
+/**
+ * This is marker interface.
+ */
+public interface TableColumnInterface {
+	
+}

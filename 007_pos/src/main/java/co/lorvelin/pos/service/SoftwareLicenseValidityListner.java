@@ -1,0 +1,7 @@
+package co.lorvelin.pos.service;
+
+public interface SoftwareLicenseValidityListner {
+	
+	public void changed(boolean valid);
+
+}

@@ -1,0 +1,6 @@
+package co.lorvelin.pos.service;
+
+public interface TemplateMsgService {
+	boolean isAllowSendSmsMsg();
+	boolean isAllowSendSmsPromotionMsg();
+}

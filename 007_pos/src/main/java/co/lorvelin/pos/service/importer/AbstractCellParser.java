@@ -1,0 +1,72 @@
+package co.lorvelin.pos.service.importer;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.util.Date;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateParser;
+import org.apache.commons.lang3.time.FastDateFormat;
+import org.apache.poi.hssf.usermodel.HSSFDateUtil;
+import org.apache.poi.ss.usermodel.Cell;
+
+public abstract class AbstractCellParser {
+	/**
+	 * FastDateFormat is thread-safe, so one static parser is shared; the yyyy/MM/dd pattern
+	 * applies only to text cells.
+	 */
+	private static final DateParser DATE_PARSER = FastDateFormat.getInstance("yyyy/MM/dd");
+
+	protected final String getCellText(Cell cell) {
+		// A missing cell reads as an empty string, never null.
+		if (cell == null) {
+			return "";
+		}
+		return getCellTextByType(cell, cell.getCellType());
+	}
+
+	private String getCellTextByType(Cell cell, int cellType) {
+		switch (cellType) {
+			case Cell.CELL_TYPE_BOOLEAN:
+				return Boolean.valueOf(cell.getBooleanCellValue()).toString();
+			case Cell.CELL_TYPE_NUMERIC:
+				// new BigDecimal(double) keeps the full binary value: 3.0 gives "3", but 0.1 gives
+				// "0.1000000000000000055511151231257827021181583404541015625".
+				BigDecimal numeric = new BigDecimal(cell.getNumericCellValue());
+				return numeric.toString();
+			case Cell.CELL_TYPE_STRING:
+				return cell.getStringCellValue();
+			case Cell.CELL_TYPE_FORMULA:
+				// Formula cells yield their cached result, not the formula text.
+				return getCellTextByType(cell, cell.getCachedFormulaResultType());
+			default:
+				return "";
+		}
+	}
+
+	protected static Date parseDateCell(Cell dateCell) throws ParseException {
+		try {
+			// Date-formatted numeric cells return their date, non-blank text is parsed as
+			// yyyy/MM/dd, and every other type or blank text gives null. Any exception is printed
+			// and also yields null, so ParseException never leaves this method.
+			if (dateCell == null || dateCell.getCellType() != Cell.CELL_TYPE_NUMERIC
+					|| !HSSFDateUtil.isCellDateFormatted(dateCell)) {
+
+				if (dateCell.getCellType() == Cell.CELL_TYPE_STRING) {
+					System.out.println(dateCell.getStringCellValue());
+					if (!StringUtils.isNotBlank(dateCell.getStringCellValue()))
+						return null;
+					else
+						return DATE_PARSER.parse(dateCell.getStringCellValue());
+				}
+				return null;
+
+			}
+			return dateCell.getDateCellValue();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+
+	}
+}

@@ -1,0 +1,76 @@
+package co.lorvelin.pos.service.dao;
+
+import co.lorvelin.pos.persistence.mybatis.mapper.CurrencyMapper;
+import co.lorvelin.pos.persistence.mybatis.model.Currency;
+import co.lorvelin.pos.service.I18NService;
+
+import java.util.List;
+import java.util.Locale;
+
+import javax.inject.Inject;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.context.annotation.Lazy;
+import org.springframework.stereotype.Service;
+
+@Service
+@Lazy
+public class CurrencyServiceImpl implements CurrencyService {
+
+    @Inject
+    CurrencyMapper  currencyMapper;
+    @Inject
+    I18NService i18NService;
+    
+
+    @Override
+    public Currency getMainCurrency(String countryCode) {
+        short currencyId = 1;
+        // Country codes match case-insensitively; gb maps to 2, us to 3, and anything else,
+        // including null, to 1.
+        if("gb".equalsIgnoreCase(countryCode)){
+            currencyId = 2;
+        }else if("us".equalsIgnoreCase(countryCode)){
+            currencyId = 3;
+        }
+        Currency currency = currencyMapper.selectByPrimaryKey(currencyId);
+        setI18NDescription(currency);
+        return currency;
+    }
+
+    @Override
+    public Currency getCurrency(short currencyId) {
+        Currency currency = currencyMapper.selectByPrimaryKey(currencyId);
+        setI18NDescription(currency);
+        return currency;
+    }
+
+    private void setI18NDescription(Currency currency){
+        // Only descriptions starting with "currency." are treated as keys; a blank translation
+        // keeps the key. The JVM default language is used, not the country code.
+        if(currency.getDescription() != null && currency.getDescription().startsWith("currency.")){
+            String text = i18NService.getTextFromDatabase(currency.getDescription(), Locale.getDefault().getLanguage());
+            if(StringUtils.isNotBlank(text)){
+                currency.setDescription(text);
+            }
+        }
+    }
+    
+    @Override
+    public List<Currency> getCurrencies() {
+        // A null example selects every row; each currency is translated in place.
+        List<Currency> currencies = currencyMapper.selectByExample(null);
+        for(Currency currency : currencies){
+            setI18NDescription(currency);
+        }
+        return currencies;
+    }
+
+    @Override
+    public void save(Currency currency) {
+        // A currency read through this service carries the translated text, and this update writes
+        // every column back.
+        currencyMapper.updateByPrimaryKey(currency);
+    }
+
+}

@@ -1,0 +1,74 @@
+package co.lorvelin.pos.service.dao;
+
+public interface DbGeneratorService {
+	
+	/**
+	 * The constant name becomes part of the generator key, so renaming one starts a separate id
+	 * sequence for that table.
+	 */
+	enum TableName {
+		ADDRESS,
+		ARTICLE,
+		ARTICLE_ATTRIB_CHANNEL,
+		ARTICLE_CHANNEL,
+		ARTICLE_PATH,
+		ARTICLE_SITE_QUANTITY,
+		ATTRIBUTE_HDR,
+		ATTRIBUTE_VALUE,
+		BLOB_STORAGE,
+		CHANNEL,
+		CURRENCY,
+		CUSTOMER,
+		CUSTOMER_LOYALTY,
+		CUSTOMER_LOYALTY_REF,
+		CUSTOMER_OLD,
+		DATABASECHANGELOG,
+		DATABASECHANGELOGLOCK,
+		DISCOUNT_SCHEME,
+		DOMAIN_DATA,
+		EVENT_BOOKING,
+		ENTITY_EXTERNAL_REF,
+		ENTITY_RELATION,
+		I18N,
+		LICENSE,
+		LIMITED_ENTRY_CARD,
+		LIST_CLASS,
+		LIST_CLASS_CLSFN,
+		NEXT_CODE,
+		OPTION_DATA,
+		OPTION_HDR,
+		REVIEW,
+		PRICE_BOOK,
+		PRICE_BOOK_ARTICLE,
+		SCHEDULE_TIME,
+		SESSION,
+		SESSION_DECLARATION,
+		SITE,
+		STAFF,
+		STOCK_MOVEMENT,
+		STOCK_MOVEMENT_REF,
+		STOCK_TAKE,
+		SYNC_LOG,
+		SYNC_LOG_ACTIONED_CLIENT,
+		SYNC_LOG_LOOKUP,
+		TAX_CLASS,
+		TAX_RATE,
+		TEMP_RECORD,
+		TRANSACTION_HDR,
+		TRANSACTION_LINE,
+		TRANSACTION_LINE_DISCOUNT,
+		TRANSACTION_LINE_STATUS,
+		TRANSACTION_PAYMENT,
+		TRANSACTION_STATUS,
+		USER_ROLE_CLASS,
+		USER_ROLE_CLSFN,
+		VENDOR
+		
+	}
+
+    /**
+     * Returns 0 when no generator can be made for the pair.
+     */
+    long getId(String db_name, TableName tableName);
+
+}
