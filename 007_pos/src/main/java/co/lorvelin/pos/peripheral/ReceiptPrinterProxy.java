@@ -127,7 +127,7 @@ public class ReceiptPrinterProxy extends ReceiptTemplateSupport implements Recei
 		// Tax classes get letters in order of first appearance among the lines, starting at 'A'.
 		// For example, lines with classes 7, 3, 7 give 7=A and 3=B, and A sums the sale price and
 		// VAT of two lines.
-		HashMap<Long, ProductTaxRate> productTaxRateMap = new HashMap<Long, ProductTaxRate>();
+		HashMap<Integer, ProductTaxRate> productTaxRateMap = new HashMap<Integer, ProductTaxRate>();
 		int TaxSymbol = 65; //means letter A
 		
 		for(TransactionModel.TransactionLineModel model : txnModel.getTransactionLineModel()){

@@ -58,7 +58,7 @@ public class ReceiptTemplateSupport {
         }
 
         // The path is relative to the process working directory.
-        File file = new File("formats\\receipt\\".concat(fileName));
+        File file = new File("formats/receipt/".concat(fileName));
         // An existing file is kept as is, so local edits to a copied template survive restarts.
         // Only a missing file is restored from the classpath.
         if (!file.exists()) {

@@ -682,7 +682,7 @@ public class ChannelServiceImpl implements ChannelService {
 
             // Keyed by master article id, so a repeated master replaces the earlier entry. The
             // returned list comes from HashMap values, so its order is not defined.
-            selectedArticleModels.put(mybatisModel.getMasterArticleId(), feedModel);
+            selectedArticleModels.put((long) mybatisModel.getMasterArticleId(), feedModel);
             populateReviseOptionArticles(siteId, channelId, feedModel);
         }
         return new ArrayList<>(selectedArticleModels.values());
@@ -749,7 +749,7 @@ public class ChannelServiceImpl implements ChannelService {
                     // we will always have top chaild. in other cases there may
                     // not be top
                     // child for recycle bin
-                    List<TreeNodeModel> childNodes = stockTreeService.getChildrenTreeNode(treeNode);
+                    ArrayList<TreeNodeModel> childNodes = stockTreeService.getChildrenTreeNode(treeNode);
 
                     if (!childNodes.isEmpty()) {
                         treeNode.setChildren(childNodes);

@@ -18,7 +18,7 @@ final class CustomerChangeListener implements ChangeListener<Long> {
     CustomerChangeListener(TransactionServiceImpl impl) {this.impl = impl;}
 
     @Override
-    public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+    public final void changed(ObservableValue<? extends Long> observable, Long oldValue, Long newValue) {
         CustomerChangeListener listener = this;
         Long customerId = (Long)newValue;
 

@@ -1,6 +1,7 @@
 package co.lorvelin.pos.service;
 
 import co.lorvelin.pos.model.bean.DiscountCodeUsedInfo;
+import co.lorvelin.pos.model.transaction.TransactionModel;
 import co.lorvelin.pos.persistence.mybatis.model.DiscountScheme;
 import co.lorvelin.pos.persistence.mybatis.model.Site;
 import co.lorvelin.utils.DateUtil;
@@ -109,6 +110,9 @@ public interface DiscountSchemeService {
 			if (typeId == DiscountSchemeOfferType.GetNFree.getId()) {
 				return DiscountSchemeOfferType.GetNFree;
 			}
+			if (typeId == DiscountSchemeOfferType.MoneyOff.getId()) {
+				return DiscountSchemeOfferType.MoneyOff;
+			}
 			return null;
 
 		}
@@ -211,6 +215,19 @@ public interface DiscountSchemeService {
 	DiscountCodeUsedInfo checkCodeUsed(int discountSchemeId, String promoCode);
 	
 	boolean isNeedAssignObjectBeforeUseCode(final String promoCode);
+
+	/**
+	 * Reloads the transaction-based schemes of an unsaved editable sale (siteId null: this till's
+	 * site) and drops entered promo codes the customer may not use: with no customer the codes
+	 * that need one, with a customer the codes already used by that customer.
+	 */
+	void setTransactionModelApplicableDiscounts(TransactionModel transactionModel, Integer customerId, Integer siteId);
+
+	/**
+	 * Gives the article-based schemes to the positive lines of an editable sale that have none yet
+	 * (recalled or reloaded lines, quantities turned positive); setting them reruns the discounts.
+	 */
+	void checkItemPromotion(TransactionModel transactionModel);
 	
 	/**
 	 * Builds "start", the DateBetween message, then "end". With both dates, shows start to end.

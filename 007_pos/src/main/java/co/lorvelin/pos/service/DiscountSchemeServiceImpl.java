@@ -1,6 +1,9 @@
 package co.lorvelin.pos.service;
 
 import co.lorvelin.pos.model.bean.DiscountCodeUsedInfo;
+import co.lorvelin.pos.model.transaction.TransactionModel;
+import co.lorvelin.pos.model.transaction.TransactionModel.TransactionLineModel;
+import co.lorvelin.pos.persistence.domain.TransactionType;
 import co.lorvelin.pos.persistence.SiteType;
 import co.lorvelin.pos.persistence.mybatis.mapper.ArticleDiscountMapper;
 import co.lorvelin.pos.persistence.mybatis.mapper.DiscountSchemeMapper;
@@ -14,6 +17,7 @@ import co.lorvelin.pos.persistence.mybatis.model.EntityRelation;
 import co.lorvelin.pos.persistence.mybatis.model.EntityRelationExample;
 import co.lorvelin.pos.persistence.mybatis.model.Site;
 import co.lorvelin.pos.service.dao.EntityRelationService;
+import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.pos.service.dao.SiteService;
 import co.lorvelin.utils.NumberUtil;
 
@@ -69,6 +73,9 @@ public class DiscountSchemeServiceImpl implements DiscountSchemeService {
     
     @Inject
     EntityRelationMapper entityRelationMapper;
+
+    @Inject
+    LicenseService licenseService;
 
     @Override
     @Transactional
@@ -264,6 +271,38 @@ public class DiscountSchemeServiceImpl implements DiscountSchemeService {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void setTransactionModelApplicableDiscounts(TransactionModel transactionModel, Integer customerId, Integer siteId) {
+        TransactionType type = transactionModel.getTransactionType();
+        if (type == null || !type.isSales() || transactionModel.getTransactionHdrId() != null || !transactionModel.isAllowEdit()) {
+            return;
+        }
+        List<DiscountScheme> schemes = discountSchemeMapper.getAlwaysActiveTransactionBasedDiscountScheme(
+                siteId != null ? siteId : licenseService.getPosSiteId());
+        transactionModel.setApplicableTransactionBasedDiscountSchemes(schemes.isEmpty() ? null : schemes);
+        transactionModel.getEnteredPromoCode().removeIf(code -> customerId == null ? isNeedAssignObjectBeforeUseCode(code)
+                : checkCodeUsed(customerId, code) != null);
+    }
+
+    @Override
+    public void checkItemPromotion(TransactionModel transactionModel) {
+        TransactionType type = transactionModel.getTransactionType();
+        if (type == null || !type.isSales() || !transactionModel.isAllowEdit()) {
+            return;
+        }
+        // A copy: setting schemes reruns the discounts, which may merge lines.
+        for (TransactionLineModel line : new ArrayList<>(transactionModel.getTransactionLineModel())) {
+            if (line.getArticleId() != null && line.getApplicableArticleBasedAndRangeBasedScheme() == null
+                    && line.getQuantity() != null && NumberUtil.isPositive(line.getQuantity())) {
+                List<DiscountScheme> schemes = storedProcedureMapper.getApplicableArticleDiscountSchemes(
+                        line.getArticleId(), 0, licenseService.getPosSiteId());
+                if (!schemes.isEmpty()) {
+                    line.setApplicableArticleBasedAndRangeBasedScheme(schemes);
+                }
+            }
+        }
     }
 
     @Override

@@ -360,7 +360,7 @@ public class StockTreeServiceImpl implements StockTreeService {
 				}
 			}
 
-			List<Long> inclusionArticleIds = dnDTreeFilterBuilderService
+			ArrayList<Long> inclusionArticleIds = dnDTreeFilterBuilderService
 					.getInclusionArticleIds(params);
 
 			filterCriteria.setAdvanceFilterArticleIds(
@@ -1249,7 +1249,7 @@ public class StockTreeServiceImpl implements StockTreeService {
 
 	@Override
 	public boolean articleInImportFolder(long articleId, long importFolderId) {
-		ArticlePath articlePath = articlePathMapper.articleInImportFolder(articleId, importFolderId);
+		Integer articlePath = articlePathMapper.articleInImportFolder(articleId, importFolderId);
 		
 		if (articlePath != null) {
 			return true;

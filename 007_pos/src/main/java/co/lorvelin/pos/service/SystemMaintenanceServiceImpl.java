@@ -98,7 +98,7 @@ public class SystemMaintenanceServiceImpl implements SystemMaintenanceService {
         if (StringUtils.isNotBlank(licenseName)) {
             UriComponentsBuilder b = maintenanceUrlBuilder().path("/instruction/{databaseName}/{licenseName}/{instruction}")
                     .queryParam("param", param);
-            Map<String, String> dbNameAndLicenseParam = RestServiceUtil.getDbNameAndLicenseParam(configManagerService);
+            Map<String, Object> dbNameAndLicenseParam = RestServiceUtil.getDbNameAndLicenseParam(configManagerService);
             dbNameAndLicenseParam.put("instruction", instruction);
             try {
                 template.postForObject(b.build().toUriString(), null, Boolean.class, dbNameAndLicenseParam);
@@ -116,7 +116,7 @@ public class SystemMaintenanceServiceImpl implements SystemMaintenanceService {
     public void stampClientVersion() {
         if(configManagerService.isSyncToServer()){
     		new Thread( ()->{
-    	        Map<String, String> dbNameAndLicenseParam = RestServiceUtil.getDbNameAndLicenseParam(configManagerService);
+    	        Map<String, Object> dbNameAndLicenseParam = RestServiceUtil.getDbNameAndLicenseParam(configManagerService);
     	        UriComponentsBuilder b = maintenanceUrlBuilder().path("/stampClientVersion/{databaseName}/{licenseName}")
     	                .queryParam("version", systemUpgradeService.getSoftwareVersion().toString());
     	        try {
@@ -132,7 +132,7 @@ public class SystemMaintenanceServiceImpl implements SystemMaintenanceService {
     public String getSoftwareLicense() throws DatabaseBlockedException, DatabaseConnectException {
         String licenseName = configManagerService.getPosConfig().license.hostDatabaseName.value;
         
-        Map<String, String> dbNameAndLicenseParam = RestServiceUtil.getDbNameAndLicenseParam(licenseName, licenseService.getPosLicenseId().intValue());
+        Map<String, Object> dbNameAndLicenseParam = RestServiceUtil.getDbNameAndLicenseParam(licenseName, licenseService.getPosLicenseId().intValue());
         UriComponentsBuilder b = maintenanceUrlBuilder().path("/softwareLicense/{databaseName}/{licenseId}");
         try {
             return template.getForObject(b.build().toUriString(), String.class, dbNameAndLicenseParam);
@@ -146,7 +146,7 @@ public class SystemMaintenanceServiceImpl implements SystemMaintenanceService {
     public String stampSoftwareLicense(String licenseKey) throws DatabaseConnectException {
         String licenseName = configManagerService.getPosConfig().license.hostDatabaseName.value;
         
-        Map<String, String> dbNameAndLicenseParam = RestServiceUtil.getDbNameAndLicenseParam(licenseName, licenseService.getPosLicenseId().intValue());
+        Map<String, Object> dbNameAndLicenseParam = RestServiceUtil.getDbNameAndLicenseParam(licenseName, licenseService.getPosLicenseId().intValue());
         UriComponentsBuilder b = maintenanceUrlBuilder().path("/softwareLicense/{databaseName}/{licenseId}");
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.TEXT_PLAIN);
@@ -163,7 +163,7 @@ public class SystemMaintenanceServiceImpl implements SystemMaintenanceService {
     @Override
     public void deleteInstruction(String instruction) throws Exception {
         UriComponentsBuilder b = maintenanceUrlBuilder().path("/instruction/{databaseName}/{licenseName}/{instruction}");
-        Map<String, String> params = RestServiceUtil.getDbNameAndLicenseParam(configManagerService);
+        Map<String, Object> params = RestServiceUtil.getDbNameAndLicenseParam(configManagerService);
         params.put("instruction", instruction);
         template.delete(b.build().toUriString(), params);
     }

@@ -278,6 +278,9 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 				discountSchemeService.checkItemPromotion(transactionModel);
 			}
 		});
+		// The customer display follows the customer and the total.
+		transactionModel.objectIdProperty().addListener(new CustomerChangeListener(this));
+		transactionModel.totalProperty().addListener(new TransactionTotalChangeListener(this));
 		
 		if (licenseId <= 0) {
 			setLicenseId(licenseService.getPosLicenseId());
@@ -837,7 +840,7 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 		notificationEntity.transactionType = transactionModel.getTransactionType();
 		return notificationEntity;
 	}
-	private TransactionNotificationEntity buildTransactionNotificationEntity() {
+	TransactionNotificationEntity getTransactionTotalEntity() {
 		TransactionNotificationEntity notificationEntity = new TransactionNotificationEntity();
 		notificationEntity.total = transactionModel.getTotal();
 		notificationEntity.amountDue = transactionModel.getAmountDue();
@@ -1032,14 +1035,14 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 			// per unit with a threshold of 100, paying 40 gives 80 points and is rejected.
 			if (paymentType == PaymentType.CUSTOMER_LOYALTY_REDEEM) {
 				 genericLoyaltySetting = customerLoyaltyService.getGenericLoyaltySetting();
-				 if (amountToPay.multiply(genericLoyaltySetting.getPointsPerYuanOnRedeem()).intValue() < genericLoyaltySetting.getPointsToGenerateVoucher()) {
+				 if (amountToPay.multiply(genericLoyaltySetting.getPointsPerYuanOnRedeem()).intValue() < genericLoyaltySetting.getPointsToGenerateVoucher().intValue()) {
 					throw new PaymentProcessException(i18nService.getMessageForPos("Ex.Pay.LowThenThreshold"));
 				}
 				 if (genericLoyaltySetting.getPointsPerYuanOnRedeem()==null||NumberUtil.isZero(genericLoyaltySetting.getPointsPerYuanOnRedeem())) {
 					throw new PaymentProcessException(i18nService.getMessageForPos("Ex.Pay.CheckLoyaltySetting"));
 				}
 				 loyaltyPoint = customerLoyaltyService.getCustomerLoyaltyPoint(getTransactionModel().getObjectId());
-				if (loyaltyPoint < genericLoyaltySetting.getPointsToGenerateVoucher()) {
+				if (loyaltyPoint < genericLoyaltySetting.getPointsToGenerateVoucher().intValue()) {
 					throw new PaymentProcessException(i18nService.getMessageForPos("Ex.Pay.NotEnoughLoyaltyPoint"));
 				}
 			}

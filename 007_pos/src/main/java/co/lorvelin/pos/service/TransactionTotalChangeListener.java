@@ -13,7 +13,7 @@ final class TransactionTotalChangeListener implements ChangeListener<BigDecimal>
     TransactionTotalChangeListener(TransactionServiceImpl impl) { this.impl = impl; }
 
     @Override
-    public final void changed(ObservableValue observable, Object oldValue, Object newValue) {
+    public final void changed(ObservableValue<? extends BigDecimal> observable, BigDecimal oldValue, BigDecimal newValue) {
         TransactionTotalChangeListener listener = this;
         BigDecimal total = (BigDecimal)newValue;
 

@@ -74,6 +74,16 @@ public class FirebirdDbHelper {
         	LOGGER.debug(dbNameAndFullPath);
         }
 
+        if (!driverType.equalsIgnoreCase(DRIVER_TYPE_EMBEDDED) && !"SYSDBA".equalsIgnoreCase(dbUser)) {
+            // A Firebird 3 server lets a user create databases only once SYSDBA has granted it; SYSDBA
+            // grants it on the new file, which it creates for that and drops again.
+            fbManager.createDatabase(dbNameAndFullPath, "SYSDBA", "masterkey");
+            try (Connection conn = getJdbcConnection(driverType, host, port + "", dbNameAndFullPath, "SYSDBA", "masterkey");
+                    Statement stmt = conn.createStatement()) {
+                stmt.execute("GRANT CREATE DATABASE TO USER " + dbUser);
+            }
+            fbManager.dropDatabase(dbNameAndFullPath, "SYSDBA", "masterkey");
+        }
         fbManager.createDatabase(dbNameAndFullPath, dbUser, dbPassword);
         fbManager.stop();
 
@@ -93,6 +103,10 @@ public class FirebirdDbHelper {
             stmt.executeUpdate("ALTER DATABASE SET DEFAULT CHARACTER SET UTF8");
             conn.commit();
             stmt.executeUpdate("alter character set utf8 set default collation unicode_ci_ai");
+            conn.commit();
+            // Liquibase 3.10 would make LOCKED a Firebird 3 BOOLEAN and then write 0 into it, so the
+            // lock table is made here with a numeric LOCKED.
+            stmt.executeUpdate("CREATE TABLE DATABASECHANGELOGLOCK (ID INTEGER NOT NULL PRIMARY KEY, LOCKED SMALLINT NOT NULL, LOCKGRANTED TIMESTAMP, LOCKEDBY VARCHAR(255))");
             conn.commit();
 
             // Order is init, main, then sample data; the sample context adds the lower-cased

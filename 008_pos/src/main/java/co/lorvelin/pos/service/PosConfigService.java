@@ -86,7 +86,7 @@ public interface PosConfigService {
 	static void checkLicenseExist() throws JAXBException, IOException, SQLException, LicenseNotFoundException {
 		final PosConfig posconfig = (PosConfig) XmlUtil.deserialize(PosConfig.class,new File(CONFIG_FILE_NAME));
 		
-		DataSource dataSource = FirebirdDbHelper.getFbSimpleDataSource(posconfig.dataSource, "POSUSER", "<db-password>");
+		DataSource dataSource = FirebirdDbHelper.getFbSimpleDataSource(posconfig.dataSource, "POSUSER", co.lorvelin.pos.persistence.dao.utils.FirebirdDatabaseHelper.POSUSER_PASSWORD);
 		
 		try (Connection conn = dataSource.getConnection();
 				PreparedStatement stmt = conn.prepareStatement("select * from license where license_name=?");) {

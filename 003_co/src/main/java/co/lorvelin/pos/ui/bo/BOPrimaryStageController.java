@@ -49,8 +49,6 @@ import co.lorvelin.pos.ui.utils.UiUtils;
 import co.lorvelin.service.systemmaintenance.entity.FeatureCode;
 import co.lorvelin.utils.XmlUtil;
 
-import com.sun.javafx.stage.StageHelper;
-
 import java.io.File;
 import java.io.IOException;
 import java.net.CookieHandler;
@@ -985,7 +983,7 @@ public class BOPrimaryStageController {
         // Stages are collected first and closed in a second loop. Closing a stage removes it from
         // the live list returned here, and closing inside this loop would change the list while it
         // is being iterated.
-        for (Stage stage : StageHelper.getStages()) {
+        for (Stage stage : Window.getWindows().filtered(Stage.class::isInstance).toArray(new Stage[0])) {
             // Stages with no owner, and those owned by any other window such as this back-office
             // window, stay open.
             if (stage.getOwner() != null

@@ -4,9 +4,6 @@ import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.ui.AbstractApplication;
 import co.lorvelin.pos.ui.bo.stocktree.DialogHelper;
 import co.lorvelin.pos.ui.control.window.CloseIcon;
-import co.lorvelin.pos.ui.control.window.MinimizeIcon;
-import co.lorvelin.pos.ui.control.window.TitleBar;
-import co.lorvelin.pos.ui.control.window.Window;
 import co.lorvelin.pos.ui.control.window.WindowIcon;
 import co.lorvelin.pos.ui.service.FocusManagerService;
 import co.lorvelin.pos.ui.service.InternalWindowLayoutService;
@@ -32,6 +29,9 @@ import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 import javax.inject.Inject;
+
+import jfxtras.scene.control.window.MinimizeIcon;
+import jfxtras.scene.control.window.Window;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -217,13 +217,13 @@ public class InternalWindow extends Window {
 			@Override
 			public void run() {
 
-				TitleBar titleBar = null;
+				Node titleBar = null;
 
 				int counter = 0;
 				// Polls every 50 ms and gives up after 301 lookups, about 15 s. An interrupt stops
 				// polling and leaves the title bar unhooked.
 				while (titleBar == null) {
-					titleBar = (TitleBar) UiUtils.getNode(InternalWindow.this, ".window-titlebar");
+					titleBar = UiUtils.getNode(InternalWindow.this, ".window-titlebar");
 					counter++;
 
 					if (counter > 300) {

@@ -534,7 +534,7 @@ public class TransactionLineAttributeController {
 
                         AttributeValue value = commissionDao.getStaffIdAwardedCommission(tlm.getTransactionLineId());
                         if (value != null && value.getIntValue() != null) {
-                            Staff staff = staffService.getStaff(value.getIntValue());
+                            Staff staff = staffService.getStaff(value.getIntValue().intValue());
                             item.setValue(staff);
                             item.setAttributeValueId(value.getAttributeValueId());
                         }
@@ -652,7 +652,7 @@ public class TransactionLineAttributeController {
                                 }
                                 // The saved staff is selected even when they are not in the site
                                 // list.
-                                setStaffComboBox(hbox, av.getIntValue());
+                                setStaffComboBox(hbox, av.getIntValue().intValue());
                                 if (setting.getCommissionSplitType() != CommissionSplitType.NONE) {
                                     TextField amtField = (TextField) UiUtils.getNode(hbox, "#STAFF_COMMISSION_STAFF_AMOUNT_TEXTFIELD");
                                     try {

@@ -227,7 +227,7 @@ public class TransactionListTable extends AbstractListingTable<TransactionSummar
 						return new TransactionStatusIconCell();
 					}
 				};
-				addColumn("", "transactionStatusTypeId", iconCellFactory, false, 7);
+				addColumn("", "transactionStatusTypeId", (Callback) iconCellFactory, false, 7);
 
 				Callback<TableColumn, TableCell> transIdCellFactory = new Callback<TableColumn, TableCell>() {
 
@@ -286,7 +286,7 @@ public class TransactionListTable extends AbstractListingTable<TransactionSummar
 				int transColWidth = 33;
 				if (posConfigService.getPosConfig().tillPreferences.display.transListShowCustomer.getValueAsBoolean())
 					transColWidth = 25;
-				addColumn(i18NService.getMessageForPos("TransactionListTableColumnHeader.Ref"), "transactionId", transIdCellFactory, totalNumOfTransdCellFactory, false, transColWidth);
+				addColumn(i18NService.getMessageForPos("TransactionListTableColumnHeader.Ref"), "transactionId", (Callback) transIdCellFactory, totalNumOfTransdCellFactory, false, transColWidth);
 				
 				if (posConfigService.getPosConfig().tillPreferences.display.transListShowCustomer.getValueAsBoolean()){
 					addColumn(i18NService.getMessageForPos("key.Customer"), "customerName", ColumnValueType.STRING, false, 12);
@@ -309,7 +309,7 @@ public class TransactionListTable extends AbstractListingTable<TransactionSummar
 						};
 					}
 				};
-				addColumn(i18NService.getMessageForPos("TransactionListTableColumnHeader.Items"), "quantity", qtyCellFactory, false, 11);
+				addColumn(i18NService.getMessageForPos("TransactionListTableColumnHeader.Items"), "quantity", (Callback) qtyCellFactory, false, 11);
 				int currencyWidth = 19;
 				if (posConfigService.getPosConfig().tillPreferences.display.transListShowCustomer.getValueAsBoolean())
 					currencyWidth = 15;
@@ -364,7 +364,7 @@ public class TransactionListTable extends AbstractListingTable<TransactionSummar
 						return cell;
 					}
 				};
-				addColumn(i18NService.getMessageForPos("TransactionListTableColumnHeader.Date"), "createdOn", dateCellFactory, tillReadingCellFactory, false, 26);
+				addColumn(i18NService.getMessageForPos("TransactionListTableColumnHeader.Date"), "createdOn", (Callback) dateCellFactory, tillReadingCellFactory, false, 26);
 				
 				// Double-clicking a row loads that transaction
 				mainTable.setRowFactory(tableView -> {

@@ -3,8 +3,6 @@ package co.lorvelin.pos.ui.utils;
 import co.lorvelin.pos.persistence.mybatis.model.License;
 import co.lorvelin.pos.persistence.mybatis.model.TaxClass;
 
-import com.sun.javafx.scene.control.skin.TreeTableViewSkin;
-
 import de.jensd.fx.glyphs.GlyphIcon;
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon;
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView;
@@ -22,6 +20,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.ListCell;
 import javafx.scene.control.TreeTableColumn;
 import javafx.scene.control.TreeTableView;
+import javafx.scene.control.skin.TableColumnHeader;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.layout.AnchorPane;
@@ -44,10 +43,9 @@ public class UiUtils {
 
 	static {
 		try {
-			// resizeColumnToFitContent is not public on TreeTableViewSkin, so it is fetched by
+			// resizeColumnToFitContent is protected on TableColumnHeader, so it is fetched by
 			// reflection and made accessible once for all calls.
-			columnToFitMethod = TreeTableViewSkin.class.getDeclaredMethod("resizeColumnToFitContent", TreeTableColumn.class,
-			        int.class);
+			columnToFitMethod = TableColumnHeader.class.getDeclaredMethod("resizeColumnToFitContent", int.class);
 			columnToFitMethod.setAccessible(true);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
@@ -70,12 +68,15 @@ public class UiUtils {
 	}
 
 	/**
-	 * The table must already have a TreeTableViewSkin; getSkin() is null until the control has
-	 * been skinned.
+	 * The table must already be skinned; its column headers exist only then.
 	 */
 	public static void autoFitTable(TreeTableView tableView, TreeTableColumn column) throws IllegalAccessException,
 	        IllegalArgumentException, InvocationTargetException {
-		columnToFitMethod.invoke(tableView.getSkin(), column, -1);
+		for (Node header : tableView.lookupAll(".column-header")) {
+			if (header instanceof TableColumnHeader && ((TableColumnHeader) header).getTableColumn() == column) {
+				columnToFitMethod.invoke(header, -1);
+			}
+		}
 	}
 
 	/**

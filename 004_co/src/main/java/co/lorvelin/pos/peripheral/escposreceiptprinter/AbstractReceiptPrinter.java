@@ -97,7 +97,7 @@ public abstract class AbstractReceiptPrinter implements ReceiptPrinterInterface 
             languageFileName = "ESC_POS_\u5355\u636e\u53c2\u6570\u8bf4\u660e\u6587\u4ef6.txt";
         }
 
-        String templateFilePath = "formats\\receipt\\" + languageFileName;
+        String templateFilePath = "formats/receipt/" + languageFileName;
         File helpFile = new File(templateFilePath);
         if (!helpFile.exists()) {
             if (!helpFile.getParentFile().exists()) {

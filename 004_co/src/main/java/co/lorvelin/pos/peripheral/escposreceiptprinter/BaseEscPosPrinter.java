@@ -34,15 +34,15 @@ public abstract class BaseEscPosPrinter extends AbstractReceiptPrinter {
         );
 
         public static final String FONT_POSITION_LEFT = String.valueOf(new char[]{27, 'a', 0});
-        public static final String FONT_POSITION_CENTRE = String.valueOf(new char[]{});
-        public static final String FONT_POSITION_RIGHT = String.valueOf(new char[]{});
-        public static final String FONT_SMOOTHING = String.valueOf(new char[]{});
+        public static final String FONT_POSITION_CENTRE = String.valueOf(new char[]{27, 'a', 1});
+        public static final String FONT_POSITION_RIGHT = String.valueOf(new char[]{27, 'a', 2});
+        public static final String FONT_SMOOTHING = String.valueOf(new char[]{29, 'b', 1});
         public static final String FONT_CANCEL_SMOOTHING = String.valueOf(new char[]{29, 'b', 0});
         public static final String FONT_SIZE_9x9 = String.valueOf(new char[]{27, '!', 0});
-        public static final String FONT_SIZE_7x9 = String.valueOf(new char[]{});
-        public static final String FONT_DOUBLE_HEIGHT_DOUBLE_WIDTH_PRINTING = String.valueOf(new char[]{});
+        public static final String FONT_SIZE_7x9 = String.valueOf(new char[]{27, '!', 1});
+        public static final String FONT_DOUBLE_HEIGHT_DOUBLE_WIDTH_PRINTING = String.valueOf(new char[]{27, '!', 48});
         public static final String FONT_XPRINTER_REGULAR = String.valueOf(new char[]{28, '!', 0});
-        public static final String FONT_XPRINTER_DOUBLE_HEIGHT_AND_WIDTH_CHINESE = String.valueOf(new char[]{});
+        public static final String FONT_XPRINTER_DOUBLE_HEIGHT_AND_WIDTH_CHINESE = String.valueOf(new char[]{28, '!', 12});
 
         public static final String CUT_RECEIPT = String.valueOf(new char[]{29, 'V', 66, 0});
         public static final String LINE_FEED = "\n";
@@ -53,19 +53,19 @@ public abstract class BaseEscPosPrinter extends AbstractReceiptPrinter {
         public static final String SET_BAR_CODE_WIDTH = String.valueOf(new char[]{29, 'w'});
         public static final String BAR_CODE_NON_HRI = String.valueOf(new char[]{29, 'H', 0});
 
-        public static final String SELECT_HRI_POSITION_CENTRE = String.valueOf(new char[]{});
-        public static final String SELECT_HRI_FONT_SMALL = String.valueOf(new char[]{});
+        public static final String SELECT_HRI_POSITION_CENTRE = String.valueOf(new char[]{29, 'H', 2});
+        public static final String SELECT_HRI_FONT_SMALL = String.valueOf(new char[]{29, 'f', 1});
 
-        public static final String PRINT_BAR_CODE_CODE39_STRING_START = String.valueOf(new char[]{});
-        public static final String PRINT_BAR_CODE_CODE128_STRING_START = String.valueOf(new char[]{});
+        public static final String PRINT_BAR_CODE_CODE39_STRING_START = String.valueOf(new char[]{29, 'k', 4});
+        public static final String PRINT_BAR_CODE_CODE128_STRING_START = String.valueOf(new char[]{29, 'k', 73});
         public static final String PRINT_BAR_CODE_STRING_END = String.valueOf(new char[]{0});
 
         public static final String PRINT_BAR_CODE = String.valueOf(new char[]{27, 12});
 
         public static String SERIAL_DRAWER_KICK = "";
 
-        public static final String REQUEST_DRAWER_KICK_STATUS = String.valueOf(new char[]{});
-        public static final String REQUEST_PRINTER_STATUS = String.valueOf(new char[]{});
+        public static final String REQUEST_DRAWER_KICK_STATUS = String.valueOf(new char[]{29, 'r', 2});
+        public static final String REQUEST_PRINTER_STATUS = String.valueOf(new char[]{16, 4, 1});
 
         public static final int REQUEST_TYPE_OUTSTANDING_NONE = 0;
         public static final int REQUEST_TYPE_OUTSTANDING_DRAWER_KICKED = 1;
@@ -76,9 +76,9 @@ public abstract class BaseEscPosPrinter extends AbstractReceiptPrinter {
         private int barCodeHeight = 1;
         private int barCodeWidth = 2;
 
-        private static Pattern barCodePattern = Pattern.compile("");
-        private static byte[] bitImageModeBytes = new byte[]{};
-        private static final byte[] printerInitBytes = new byte[]{};
+        private static Pattern barCodePattern = Pattern.compile("^\\D+");
+        private static byte[] bitImageModeBytes = new byte[]{27, '*', 33};
+        private static final byte[] printerInitBytes = new byte[]{27, '@'};
 
         BaseEscPosPrinter(int barCodeWidth, String encodingName, Locale locale) {
                 super(encodingName, locale);
@@ -96,7 +96,7 @@ public abstract class BaseEscPosPrinter extends AbstractReceiptPrinter {
          * @param appendLineFeed
          */
         @Override
-        final void appendTextToDocument(
+        final void printText(
                 final String text,
                 final Alignment alignment,
                 final int fontSize,
@@ -128,7 +128,7 @@ public abstract class BaseEscPosPrinter extends AbstractReceiptPrinter {
         public void appendBarcodeToDocument(final String barcode, final Alignment alignment) {
                 appendAlignment(alignment);
                 outputBuffer.append(SET_BAR_CODE_HEIGHT + 1);
-                outputBuffer.append(SET_BAR_CODE_WIDTH + this.barCodeWidth);
+                outputBuffer.append(SET_BAR_CODE_WIDTH + (char) this.barCodeWidth);
                 outputBuffer.append(PRINT_BAR_CODE_CODE128_STRING_START);
 
                 Matcher matcher = barCodePattern.matcher(barcode);
@@ -142,19 +142,18 @@ public abstract class BaseEscPosPrinter extends AbstractReceiptPrinter {
 
                 int valueOfN = FNC2.length() + 2 + list.size() + 2;
                 int last = list.get(list.size() - 1);
-                if (last < 10) {
+                if (barCodeString.length() % 2 == 1) {
                         valueOfN = valueOfN - 1 + 2 + 1;
                 }
                 outputBuffer.append(String.valueOf((char) valueOfN));
-                outputBuffer.append("");
+                outputBuffer.append("{B");
                 outputBuffer.append(FNC2);
-                outputBuffer.append("");
+                outputBuffer.append("{C");
                 for (int i = 0; i < list.size() - 1; i++) {
                         outputBuffer.append(String.valueOf((char) (int) list.get(i)));
-                        System.out.println(list.get(i));
                 }
-                if (last < 10) {
-                        outputBuffer.append("");
+                if (barCodeString.length() % 2 == 1) {
+                        outputBuffer.append("{B");
                         outputBuffer.append(String.valueOf((char) (last + 48)));
 
                 } else {

@@ -20,7 +20,7 @@ public class EscPosPrinterImpl
 {
   private SerialPort serialPort;
   private Integer baudRate;
-  private String expectedStatus;
+  private String expectedStatus = Integer.toBinaryString(1);
   private int statusPollCount = 0;
   
   /**
@@ -43,7 +43,8 @@ public class EscPosPrinterImpl
     // This is the reply treated as "drawer not closed". A first reply byte of 1 becomes "1", and
     // isCashDrawerClose then returns false.
     this.expectedStatus = Integer.toBinaryString(1);
-    this.serialPort.writeString(DRAWER_KICK);
+    this.statusPollCount = 0;
+    this.serialPort.writeBytes(DRAWER_KICK.getBytes("ISO-8859-1"));
     this.serialPort.closePort();
   }
   
@@ -118,25 +119,26 @@ public class EscPosPrinterImpl
   public boolean isCashDrawerClose()
     throws SerialPortException, InterruptedException
   {
-    // From the 22nd call on, this returns true without touching the port, and the count is never
-    // lowered here.
+    // From the 22nd call after the drawer was opened, this returns true without touching the port.
     if (this.statusPollCount > 20) {
       return true;
     }
     this.statusPollCount += 1;
     this.serialPort.openPort();
     configurePort();
-    
+    // A late reply to the status request sent with the drawer kick must not be read as this one.
+    this.serialPort.purgePort(SerialPort.PURGE_RXCLEAR);
     this.serialPort.writeString(REQUEST_DRAWER_KICK_STATUS);
-    byte[] buffer;
-    // Polls every 100 ms until readBytes returns any data.
-    while (true)
+    byte[] buffer = null;
+    // Polls every 100 ms, for up to 2 s, until readBytes returns any data; no reply counts as closed.
+    for (int i = 0; i < 20 && buffer == null; i++)
     {
       Thread.sleep(100L);
       buffer = this.serialPort.readBytes();
-      if (buffer != null) {
-        break;
-      }
+    }
+    if (buffer == null) {
+      this.serialPort.closePort();
+      return true;
     }
     // Only the first reply byte counts. toBinaryString drops leading zeros, so 0x12 gives "10010",
     // and a negative byte sign-extends to 32 digits.

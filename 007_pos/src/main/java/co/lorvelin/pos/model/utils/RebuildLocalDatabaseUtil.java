@@ -188,7 +188,7 @@ public class RebuildLocalDatabaseUtil {
             FirebirdDatabaseHelper.checkPosUser(host, selectedPort);
         }
         String username = "POSUSER";
-        String password = "POSUSER_PASSWORD";
+        String password = FirebirdDatabaseHelper.POSUSER_PASSWORD;
 
         BackupManager backupManager = new FBBackupManager(GDSType.getType(driverType));
         if (!"EMBEDDED".equalsIgnoreCase(driverType)) {

@@ -12,7 +12,6 @@ import co.lorvelin.pos.persistence.mybatis.model.procedure.RecurseBuildTreeModel
 import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.utils.PinYinUtil;
 
-import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -26,7 +25,6 @@ import javax.inject.Inject;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.dom4j.DocumentException;
 import org.springframework.beans.factory.ObjectFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
@@ -141,7 +139,7 @@ public class ArticlePathServiceImpl implements ArticlePathService {
                     }
                 }
             }
-        } catch (ClassNotFoundException | SQLException | DocumentException | IOException ex) {
+        } catch (SQLException ex) {
             // Checked exceptions are rethrown unchecked, so callers see a RuntimeException
             // carrying the cause.
             throw new RuntimeException(ex);

@@ -133,7 +133,7 @@ public class FBBackupServiceImpl implements FBBackupService {
 
             backupManager.setDatabase(dataSource.database.value);
             backupManager.setUser("POSUSER");
-            backupManager.setPassword("<POSUSER_PASSWORD>");
+            backupManager.setPassword(co.lorvelin.pos.persistence.dao.utils.FirebirdDatabaseHelper.POSUSER_PASSWORD);
             backupManager.setLogger(System.out);
             backupManager.setVerbose(true);
             // This path is used as the backup file to read from.

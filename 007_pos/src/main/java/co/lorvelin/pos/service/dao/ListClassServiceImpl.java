@@ -357,7 +357,7 @@ public class ListClassServiceImpl implements ListClassService {
                 // even when the query throws.
                 int tempRecId = tempRecordService.createWithoutSequenceLong(objectIds);
                 try {
-                    List<HashMap> result = listClassClsfnMapper.selecteAppliedListClassIds(type.id, tempRecId);
+                    List<HashMap<String, Object>> result = listClassClsfnMapper.selecteAppliedListClassIds(type.id, tempRecId);
                     int totalArticle = objectIds.size();
                     for (HashMap row : result) {
                         Long assignTagListClassId = (Long) row.get("LIST_CLASS_ID");

@@ -803,7 +803,7 @@ public class OptionServiceImpl implements OptionService {
     }
 
     private ArrayList<Integer> getOptionHdrIdsInOrder(long articleId) {
-        HashMap<String, Object> option = optionDataMapper.selectArticleOptionHdrIdInOrder(articleId);
+        HashMap<String, Integer> option = optionDataMapper.selectArticleOptionHdrIdInOrder(articleId);
         // Reads the columns OPTION_HDR_ID1 to OPTION_HDR_ID5 (i runs 1 to 5). Reading stops at the
         // first missing or null column, so a gap ends the list.
         final int max = 6;

@@ -7,8 +7,9 @@ import java.util.Date;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DateParser;
 import org.apache.commons.lang3.time.FastDateFormat;
-import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DateUtil;
 
 public abstract class AbstractCellParser {
 	/**
@@ -25,18 +26,18 @@ public abstract class AbstractCellParser {
 		return getCellTextByType(cell, cell.getCellType());
 	}
 
-	private String getCellTextByType(Cell cell, int cellType) {
+	private String getCellTextByType(Cell cell, CellType cellType) {
 		switch (cellType) {
-			case Cell.CELL_TYPE_BOOLEAN:
+			case BOOLEAN:
 				return Boolean.valueOf(cell.getBooleanCellValue()).toString();
-			case Cell.CELL_TYPE_NUMERIC:
+			case NUMERIC:
 				// new BigDecimal(double) keeps the full binary value: 3.0 gives "3", but 0.1 gives
 				// "0.1000000000000000055511151231257827021181583404541015625".
 				BigDecimal numeric = new BigDecimal(cell.getNumericCellValue());
 				return numeric.toString();
-			case Cell.CELL_TYPE_STRING:
+			case STRING:
 				return cell.getStringCellValue();
-			case Cell.CELL_TYPE_FORMULA:
+			case FORMULA:
 				// Formula cells yield their cached result, not the formula text.
 				return getCellTextByType(cell, cell.getCachedFormulaResultType());
 			default:
@@ -49,10 +50,10 @@ public abstract class AbstractCellParser {
 			// Date-formatted numeric cells return their date, non-blank text is parsed as
 			// yyyy/MM/dd, and every other type or blank text gives null. Any exception is printed
 			// and also yields null, so ParseException never leaves this method.
-			if (dateCell == null || dateCell.getCellType() != Cell.CELL_TYPE_NUMERIC
-					|| !HSSFDateUtil.isCellDateFormatted(dateCell)) {
+			if (dateCell == null || dateCell.getCellType() != CellType.NUMERIC
+					|| !DateUtil.isCellDateFormatted(dateCell)) {
 
-				if (dateCell.getCellType() == Cell.CELL_TYPE_STRING) {
+				if (dateCell.getCellType() == CellType.STRING) {
 					System.out.println(dateCell.getStringCellValue());
 					if (!StringUtils.isNotBlank(dateCell.getStringCellValue()))
 						return null;

@@ -346,7 +346,7 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 			if (optionArticleId == null) {
 				// make sure the product tree has requested children options
 				TreeWalker walker = new TreeWalker(treeNodeRoot, false);
-				final HashMap<Long, OptionTreeData> optionTrees = new LinkedHashMap<>();
+				final HashMap<Integer, OptionTreeData> optionTrees = new LinkedHashMap<>();
 				walker.visitThisAndAllChildrenBroadFirst(new Visitor() {
 					@Override
 					public final void visit(VisitedElement element) throws Exception {

@@ -484,7 +484,7 @@ public class VariationSetManageControllerV2
 			// The row is only queued for deletion, and the service delete runs on save. The event
 			// is consumed so the press does not reach the row.
 			pane.setOnMousePressed((e) -> {
-				ObservableOptionData item = getTableRow().getItem();
+				ObservableOptionData item = (ObservableOptionData) getTableRow().getItem();
 				optionDatas.remove(item);
 				optionDataToDelete.add(item);
 				getTableView().getItems().remove(getTableView().getSelectionModel().getSelectedItem());

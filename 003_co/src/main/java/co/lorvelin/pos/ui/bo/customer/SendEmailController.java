@@ -308,7 +308,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 									
 								}else{
 									//retryer
-									Retryer<Void> retryer = new Retryer<>(1)
+									Retryer<Void> retryer = new Retryer<Void>(1)
 											.setIntervalUnit(Retryer.INTERVAL.SECOND)
 											.setNumberOfRetry(3)
 											.retryIfExceptionOfType(MailAuthenticationException.class);

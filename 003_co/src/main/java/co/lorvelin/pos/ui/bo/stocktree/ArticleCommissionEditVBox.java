@@ -343,7 +343,7 @@ public class ArticleCommissionEditVBox extends VBox {
 						i18nService.getMessageForPos("Commission.Delete"), UiUtils.getWindowContainer(deleteIcon))) {
 					try {
 						commissionDao.removeLimitedEntryCardCommission(commissionAttributeHdr.getAttributeHdrId(),
-								articleId);
+								new Long[] { articleId });
 						UiUtils.setComponentVisible(this, false);
 						resetControls();
 						// resetControls does not refresh the panel flag, so setHasChange

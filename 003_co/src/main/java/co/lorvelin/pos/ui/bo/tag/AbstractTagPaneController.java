@@ -17,8 +17,6 @@ import co.lorvelin.pos.ui.bo.stocktree.DialogHelper;
 import co.lorvelin.pos.ui.service.UiResourceService;
 import co.lorvelin.pos.ui.utils.UiUtils;
 
-import com.sun.javafx.scene.control.skin.LabeledText;
-
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIcon;
 import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView;
 
@@ -550,12 +548,12 @@ public abstract class AbstractTagPaneController {
 			return (CheckBox) lookup(".check-box");
 		}
 
-		@SuppressWarnings("unchecked") private LabeledText getLabel() {
+		@SuppressWarnings("unchecked") private Text getLabel() {
 			Object[] t = lookupAll(".text").toArray();
 			// The label is taken as the second node with the text style class. Null means the cell
 			// has no label node yet.
 			if (t.length > 1) {
-				return (LabeledText) lookupAll(".text").toArray()[1];
+				return (Text) lookupAll(".text").toArray()[1];
 			}
 			return null;
 		}
@@ -595,7 +593,7 @@ public abstract class AbstractTagPaneController {
 			TreeItem<TagData> treeItem = getTreeItem();
 			if (treeItem != null) {
 				TagData tagData = treeItem.getValue();
-				LabeledText label = getLabel();
+				Text label = getLabel();
 				if (label != null) {
 					if (tagData.isPartialSelect()) {
 						uiResourceService.addStyleClass(label, "tag-partial-select");

@@ -441,7 +441,7 @@ public abstract class AbstractTransactionSummaryControllerV1 {
 		    				if(av.getAttributeHdrId().equals(5)){
 		    					setVisible();
 		    					UiUtils.setComponentVisible(tableNumberLabel, true);	
-		    					DomainData dd = domainDataService.getDomainDataById(av.getIntValue());  //not wise to assume int value is a domain_data_id
+		    					DomainData dd = domainDataService.getDomainDataById(av.getIntValue().intValue());  //not wise to assume int value is a domain_data_id
 		    					tableNumberLabel.setText(getTableNumberDescription()+": "+dd.getDomainDescription());
 		    					break;
 		    				} 			               

@@ -25,6 +25,8 @@ import org.apache.logging.log4j.Logger;
 public class FirebirdDatabaseHelper {
 
 	private static final Logger logger = LogManager.getLogger(FirebirdDatabaseHelper.class);
+	/** The POSUSER password, the one value every other spelling points at. */
+	public static final String POSUSER_PASSWORD = "<POSUSER_PASSWORD>";
 	private PosConfigService posConfigService;
 	private PosConfig.DataSource dataSource;
 
@@ -54,14 +56,14 @@ public class FirebirdDatabaseHelper {
 	}
 
 	public static void checkPosUser(String host, int port) throws SQLException, IOException {
-		FirebirdDbHelper.checkDbUser(host, port, "masterkey", "POSUSER", "<POSUSER_PASSWORD>");
+		FirebirdDbHelper.checkDbUser(host, port, "masterkey", "POSUSER", POSUSER_PASSWORD);
 	}
 
 	/**
 	 * Static: it uses the data source passed in, not this helper's loaded configuration.
 	 */
 	public static DataSource getFbSimpleDataSource(PosConfig.DataSource dataSource) throws SQLException {
-		return FirebirdDbHelper.getFbSimpleDataSource(dataSource.driverType.value, dataSource.host.value, dataSource.port.value, dataSource.database.value, "POSUSER", "<POSUSER_PASSWORD>");
+		return FirebirdDbHelper.getFbSimpleDataSource(dataSource.driverType.value, dataSource.host.value, dataSource.port.value, dataSource.database.value, "POSUSER", POSUSER_PASSWORD);
 	}
 
 	public void createDatabase(String sysDbaPassword, String pageSize, String charset, String generatorName) throws Exception {
@@ -75,11 +77,11 @@ public class FirebirdDatabaseHelper {
 		}
 		FirebirdDbHelper fdbHelper = new FirebirdDbHelper();
 		fdbHelper.createDatabase(sysDbaPassword, dataSource.driverType.value, dataSource.host.value, port, dataSource.database.value,
-				"POSUSER", "<POSUSER_PASSWORD>", pageSize, charset, generatorName, Locale.getDefault(), Locale.getDefault().getCountry(), null);
+				"POSUSER", POSUSER_PASSWORD, pageSize, charset, generatorName, Locale.getDefault(), Locale.getDefault().getCountry(), null);
 		// The new database is reopened as POSUSER so the generator named by generatorName is
 		// reset.
 		try (Connection nonXbConnection = FirebirdDbHelper.getJdbcConnection(dataSource.driverType.value, dataSource.host.value, dataSource.port.value, dataSource.database.value, "POSUSER",
-				"<POSUSER_PASSWORD>");) {
+				POSUSER_PASSWORD);) {
 			try (Statement statement = nonXbConnection.createStatement();) {
 				GeneratorUtil.resetGenerator(nonXbConnection, generatorName);
 			}

@@ -7,7 +7,7 @@ import java.util.LinkedList;
  * setMasterProduct does not add this option to the master's optionArticleModels, so keep both
  * sides in step. addOptionDetail appends, and that order is kept.
  */
-public class MultiChannelOptionArticleEntity extends AbstractMultiChannelArticleEntity {
+public class MultiChannelOptionArticleEntity extends MultiChannelArticleEntity {
     private static final long serialVersionUID = 3928531945844359082L;
     private BigDecimal stockTreePrice;
     private LinkedList<OptionDetail> optionDetails = new LinkedList<>();

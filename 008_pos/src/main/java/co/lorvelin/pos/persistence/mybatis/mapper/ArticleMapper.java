@@ -43,7 +43,7 @@ public interface ArticleMapper {
 	 * Each row is a raw map keyed by the statement's column labels, so renaming a column in the
 	 * query changes the keys callers read.
 	 */
-	List<Map> selectAllOptionArticleIds(long masterArticleId);
+	List<Map<String, Object>> selectAllOptionArticleIds(long masterArticleId);
  
 	/**
 	 * Returns null when no article matches. More than one row makes MyBatis throw

@@ -118,7 +118,7 @@ public interface StoredProcedureMapper {
     List<ProductLabelDetail> getProductLabelDetails(@Param("tempRecordListId") int tempRecordListId,
                                                     @Param("siteId") int siteId, @Param("dateFrom") Date dateFrom);
 
-    List<HashMap<String, Object>> selectArticleCommission(@Param("articleId") long articleId, @Param("siteId") int siteId);
+    List<HashMap<String, Integer>> selectArticleCommission(@Param("articleId") long articleId, @Param("siteId") int siteId);
 
     /**
      * tempRecordListId and siteId are primitives, so both are always sent. Only the two dates may

@@ -66,7 +66,7 @@ public class StockEditController extends BaseStockEditController {
                         articleEditController.getArticleInEdit().valueChangedProperty().not()
                                 .and(tagGridPane.unSavedChangeProperty().not()));
 
-        articleEditGridPane = uiService.loadFxml(articleEditController,
+        articleEditGridPane = (GridPane) uiService.loadFxml(articleEditController,
                 "co/lorvelin/pos/ui/bo/stocktree/stockedit/ArticleEditGrid.fxml");
         articleEditGridPane.setVisible(false);
         stockDetailVBox.getChildren().add(articleEditGridPane);

@@ -394,7 +394,6 @@ public class CustomerStorageProcessController  implements BarcodeAnalyseComleteE
 		});
 	}
 
-	@Override
 	public void load() {
 		// Lists every customer storage transaction for this POS site, whatever its status.
 		transListTable.setItems(FXCollections.observableArrayList( transactionHdrService.getCustomerStorageTransactionList( this.licenseService.getPosSiteId() ,TransactionHdrService.PoStatus.All ) ));

@@ -816,7 +816,7 @@ public class StockTransferProcessController implements BarcodeAnalyseComleteEven
 			}
 		};
 		this.transListTableView.addColumn(i18NService.getMessageForPos("TransactionListTableColumnHeader.Ref"),
-				"transactionId", transIdCellFactory, false, 40);
+				"transactionId", (Callback) transIdCellFactory, false, 40);
 
 		this.transListTableView.addColumn(i18NService.getMessageForPos("key.quantity"),
 				"quantity", ColumnValueType.QUANTITY, false, 20);

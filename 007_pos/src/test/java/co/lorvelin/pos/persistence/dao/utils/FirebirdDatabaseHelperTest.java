@@ -1,0 +1,132 @@
+package co.lorvelin.pos.persistence.dao.utils;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import co.lorvelin.pos.model.utils.GeneratorUtil;
+import co.lorvelin.pos.model.utils.PreLoadCheckUtil;
+import co.lorvelin.pos.persistence.FirebirdDbHelper;
+import co.lorvelin.pos.service.PosConfig;
+import co.lorvelin.pos.service.PosConfigService;
+import co.lorvelin.utils.XmlUtil;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Locale;
+
+import org.firebirdsql.management.FBManager;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+
+/**
+ * Creates a company database the way the setup wizard does, on the Firebird server on 127.0.0.1:3050
+ * that .ci/run starts. The program reads configuration.xml from the working directory, so the test
+ * writes one there and puts back whatever was there before.
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+class FirebirdDatabaseHelperTest {
+
+    private final File config = new File("configuration.xml");
+    private byte[] savedConfig;
+    private Locale savedLocale;
+    private PosConfig posConfig;
+
+    @BeforeAll
+    void createCompany() throws Exception {
+        savedLocale = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        savedConfig = config.exists() ? Files.readAllBytes(config.toPath()) : null;
+        File dir = new File(System.getProperty("java.io.tmpdir"), "lorvelin-test-db");
+        dir.mkdirs();
+        dir.setWritable(true, false);
+        PosConfigService.createConfigFile();
+        posConfig = XmlUtil.deserialize(PosConfig.class, config);
+        posConfig.dataSource.driverType.value = FirebirdDbHelper.DRIVER_TYPE_JAVA;
+        posConfig.dataSource.host.value = "127.0.0.1";
+        posConfig.dataSource.port.value = "3050";
+        posConfig.dataSource.database.value = new File(dir, "company-" + System.nanoTime() + ".fdb").getAbsolutePath();
+        posConfig.license.name.value = "Till T";
+        XmlUtil.serialize(posConfig, config);
+
+        FirebirdDatabaseHelper helper = new FirebirdDatabaseHelper();
+        assertTrue(helper.isNeedCreateLocalDatabase());
+        helper.createDatabase("Generic", "Test O'Company", "Test Site", "Till T");
+    }
+
+    @AfterAll
+    void dropCompany() throws Exception {
+        try {
+            FBManager manager = new FBManager(FirebirdDbHelper.getType(FirebirdDbHelper.DRIVER_TYPE_JAVA));
+            manager.setServer("127.0.0.1");
+            manager.setPort(3050);
+            manager.start();
+            manager.dropDatabase(posConfig.dataSource.database.value, "SYSDBA", "masterkey");
+            manager.stop();
+        } finally {
+            if (savedConfig != null) {
+                Files.write(config.toPath(), savedConfig);
+            } else {
+                config.delete();
+            }
+            Locale.setDefault(savedLocale);
+        }
+    }
+
+    private Connection connect() throws Exception {
+        return FirebirdDatabaseHelper.getFbSimpleDataSource(posConfig.dataSource).getConnection();
+    }
+
+    private static String one(Statement stmt, String sql) throws Exception {
+        try (ResultSet rs = stmt.executeQuery(sql)) {
+            assertTrue(rs.next(), sql);
+            return rs.getString(1);
+        }
+    }
+
+    @Test
+    void companyRowsExistAndEveryStartUpdatesCleanly() throws Exception {
+        try (Connection conn = connect(); Statement stmt = conn.createStatement()) {
+            assertEquals("1000000", one(stmt, "select GENERATOR_START_ID from LICENSE where LICENSE_ID = 20 and LICENSE_NAME = 'Till T'"));
+            assertEquals("Test Site GB", one(stmt, "select SITE_NAME || ' ' || COUNTRY_CODE_ISO from SITE where SITE_ID = 20"));
+            assertEquals("Admin", one(stmt, "select DISPLAY_NAME from STAFF where STAFF_ID = 1"));
+            assertEquals("Test O'Company", one(stmt, "select NAME from VENDOR where VENDOR_ID = 1"));
+        }
+        PosConfigService.checkLicenseExist();
+
+        String changeSets = "select count(*) from DATABASECHANGELOG";
+        String applied;
+        try (Connection conn = connect(); Statement stmt = conn.createStatement()) {
+            applied = one(stmt, changeSets);
+        }
+        for (int start = 0; start < 2; start++) {
+            assertTrue(new PreLoadCheckUtil().preLoadCheck().get());
+        }
+        try (Connection conn = connect(); Statement stmt = conn.createStatement()) {
+            assertEquals(applied, one(stmt, changeSets));
+            assertEquals("1", one(stmt, "select count(*) from RDB$RELATIONS where RDB$RELATION_NAME = 'SYNC_LOG_ACTIONED_CLIENT'"));
+        }
+    }
+
+    @Test
+    void generatorsRestartAtTheHighestIdInsideTheLicenceRange() throws Exception {
+        try (Connection conn = connect(); Statement stmt = conn.createStatement()) {
+            // Licence 21 starts at 1100000, which ends licence 20's range; BIGINT keys scale by 1000.
+            stmt.executeUpdate("insert into LICENSE (LICENSE_ID, LICENSE_NAME, GENERATOR_START_ID) values (21, 'Till U', 1100000)");
+            stmt.executeUpdate("insert into STAFF (STAFF_ID, DISPLAY_NAME) values (1000050, 'In range')");
+            stmt.executeUpdate("insert into STAFF (STAFF_ID, DISPLAY_NAME) values (1100007, 'Other till')");
+            stmt.executeUpdate("insert into ARTICLE (ARTICLE_ID, DESCRIPTION) values (1000000123, 'In range')");
+            stmt.executeUpdate("insert into ARTICLE (ARTICLE_ID, DESCRIPTION) values (1100000500, 'Other till')");
+
+            GeneratorUtil.resetGenerator(conn, "Till T");
+
+            assertEquals("1000051", one(stmt, "select next value for STAFF_ID from RDB$DATABASE"));
+            assertEquals("1000000124", one(stmt, "select next value for ARTICLE_ID from RDB$DATABASE"));
+            assertEquals("1000001", one(stmt, "select next value for DOMAIN_DATA_ID from RDB$DATABASE"));
+        }
+    }
+}

@@ -1,0 +1,362 @@
+package co.lorvelin.pos.persistence.mybatis.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArticlePathDiscountExample {
+    protected String orderByClause;
+
+    protected boolean distinct;
+
+    protected List<Criteria> oredCriteria;
+
+    public ArticlePathDiscountExample() {
+        oredCriteria = new ArrayList<>();
+    }
+
+    public void setOrderByClause(String orderByClause) {
+        this.orderByClause = orderByClause;
+    }
+
+    public String getOrderByClause() {
+        return orderByClause;
+    }
+
+    public void setDistinct(boolean distinct) {
+        this.distinct = distinct;
+    }
+
+    public boolean isDistinct() {
+        return distinct;
+    }
+
+    public List<Criteria> getOredCriteria() {
+        return oredCriteria;
+    }
+
+    public void or(Criteria criteria) {
+        oredCriteria.add(criteria);
+    }
+
+    public Criteria or() {
+        Criteria criteria = createCriteriaInternal();
+        oredCriteria.add(criteria);
+        return criteria;
+    }
+
+    public Criteria createCriteria() {
+        Criteria criteria = createCriteriaInternal();
+        if (oredCriteria.size() == 0) {
+            oredCriteria.add(criteria);
+        }
+        return criteria;
+    }
+
+    protected Criteria createCriteriaInternal() {
+        Criteria criteria = new Criteria();
+        return criteria;
+    }
+
+    public void clear() {
+        oredCriteria.clear();
+        orderByClause = null;
+        distinct = false;
+    }
+
+    protected abstract static class GeneratedCriteria {
+        protected List<Criterion> criteria;
+
+        protected GeneratedCriteria() {
+            super();
+            criteria = new ArrayList<>();
+        }
+
+        public boolean isValid() {
+            return criteria.size() > 0;
+        }
+
+        public List<Criterion> getAllCriteria() {
+            return criteria;
+        }
+
+        public List<Criterion> getCriteria() {
+            return criteria;
+        }
+
+        protected void addCriterion(String condition) {
+            if (condition == null) {
+                throw new RuntimeException("Value for condition cannot be null");
+            }
+            criteria.add(new Criterion(condition));
+        }
+
+        protected void addCriterion(String condition, Object value, String property) {
+            if (value == null) {
+                throw new RuntimeException("Value for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value));
+        }
+
+        protected void addCriterion(String condition, Object value1, Object value2, String property) {
+            if (value1 == null || value2 == null) {
+                throw new RuntimeException("Between values for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value1, value2));
+        }
+
+        public Criteria andArticlePathDiscountIdIsNull() {
+            addCriterion("ARTICLE_PATH_DISCOUNT_ID is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathDiscountIdIsNotNull() {
+            addCriterion("ARTICLE_PATH_DISCOUNT_ID is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathDiscountIdEqualTo(Long value) {
+            addCriterion("ARTICLE_PATH_DISCOUNT_ID =", value, "articlePathDiscountId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathDiscountIdNotEqualTo(Long value) {
+            addCriterion("ARTICLE_PATH_DISCOUNT_ID <>", value, "articlePathDiscountId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathDiscountIdGreaterThan(Long value) {
+            addCriterion("ARTICLE_PATH_DISCOUNT_ID >", value, "articlePathDiscountId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathDiscountIdGreaterThanOrEqualTo(Long value) {
+            addCriterion("ARTICLE_PATH_DISCOUNT_ID >=", value, "articlePathDiscountId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathDiscountIdLessThan(Long value) {
+            addCriterion("ARTICLE_PATH_DISCOUNT_ID <", value, "articlePathDiscountId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathDiscountIdLessThanOrEqualTo(Long value) {
+            addCriterion("ARTICLE_PATH_DISCOUNT_ID <=", value, "articlePathDiscountId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathDiscountIdIn(List<Long> values) {
+            addCriterion("ARTICLE_PATH_DISCOUNT_ID in", values, "articlePathDiscountId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathDiscountIdNotIn(List<Long> values) {
+            addCriterion("ARTICLE_PATH_DISCOUNT_ID not in", values, "articlePathDiscountId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathDiscountIdBetween(Long value1, Long value2) {
+            addCriterion("ARTICLE_PATH_DISCOUNT_ID between", value1, value2, "articlePathDiscountId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathDiscountIdNotBetween(Long value1, Long value2) {
+            addCriterion("ARTICLE_PATH_DISCOUNT_ID not between", value1, value2, "articlePathDiscountId");
+            return (Criteria) this;
+        }
+
+        public Criteria andDiscountSchemeIdIsNull() {
+            addCriterion("DISCOUNT_SCHEME_ID is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andDiscountSchemeIdIsNotNull() {
+            addCriterion("DISCOUNT_SCHEME_ID is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andDiscountSchemeIdEqualTo(Integer value) {
+            addCriterion("DISCOUNT_SCHEME_ID =", value, "discountSchemeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andDiscountSchemeIdNotEqualTo(Integer value) {
+            addCriterion("DISCOUNT_SCHEME_ID <>", value, "discountSchemeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andDiscountSchemeIdGreaterThan(Integer value) {
+            addCriterion("DISCOUNT_SCHEME_ID >", value, "discountSchemeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andDiscountSchemeIdGreaterThanOrEqualTo(Integer value) {
+            addCriterion("DISCOUNT_SCHEME_ID >=", value, "discountSchemeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andDiscountSchemeIdLessThan(Integer value) {
+            addCriterion("DISCOUNT_SCHEME_ID <", value, "discountSchemeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andDiscountSchemeIdLessThanOrEqualTo(Integer value) {
+            addCriterion("DISCOUNT_SCHEME_ID <=", value, "discountSchemeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andDiscountSchemeIdIn(List<Integer> values) {
+            addCriterion("DISCOUNT_SCHEME_ID in", values, "discountSchemeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andDiscountSchemeIdNotIn(List<Integer> values) {
+            addCriterion("DISCOUNT_SCHEME_ID not in", values, "discountSchemeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andDiscountSchemeIdBetween(Integer value1, Integer value2) {
+            addCriterion("DISCOUNT_SCHEME_ID between", value1, value2, "discountSchemeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andDiscountSchemeIdNotBetween(Integer value1, Integer value2) {
+            addCriterion("DISCOUNT_SCHEME_ID not between", value1, value2, "discountSchemeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdIsNull() {
+            addCriterion("ARTICLE_PATH_ID is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdIsNotNull() {
+            addCriterion("ARTICLE_PATH_ID is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdEqualTo(Long value) {
+            addCriterion("ARTICLE_PATH_ID =", value, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdNotEqualTo(Long value) {
+            addCriterion("ARTICLE_PATH_ID <>", value, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdGreaterThan(Long value) {
+            addCriterion("ARTICLE_PATH_ID >", value, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdGreaterThanOrEqualTo(Long value) {
+            addCriterion("ARTICLE_PATH_ID >=", value, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdLessThan(Long value) {
+            addCriterion("ARTICLE_PATH_ID <", value, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdLessThanOrEqualTo(Long value) {
+            addCriterion("ARTICLE_PATH_ID <=", value, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdIn(List<Long> values) {
+            addCriterion("ARTICLE_PATH_ID in", values, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdNotIn(List<Long> values) {
+            addCriterion("ARTICLE_PATH_ID not in", values, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdBetween(Long value1, Long value2) {
+            addCriterion("ARTICLE_PATH_ID between", value1, value2, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdNotBetween(Long value1, Long value2) {
+            addCriterion("ARTICLE_PATH_ID not between", value1, value2, "articlePathId");
+            return (Criteria) this;
+        }
+    }
+
+    public static class Criteria extends GeneratedCriteria {
+        protected Criteria() {
+            super();
+        }
+    }
+
+    public static class Criterion {
+        private String condition;
+
+        private Object value;
+
+        private Object secondValue;
+
+        private boolean noValue;
+
+        private boolean singleValue;
+
+        private boolean betweenValue;
+
+        private boolean listValue;
+
+        public String getCondition() {
+            return condition;
+        }
+
+        public Object getValue() {
+            return value;
+        }
+
+        public Object getSecondValue() {
+            return secondValue;
+        }
+
+        public boolean isNoValue() {
+            return noValue;
+        }
+
+        public boolean isSingleValue() {
+            return singleValue;
+        }
+
+        public boolean isBetweenValue() {
+            return betweenValue;
+        }
+
+        public boolean isListValue() {
+            return listValue;
+        }
+
+        protected Criterion(String condition) {
+            super();
+            this.condition = condition;
+            this.noValue = true;
+        }
+
+        protected Criterion(String condition, Object value) {
+            super();
+            this.condition = condition;
+            this.value = value;
+            if (value instanceof List<?>) {
+                this.listValue = true;
+            } else {
+                this.singleValue = true;
+            }
+        }
+
+        protected Criterion(String condition, Object value, Object secondValue) {
+            super();
+            this.condition = condition;
+            this.value = value;
+            this.secondValue = secondValue;
+            this.betweenValue = true;
+        }
+    }
+}

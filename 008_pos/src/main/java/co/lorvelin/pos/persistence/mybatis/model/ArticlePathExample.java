@@ -1,0 +1,422 @@
+package co.lorvelin.pos.persistence.mybatis.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArticlePathExample {
+    protected String orderByClause;
+
+    protected boolean distinct;
+
+    protected List<Criteria> oredCriteria;
+
+    public ArticlePathExample() {
+        oredCriteria = new ArrayList<>();
+    }
+
+    public void setOrderByClause(String orderByClause) {
+        this.orderByClause = orderByClause;
+    }
+
+    public String getOrderByClause() {
+        return orderByClause;
+    }
+
+    public void setDistinct(boolean distinct) {
+        this.distinct = distinct;
+    }
+
+    public boolean isDistinct() {
+        return distinct;
+    }
+
+    public List<Criteria> getOredCriteria() {
+        return oredCriteria;
+    }
+
+    public void or(Criteria criteria) {
+        oredCriteria.add(criteria);
+    }
+
+    public Criteria or() {
+        Criteria criteria = createCriteriaInternal();
+        oredCriteria.add(criteria);
+        return criteria;
+    }
+
+    public Criteria createCriteria() {
+        Criteria criteria = createCriteriaInternal();
+        if (oredCriteria.size() == 0) {
+            oredCriteria.add(criteria);
+        }
+        return criteria;
+    }
+
+    protected Criteria createCriteriaInternal() {
+        Criteria criteria = new Criteria();
+        return criteria;
+    }
+
+    public void clear() {
+        oredCriteria.clear();
+        orderByClause = null;
+        distinct = false;
+    }
+
+    protected abstract static class GeneratedCriteria {
+        protected List<Criterion> criteria;
+
+        protected GeneratedCriteria() {
+            super();
+            criteria = new ArrayList<>();
+        }
+
+        public boolean isValid() {
+            return criteria.size() > 0;
+        }
+
+        public List<Criterion> getAllCriteria() {
+            return criteria;
+        }
+
+        public List<Criterion> getCriteria() {
+            return criteria;
+        }
+
+        protected void addCriterion(String condition) {
+            if (condition == null) {
+                throw new RuntimeException("Value for condition cannot be null");
+            }
+            criteria.add(new Criterion(condition));
+        }
+
+        protected void addCriterion(String condition, Object value, String property) {
+            if (value == null) {
+                throw new RuntimeException("Value for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value));
+        }
+
+        protected void addCriterion(String condition, Object value1, Object value2, String property) {
+            if (value1 == null || value2 == null) {
+                throw new RuntimeException("Between values for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value1, value2));
+        }
+
+        public Criteria andArticlePathIdIsNull() {
+            addCriterion("ARTICLE_PATH_ID is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdIsNotNull() {
+            addCriterion("ARTICLE_PATH_ID is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdEqualTo(Long value) {
+            addCriterion("ARTICLE_PATH_ID =", value, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdNotEqualTo(Long value) {
+            addCriterion("ARTICLE_PATH_ID <>", value, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdGreaterThan(Long value) {
+            addCriterion("ARTICLE_PATH_ID >", value, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdGreaterThanOrEqualTo(Long value) {
+            addCriterion("ARTICLE_PATH_ID >=", value, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdLessThan(Long value) {
+            addCriterion("ARTICLE_PATH_ID <", value, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdLessThanOrEqualTo(Long value) {
+            addCriterion("ARTICLE_PATH_ID <=", value, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdIn(List<Long> values) {
+            addCriterion("ARTICLE_PATH_ID in", values, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdNotIn(List<Long> values) {
+            addCriterion("ARTICLE_PATH_ID not in", values, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdBetween(Long value1, Long value2) {
+            addCriterion("ARTICLE_PATH_ID between", value1, value2, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticlePathIdNotBetween(Long value1, Long value2) {
+            addCriterion("ARTICLE_PATH_ID not between", value1, value2, "articlePathId");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId1IsNull() {
+            addCriterion("ARTICLE_ID1 is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId1IsNotNull() {
+            addCriterion("ARTICLE_ID1 is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId1EqualTo(Long value) {
+            addCriterion("ARTICLE_ID1 =", value, "articleId1");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId1NotEqualTo(Long value) {
+            addCriterion("ARTICLE_ID1 <>", value, "articleId1");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId1GreaterThan(Long value) {
+            addCriterion("ARTICLE_ID1 >", value, "articleId1");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId1GreaterThanOrEqualTo(Long value) {
+            addCriterion("ARTICLE_ID1 >=", value, "articleId1");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId1LessThan(Long value) {
+            addCriterion("ARTICLE_ID1 <", value, "articleId1");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId1LessThanOrEqualTo(Long value) {
+            addCriterion("ARTICLE_ID1 <=", value, "articleId1");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId1In(List<Long> values) {
+            addCriterion("ARTICLE_ID1 in", values, "articleId1");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId1NotIn(List<Long> values) {
+            addCriterion("ARTICLE_ID1 not in", values, "articleId1");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId1Between(Long value1, Long value2) {
+            addCriterion("ARTICLE_ID1 between", value1, value2, "articleId1");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId1NotBetween(Long value1, Long value2) {
+            addCriterion("ARTICLE_ID1 not between", value1, value2, "articleId1");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId2IsNull() {
+            addCriterion("ARTICLE_ID2 is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId2IsNotNull() {
+            addCriterion("ARTICLE_ID2 is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId2EqualTo(Long value) {
+            addCriterion("ARTICLE_ID2 =", value, "articleId2");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId2NotEqualTo(Long value) {
+            addCriterion("ARTICLE_ID2 <>", value, "articleId2");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId2GreaterThan(Long value) {
+            addCriterion("ARTICLE_ID2 >", value, "articleId2");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId2GreaterThanOrEqualTo(Long value) {
+            addCriterion("ARTICLE_ID2 >=", value, "articleId2");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId2LessThan(Long value) {
+            addCriterion("ARTICLE_ID2 <", value, "articleId2");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId2LessThanOrEqualTo(Long value) {
+            addCriterion("ARTICLE_ID2 <=", value, "articleId2");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId2In(List<Long> values) {
+            addCriterion("ARTICLE_ID2 in", values, "articleId2");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId2NotIn(List<Long> values) {
+            addCriterion("ARTICLE_ID2 not in", values, "articleId2");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId2Between(Long value1, Long value2) {
+            addCriterion("ARTICLE_ID2 between", value1, value2, "articleId2");
+            return (Criteria) this;
+        }
+
+        public Criteria andArticleId2NotBetween(Long value1, Long value2) {
+            addCriterion("ARTICLE_ID2 not between", value1, value2, "articleId2");
+            return (Criteria) this;
+        }
+
+        public Criteria andOptionDataIdIsNull() {
+            addCriterion("OPTION_DATA_ID is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andOptionDataIdIsNotNull() {
+            addCriterion("OPTION_DATA_ID is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andOptionDataIdEqualTo(Integer value) {
+            addCriterion("OPTION_DATA_ID =", value, "optionDataId");
+            return (Criteria) this;
+        }
+
+        public Criteria andOptionDataIdNotEqualTo(Integer value) {
+            addCriterion("OPTION_DATA_ID <>", value, "optionDataId");
+            return (Criteria) this;
+        }
+
+        public Criteria andOptionDataIdGreaterThan(Integer value) {
+            addCriterion("OPTION_DATA_ID >", value, "optionDataId");
+            return (Criteria) this;
+        }
+
+        public Criteria andOptionDataIdGreaterThanOrEqualTo(Integer value) {
+            addCriterion("OPTION_DATA_ID >=", value, "optionDataId");
+            return (Criteria) this;
+        }
+
+        public Criteria andOptionDataIdLessThan(Integer value) {
+            addCriterion("OPTION_DATA_ID <", value, "optionDataId");
+            return (Criteria) this;
+        }
+
+        public Criteria andOptionDataIdLessThanOrEqualTo(Integer value) {
+            addCriterion("OPTION_DATA_ID <=", value, "optionDataId");
+            return (Criteria) this;
+        }
+
+        public Criteria andOptionDataIdIn(List<Integer> values) {
+            addCriterion("OPTION_DATA_ID in", values, "optionDataId");
+            return (Criteria) this;
+        }
+
+        public Criteria andOptionDataIdNotIn(List<Integer> values) {
+            addCriterion("OPTION_DATA_ID not in", values, "optionDataId");
+            return (Criteria) this;
+        }
+
+        public Criteria andOptionDataIdBetween(Integer value1, Integer value2) {
+            addCriterion("OPTION_DATA_ID between", value1, value2, "optionDataId");
+            return (Criteria) this;
+        }
+
+        public Criteria andOptionDataIdNotBetween(Integer value1, Integer value2) {
+            addCriterion("OPTION_DATA_ID not between", value1, value2, "optionDataId");
+            return (Criteria) this;
+        }
+    }
+
+    public static class Criteria extends GeneratedCriteria {
+        protected Criteria() {
+            super();
+        }
+    }
+
+    public static class Criterion {
+        private String condition;
+
+        private Object value;
+
+        private Object secondValue;
+
+        private boolean noValue;
+
+        private boolean singleValue;
+
+        private boolean betweenValue;
+
+        private boolean listValue;
+
+        public String getCondition() {
+            return condition;
+        }
+
+        public Object getValue() {
+            return value;
+        }
+
+        public Object getSecondValue() {
+            return secondValue;
+        }
+
+        public boolean isNoValue() {
+            return noValue;
+        }
+
+        public boolean isSingleValue() {
+            return singleValue;
+        }
+
+        public boolean isBetweenValue() {
+            return betweenValue;
+        }
+
+        public boolean isListValue() {
+            return listValue;
+        }
+
+        protected Criterion(String condition) {
+            super();
+            this.condition = condition;
+            this.noValue = true;
+        }
+
+        protected Criterion(String condition, Object value) {
+            super();
+            this.condition = condition;
+            this.value = value;
+            if (value instanceof List<?>) {
+                this.listValue = true;
+            } else {
+                this.singleValue = true;
+            }
+        }
+
+        protected Criterion(String condition, Object value, Object secondValue) {
+            super();
+            this.condition = condition;
+            this.value = value;
+            this.secondValue = secondValue;
+            this.betweenValue = true;
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package co.lorvelin.pos.persistence.mybatis.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BlobStorageExample {
+    protected String orderByClause;
+
+    protected boolean distinct;
+
+    protected List<Criteria> oredCriteria;
+
+    public BlobStorageExample() {
+        oredCriteria = new ArrayList<>();
+    }
+
+    public void setOrderByClause(String orderByClause) {
+        this.orderByClause = orderByClause;
+    }
+
+    public String getOrderByClause() {
+        return orderByClause;
+    }
+
+    public void setDistinct(boolean distinct) {
+        this.distinct = distinct;
+    }
+
+    public boolean isDistinct() {
+        return distinct;
+    }
+
+    public List<Criteria> getOredCriteria() {
+        return oredCriteria;
+    }
+
+    public void or(Criteria criteria) {
+        oredCriteria.add(criteria);
+    }
+
+    public Criteria or() {
+        Criteria criteria = createCriteriaInternal();
+        oredCriteria.add(criteria);
+        return criteria;
+    }
+
+    public Criteria createCriteria() {
+        Criteria criteria = createCriteriaInternal();
+        if (oredCriteria.size() == 0) {
+            oredCriteria.add(criteria);
+        }
+        return criteria;
+    }
+
+    protected Criteria createCriteriaInternal() {
+        Criteria criteria = new Criteria();
+        return criteria;
+    }
+
+    public void clear() {
+        oredCriteria.clear();
+        orderByClause = null;
+        distinct = false;
+    }
+
+    protected abstract static class GeneratedCriteria {
+        protected List<Criterion> criteria;
+
+        protected GeneratedCriteria() {
+            super();
+            criteria = new ArrayList<>();
+        }
+
+        public boolean isValid() {
+            return criteria.size() > 0;
+        }
+
+        public List<Criterion> getAllCriteria() {
+            return criteria;
+        }
+
+        public List<Criterion> getCriteria() {
+            return criteria;
+        }
+
+        protected void addCriterion(String condition) {
+            if (condition == null) {
+                throw new RuntimeException("Value for condition cannot be null");
+            }
+            criteria.add(new Criterion(condition));
+        }
+
+        protected void addCriterion(String condition, Object value, String property) {
+            if (value == null) {
+                throw new RuntimeException("Value for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value));
+        }
+
+        protected void addCriterion(String condition, Object value1, Object value2, String property) {
+            if (value1 == null || value2 == null) {
+                throw new RuntimeException("Between values for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value1, value2));
+        }
+
+        public Criteria andBlobStorageIdIsNull() {
+            addCriterion("BLOB_STORAGE_ID is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andBlobStorageIdIsNotNull() {
+            addCriterion("BLOB_STORAGE_ID is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andBlobStorageIdEqualTo(Long value) {
+            addCriterion("BLOB_STORAGE_ID =", value, "blobStorageId");
+            return (Criteria) this;
+        }
+
+        public Criteria andBlobStorageIdNotEqualTo(Long value) {
+            addCriterion("BLOB_STORAGE_ID <>", value, "blobStorageId");
+            return (Criteria) this;
+        }
+
+        public Criteria andBlobStorageIdGreaterThan(Long value) {
+            addCriterion("BLOB_STORAGE_ID >", value, "blobStorageId");
+            return (Criteria) this;
+        }
+
+        public Criteria andBlobStorageIdGreaterThanOrEqualTo(Long value) {
+            addCriterion("BLOB_STORAGE_ID >=", value, "blobStorageId");
+            return (Criteria) this;
+        }
+
+        public Criteria andBlobStorageIdLessThan(Long value) {
+            addCriterion("BLOB_STORAGE_ID <", value, "blobStorageId");
+            return (Criteria) this;
+        }
+
+        public Criteria andBlobStorageIdLessThanOrEqualTo(Long value) {
+            addCriterion("BLOB_STORAGE_ID <=", value, "blobStorageId");
+            return (Criteria) this;
+        }
+
+        public Criteria andBlobStorageIdIn(List<Long> values) {
+            addCriterion("BLOB_STORAGE_ID in", values, "blobStorageId");
+            return (Criteria) this;
+        }
+
+        public Criteria andBlobStorageIdNotIn(List<Long> values) {
+            addCriterion("BLOB_STORAGE_ID not in", values, "blobStorageId");
+            return (Criteria) this;
+        }
+
+        public Criteria andBlobStorageIdBetween(Long value1, Long value2) {
+            addCriterion("BLOB_STORAGE_ID between", value1, value2, "blobStorageId");
+            return (Criteria) this;
+        }
+
+        public Criteria andBlobStorageIdNotBetween(Long value1, Long value2) {
+            addCriterion("BLOB_STORAGE_ID not between", value1, value2, "blobStorageId");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByIsNull() {
+            addCriterion("CREATED_BY is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByIsNotNull() {
+            addCriterion("CREATED_BY is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByEqualTo(String value) {
+            addCriterion("CREATED_BY =", value, "createdBy");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByNotEqualTo(String value) {
+            addCriterion("CREATED_BY <>", value, "createdBy");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByGreaterThan(String value) {
+            addCriterion("CREATED_BY >", value, "createdBy");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByGreaterThanOrEqualTo(String value) {
+            addCriterion("CREATED_BY >=", value, "createdBy");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByLessThan(String value) {
+            addCriterion("CREATED_BY <", value, "createdBy");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByLessThanOrEqualTo(String value) {
+            addCriterion("CREATED_BY <=", value, "createdBy");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByLike(String value) {
+            addCriterion("CREATED_BY like", value, "createdBy");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByNotLike(String value) {
+            addCriterion("CREATED_BY not like", value, "createdBy");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByIn(List<String> values) {
+            addCriterion("CREATED_BY in", values, "createdBy");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByNotIn(List<String> values) {
+            addCriterion("CREATED_BY not in", values, "createdBy");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByBetween(String value1, String value2) {
+            addCriterion("CREATED_BY between", value1, value2, "createdBy");
+            return (Criteria) this;
+        }
+
+        public Criteria andCreatedByNotBetween(String value1, String value2) {
+            addCriterion("CREATED_BY not between", value1, value2, "createdBy");
+            return (Criteria) this;
+        }
+    }
+
+    public static class Criteria extends GeneratedCriteria {
+        protected Criteria() {
+            super();
+        }
+    }
+
+    public static class Criterion {
+        private String condition;
+
+        private Object value;
+
+        private Object secondValue;
+
+        private boolean noValue;
+
+        private boolean singleValue;
+
+        private boolean betweenValue;
+
+        private boolean listValue;
+
+        public String getCondition() {
+            return condition;
+        }
+
+        public Object getValue() {
+            return value;
+        }
+
+        public Object getSecondValue() {
+            return secondValue;
+        }
+
+        public boolean isNoValue() {
+            return noValue;
+        }
+
+        public boolean isSingleValue() {
+            return singleValue;
+        }
+
+        public boolean isBetweenValue() {
+            return betweenValue;
+        }
+
+        public boolean isListValue() {
+            return listValue;
+        }
+
+        protected Criterion(String condition) {
+            super();
+            this.condition = condition;
+            this.noValue = true;
+        }
+
+        protected Criterion(String condition, Object value) {
+            super();
+            this.condition = condition;
+            this.value = value;
+            if (value instanceof List<?>) {
+                this.listValue = true;
+            } else {
+                this.singleValue = true;
+            }
+        }
+
+        protected Criterion(String condition, Object value, Object secondValue) {
+            super();
+            this.condition = condition;
+            this.value = value;
+            this.secondValue = secondValue;
+            this.betweenValue = true;
+        }
+    }
+}

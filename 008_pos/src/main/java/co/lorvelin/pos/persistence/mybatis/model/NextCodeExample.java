@@ -1,0 +1,312 @@
+package co.lorvelin.pos.persistence.mybatis.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NextCodeExample {
+    protected String orderByClause;
+
+    protected boolean distinct;
+
+    protected List<Criteria> oredCriteria;
+
+    public NextCodeExample() {
+        oredCriteria = new ArrayList<>();
+    }
+
+    public void setOrderByClause(String orderByClause) {
+        this.orderByClause = orderByClause;
+    }
+
+    public String getOrderByClause() {
+        return orderByClause;
+    }
+
+    public void setDistinct(boolean distinct) {
+        this.distinct = distinct;
+    }
+
+    public boolean isDistinct() {
+        return distinct;
+    }
+
+    public List<Criteria> getOredCriteria() {
+        return oredCriteria;
+    }
+
+    public void or(Criteria criteria) {
+        oredCriteria.add(criteria);
+    }
+
+    public Criteria or() {
+        Criteria criteria = createCriteriaInternal();
+        oredCriteria.add(criteria);
+        return criteria;
+    }
+
+    public Criteria createCriteria() {
+        Criteria criteria = createCriteriaInternal();
+        if (oredCriteria.size() == 0) {
+            oredCriteria.add(criteria);
+        }
+        return criteria;
+    }
+
+    protected Criteria createCriteriaInternal() {
+        Criteria criteria = new Criteria();
+        return criteria;
+    }
+
+    public void clear() {
+        oredCriteria.clear();
+        orderByClause = null;
+        distinct = false;
+    }
+
+    protected abstract static class GeneratedCriteria {
+        protected List<Criterion> criteria;
+
+        protected GeneratedCriteria() {
+            super();
+            criteria = new ArrayList<>();
+        }
+
+        public boolean isValid() {
+            return criteria.size() > 0;
+        }
+
+        public List<Criterion> getAllCriteria() {
+            return criteria;
+        }
+
+        public List<Criterion> getCriteria() {
+            return criteria;
+        }
+
+        protected void addCriterion(String condition) {
+            if (condition == null) {
+                throw new RuntimeException("Value for condition cannot be null");
+            }
+            criteria.add(new Criterion(condition));
+        }
+
+        protected void addCriterion(String condition, Object value, String property) {
+            if (value == null) {
+                throw new RuntimeException("Value for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value));
+        }
+
+        protected void addCriterion(String condition, Object value1, Object value2, String property) {
+            if (value1 == null || value2 == null) {
+                throw new RuntimeException("Between values for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value1, value2));
+        }
+
+        public Criteria andNextCodeIdIsNull() {
+            addCriterion("NEXT_CODE_ID is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIdIsNotNull() {
+            addCriterion("NEXT_CODE_ID is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIdEqualTo(Integer value) {
+            addCriterion("NEXT_CODE_ID =", value, "nextCodeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIdNotEqualTo(Integer value) {
+            addCriterion("NEXT_CODE_ID <>", value, "nextCodeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIdGreaterThan(Integer value) {
+            addCriterion("NEXT_CODE_ID >", value, "nextCodeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIdGreaterThanOrEqualTo(Integer value) {
+            addCriterion("NEXT_CODE_ID >=", value, "nextCodeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIdLessThan(Integer value) {
+            addCriterion("NEXT_CODE_ID <", value, "nextCodeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIdLessThanOrEqualTo(Integer value) {
+            addCriterion("NEXT_CODE_ID <=", value, "nextCodeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIdIn(List<Integer> values) {
+            addCriterion("NEXT_CODE_ID in", values, "nextCodeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIdNotIn(List<Integer> values) {
+            addCriterion("NEXT_CODE_ID not in", values, "nextCodeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIdBetween(Integer value1, Integer value2) {
+            addCriterion("NEXT_CODE_ID between", value1, value2, "nextCodeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIdNotBetween(Integer value1, Integer value2) {
+            addCriterion("NEXT_CODE_ID not between", value1, value2, "nextCodeId");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIsNull() {
+            addCriterion("NEXT_CODE is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIsNotNull() {
+            addCriterion("NEXT_CODE is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeEqualTo(String value) {
+            addCriterion("NEXT_CODE =", value, "nextCode");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeNotEqualTo(String value) {
+            addCriterion("NEXT_CODE <>", value, "nextCode");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeGreaterThan(String value) {
+            addCriterion("NEXT_CODE >", value, "nextCode");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeGreaterThanOrEqualTo(String value) {
+            addCriterion("NEXT_CODE >=", value, "nextCode");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeLessThan(String value) {
+            addCriterion("NEXT_CODE <", value, "nextCode");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeLessThanOrEqualTo(String value) {
+            addCriterion("NEXT_CODE <=", value, "nextCode");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeLike(String value) {
+            addCriterion("NEXT_CODE like", value, "nextCode");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeNotLike(String value) {
+            addCriterion("NEXT_CODE not like", value, "nextCode");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeIn(List<String> values) {
+            addCriterion("NEXT_CODE in", values, "nextCode");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeNotIn(List<String> values) {
+            addCriterion("NEXT_CODE not in", values, "nextCode");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeBetween(String value1, String value2) {
+            addCriterion("NEXT_CODE between", value1, value2, "nextCode");
+            return (Criteria) this;
+        }
+
+        public Criteria andNextCodeNotBetween(String value1, String value2) {
+            addCriterion("NEXT_CODE not between", value1, value2, "nextCode");
+            return (Criteria) this;
+        }
+    }
+
+    public static class Criteria extends GeneratedCriteria {
+        protected Criteria() {
+            super();
+        }
+    }
+
+    public static class Criterion {
+        private String condition;
+
+        private Object value;
+
+        private Object secondValue;
+
+        private boolean noValue;
+
+        private boolean singleValue;
+
+        private boolean betweenValue;
+
+        private boolean listValue;
+
+        public String getCondition() {
+            return condition;
+        }
+
+        public Object getValue() {
+            return value;
+        }
+
+        public Object getSecondValue() {
+            return secondValue;
+        }
+
+        public boolean isNoValue() {
+            return noValue;
+        }
+
+        public boolean isSingleValue() {
+            return singleValue;
+        }
+
+        public boolean isBetweenValue() {
+            return betweenValue;
+        }
+
+        public boolean isListValue() {
+            return listValue;
+        }
+
+        protected Criterion(String condition) {
+            super();
+            this.condition = condition;
+            this.noValue = true;
+        }
+
+        protected Criterion(String condition, Object value) {
+            super();
+            this.condition = condition;
+            this.value = value;
+            if (value instanceof List<?>) {
+                this.listValue = true;
+            } else {
+                this.singleValue = true;
+            }
+        }
+
+        protected Criterion(String condition, Object value, Object secondValue) {
+            super();
+            this.condition = condition;
+            this.value = value;
+            this.secondValue = secondValue;
+            this.betweenValue = true;
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package co.lorvelin.pos.persistence.mybatis.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserRoleClassExample {
+    protected String orderByClause;
+
+    protected boolean distinct;
+
+    protected List<Criteria> oredCriteria;
+
+    public UserRoleClassExample() {
+        oredCriteria = new ArrayList<>();
+    }
+
+    public void setOrderByClause(String orderByClause) {
+        this.orderByClause = orderByClause;
+    }
+
+    public String getOrderByClause() {
+        return orderByClause;
+    }
+
+    public void setDistinct(boolean distinct) {
+        this.distinct = distinct;
+    }
+
+    public boolean isDistinct() {
+        return distinct;
+    }
+
+    public List<Criteria> getOredCriteria() {
+        return oredCriteria;
+    }
+
+    public void or(Criteria criteria) {
+        oredCriteria.add(criteria);
+    }
+
+    public Criteria or() {
+        Criteria criteria = createCriteriaInternal();
+        oredCriteria.add(criteria);
+        return criteria;
+    }
+
+    public Criteria createCriteria() {
+        Criteria criteria = createCriteriaInternal();
+        if (oredCriteria.size() == 0) {
+            oredCriteria.add(criteria);
+        }
+        return criteria;
+    }
+
+    protected Criteria createCriteriaInternal() {
+        Criteria criteria = new Criteria();
+        return criteria;
+    }
+
+    public void clear() {
+        oredCriteria.clear();
+        orderByClause = null;
+        distinct = false;
+    }
+
+    protected abstract static class GeneratedCriteria {
+        protected List<Criterion> criteria;
+
+        protected GeneratedCriteria() {
+            super();
+            criteria = new ArrayList<>();
+        }
+
+        public boolean isValid() {
+            return criteria.size() > 0;
+        }
+
+        public List<Criterion> getAllCriteria() {
+            return criteria;
+        }
+
+        public List<Criterion> getCriteria() {
+            return criteria;
+        }
+
+        protected void addCriterion(String condition) {
+            if (condition == null) {
+                throw new RuntimeException("Value for condition cannot be null");
+            }
+            criteria.add(new Criterion(condition));
+        }
+
+        protected void addCriterion(String condition, Object value, String property) {
+            if (value == null) {
+                throw new RuntimeException("Value for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value));
+        }
+
+        protected void addCriterion(String condition, Object value1, Object value2, String property) {
+            if (value1 == null || value2 == null) {
+                throw new RuntimeException("Between values for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value1, value2));
+        }
+
+        public Criteria andUserRoleClassIdIsNull() {
+            addCriterion("USER_ROLE_CLASS_ID is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdIsNotNull() {
+            addCriterion("USER_ROLE_CLASS_ID is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdEqualTo(Integer value) {
+            addCriterion("USER_ROLE_CLASS_ID =", value, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdNotEqualTo(Integer value) {
+            addCriterion("USER_ROLE_CLASS_ID <>", value, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdGreaterThan(Integer value) {
+            addCriterion("USER_ROLE_CLASS_ID >", value, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdGreaterThanOrEqualTo(Integer value) {
+            addCriterion("USER_ROLE_CLASS_ID >=", value, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdLessThan(Integer value) {
+            addCriterion("USER_ROLE_CLASS_ID <", value, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdLessThanOrEqualTo(Integer value) {
+            addCriterion("USER_ROLE_CLASS_ID <=", value, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdIn(List<Integer> values) {
+            addCriterion("USER_ROLE_CLASS_ID in", values, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdNotIn(List<Integer> values) {
+            addCriterion("USER_ROLE_CLASS_ID not in", values, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdBetween(Integer value1, Integer value2) {
+            addCriterion("USER_ROLE_CLASS_ID between", value1, value2, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdNotBetween(Integer value1, Integer value2) {
+            addCriterion("USER_ROLE_CLASS_ID not between", value1, value2, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionIsNull() {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionIsNotNull() {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionEqualTo(String value) {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION =", value, "userRoleClassDescription");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionNotEqualTo(String value) {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION <>", value, "userRoleClassDescription");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionGreaterThan(String value) {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION >", value, "userRoleClassDescription");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionGreaterThanOrEqualTo(String value) {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION >=", value, "userRoleClassDescription");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionLessThan(String value) {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION <", value, "userRoleClassDescription");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionLessThanOrEqualTo(String value) {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION <=", value, "userRoleClassDescription");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionLike(String value) {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION like", value, "userRoleClassDescription");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionNotLike(String value) {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION not like", value, "userRoleClassDescription");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionIn(List<String> values) {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION in", values, "userRoleClassDescription");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionNotIn(List<String> values) {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION not in", values, "userRoleClassDescription");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionBetween(String value1, String value2) {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION between", value1, value2, "userRoleClassDescription");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassDescriptionNotBetween(String value1, String value2) {
+            addCriterion("USER_ROLE_CLASS_DESCRIPTION not between", value1, value2, "userRoleClassDescription");
+            return (Criteria) this;
+        }
+    }
+
+    public static class Criteria extends GeneratedCriteria {
+        protected Criteria() {
+            super();
+        }
+    }
+
+    public static class Criterion {
+        private String condition;
+
+        private Object value;
+
+        private Object secondValue;
+
+        private boolean noValue;
+
+        private boolean singleValue;
+
+        private boolean betweenValue;
+
+        private boolean listValue;
+
+        public String getCondition() {
+            return condition;
+        }
+
+        public Object getValue() {
+            return value;
+        }
+
+        public Object getSecondValue() {
+            return secondValue;
+        }
+
+        public boolean isNoValue() {
+            return noValue;
+        }
+
+        public boolean isSingleValue() {
+            return singleValue;
+        }
+
+        public boolean isBetweenValue() {
+            return betweenValue;
+        }
+
+        public boolean isListValue() {
+            return listValue;
+        }
+
+        protected Criterion(String condition) {
+            super();
+            this.condition = condition;
+            this.noValue = true;
+        }
+
+        protected Criterion(String condition, Object value) {
+            super();
+            this.condition = condition;
+            this.value = value;
+            if (value instanceof List<?>) {
+                this.listValue = true;
+            } else {
+                this.singleValue = true;
+            }
+        }
+
+        protected Criterion(String condition, Object value, Object secondValue) {
+            super();
+            this.condition = condition;
+            this.value = value;
+            this.secondValue = secondValue;
+            this.betweenValue = true;
+        }
+    }
+}

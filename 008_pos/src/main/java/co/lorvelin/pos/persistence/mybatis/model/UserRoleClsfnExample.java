@@ -1,0 +1,422 @@
+package co.lorvelin.pos.persistence.mybatis.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserRoleClsfnExample {
+    protected String orderByClause;
+
+    protected boolean distinct;
+
+    protected List<Criteria> oredCriteria;
+
+    public UserRoleClsfnExample() {
+        oredCriteria = new ArrayList<>();
+    }
+
+    public void setOrderByClause(String orderByClause) {
+        this.orderByClause = orderByClause;
+    }
+
+    public String getOrderByClause() {
+        return orderByClause;
+    }
+
+    public void setDistinct(boolean distinct) {
+        this.distinct = distinct;
+    }
+
+    public boolean isDistinct() {
+        return distinct;
+    }
+
+    public List<Criteria> getOredCriteria() {
+        return oredCriteria;
+    }
+
+    public void or(Criteria criteria) {
+        oredCriteria.add(criteria);
+    }
+
+    public Criteria or() {
+        Criteria criteria = createCriteriaInternal();
+        oredCriteria.add(criteria);
+        return criteria;
+    }
+
+    public Criteria createCriteria() {
+        Criteria criteria = createCriteriaInternal();
+        if (oredCriteria.size() == 0) {
+            oredCriteria.add(criteria);
+        }
+        return criteria;
+    }
+
+    protected Criteria createCriteriaInternal() {
+        Criteria criteria = new Criteria();
+        return criteria;
+    }
+
+    public void clear() {
+        oredCriteria.clear();
+        orderByClause = null;
+        distinct = false;
+    }
+
+    protected abstract static class GeneratedCriteria {
+        protected List<Criterion> criteria;
+
+        protected GeneratedCriteria() {
+            super();
+            criteria = new ArrayList<>();
+        }
+
+        public boolean isValid() {
+            return criteria.size() > 0;
+        }
+
+        public List<Criterion> getAllCriteria() {
+            return criteria;
+        }
+
+        public List<Criterion> getCriteria() {
+            return criteria;
+        }
+
+        protected void addCriterion(String condition) {
+            if (condition == null) {
+                throw new RuntimeException("Value for condition cannot be null");
+            }
+            criteria.add(new Criterion(condition));
+        }
+
+        protected void addCriterion(String condition, Object value, String property) {
+            if (value == null) {
+                throw new RuntimeException("Value for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value));
+        }
+
+        protected void addCriterion(String condition, Object value1, Object value2, String property) {
+            if (value1 == null || value2 == null) {
+                throw new RuntimeException("Between values for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value1, value2));
+        }
+
+        public Criteria andUserRoleClsfnIdIsNull() {
+            addCriterion("USER_ROLE_CLSFN_ID is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClsfnIdIsNotNull() {
+            addCriterion("USER_ROLE_CLSFN_ID is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClsfnIdEqualTo(Integer value) {
+            addCriterion("USER_ROLE_CLSFN_ID =", value, "userRoleClsfnId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClsfnIdNotEqualTo(Integer value) {
+            addCriterion("USER_ROLE_CLSFN_ID <>", value, "userRoleClsfnId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClsfnIdGreaterThan(Integer value) {
+            addCriterion("USER_ROLE_CLSFN_ID >", value, "userRoleClsfnId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClsfnIdGreaterThanOrEqualTo(Integer value) {
+            addCriterion("USER_ROLE_CLSFN_ID >=", value, "userRoleClsfnId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClsfnIdLessThan(Integer value) {
+            addCriterion("USER_ROLE_CLSFN_ID <", value, "userRoleClsfnId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClsfnIdLessThanOrEqualTo(Integer value) {
+            addCriterion("USER_ROLE_CLSFN_ID <=", value, "userRoleClsfnId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClsfnIdIn(List<Integer> values) {
+            addCriterion("USER_ROLE_CLSFN_ID in", values, "userRoleClsfnId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClsfnIdNotIn(List<Integer> values) {
+            addCriterion("USER_ROLE_CLSFN_ID not in", values, "userRoleClsfnId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClsfnIdBetween(Integer value1, Integer value2) {
+            addCriterion("USER_ROLE_CLSFN_ID between", value1, value2, "userRoleClsfnId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClsfnIdNotBetween(Integer value1, Integer value2) {
+            addCriterion("USER_ROLE_CLSFN_ID not between", value1, value2, "userRoleClsfnId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserIdIsNull() {
+            addCriterion("USER_ID is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserIdIsNotNull() {
+            addCriterion("USER_ID is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserIdEqualTo(Integer value) {
+            addCriterion("USER_ID =", value, "userId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserIdNotEqualTo(Integer value) {
+            addCriterion("USER_ID <>", value, "userId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserIdGreaterThan(Integer value) {
+            addCriterion("USER_ID >", value, "userId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserIdGreaterThanOrEqualTo(Integer value) {
+            addCriterion("USER_ID >=", value, "userId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserIdLessThan(Integer value) {
+            addCriterion("USER_ID <", value, "userId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserIdLessThanOrEqualTo(Integer value) {
+            addCriterion("USER_ID <=", value, "userId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserIdIn(List<Integer> values) {
+            addCriterion("USER_ID in", values, "userId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserIdNotIn(List<Integer> values) {
+            addCriterion("USER_ID not in", values, "userId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserIdBetween(Integer value1, Integer value2) {
+            addCriterion("USER_ID between", value1, value2, "userId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserIdNotBetween(Integer value1, Integer value2) {
+            addCriterion("USER_ID not between", value1, value2, "userId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdIsNull() {
+            addCriterion("USER_ROLE_CLASS_ID is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdIsNotNull() {
+            addCriterion("USER_ROLE_CLASS_ID is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdEqualTo(Integer value) {
+            addCriterion("USER_ROLE_CLASS_ID =", value, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdNotEqualTo(Integer value) {
+            addCriterion("USER_ROLE_CLASS_ID <>", value, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdGreaterThan(Integer value) {
+            addCriterion("USER_ROLE_CLASS_ID >", value, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdGreaterThanOrEqualTo(Integer value) {
+            addCriterion("USER_ROLE_CLASS_ID >=", value, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdLessThan(Integer value) {
+            addCriterion("USER_ROLE_CLASS_ID <", value, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdLessThanOrEqualTo(Integer value) {
+            addCriterion("USER_ROLE_CLASS_ID <=", value, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdIn(List<Integer> values) {
+            addCriterion("USER_ROLE_CLASS_ID in", values, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdNotIn(List<Integer> values) {
+            addCriterion("USER_ROLE_CLASS_ID not in", values, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdBetween(Integer value1, Integer value2) {
+            addCriterion("USER_ROLE_CLASS_ID between", value1, value2, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andUserRoleClassIdNotBetween(Integer value1, Integer value2) {
+            addCriterion("USER_ROLE_CLASS_ID not between", value1, value2, "userRoleClassId");
+            return (Criteria) this;
+        }
+
+        public Criteria andSiteIdIsNull() {
+            addCriterion("SITE_ID is null");
+            return (Criteria) this;
+        }
+
+        public Criteria andSiteIdIsNotNull() {
+            addCriterion("SITE_ID is not null");
+            return (Criteria) this;
+        }
+
+        public Criteria andSiteIdEqualTo(Integer value) {
+            addCriterion("SITE_ID =", value, "siteId");
+            return (Criteria) this;
+        }
+
+        public Criteria andSiteIdNotEqualTo(Integer value) {
+            addCriterion("SITE_ID <>", value, "siteId");
+            return (Criteria) this;
+        }
+
+        public Criteria andSiteIdGreaterThan(Integer value) {
+            addCriterion("SITE_ID >", value, "siteId");
+            return (Criteria) this;
+        }
+
+        public Criteria andSiteIdGreaterThanOrEqualTo(Integer value) {
+            addCriterion("SITE_ID >=", value, "siteId");
+            return (Criteria) this;
+        }
+
+        public Criteria andSiteIdLessThan(Integer value) {
+            addCriterion("SITE_ID <", value, "siteId");
+            return (Criteria) this;
+        }
+
+        public Criteria andSiteIdLessThanOrEqualTo(Integer value) {
+            addCriterion("SITE_ID <=", value, "siteId");
+            return (Criteria) this;
+        }
+
+        public Criteria andSiteIdIn(List<Integer> values) {
+            addCriterion("SITE_ID in", values, "siteId");
+            return (Criteria) this;
+        }
+
+        public Criteria andSiteIdNotIn(List<Integer> values) {
+            addCriterion("SITE_ID not in", values, "siteId");
+            return (Criteria) this;
+        }
+
+        public Criteria andSiteIdBetween(Integer value1, Integer value2) {
+            addCriterion("SITE_ID between", value1, value2, "siteId");
+            return (Criteria) this;
+        }
+
+        public Criteria andSiteIdNotBetween(Integer value1, Integer value2) {
+            addCriterion("SITE_ID not between", value1, value2, "siteId");
+            return (Criteria) this;
+        }
+    }
+
+    public static class Criteria extends GeneratedCriteria {
+        protected Criteria() {
+            super();
+        }
+    }
+
+    public static class Criterion {
+        private String condition;
+
+        private Object value;
+
+        private Object secondValue;
+
+        private boolean noValue;
+
+        private boolean singleValue;
+
+        private boolean betweenValue;
+
+        private boolean listValue;
+
+        public String getCondition() {
+            return condition;
+        }
+
+        public Object getValue() {
+            return value;
+        }
+
+        public Object getSecondValue() {
+            return secondValue;
+        }
+
+        public boolean isNoValue() {
+            return noValue;
+        }
+
+        public boolean isSingleValue() {
+            return singleValue;
+        }
+
+        public boolean isBetweenValue() {
+            return betweenValue;
+        }
+
+        public boolean isListValue() {
+            return listValue;
+        }
+
+        protected Criterion(String condition) {
+            super();
+            this.condition = condition;
+            this.noValue = true;
+        }
+
+        protected Criterion(String condition, Object value) {
+            super();
+            this.condition = condition;
+            this.value = value;
+            if (value instanceof List<?>) {
+                this.listValue = true;
+            } else {
+                this.singleValue = true;
+            }
+        }
+
+        protected Criterion(String condition, Object value, Object secondValue) {
+            super();
+            this.condition = condition;
+            this.value = value;
+            this.secondValue = secondValue;
+            this.betweenValue = true;
+        }
+    }
+}
