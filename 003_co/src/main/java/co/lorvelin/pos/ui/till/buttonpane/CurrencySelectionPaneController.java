@@ -105,7 +105,7 @@ public class CurrencySelectionPaneController {
                     // Blank input leaves the rate unchanged. Otherwise the rate is parsed, saved
                     // and the lists rebuilt.
                     if (StringUtils.isNotBlank(result)) {
-                        currency.setExchangeRate(new java.math.BigDecimal(result));
+                        currency.setExchangeRate(Double.parseDouble(result));
                         currencyService.save(currency);
                         // Rebuilding is deferred until the handler returns, because populate
                         // removes the nodes this handler belongs to.
