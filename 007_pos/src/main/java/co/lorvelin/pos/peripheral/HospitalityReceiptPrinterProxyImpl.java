@@ -229,6 +229,7 @@ public class HospitalityReceiptPrinterProxyImpl extends ReceiptTemplateSupport i
     @Override
     @PostConstruct
     public void reload() throws ReceiptPrinterProxyInterface.PrinterUnfoundException, ReceiptPrinterInterface.PrinterUnfoundException {
+        printer = null;
         try {
             PosConfig.HospitalityReceiptPrinter ws = configManagerService.getPosConfig().peripheralPreferences.hospitalityReceiptPrinter;
             if ("Ethernet Printer".equalsIgnoreCase(ws.printerType.value)) {

@@ -230,13 +230,14 @@ public class ReceiptPrinterProxy extends ReceiptTemplateSupport implements Recei
 	
 	/**
 	 * Runs once after injection and can be called again to rebuild the printer from the current
-	 * config. The field is never cleared here, so an unmatched type or an exception keeps the
-	 * previous printer, which is null on first run. All exceptions, including unparsable numbers
-	 * in the config, are logged and swallowed.
+	 * config. The previous printer is dropped first, so an unmatched type or an exception leaves
+	 * no printer. All exceptions, including unparsable numbers in the config, are logged and
+	 * swallowed.
 	 */
 	@Override
 	@PostConstruct
 	public void reload() throws ReceiptPrinterProxyInterface.PrinterUnfoundException, ReceiptPrinterInterface.PrinterUnfoundException{
+		printer = null;
 		try {
 			PosConfig posConfig = configManagerService.getPosConfig();
 			PosConfig.ReceiptPrinter receiptPrinterConfig = posConfig.peripheralPreferences.receiptPrinter;

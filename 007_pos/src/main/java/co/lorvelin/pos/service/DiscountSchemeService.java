@@ -217,9 +217,9 @@ public interface DiscountSchemeService {
 	boolean isNeedAssignObjectBeforeUseCode(final String promoCode);
 
 	/**
-	 * Reloads the transaction-based schemes of an unsaved editable sale (siteId null: this till's
-	 * site) and drops entered promo codes the customer may not use: with no customer the codes
-	 * that need one, with a customer the codes already used by that customer.
+	 * For an unsaved editable sale: with a customer, reloads the transaction-based schemes
+	 * (siteId null: this till's site) and drops the entered promo codes that customer already
+	 * used; without one, drops the codes that need a customer.
 	 */
 	void setTransactionModelApplicableDiscounts(TransactionModel transactionModel, Integer customerId, Integer siteId);
 

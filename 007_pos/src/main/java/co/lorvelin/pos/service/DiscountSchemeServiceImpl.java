@@ -279,9 +279,11 @@ public class DiscountSchemeServiceImpl implements DiscountSchemeService {
         if (type == null || !type.isSales() || transactionModel.getTransactionHdrId() != null || !transactionModel.isAllowEdit()) {
             return;
         }
-        List<DiscountScheme> schemes = discountSchemeMapper.getAlwaysActiveTransactionBasedDiscountScheme(
-                siteId != null ? siteId : licenseService.getPosSiteId());
-        transactionModel.setApplicableTransactionBasedDiscountSchemes(schemes.isEmpty() ? null : schemes);
+        if (customerId != null) {
+            List<DiscountScheme> schemes = discountSchemeMapper.getAlwaysActiveTransactionBasedDiscountScheme(
+                    siteId != null ? siteId : licenseService.getPosSiteId());
+            transactionModel.setApplicableTransactionBasedDiscountSchemes(schemes.isEmpty() ? null : schemes);
+        }
         transactionModel.getEnteredPromoCode().removeIf(code -> customerId == null ? isNeedAssignObjectBeforeUseCode(code)
                 : checkCodeUsed(customerId, code) != null);
     }

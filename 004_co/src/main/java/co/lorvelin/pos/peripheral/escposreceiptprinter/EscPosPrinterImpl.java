@@ -39,7 +39,6 @@ public class EscPosPrinterImpl
   {
     this.serialPort.openPort();
     configurePort();
-    this.serialPort.writeString(REQUEST_DRAWER_KICK_STATUS);
     // This is the reply treated as "drawer not closed". A first reply byte of 1 becomes "1", and
     // isCashDrawerClose then returns false.
     this.expectedStatus = Integer.toBinaryString(1);
@@ -126,8 +125,7 @@ public class EscPosPrinterImpl
     this.statusPollCount += 1;
     this.serialPort.openPort();
     configurePort();
-    // A late reply to the status request sent with the drawer kick must not be read as this one.
-    this.serialPort.purgePort(SerialPort.PURGE_RXCLEAR);
+    
     this.serialPort.writeString(REQUEST_DRAWER_KICK_STATUS);
     byte[] buffer = null;
     // Polls every 100 ms, for up to 2 s, until readBytes returns any data; no reply counts as closed.

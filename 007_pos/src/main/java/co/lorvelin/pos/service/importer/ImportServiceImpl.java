@@ -16,7 +16,9 @@ import co.lorvelin.pos.persistence.mybatis.mapper.StoredProcedureMapper;
 import co.lorvelin.pos.persistence.mybatis.model.Customer;
 import co.lorvelin.pos.persistence.mybatis.model.CustomerExample;
 import co.lorvelin.pos.persistence.mybatis.model.Site;
+import co.lorvelin.pos.persistence.mybatis.model.TaxClass;
 import co.lorvelin.pos.service.LimitedEntryCardService;
+import co.lorvelin.pos.service.TaxService;
 import co.lorvelin.pos.service.TransactionPaymentService.DisallowOnAccountPayment;
 import co.lorvelin.pos.service.TransactionService;
 import co.lorvelin.pos.service.dao.CustomerService;
@@ -74,6 +76,8 @@ public class ImportServiceImpl extends AbstractCellParser implements ImportServi
 	LimitedEntryCardService limitedEntryCardService;
 	@Inject
 	LicenseService licenseService;
+	@Inject
+	TaxService taxService;
 	@Resource(name = "boTransactionService")
 	TransactionService transactionService;
 
@@ -99,7 +103,7 @@ public class ImportServiceImpl extends AbstractCellParser implements ImportServi
 			for (int rowInd = headerRow.getRowNum() + 1; rowInd <= sheet.getLastRowNum(); rowInd++) {
 				Row row = sheet.getRow(rowInd);
 				if (row != null) {
-					CustomerEntity entity = importCustomerRow(row, columns);
+					CustomerEntity entity = importCustomerRow(row, columns, activeSite);
 					if (entity != null) {
 						entities.add(entity);
 					}
@@ -112,11 +116,11 @@ public class ImportServiceImpl extends AbstractCellParser implements ImportServi
 	}
 
 	/**
-	 * Finds the customer by code (else creates one), writes the given columns and sets the
-	 * loyalty points and prepaid balance to the sheet's values. Rows without code and name are
-	 * skipped.
+	 * Finds the customer by code (else creates one in the site's default customer tax class),
+	 * writes the given columns and sets the loyalty points and prepaid balance to the sheet's
+	 * values. Rows without code and name are skipped.
 	 */
-	private CustomerEntity importCustomerRow(Row row, Map<CustomerImportHeader, Integer> columns) throws ParseException {
+	private CustomerEntity importCustomerRow(Row row, Map<CustomerImportHeader, Integer> columns, Site site) throws ParseException {
 		Map<CustomerImportHeader, String> values = new EnumMap<>(CustomerImportHeader.class);
 		for (Map.Entry<CustomerImportHeader, Integer> column : columns.entrySet()) {
 			String text = getCellText(row.getCell(column.getValue())).trim();
@@ -136,6 +140,11 @@ public class ImportServiceImpl extends AbstractCellParser implements ImportServi
 			if (!found.isEmpty()) {
 				customer = found.get(0);
 			}
+		}
+		if (customer.getCustomerId() == null) {
+			// As a customer created in the back office: the default customer tax class of the site's country.
+			TaxClass taxClass = taxService.getDefaultTaxClass(TaxService.TaxClassClassfication.CustomerTax, site.getCountryCodeIso());
+			customer.setTaxClassId(taxClass == null ? null : taxClass.getTaxClassId());
 		}
 		customer.setCode(code != null ? code : customer.getCode());
 		customer.setName(values.getOrDefault(CustomerImportHeader.CustomerName, customer.getName()));
@@ -267,7 +276,7 @@ public class ImportServiceImpl extends AbstractCellParser implements ImportServi
 				}
 			}
 			transactionService.save();
-		} catch (TaxEngineException | SQLException | DisallowOnAccountPayment | ImportException e) {
+		} catch (DisallowOnAccountPayment | ImportException e) {
 			throw e;
 		} catch (Exception e) {
 			throw new ImportException(e.getMessage());

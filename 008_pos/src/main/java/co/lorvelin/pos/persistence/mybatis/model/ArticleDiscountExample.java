@@ -104,103 +104,8 @@ public class ArticleDiscountExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andArticleDiscountIdIsNull() {
-            addCriterion("ARTICLE_DISCOUNT_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleDiscountIdIsNotNull() {
-            addCriterion("ARTICLE_DISCOUNT_ID is not null");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleDiscountIdEqualTo(Long value) {
-            addCriterion("ARTICLE_DISCOUNT_ID =", value, "articleDiscountId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleDiscountIdNotEqualTo(Long value) {
-            addCriterion("ARTICLE_DISCOUNT_ID <>", value, "articleDiscountId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleDiscountIdGreaterThan(Long value) {
-            addCriterion("ARTICLE_DISCOUNT_ID >", value, "articleDiscountId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleDiscountIdGreaterThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_DISCOUNT_ID >=", value, "articleDiscountId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleDiscountIdLessThan(Long value) {
-            addCriterion("ARTICLE_DISCOUNT_ID <", value, "articleDiscountId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleDiscountIdLessThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_DISCOUNT_ID <=", value, "articleDiscountId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleDiscountIdIn(List<Long> values) {
-            addCriterion("ARTICLE_DISCOUNT_ID in", values, "articleDiscountId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleDiscountIdNotIn(List<Long> values) {
-            addCriterion("ARTICLE_DISCOUNT_ID not in", values, "articleDiscountId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleDiscountIdBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_DISCOUNT_ID between", value1, value2, "articleDiscountId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleDiscountIdNotBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_DISCOUNT_ID not between", value1, value2, "articleDiscountId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdIsNull() {
-            addCriterion("ARTICLE_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdIsNotNull() {
-            addCriterion("ARTICLE_ID is not null");
-            return (Criteria) this;
-        }
-
         public Criteria andArticleIdEqualTo(Long value) {
             addCriterion("ARTICLE_ID =", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdNotEqualTo(Long value) {
-            addCriterion("ARTICLE_ID <>", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdGreaterThan(Long value) {
-            addCriterion("ARTICLE_ID >", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdGreaterThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_ID >=", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdLessThan(Long value) {
-            addCriterion("ARTICLE_ID <", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdLessThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_ID <=", value, "articleId");
             return (Criteria) this;
         }
 
@@ -209,28 +114,8 @@ public class ArticleDiscountExample {
             return (Criteria) this;
         }
 
-        public Criteria andArticleIdNotIn(List<Long> values) {
-            addCriterion("ARTICLE_ID not in", values, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_ID between", value1, value2, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdNotBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_ID not between", value1, value2, "articleId");
-            return (Criteria) this;
-        }
-
         public Criteria andChannelIdIsNull() {
             addCriterion("CHANNEL_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andChannelIdIsNotNull() {
-            addCriterion("CHANNEL_ID is not null");
             return (Criteria) this;
         }
 
@@ -239,103 +124,8 @@ public class ArticleDiscountExample {
             return (Criteria) this;
         }
 
-        public Criteria andChannelIdNotEqualTo(Integer value) {
-            addCriterion("CHANNEL_ID <>", value, "channelId");
-            return (Criteria) this;
-        }
-
-        public Criteria andChannelIdGreaterThan(Integer value) {
-            addCriterion("CHANNEL_ID >", value, "channelId");
-            return (Criteria) this;
-        }
-
-        public Criteria andChannelIdGreaterThanOrEqualTo(Integer value) {
-            addCriterion("CHANNEL_ID >=", value, "channelId");
-            return (Criteria) this;
-        }
-
-        public Criteria andChannelIdLessThan(Integer value) {
-            addCriterion("CHANNEL_ID <", value, "channelId");
-            return (Criteria) this;
-        }
-
-        public Criteria andChannelIdLessThanOrEqualTo(Integer value) {
-            addCriterion("CHANNEL_ID <=", value, "channelId");
-            return (Criteria) this;
-        }
-
-        public Criteria andChannelIdIn(List<Integer> values) {
-            addCriterion("CHANNEL_ID in", values, "channelId");
-            return (Criteria) this;
-        }
-
-        public Criteria andChannelIdNotIn(List<Integer> values) {
-            addCriterion("CHANNEL_ID not in", values, "channelId");
-            return (Criteria) this;
-        }
-
-        public Criteria andChannelIdBetween(Integer value1, Integer value2) {
-            addCriterion("CHANNEL_ID between", value1, value2, "channelId");
-            return (Criteria) this;
-        }
-
-        public Criteria andChannelIdNotBetween(Integer value1, Integer value2) {
-            addCriterion("CHANNEL_ID not between", value1, value2, "channelId");
-            return (Criteria) this;
-        }
-
-        public Criteria andDiscountSchemeIdIsNull() {
-            addCriterion("DISCOUNT_SCHEME_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andDiscountSchemeIdIsNotNull() {
-            addCriterion("DISCOUNT_SCHEME_ID is not null");
-            return (Criteria) this;
-        }
-
         public Criteria andDiscountSchemeIdEqualTo(Integer value) {
             addCriterion("DISCOUNT_SCHEME_ID =", value, "discountSchemeId");
-            return (Criteria) this;
-        }
-
-        public Criteria andDiscountSchemeIdNotEqualTo(Integer value) {
-            addCriterion("DISCOUNT_SCHEME_ID <>", value, "discountSchemeId");
-            return (Criteria) this;
-        }
-
-        public Criteria andDiscountSchemeIdGreaterThan(Integer value) {
-            addCriterion("DISCOUNT_SCHEME_ID >", value, "discountSchemeId");
-            return (Criteria) this;
-        }
-
-        public Criteria andDiscountSchemeIdGreaterThanOrEqualTo(Integer value) {
-            addCriterion("DISCOUNT_SCHEME_ID >=", value, "discountSchemeId");
-            return (Criteria) this;
-        }
-
-        public Criteria andDiscountSchemeIdLessThan(Integer value) {
-            addCriterion("DISCOUNT_SCHEME_ID <", value, "discountSchemeId");
-            return (Criteria) this;
-        }
-
-        public Criteria andDiscountSchemeIdLessThanOrEqualTo(Integer value) {
-            addCriterion("DISCOUNT_SCHEME_ID <=", value, "discountSchemeId");
-            return (Criteria) this;
-        }
-
-        public Criteria andDiscountSchemeIdIn(List<Integer> values) {
-            addCriterion("DISCOUNT_SCHEME_ID in", values, "discountSchemeId");
-            return (Criteria) this;
-        }
-
-        public Criteria andDiscountSchemeIdNotIn(List<Integer> values) {
-            addCriterion("DISCOUNT_SCHEME_ID not in", values, "discountSchemeId");
-            return (Criteria) this;
-        }
-
-        public Criteria andDiscountSchemeIdBetween(Integer value1, Integer value2) {
-            addCriterion("DISCOUNT_SCHEME_ID between", value1, value2, "discountSchemeId");
             return (Criteria) this;
         }
 

@@ -105,103 +105,8 @@ public class ArticlePriceExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andArticlePriceIdIsNull() {
-            addCriterion("ARTICLE_PRICE_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticlePriceIdIsNotNull() {
-            addCriterion("ARTICLE_PRICE_ID is not null");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticlePriceIdEqualTo(Long value) {
-            addCriterion("ARTICLE_PRICE_ID =", value, "articlePriceId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticlePriceIdNotEqualTo(Long value) {
-            addCriterion("ARTICLE_PRICE_ID <>", value, "articlePriceId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticlePriceIdGreaterThan(Long value) {
-            addCriterion("ARTICLE_PRICE_ID >", value, "articlePriceId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticlePriceIdGreaterThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_PRICE_ID >=", value, "articlePriceId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticlePriceIdLessThan(Long value) {
-            addCriterion("ARTICLE_PRICE_ID <", value, "articlePriceId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticlePriceIdLessThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_PRICE_ID <=", value, "articlePriceId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticlePriceIdIn(List<Long> values) {
-            addCriterion("ARTICLE_PRICE_ID in", values, "articlePriceId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticlePriceIdNotIn(List<Long> values) {
-            addCriterion("ARTICLE_PRICE_ID not in", values, "articlePriceId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticlePriceIdBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_PRICE_ID between", value1, value2, "articlePriceId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticlePriceIdNotBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_PRICE_ID not between", value1, value2, "articlePriceId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdIsNull() {
-            addCriterion("ARTICLE_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdIsNotNull() {
-            addCriterion("ARTICLE_ID is not null");
-            return (Criteria) this;
-        }
-
         public Criteria andArticleIdEqualTo(Long value) {
             addCriterion("ARTICLE_ID =", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdNotEqualTo(Long value) {
-            addCriterion("ARTICLE_ID <>", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdGreaterThan(Long value) {
-            addCriterion("ARTICLE_ID >", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdGreaterThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_ID >=", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdLessThan(Long value) {
-            addCriterion("ARTICLE_ID <", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdLessThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_ID <=", value, "articleId");
             return (Criteria) this;
         }
 
@@ -210,28 +115,8 @@ public class ArticlePriceExample {
             return (Criteria) this;
         }
 
-        public Criteria andArticleIdNotIn(List<Long> values) {
-            addCriterion("ARTICLE_ID not in", values, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_ID between", value1, value2, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdNotBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_ID not between", value1, value2, "articleId");
-            return (Criteria) this;
-        }
-
         public Criteria andSiteRegionDomainIdIsNull() {
             addCriterion("SITE_REGION_DOMAIN_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteRegionDomainIdIsNotNull() {
-            addCriterion("SITE_REGION_DOMAIN_ID is not null");
             return (Criteria) this;
         }
 
@@ -240,58 +125,8 @@ public class ArticlePriceExample {
             return (Criteria) this;
         }
 
-        public Criteria andSiteRegionDomainIdNotEqualTo(Short value) {
-            addCriterion("SITE_REGION_DOMAIN_ID <>", value, "siteRegionDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteRegionDomainIdGreaterThan(Short value) {
-            addCriterion("SITE_REGION_DOMAIN_ID >", value, "siteRegionDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteRegionDomainIdGreaterThanOrEqualTo(Short value) {
-            addCriterion("SITE_REGION_DOMAIN_ID >=", value, "siteRegionDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteRegionDomainIdLessThan(Short value) {
-            addCriterion("SITE_REGION_DOMAIN_ID <", value, "siteRegionDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteRegionDomainIdLessThanOrEqualTo(Short value) {
-            addCriterion("SITE_REGION_DOMAIN_ID <=", value, "siteRegionDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteRegionDomainIdIn(List<Short> values) {
-            addCriterion("SITE_REGION_DOMAIN_ID in", values, "siteRegionDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteRegionDomainIdNotIn(List<Short> values) {
-            addCriterion("SITE_REGION_DOMAIN_ID not in", values, "siteRegionDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteRegionDomainIdBetween(Short value1, Short value2) {
-            addCriterion("SITE_REGION_DOMAIN_ID between", value1, value2, "siteRegionDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteRegionDomainIdNotBetween(Short value1, Short value2) {
-            addCriterion("SITE_REGION_DOMAIN_ID not between", value1, value2, "siteRegionDomainId");
-            return (Criteria) this;
-        }
-
         public Criteria andSiteTypeDomainIdIsNull() {
             addCriterion("SITE_TYPE_DOMAIN_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteTypeDomainIdIsNotNull() {
-            addCriterion("SITE_TYPE_DOMAIN_ID is not null");
             return (Criteria) this;
         }
 
@@ -300,58 +135,8 @@ public class ArticlePriceExample {
             return (Criteria) this;
         }
 
-        public Criteria andSiteTypeDomainIdNotEqualTo(Short value) {
-            addCriterion("SITE_TYPE_DOMAIN_ID <>", value, "siteTypeDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteTypeDomainIdGreaterThan(Short value) {
-            addCriterion("SITE_TYPE_DOMAIN_ID >", value, "siteTypeDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteTypeDomainIdGreaterThanOrEqualTo(Short value) {
-            addCriterion("SITE_TYPE_DOMAIN_ID >=", value, "siteTypeDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteTypeDomainIdLessThan(Short value) {
-            addCriterion("SITE_TYPE_DOMAIN_ID <", value, "siteTypeDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteTypeDomainIdLessThanOrEqualTo(Short value) {
-            addCriterion("SITE_TYPE_DOMAIN_ID <=", value, "siteTypeDomainId");
-            return (Criteria) this;
-        }
-
         public Criteria andSiteTypeDomainIdIn(List<Short> values) {
             addCriterion("SITE_TYPE_DOMAIN_ID in", values, "siteTypeDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteTypeDomainIdNotIn(List<Short> values) {
-            addCriterion("SITE_TYPE_DOMAIN_ID not in", values, "siteTypeDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteTypeDomainIdBetween(Short value1, Short value2) {
-            addCriterion("SITE_TYPE_DOMAIN_ID between", value1, value2, "siteTypeDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteTypeDomainIdNotBetween(Short value1, Short value2) {
-            addCriterion("SITE_TYPE_DOMAIN_ID not between", value1, value2, "siteTypeDomainId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdIsNull() {
-            addCriterion("SITE_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdIsNotNull() {
-            addCriterion("SITE_ID is not null");
             return (Criteria) this;
         }
 
@@ -365,98 +150,13 @@ public class ArticlePriceExample {
             return (Criteria) this;
         }
 
-        public Criteria andSiteIdGreaterThan(Integer value) {
-            addCriterion("SITE_ID >", value, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdGreaterThanOrEqualTo(Integer value) {
-            addCriterion("SITE_ID >=", value, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdLessThan(Integer value) {
-            addCriterion("SITE_ID <", value, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdLessThanOrEqualTo(Integer value) {
-            addCriterion("SITE_ID <=", value, "siteId");
-            return (Criteria) this;
-        }
-
         public Criteria andSiteIdIn(List<Integer> values) {
             addCriterion("SITE_ID in", values, "siteId");
             return (Criteria) this;
         }
 
-        public Criteria andSiteIdNotIn(List<Integer> values) {
-            addCriterion("SITE_ID not in", values, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdBetween(Integer value1, Integer value2) {
-            addCriterion("SITE_ID between", value1, value2, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdNotBetween(Integer value1, Integer value2) {
-            addCriterion("SITE_ID not between", value1, value2, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andPriceIsNull() {
-            addCriterion("PRICE is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andPriceIsNotNull() {
-            addCriterion("PRICE is not null");
-            return (Criteria) this;
-        }
-
         public Criteria andPriceEqualTo(BigDecimal value) {
             addCriterion("PRICE =", value, "price");
-            return (Criteria) this;
-        }
-
-        public Criteria andPriceNotEqualTo(BigDecimal value) {
-            addCriterion("PRICE <>", value, "price");
-            return (Criteria) this;
-        }
-
-        public Criteria andPriceGreaterThan(BigDecimal value) {
-            addCriterion("PRICE >", value, "price");
-            return (Criteria) this;
-        }
-
-        public Criteria andPriceGreaterThanOrEqualTo(BigDecimal value) {
-            addCriterion("PRICE >=", value, "price");
-            return (Criteria) this;
-        }
-
-        public Criteria andPriceLessThan(BigDecimal value) {
-            addCriterion("PRICE <", value, "price");
-            return (Criteria) this;
-        }
-
-        public Criteria andPriceLessThanOrEqualTo(BigDecimal value) {
-            addCriterion("PRICE <=", value, "price");
-            return (Criteria) this;
-        }
-
-        public Criteria andPriceIn(List<BigDecimal> values) {
-            addCriterion("PRICE in", values, "price");
-            return (Criteria) this;
-        }
-
-        public Criteria andPriceNotIn(List<BigDecimal> values) {
-            addCriterion("PRICE not in", values, "price");
-            return (Criteria) this;
-        }
-
-        public Criteria andPriceBetween(BigDecimal value1, BigDecimal value2) {
-            addCriterion("PRICE between", value1, value2, "price");
             return (Criteria) this;
         }
 

@@ -104,133 +104,13 @@ public class ArticleSiteExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andArticleSiteIdIsNull() {
-            addCriterion("ARTICLE_SITE_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteIdIsNotNull() {
-            addCriterion("ARTICLE_SITE_ID is not null");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteIdEqualTo(Integer value) {
-            addCriterion("ARTICLE_SITE_ID =", value, "articleSiteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteIdNotEqualTo(Integer value) {
-            addCriterion("ARTICLE_SITE_ID <>", value, "articleSiteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteIdGreaterThan(Integer value) {
-            addCriterion("ARTICLE_SITE_ID >", value, "articleSiteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteIdGreaterThanOrEqualTo(Integer value) {
-            addCriterion("ARTICLE_SITE_ID >=", value, "articleSiteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteIdLessThan(Integer value) {
-            addCriterion("ARTICLE_SITE_ID <", value, "articleSiteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteIdLessThanOrEqualTo(Integer value) {
-            addCriterion("ARTICLE_SITE_ID <=", value, "articleSiteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteIdIn(List<Integer> values) {
-            addCriterion("ARTICLE_SITE_ID in", values, "articleSiteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteIdNotIn(List<Integer> values) {
-            addCriterion("ARTICLE_SITE_ID not in", values, "articleSiteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteIdBetween(Integer value1, Integer value2) {
-            addCriterion("ARTICLE_SITE_ID between", value1, value2, "articleSiteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteIdNotBetween(Integer value1, Integer value2) {
-            addCriterion("ARTICLE_SITE_ID not between", value1, value2, "articleSiteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdIsNull() {
-            addCriterion("ARTICLE_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdIsNotNull() {
-            addCriterion("ARTICLE_ID is not null");
-            return (Criteria) this;
-        }
-
         public Criteria andArticleIdEqualTo(Long value) {
             addCriterion("ARTICLE_ID =", value, "articleId");
             return (Criteria) this;
         }
 
-        public Criteria andArticleIdNotEqualTo(Long value) {
-            addCriterion("ARTICLE_ID <>", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdGreaterThan(Long value) {
-            addCriterion("ARTICLE_ID >", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdGreaterThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_ID >=", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdLessThan(Long value) {
-            addCriterion("ARTICLE_ID <", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdLessThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_ID <=", value, "articleId");
-            return (Criteria) this;
-        }
-
         public Criteria andArticleIdIn(List<Long> values) {
             addCriterion("ARTICLE_ID in", values, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdNotIn(List<Long> values) {
-            addCriterion("ARTICLE_ID not in", values, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_ID between", value1, value2, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdNotBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_ID not between", value1, value2, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdIsNull() {
-            addCriterion("SITE_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdIsNotNull() {
-            addCriterion("SITE_ID is not null");
             return (Criteria) this;
         }
 
@@ -244,38 +124,8 @@ public class ArticleSiteExample {
             return (Criteria) this;
         }
 
-        public Criteria andSiteIdGreaterThan(Integer value) {
-            addCriterion("SITE_ID >", value, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdGreaterThanOrEqualTo(Integer value) {
-            addCriterion("SITE_ID >=", value, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdLessThan(Integer value) {
-            addCriterion("SITE_ID <", value, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdLessThanOrEqualTo(Integer value) {
-            addCriterion("SITE_ID <=", value, "siteId");
-            return (Criteria) this;
-        }
-
         public Criteria andSiteIdIn(List<Integer> values) {
             addCriterion("SITE_ID in", values, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdNotIn(List<Integer> values) {
-            addCriterion("SITE_ID not in", values, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdBetween(Integer value1, Integer value2) {
-            addCriterion("SITE_ID between", value1, value2, "siteId");
             return (Criteria) this;
         }
 

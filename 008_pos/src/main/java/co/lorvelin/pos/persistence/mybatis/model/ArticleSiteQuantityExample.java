@@ -105,73 +105,8 @@ public class ArticleSiteQuantityExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andArticleSiteQuantityIdIsNull() {
-            addCriterion("ARTICLE_SITE_QUANTITY_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteQuantityIdIsNotNull() {
-            addCriterion("ARTICLE_SITE_QUANTITY_ID is not null");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteQuantityIdEqualTo(Long value) {
-            addCriterion("ARTICLE_SITE_QUANTITY_ID =", value, "articleSiteQuantityId");
-            return (Criteria) this;
-        }
-
         public Criteria andArticleSiteQuantityIdNotEqualTo(Long value) {
             addCriterion("ARTICLE_SITE_QUANTITY_ID <>", value, "articleSiteQuantityId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteQuantityIdGreaterThan(Long value) {
-            addCriterion("ARTICLE_SITE_QUANTITY_ID >", value, "articleSiteQuantityId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteQuantityIdGreaterThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_SITE_QUANTITY_ID >=", value, "articleSiteQuantityId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteQuantityIdLessThan(Long value) {
-            addCriterion("ARTICLE_SITE_QUANTITY_ID <", value, "articleSiteQuantityId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteQuantityIdLessThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_SITE_QUANTITY_ID <=", value, "articleSiteQuantityId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteQuantityIdIn(List<Long> values) {
-            addCriterion("ARTICLE_SITE_QUANTITY_ID in", values, "articleSiteQuantityId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteQuantityIdNotIn(List<Long> values) {
-            addCriterion("ARTICLE_SITE_QUANTITY_ID not in", values, "articleSiteQuantityId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteQuantityIdBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_SITE_QUANTITY_ID between", value1, value2, "articleSiteQuantityId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleSiteQuantityIdNotBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_SITE_QUANTITY_ID not between", value1, value2, "articleSiteQuantityId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdIsNull() {
-            addCriterion("ARTICLE_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdIsNotNull() {
-            addCriterion("ARTICLE_ID is not null");
             return (Criteria) this;
         }
 
@@ -180,58 +115,8 @@ public class ArticleSiteQuantityExample {
             return (Criteria) this;
         }
 
-        public Criteria andArticleIdNotEqualTo(Long value) {
-            addCriterion("ARTICLE_ID <>", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdGreaterThan(Long value) {
-            addCriterion("ARTICLE_ID >", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdGreaterThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_ID >=", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdLessThan(Long value) {
-            addCriterion("ARTICLE_ID <", value, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdLessThanOrEqualTo(Long value) {
-            addCriterion("ARTICLE_ID <=", value, "articleId");
-            return (Criteria) this;
-        }
-
         public Criteria andArticleIdIn(List<Long> values) {
             addCriterion("ARTICLE_ID in", values, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdNotIn(List<Long> values) {
-            addCriterion("ARTICLE_ID not in", values, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_ID between", value1, value2, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andArticleIdNotBetween(Long value1, Long value2) {
-            addCriterion("ARTICLE_ID not between", value1, value2, "articleId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdIsNull() {
-            addCriterion("SITE_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdIsNotNull() {
-            addCriterion("SITE_ID is not null");
             return (Criteria) this;
         }
 
@@ -245,98 +130,8 @@ public class ArticleSiteQuantityExample {
             return (Criteria) this;
         }
 
-        public Criteria andSiteIdGreaterThan(Integer value) {
-            addCriterion("SITE_ID >", value, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdGreaterThanOrEqualTo(Integer value) {
-            addCriterion("SITE_ID >=", value, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdLessThan(Integer value) {
-            addCriterion("SITE_ID <", value, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdLessThanOrEqualTo(Integer value) {
-            addCriterion("SITE_ID <=", value, "siteId");
-            return (Criteria) this;
-        }
-
         public Criteria andSiteIdIn(List<Integer> values) {
             addCriterion("SITE_ID in", values, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdNotIn(List<Integer> values) {
-            addCriterion("SITE_ID not in", values, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdBetween(Integer value1, Integer value2) {
-            addCriterion("SITE_ID between", value1, value2, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSiteIdNotBetween(Integer value1, Integer value2) {
-            addCriterion("SITE_ID not between", value1, value2, "siteId");
-            return (Criteria) this;
-        }
-
-        public Criteria andQuantityIsNull() {
-            addCriterion("QUANTITY is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andQuantityIsNotNull() {
-            addCriterion("QUANTITY is not null");
-            return (Criteria) this;
-        }
-
-        public Criteria andQuantityEqualTo(BigDecimal value) {
-            addCriterion("QUANTITY =", value, "quantity");
-            return (Criteria) this;
-        }
-
-        public Criteria andQuantityNotEqualTo(BigDecimal value) {
-            addCriterion("QUANTITY <>", value, "quantity");
-            return (Criteria) this;
-        }
-
-        public Criteria andQuantityGreaterThan(BigDecimal value) {
-            addCriterion("QUANTITY >", value, "quantity");
-            return (Criteria) this;
-        }
-
-        public Criteria andQuantityGreaterThanOrEqualTo(BigDecimal value) {
-            addCriterion("QUANTITY >=", value, "quantity");
-            return (Criteria) this;
-        }
-
-        public Criteria andQuantityLessThan(BigDecimal value) {
-            addCriterion("QUANTITY <", value, "quantity");
-            return (Criteria) this;
-        }
-
-        public Criteria andQuantityLessThanOrEqualTo(BigDecimal value) {
-            addCriterion("QUANTITY <=", value, "quantity");
-            return (Criteria) this;
-        }
-
-        public Criteria andQuantityIn(List<BigDecimal> values) {
-            addCriterion("QUANTITY in", values, "quantity");
-            return (Criteria) this;
-        }
-
-        public Criteria andQuantityNotIn(List<BigDecimal> values) {
-            addCriterion("QUANTITY not in", values, "quantity");
-            return (Criteria) this;
-        }
-
-        public Criteria andQuantityBetween(BigDecimal value1, BigDecimal value2) {
-            addCriterion("QUANTITY between", value1, value2, "quantity");
             return (Criteria) this;
         }
 

@@ -105,73 +105,8 @@ public class SessionExample {
             criteria.add(new Criterion(condition, value1, value2));
         }
 
-        public Criteria andSessionIdIsNull() {
-            addCriterion("SESSION_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionIdIsNotNull() {
-            addCriterion("SESSION_ID is not null");
-            return (Criteria) this;
-        }
-
         public Criteria andSessionIdEqualTo(Integer value) {
             addCriterion("SESSION_ID =", value, "sessionId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionIdNotEqualTo(Integer value) {
-            addCriterion("SESSION_ID <>", value, "sessionId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionIdGreaterThan(Integer value) {
-            addCriterion("SESSION_ID >", value, "sessionId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionIdGreaterThanOrEqualTo(Integer value) {
-            addCriterion("SESSION_ID >=", value, "sessionId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionIdLessThan(Integer value) {
-            addCriterion("SESSION_ID <", value, "sessionId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionIdLessThanOrEqualTo(Integer value) {
-            addCriterion("SESSION_ID <=", value, "sessionId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionIdIn(List<Integer> values) {
-            addCriterion("SESSION_ID in", values, "sessionId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionIdNotIn(List<Integer> values) {
-            addCriterion("SESSION_ID not in", values, "sessionId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionIdBetween(Integer value1, Integer value2) {
-            addCriterion("SESSION_ID between", value1, value2, "sessionId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionIdNotBetween(Integer value1, Integer value2) {
-            addCriterion("SESSION_ID not between", value1, value2, "sessionId");
-            return (Criteria) this;
-        }
-
-        public Criteria andLicenseIdIsNull() {
-            addCriterion("LICENSE_ID is null");
-            return (Criteria) this;
-        }
-
-        public Criteria andLicenseIdIsNotNull() {
-            addCriterion("LICENSE_ID is not null");
             return (Criteria) this;
         }
 
@@ -180,108 +115,8 @@ public class SessionExample {
             return (Criteria) this;
         }
 
-        public Criteria andLicenseIdNotEqualTo(Integer value) {
-            addCriterion("LICENSE_ID <>", value, "licenseId");
-            return (Criteria) this;
-        }
-
-        public Criteria andLicenseIdGreaterThan(Integer value) {
-            addCriterion("LICENSE_ID >", value, "licenseId");
-            return (Criteria) this;
-        }
-
-        public Criteria andLicenseIdGreaterThanOrEqualTo(Integer value) {
-            addCriterion("LICENSE_ID >=", value, "licenseId");
-            return (Criteria) this;
-        }
-
-        public Criteria andLicenseIdLessThan(Integer value) {
-            addCriterion("LICENSE_ID <", value, "licenseId");
-            return (Criteria) this;
-        }
-
-        public Criteria andLicenseIdLessThanOrEqualTo(Integer value) {
-            addCriterion("LICENSE_ID <=", value, "licenseId");
-            return (Criteria) this;
-        }
-
-        public Criteria andLicenseIdIn(List<Integer> values) {
-            addCriterion("LICENSE_ID in", values, "licenseId");
-            return (Criteria) this;
-        }
-
-        public Criteria andLicenseIdNotIn(List<Integer> values) {
-            addCriterion("LICENSE_ID not in", values, "licenseId");
-            return (Criteria) this;
-        }
-
-        public Criteria andLicenseIdBetween(Integer value1, Integer value2) {
-            addCriterion("LICENSE_ID between", value1, value2, "licenseId");
-            return (Criteria) this;
-        }
-
-        public Criteria andLicenseIdNotBetween(Integer value1, Integer value2) {
-            addCriterion("LICENSE_ID not between", value1, value2, "licenseId");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionStartIsNull() {
-            addCriterion("SESSION_START is null");
-            return (Criteria) this;
-        }
-
         public Criteria andSessionStartIsNotNull() {
             addCriterion("SESSION_START is not null");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionStartEqualTo(Date value) {
-            addCriterion("SESSION_START =", value, "sessionStart");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionStartNotEqualTo(Date value) {
-            addCriterion("SESSION_START <>", value, "sessionStart");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionStartGreaterThan(Date value) {
-            addCriterion("SESSION_START >", value, "sessionStart");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionStartGreaterThanOrEqualTo(Date value) {
-            addCriterion("SESSION_START >=", value, "sessionStart");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionStartLessThan(Date value) {
-            addCriterion("SESSION_START <", value, "sessionStart");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionStartLessThanOrEqualTo(Date value) {
-            addCriterion("SESSION_START <=", value, "sessionStart");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionStartIn(List<Date> values) {
-            addCriterion("SESSION_START in", values, "sessionStart");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionStartNotIn(List<Date> values) {
-            addCriterion("SESSION_START not in", values, "sessionStart");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionStartBetween(Date value1, Date value2) {
-            addCriterion("SESSION_START between", value1, value2, "sessionStart");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionStartNotBetween(Date value1, Date value2) {
-            addCriterion("SESSION_START not between", value1, value2, "sessionStart");
             return (Criteria) this;
         }
 
@@ -292,51 +127,6 @@ public class SessionExample {
 
         public Criteria andSessionEndIsNotNull() {
             addCriterion("SESSION_END is not null");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionEndEqualTo(Date value) {
-            addCriterion("SESSION_END =", value, "sessionEnd");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionEndNotEqualTo(Date value) {
-            addCriterion("SESSION_END <>", value, "sessionEnd");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionEndGreaterThan(Date value) {
-            addCriterion("SESSION_END >", value, "sessionEnd");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionEndGreaterThanOrEqualTo(Date value) {
-            addCriterion("SESSION_END >=", value, "sessionEnd");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionEndLessThan(Date value) {
-            addCriterion("SESSION_END <", value, "sessionEnd");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionEndLessThanOrEqualTo(Date value) {
-            addCriterion("SESSION_END <=", value, "sessionEnd");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionEndIn(List<Date> values) {
-            addCriterion("SESSION_END in", values, "sessionEnd");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionEndNotIn(List<Date> values) {
-            addCriterion("SESSION_END not in", values, "sessionEnd");
-            return (Criteria) this;
-        }
-
-        public Criteria andSessionEndBetween(Date value1, Date value2) {
-            addCriterion("SESSION_END between", value1, value2, "sessionEnd");
             return (Criteria) this;
         }
 
