@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts one program: bin/run.sh loader|till|bo
 # It builds, copies app/ into the git-ignored run/ folder (files a run wrote there are kept) and starts
-# the program there, with JavaFX on the module path.
+# the program there, with JavaFX on the module path. JAVA_OPTS adds JVM options.
 set -euo pipefail
 top=$(cd "$(dirname "$0")/.." && pwd)
 case "${1:-loader}" in
@@ -22,5 +22,5 @@ cd "$run"
 exec java --module-path "$fx" \
     --add-modules javafx.controls,javafx.fxml,javafx.web,javafx.swing,javafx.media \
     $(sed -n 's#.*<option>\(--add-[a-z]*=[^<]*\)</option>.*#\1#p' "$top/pom.xml") \
-    -Djavafx.preloader=co.lorvelin.pos.ui.AppPreLoaderPrimaryStage \
+    -Djavafx.preloader=co.lorvelin.pos.ui.AppPreLoaderPrimaryStage ${JAVA_OPTS:-} \
     -cp "$top/target/classes:$cp" "$main"

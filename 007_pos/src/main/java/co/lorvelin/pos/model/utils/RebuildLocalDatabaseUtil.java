@@ -190,7 +190,7 @@ public class RebuildLocalDatabaseUtil {
         String username = "POSUSER";
         String password = FirebirdDatabaseHelper.POSUSER_PASSWORD;
 
-        BackupManager backupManager = new FBBackupManager(GDSType.getType(driverType));
+        BackupManager backupManager = new FBBackupManager(GDSType.getType(FirebirdDbHelper.getType(driverType)));
         if (!"EMBEDDED".equalsIgnoreCase(driverType)) {
             backupManager.setPort(selectedPort);
             backupManager.setHost(host);

@@ -11,10 +11,13 @@ import co.lorvelin.pos.biz.PriceBookService;
 import co.lorvelin.pos.persistence.domain.ArticleType;
 import co.lorvelin.pos.persistence.domain.TransactionType;
 import co.lorvelin.pos.persistence.dao.bean.CustomerLimitedEntryCardDetail;
+import co.lorvelin.pos.persistence.mybatis.mapper.CustomerLoyaltyMapper;
 import co.lorvelin.pos.persistence.mybatis.mapper.CustomerMapper;
 import co.lorvelin.pos.persistence.mybatis.mapper.StoredProcedureMapper;
 import co.lorvelin.pos.persistence.mybatis.model.Customer;
 import co.lorvelin.pos.persistence.mybatis.model.CustomerExample;
+import co.lorvelin.pos.persistence.mybatis.model.CustomerLoyalty;
+import co.lorvelin.pos.persistence.mybatis.model.CustomerLoyaltyExample;
 import co.lorvelin.pos.persistence.mybatis.model.Site;
 import co.lorvelin.pos.persistence.mybatis.model.TaxClass;
 import co.lorvelin.pos.service.LimitedEntryCardService;
@@ -64,6 +67,8 @@ public class ImportServiceImpl extends AbstractCellParser implements ImportServi
 	CustomerService customerService;
 	@Inject
 	CustomerMapper customerMapper;
+	@Inject
+	CustomerLoyaltyMapper customerLoyaltyMapper;
 	@Inject
 	StoredProcedureMapper storedProcedureMapper;
 	@Inject
@@ -207,7 +212,7 @@ public class ImportServiceImpl extends AbstractCellParser implements ImportServi
 
 	/**
 	 * Finds or creates each row's card, sells it to the customer as the till does (a 1025 row),
-	 * books the uses already spent (original minus still to use) and sets the valid-to date.
+	 * books the uses already spent (down to the number still to use) and sets the valid-to date.
 	 */
 	@Override
 	public void importCustomer(List<CustomerEntity> entity, Site activeSite) {
@@ -226,23 +231,33 @@ public class ImportServiceImpl extends AbstractCellParser implements ImportServi
 			item.setSalePrice(card.getSalesValue());
 			sale.getItems().add(item);
 			customerLoyaltyService.handleForTransaction(sale);
-			String[] articleIds = card.getOfferArticleIds().split(LimitedEntryCardImportService.SPLIT_REGEX);
-			String[] originalUses = card.getOriginalNumOfUse().split(LimitedEntryCardImportService.SPLIT_REGEX);
-			String[] usesLeft = StringUtils.isBlank(card.getNumToUse()) ? originalUses
-					: card.getNumToUse().split(LimitedEntryCardImportService.SPLIT_REGEX);
-			Long cardLoyaltyId = null;
-			for (CustomerLimitedEntryCardDetail detail : limitedEntryCardService.getAvailbleCardDetail(customerEntity.getId())) {
-				if (cardLoyaltyId == null || detail.getCustomerLoyaltyId() > cardLoyaltyId) {
-					cardLoyaltyId = detail.getCustomerLoyaltyId();
-				}
-			}
-			if (cardLoyaltyId == null) {
+			// The card's sale row (1025) for this customer; its id keys the card's uses.
+			CustomerLoyaltyExample example = new CustomerLoyaltyExample();
+			example.createCriteria().andCustomerIdEqualTo(customerEntity.getId()).andCustomerLoyaltyTypeIdEqualTo((short) CustomerLoyaltyService.LIMITED_ENTRY_CARD_SALES)
+					.andEntityIdEqualTo(card.getLimitedEntryCardId().longValue());
+			example.setOrderByClause("CUSTOMER_LOYALTY_ID desc");
+			List<CustomerLoyalty> sales = customerLoyaltyMapper.selectByExample(example);
+			if (sales.isEmpty()) {
 				continue;
 			}
+			long cardLoyaltyId = sales.get(0).getCustomerLoyaltyId();
+			List<CustomerLimitedEntryCardDetail> details = limitedEntryCardService.getAvailbleCardDetail(customerEntity.getId());
+			String[] articleIds = card.getOfferArticleIds().split(LimitedEntryCardImportService.SPLIT_REGEX);
+			String[] usesLeft = (StringUtils.isBlank(card.getNumToUse()) ? card.getOriginalNumOfUse() : card.getNumToUse())
+					.split(LimitedEntryCardImportService.SPLIT_REGEX);
+			// Books what is left on the card now minus what the sheet says is left, so a second
+			// import of the same sheet books nothing.
 			for (int i = 0; i < articleIds.length && i < usesLeft.length; i++) {
-				BigDecimal used = new BigDecimal(originalUses[i].trim()).subtract(new BigDecimal(usesLeft[i].trim()));
+				long articleId = Long.parseLong(articleIds[i].trim());
+				BigDecimal left = BigDecimal.ZERO;
+				for (CustomerLimitedEntryCardDetail detail : details) {
+					if (detail.getCustomerLoyaltyId() == cardLoyaltyId && detail.getArticleId() == articleId) {
+						left = left.add(detail.getQuantity());
+					}
+				}
+				BigDecimal used = left.subtract(new BigDecimal(usesLeft[i].trim()));
 				if (NumberUtil.isPositive(used)) {
-					limitedEntryCardService.saveRedeemForImport(customerEntity.getId(), cardLoyaltyId, Long.parseLong(articleIds[i].trim()), used);
+					limitedEntryCardService.saveRedeemForImport(customerEntity.getId(), cardLoyaltyId, articleId, used);
 				}
 			}
 			if (card.getValidTo() != null) {

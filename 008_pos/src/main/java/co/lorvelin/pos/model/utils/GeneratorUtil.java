@@ -86,9 +86,6 @@ public class GeneratorUtil {
         long lastAllowedGenerator = 50000000000000L;
         for (String tableName : FirebirdDbHelper.getTableNames(stmt)) {
           tableName = tableName.toUpperCase();
-          if ("STOCK_MOVEMENT".equalsIgnoreCase(tableName)) {
-            System.out.println();
-          }
           if ("SYNC_LOG".equalsIgnoreCase(tableName)||"SYNC_LOG_LOOKUP".equalsIgnoreCase(tableName) || tableName.toUpperCase().startsWith("SYNC_LOG_ACTIONED")
               || tableName.toUpperCase().contains("DATABASECHANGELOG") ||tableName.equalsIgnoreCase("TEMP_RECORD")) {
             continue;

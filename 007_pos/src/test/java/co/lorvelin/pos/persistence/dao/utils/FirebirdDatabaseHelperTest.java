@@ -11,11 +11,17 @@ import co.lorvelin.pos.service.PosConfigService;
 import co.lorvelin.utils.XmlUtil;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.firebirdsql.management.FBManager;
 import org.junit.jupiter.api.AfterAll;
@@ -95,6 +101,8 @@ class FirebirdDatabaseHelperTest {
             assertEquals("Test Site GB", one(stmt, "select SITE_NAME || ' ' || COUNTRY_CODE_ISO from SITE where SITE_ID = 20"));
             assertEquals("Admin", one(stmt, "select DISPLAY_NAME from STAFF where STAFF_ID = 1"));
             assertEquals("Test O'Company", one(stmt, "select NAME from VENDOR where VENDOR_ID = 1"));
+            // The seed update of the licence row is logged for the sync upload.
+            assertEquals("1", one(stmt, "select count(*) from SYNC_LOG where TABLE_NAME = 'LICENSE' and PRIMARY_KEY_ID = 20 and TRANSACTION_TYPE = 2"));
         }
         PosConfigService.checkLicenseExist();
 
@@ -110,6 +118,30 @@ class FirebirdDatabaseHelperTest {
             assertEquals(applied, one(stmt, changeSets));
             assertEquals("1", one(stmt, "select count(*) from RDB$RELATIONS where RDB$RELATION_NAME = 'SYNC_LOG_ACTIONED_CLIENT'"));
         }
+    }
+
+    @Test
+    void everyMapperTableAndColumnExists() throws Exception {
+        Path mappers = Paths.get(getClass().getResource("/co/lorvelin/pos/persistence/mybatis/mapper/StaffMapper.xml").toURI()).getParent();
+        Pattern table = Pattern.compile("insert\\s+into\\s+(\\w+)", Pattern.CASE_INSENSITIVE);
+        Pattern columns = Pattern.compile("<sql id=\"(?:Base|Blob)_Column_List\">([^<]*)</sql>");
+        int checked = 0;
+        try (Connection conn = connect(); Stream<Path> files = Files.list(mappers)) {
+            for (Path xml : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".xml"))::iterator) {
+                String text = new String(Files.readAllBytes(xml), StandardCharsets.UTF_8);
+                Matcher t = table.matcher(text);
+                if (!t.find()) {
+                    continue;
+                }
+                StringBuilder select = new StringBuilder();
+                for (Matcher c = columns.matcher(text); c.find();) {
+                    select.append(select.length() > 0 ? ", " : "").append(c.group(1).trim());
+                }
+                conn.prepareStatement("select " + select + " from " + t.group(1)).close();
+                checked++;
+            }
+        }
+        assertTrue(checked > 50, "mapper XML files checked: " + checked);
     }
 
     @Test
