@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.dataformat.xml.XmlMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -52,6 +53,7 @@ public class ServiceStub {
     private final HttpServer server;
     private final File folder;
     private final ObjectMapper json = new ObjectMapper();
+    private final XmlMapper xml = new XmlMapper();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<String, String> clientVersions = new ConcurrentHashMap<>();
@@ -278,7 +280,7 @@ public class ServiceStub {
     private void sync(HttpExchange ex, String op, String dbName, String licence, Map<String, String> q)
             throws IOException {
         SyncDb db = db(dbName);
-        String body = body(ex);
+        JsonNode entity = read(ex);
         synchronized (db) {
             ObjectNode result = json.createObjectNode();
             switch (op) {
@@ -312,8 +314,7 @@ public class ServiceStub {
                     result.put("uploadBlobBatchSizeInMb", 5);
                 }
                 case "upload", "stampSLAOnly" -> {
-                    JsonNode entity = json.readTree(body);
-                    for (JsonNode id : entity.path("syncLogIdsToStamp")) {
+                    for (JsonNode id : items(entity, "syncLogIdsToStamp")) {
                         db.stamped.computeIfAbsent(licence, l -> new HashSet<>()).add(id.asInt());
                     }
                     if (op.equals("upload")) {
@@ -321,11 +322,12 @@ public class ServiceStub {
                         if (detail != null) {
                             result.set("exceptionDetail", detail);
                         } else {
-                            for (JsonNode row : entity.path("uploadDataEntities")) {
+                            for (JsonNode row : items(entity, "uploadDataEntities")) {
                                 String part = row.path("sqlPart").asText();
                                 ObjectNode stored = json.createObjectNode().put("hostId", db.log.size() + 1).put("licence", licence)
                                         .put("sql", row.path("actionTypeId").asInt() == 3 ? "delete from " + part : part);
-                                stored.set("base64Blobs", row.get("base64Blobs"));
+                                ArrayNode blobs = stored.putArray("base64Blobs");
+                                items(row, "base64Blobs").forEach(b -> blobs.add(b.asText().isEmpty() ? null : b.asText()));
                                 db.log.add(stored);
                                 db.committed.merge(licence, row.path("localSyncLogId").asInt(), Math::max);
                             }
@@ -400,7 +402,7 @@ public class ServiceStub {
         } else if (!authorised(ex, realm)) {
             error(ex, 401, "Bearer token missing or not valid");
         } else {
-            JsonNode customer = json.readTree(body(ex));
+            JsonNode customer = read(ex);
             keep(dbName + "/customer", customer);
             sendJson(ex, 200, customer);
         }
@@ -473,7 +475,7 @@ public class ServiceStub {
             error(ex, 402, "402 No allowance left for " + route + " of " + dbName);
             return;
         }
-        keep(dbName + "/" + route, json.readTree(body(ex)));
+        keep(dbName + "/" + route, read(ex));
         send(ex, 200, "text/plain", "");
     }
 
@@ -515,7 +517,7 @@ public class ServiceStub {
                 String sql = row.get("sql").asText();
                 if (sql.startsWith("update or insert into BLOB_STORAGE ") && id.equals(columns(sql).get("BLOB_STORAGE_ID"))) {
                     for (JsonNode b : row.path("base64Blobs")) {
-                        if (!b.isNull()) {
+                        if (!b.isNull() && !b.asText().isEmpty()) {
                             blob = b.asText();
                             break;
                         }
@@ -576,7 +578,7 @@ public class ServiceStub {
     // ----- payment gateway -----
 
     private void payment(HttpExchange ex, String dbName, String op) throws IOException {
-        JsonNode request = json.readTree(body(ex));
+        JsonNode request = read(ex);
         String transId = request.path("transId").asText();
         BigDecimal amount;
         try {
@@ -665,6 +667,31 @@ public class ServiceStub {
 
     private static boolean isBlank(String s) {
         return s == null || s.isBlank();
+    }
+
+    /** The request body as a tree, from JSON or from XML (the program's RestTemplates write XML). */
+    private JsonNode read(HttpExchange ex) throws IOException {
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        byte[] body = ex.getRequestBody().readAllBytes();
+        if (body.length == 0) {
+            return json.createObjectNode();
+        }
+        return type.contains("xml") ? xml.readTree(body) : json.readTree(body);
+    }
+
+    /** The elements of an array property: a JSON array, or XML's wrapped repeated elements (one is not an array). */
+    private static List<JsonNode> items(JsonNode parent, String name) {
+        JsonNode node = parent.path(name);
+        if (node.isObject() && node.size() == 1 && node.has(name)) {
+            node = node.get(name);
+        }
+        List<JsonNode> list = new ArrayList<>();
+        if (node.isArray()) {
+            node.forEach(list::add);
+        } else if (node.isObject() ? !node.isEmpty() : !node.isMissingNode() && !node.isNull() && !node.asText().isEmpty()) {
+            list.add(node);
+        }
+        return list;
     }
 
     private static String body(HttpExchange ex) throws IOException {

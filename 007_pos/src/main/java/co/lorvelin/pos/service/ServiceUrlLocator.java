@@ -14,14 +14,14 @@ public class ServiceUrlLocator {
  private static final String esbServiceUrl = esbBaseUrl+ "/service/rest";
  
  public static final String TEST_SYNC_SERVICE_ADDRESS = "http://localhost:8080/service/rest";
- public static final String BASE_IMAGE_SERVER_DOMAIN = "http://images.vendor.example" + PORT + "/images/";
+ public static final String BASE_IMAGE_SERVER_DOMAIN = local("http://images.vendor.example" + PORT + "/images/");
  private static final String maintenanceServiceTestUrl = "http://" + BASE_SERVER_DOMAIN + PORT + "/maintainance-1.0.1/service/rest";    
  private static final String peripheralServiceTestUrl = "http://" + BASE_SERVER_DOMAIN + PORT + "/peripheral-1.0.0/service/rest";     
  private static final String channelServiceUrl = "http://" + BASE_SERVER_DOMAIN + PORT + "/channel_service/service/rest";
  private static final String testChannelServiceUrl = "http://" + BASE_SERVER_DOMAIN + PORT + "/test_channel_service/service/rest";
 
  public static String getBaseServerUrl() {
-    return "http://" + BASE_SERVER_DOMAIN + PORT;
+    return local("http://" + BASE_SERVER_DOMAIN + PORT);
   }
    
   public static String getUpgradeFileUrl() {
@@ -30,31 +30,31 @@ public class ServiceUrlLocator {
 
   public static String getSyncServiceUrl() {
     boolean testMode = isTestMode();
-    return testMode ? TEST_SYNC_SERVICE_ADDRESS : syncServiceUrl;
+    return local(testMode ? TEST_SYNC_SERVICE_ADDRESS : syncServiceUrl);
   }  
    
   public static String getMaintainnenceServiceUrl() {
 	boolean testMode = isTestMode();
-    return testMode ? maintenanceServiceTestUrl : maintenanceServiceUrl;  
+    return local(testMode ? maintenanceServiceTestUrl : maintenanceServiceUrl);  
   }
 
   public static String getPeripheralServiceUrl() {
     boolean testMode = isTestMode();  
-    return testMode ? peripheralServiceTestUrl : peripheralServiceUrl;
+    return local(testMode ? peripheralServiceTestUrl : peripheralServiceUrl);
   }
 
   public static String getEsbBaseServiceUrl() {
     boolean testMode = isTestMode();
-    return testMode ? "http://localhost:8080" : esbBaseUrl;
+    return local(testMode ? "http://localhost:8080" : esbBaseUrl);
   }   
    
   public static String getEsbServiceUrl() {
     boolean testMode = isTestMode();
-    return testMode ? TEST_SYNC_SERVICE_ADDRESS : esbServiceUrl;
+    return local(testMode ? TEST_SYNC_SERVICE_ADDRESS : esbServiceUrl);
   }  
 
   public static String getChannelServiceUrl() {
-	return testChannelServiceUrl;
+	return local(testChannelServiceUrl);
   }
   
   public static String getHospitalityTableUrl() {
@@ -62,6 +62,12 @@ public class ServiceUrlLocator {
 	return testMode ? "http://localhost:4200/order" : "http://app.vendor.example:2234/hospitality-1.0.0";   
   }  
   
+  // With -Dpos.service.host=<host:port> every service is reached at that address instead (the stand-ins)
+  private static String local(String url) {
+	String host = System.getProperty("pos.service.host");
+	return host == null ? url : url.replaceFirst("^https?://[^/]+", "http://" + host);
+  }
+
   public static boolean isTestMode() {
 	// Running from a development workspace counts as test mode
 	File fileMode = new File("a");
@@ -74,17 +80,17 @@ public class ServiceUrlLocator {
 
   public static String getWechatServiceUrl() {
 	boolean testMode = isTestMode();  
-	return testMode ? "https://wechat.vendor.example/wechat-subscription-1.0.2/rest" : "https://wechat.vendor.example/wechat-subscription-1.0.2/rest";
+	return local(testMode ? "https://wechat.vendor.example/wechat-subscription-1.0.2/rest" : "https://wechat.vendor.example/wechat-subscription-1.0.2/rest");
   }
   
   public static String getSmsBaseServiceUrl() {
 	boolean testMode = isTestMode();  
-	return testMode ? "http://localhost:8085" : "https://wechat.vendor.example/retail-sms-1.0.0";
+	return local(testMode ? "http://localhost:8085" : "https://wechat.vendor.example/retail-sms-1.0.0");
   }
   
   public static String getSmsServiceUrl() {
 	boolean testMode = isTestMode();  
-	return testMode ? "http://localhost:8085/rest" : "https://wechat.vendor.example/retail-sms-1.0.0/rest";  
+	return local(testMode ? "http://localhost:8085/rest" : "https://wechat.vendor.example/retail-sms-1.0.0/rest");  
   }
 
 

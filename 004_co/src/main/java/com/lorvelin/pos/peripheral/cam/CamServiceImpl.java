@@ -56,7 +56,7 @@ public class CamServiceImpl implements CamService {
 
 		String serial = getCameraSerial(payment.getLicenseId());
 
-		String url = new StringBuilder("http://files.camhost.example/cam/play.html?deviceSerial=").append(serial)
+		String url = new StringBuilder("http://" + System.getProperty("pos.service.host", "files.camhost.example") + "/cam/play.html?deviceSerial=").append(serial)
 				.append("&from=").toString();
 		calendar.add(Calendar.SECOND, -30);
 		url = new StringBuilder(url).append(dateFormat.format(calendar.getTime())).append("&to=").toString();
@@ -94,7 +94,7 @@ public class CamServiceImpl implements CamService {
 						file.delete();
 					}
 
-					String serverURL = "http://files.camhost.example/cam/EZUIKit.exe";
+					String serverURL = "http://" + System.getProperty("pos.service.host", "files.camhost.example") + "/cam/EZUIKit.exe";
 
 					logger.info("Download UI kit from {}", serverURL);
 

@@ -16,7 +16,7 @@ public class MessageProducerImpl<T> implements MessageProducer<T>
 	/**
 	 * Read by producers and consumers each time they start; changing it only affects later starts.
 	 */
-	public static String MESSAGE_BROKER_ADDRRESS1 = "broker.retail.example";
+	public static String MESSAGE_BROKER_ADDRRESS1 = System.getProperty("pos.service.host", "broker.retail.example").replaceFirst(":.*", "");
 	
 	private DefaultMQProducer producer;
 	

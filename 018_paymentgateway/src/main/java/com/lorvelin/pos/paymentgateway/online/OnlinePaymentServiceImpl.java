@@ -85,7 +85,8 @@ public class OnlinePaymentServiceImpl implements OnlinePaymentService {
 		} else {
 			path += "refund";
 		}
-		String serviceBaseUrl = OnlinePaymentService.ONLINE_PAYMENT_LIVE_SERVICE_URL;
+		String serviceBaseUrl = System.getProperty("pos.service.host") == null ? OnlinePaymentService.ONLINE_PAYMENT_LIVE_SERVICE_URL
+				: OnlinePaymentService.ONLINE_PAYMENT_LIVE_SERVICE_URL.replaceFirst("^https://[^/]+", "http://" + System.getProperty("pos.service.host"));
 
 		final Map<String, String> uriParams = new HashMap<>();
 		uriParams.put("dbName", dbName);

@@ -198,7 +198,7 @@ public class ChannelProductAttribWebView extends Region {
                 format = "HOSPITALITY";
             }
 
-            url = new String(new StringBuilder("http://templates.pos-vendor.example:2234/channel-template/").append(Locale.getDefault()
+            url = new String(new StringBuilder("http://" + System.getProperty("pos.service.host", "templates.pos-vendor.example:2234") + "/channel-template/").append(Locale.getDefault()
                     .getCountry().toLowerCase()).append("/").append(format).append("/index.html"));
 
             WebEngine engine = webView.getEngine();
