@@ -15,6 +15,8 @@ mvn -B -q --no-transfer-progress compile dependency:build-classpath -Dmdep.outpu
 run=${POS_RUN_DIR:-$top/run}
 mkdir -p "$run"
 cp -rn app/. "$run"/
+# the report templates ship as .jrxml sources: compile the ones that changed into the run folder
+java -cp "$top/target/classes:$(cat target/classpath.txt)" co.lorvelin.pos.jasper.JrxmlCompiler app/formats "$run/formats"
 libs=$(tr ':' '\n' < target/classpath.txt)
 fx=$(grep '/org/openjfx/.*-linux' <<< "$libs" | paste -sd:)
 cp=$(grep -v '/org/openjfx/' <<< "$libs" | paste -sd:)

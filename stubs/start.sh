@@ -11,7 +11,7 @@ java --add-opens java.base/java.nio=ALL-UNNAMED --add-opens java.base/sun.nio.ch
 stubs=$!
 trap 'kill $stubs ${line:-} 2>/dev/null' EXIT
 if command -v socat > /dev/null; then
-    sleep 2
+    for _ in $(seq 60); do (exec 3<>/dev/tcp/127.0.0.1/25000) 2>/dev/null && break; sleep 1; done
     socat pty,raw,echo=0,link="$here/run/ttyPRINTER" tcp:127.0.0.1:9101,forever &
     line=$!
     echo "serial printer pty   $here/run/ttyPRINTER"

@@ -10,10 +10,12 @@ import java.io.File;
 
 import org.apache.rocketmq.broker.BrokerController;
 import org.apache.rocketmq.common.BrokerConfig;
+import org.apache.rocketmq.common.MQVersion;
 import org.apache.rocketmq.common.namesrv.NamesrvConfig;
 import org.apache.rocketmq.namesrv.NamesrvController;
 import org.apache.rocketmq.remoting.netty.NettyClientConfig;
 import org.apache.rocketmq.remoting.netty.NettyServerConfig;
+import org.apache.rocketmq.remoting.protocol.RemotingCommand;
 import org.apache.rocketmq.store.config.MessageStoreConfig;
 
 public class QueueStub {
@@ -22,6 +24,8 @@ public class QueueStub {
     private final BrokerController broker;
 
     public QueueStub(int namesrvPort, int brokerPort, File store) throws Exception {
+        // as the servers' own start classes do: without it the broker's registration is read in the oldest format
+        System.setProperty(RemotingCommand.REMOTING_VERSION_KEY, Integer.toString(MQVersion.CURRENT_VERSION));
         NamesrvConfig namesrvConfig = new NamesrvConfig();
         namesrvConfig.setKvConfigPath(new File(store, "namesrv/kvConfig.json").getPath());
         namesrvConfig.setConfigStorePath(new File(store, "namesrv/namesrv.properties").getPath());

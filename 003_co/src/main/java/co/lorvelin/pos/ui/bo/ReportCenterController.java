@@ -580,7 +580,7 @@ public class ReportCenterController {
         try {
           // The commission reports get the normal staff of the chosen site. The staff ids are
           // stored as a temporary record list and passed by its id.
-          if ("SalesCommissionSummary.jasper".equalsIgnoreCase(reportFormat.getFileName()) || "SalesCommissionDetail.jasper".equalsIgnoreCase(reportFormat.getFileName())) {
+          if ("SalesCommissionSummary".equalsIgnoreCase(reportFormat.getFileName()) || "SalesCommissionDetail".equalsIgnoreCase(reportFormat.getFileName())) {
             List<Integer> staffIds = new ArrayList<Integer>();
 
             for (Staff staff : staffService.getStaff(null, DomainData.StaffType.Normal, licenseService.getPosSite(), reportCriteria.getSiteId())) {

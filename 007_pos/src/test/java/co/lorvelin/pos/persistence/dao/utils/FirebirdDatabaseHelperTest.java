@@ -5,12 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.lorvelin.pos.model.utils.GeneratorUtil;
 import co.lorvelin.pos.model.utils.PreLoadCheckUtil;
-import co.lorvelin.pos.persistence.FirebirdDbHelper;
-import co.lorvelin.pos.service.PosConfig;
 import co.lorvelin.pos.service.PosConfigService;
-import co.lorvelin.utils.XmlUtil;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,73 +14,36 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-import org.firebirdsql.management.FBManager;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 
 /**
- * Creates a company database the way the setup wizard does, on the Firebird server on 127.0.0.1:3050
- * that .ci/run starts. The program reads configuration.xml from the working directory, so the test
- * writes one there and puts back whatever was there before.
+ * A company database created the way the setup wizard does (TestCompany), on the Firebird server on
+ * 127.0.0.1:3050 that .ci/run starts.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class FirebirdDatabaseHelperTest {
 
-    private final File config = new File("configuration.xml");
-    private byte[] savedConfig;
-    private Locale savedLocale;
-    private PosConfig posConfig;
+    private TestCompany company;
 
     @BeforeAll
     void createCompany() throws Exception {
-        savedLocale = Locale.getDefault();
-        Locale.setDefault(Locale.UK);
-        savedConfig = config.exists() ? Files.readAllBytes(config.toPath()) : null;
-        File dir = new File(System.getProperty("java.io.tmpdir"), "lorvelin-test-db");
-        dir.mkdirs();
-        dir.setWritable(true, false);
-        PosConfigService.createConfigFile();
-        posConfig = XmlUtil.deserialize(PosConfig.class, config);
-        posConfig.dataSource.driverType.value = FirebirdDbHelper.DRIVER_TYPE_JAVA;
-        posConfig.dataSource.host.value = "127.0.0.1";
-        posConfig.dataSource.port.value = "3050";
-        posConfig.dataSource.database.value = new File(dir, "company-" + System.nanoTime() + ".fdb").getAbsolutePath();
-        posConfig.license.name.value = "Till T";
-        XmlUtil.serialize(posConfig, config);
-
-        FirebirdDatabaseHelper helper = new FirebirdDatabaseHelper();
-        assertTrue(helper.isNeedCreateLocalDatabase());
-        helper.createDatabase("Generic", "Test O'Company", "Test Site", "Till T");
+        company = new TestCompany("company");
     }
 
     @AfterAll
     void dropCompany() throws Exception {
-        try {
-            FBManager manager = new FBManager(FirebirdDbHelper.getType(FirebirdDbHelper.DRIVER_TYPE_JAVA));
-            manager.setServer("127.0.0.1");
-            manager.setPort(3050);
-            manager.start();
-            manager.dropDatabase(posConfig.dataSource.database.value, "SYSDBA", "masterkey");
-            manager.stop();
-        } finally {
-            if (savedConfig != null) {
-                Files.write(config.toPath(), savedConfig);
-            } else {
-                config.delete();
-            }
-            Locale.setDefault(savedLocale);
-        }
+        company.close();
     }
 
     private Connection connect() throws Exception {
-        return FirebirdDatabaseHelper.getFbSimpleDataSource(posConfig.dataSource).getConnection();
+        return company.connect();
     }
 
     private static String one(Statement stmt, String sql) throws Exception {

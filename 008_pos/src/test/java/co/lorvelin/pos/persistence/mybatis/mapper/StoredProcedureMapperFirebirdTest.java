@@ -3,13 +3,10 @@ package co.lorvelin.pos.persistence.mybatis.mapper;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.io.InputStream;
 import java.math.BigDecimal;
-import java.sql.Connection;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.stream.Collectors;
 
 import org.apache.ibatis.builder.xml.XMLConfigBuilder;
@@ -20,15 +17,13 @@ import org.apache.ibatis.session.SqlSession;
 import org.apache.ibatis.session.SqlSessionFactory;
 import org.apache.ibatis.session.SqlSessionFactoryBuilder;
 import org.apache.ibatis.transaction.jdbc.JdbcTransactionFactory;
-import org.firebirdsql.management.FBManager;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import co.lorvelin.pos.model.till.reading.SalesByCategoryBean;
 import co.lorvelin.pos.model.till.reading.SalesByPaymentBean;
-import co.lorvelin.pos.model.utils.GeneratorUtil;
-import co.lorvelin.pos.persistence.FirebirdDbHelper;
+import co.lorvelin.pos.persistence.dao.utils.TestCompany;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
 import co.lorvelin.pos.persistence.mybatis.model.ArticlePath;
 import co.lorvelin.pos.persistence.mybatis.model.Staff;
@@ -40,33 +35,25 @@ import co.lorvelin.pos.persistence.mybatis.model.procedure.RecurseBuildTreeModel
 import co.lorvelin.pos.persistence.mybatis.model.procedure.StockQtyAvailability;
 
 /**
- * The mapper statements and stored procedures on a company database made by FirebirdDbHelper, on the
- * Firebird server on 127.0.0.1:3050 that .ci/run starts. Site 20 and licence 20 come from the sample data.
+ * The mapper statements and stored procedures on a company database made the way the setup wizard makes it
+ * (TestCompany), on the Firebird server on 127.0.0.1:3050 that .ci/run starts. Site 20 and licence 20 come
+ * from the sample data.
  */
 class StoredProcedureMapperFirebirdTest {
 
     private static final short[] SALES = {1001, 1002};
-    private static File db;
+    private static TestCompany company;
     private static SqlSessionFactory factory;
 
     @BeforeAll
     static void createCompanyDatabase() throws Exception {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "lorvelin-test-db");
-        dir.mkdirs();
-        dir.setWritable(true, false);
-        db = new File(dir, "mappers-" + System.nanoTime() + ".fdb");
-        new FirebirdDbHelper().createDatabase("generic", FirebirdDbHelper.DRIVER_TYPE_JAVA, "127.0.0.1", 3050, db.getAbsolutePath(),
-                "SYSDBA", "masterkey", "Company", "Shop", "Till", Locale.UK, "GB", null);
-        try (Connection conn = FirebirdDbHelper.getJdbcConnection(FirebirdDbHelper.DRIVER_TYPE_JAVA, "127.0.0.1", "3050",
-                db.getAbsolutePath(), "SYSDBA", "masterkey")) {
-            GeneratorUtil.resetGenerator(conn, "Till");
-        }
+        company = new TestCompany("mappers");
         Configuration configuration;
         try (InputStream in = StoredProcedureMapperFirebirdTest.class.getClassLoader().getResourceAsStream("mybatis-configuration.xml")) {
             configuration = new XMLConfigBuilder(in).parse();
         }
         configuration.setEnvironment(new Environment("test", new JdbcTransactionFactory(), new UnpooledDataSource(
-                "org.firebirdsql.jdbc.FBDriver", "jdbc:firebirdsql://127.0.0.1:3050/" + db.getAbsolutePath() + "?encoding=UTF8",
+                "org.firebirdsql.jdbc.FBDriver", "jdbc:firebirdsql://127.0.0.1:3050/" + company.path() + "?encoding=UTF8",
                 "SYSDBA", "masterkey")));
         for (Class<?> mapper : new Class<?>[] {StoredProcedureMapper.class, ArticleMapper.class, ArticlePathMapper.class,
                 StockMovementMapper.class, TransactionHdrMapper.class, TransactionLineMapper.class, TransactionPaymentMapper.class,
@@ -79,12 +66,7 @@ class StoredProcedureMapperFirebirdTest {
 
     @AfterAll
     static void dropDatabase() throws Exception {
-        FBManager manager = new FBManager(FirebirdDbHelper.getType(FirebirdDbHelper.DRIVER_TYPE_JAVA));
-        manager.setServer("127.0.0.1");
-        manager.setPort(3050);
-        manager.start();
-        manager.dropDatabase(db.getAbsolutePath(), "SYSDBA", "masterkey");
-        manager.stop();
+        company.close();
     }
 
     @Test
