@@ -11,7 +11,7 @@ case "${1:-loader}" in
     *) echo "usage: bin/run.sh loader|till|bo" >&2; exit 2 ;;
 esac
 cd "$top"
-mvn -B -q --no-transfer-progress compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+mvn -B -q --no-transfer-progress compile dependency:build-classpath -Dmdep.includeScope=runtime -Dmdep.outputFile=target/classpath.txt
 run=${POS_RUN_DIR:-$top/run}
 mkdir -p "$run"
 cp -rn app/. "$run"/

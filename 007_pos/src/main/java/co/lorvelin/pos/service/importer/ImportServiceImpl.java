@@ -115,7 +115,7 @@ public class ImportServiceImpl extends AbstractCellParser implements ImportServi
 				}
 			}
 		} catch (IOException e) {
-			throw new ImportException(e.getMessage());
+			throw (ImportException) new ImportException(e.getMessage()).initCause(e);
 		}
 		importCustomer(entities, activeSite);
 	}
@@ -188,7 +188,7 @@ public class ImportServiceImpl extends AbstractCellParser implements ImportServi
 		} catch (ImportException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new ImportException(e.getMessage());
+			throw (ImportException) new ImportException(e.getMessage()).initCause(e);
 		}
 		CustomerEntity entity = new CustomerEntity();
 		entity.setId(customer.getCustomerId());
@@ -294,7 +294,7 @@ public class ImportServiceImpl extends AbstractCellParser implements ImportServi
 		} catch (DisallowOnAccountPayment | ImportException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new ImportException(e.getMessage());
+			throw (ImportException) new ImportException(e.getMessage()).initCause(e);
 		}
 	}
 

@@ -38,7 +38,7 @@ public interface ArticlePriceMapper {
     
     /**
      * The whole Site object binds as "site", so the statement reads its properties through that
-     * prefix. Returns null when no price row matches.
+     * prefix. With no matching price row the article's own price is returned.
      */
     BigDecimal selectArticlePrice(@Param("articleId") long articleId,@Param("site") Site site);
 }
