@@ -21,6 +21,8 @@ libs=$(tr ':' '\n' < target/classpath.txt)
 fx=$(grep '/org/openjfx/.*-linux' <<< "$libs" | paste -sd:)
 cp=$(grep -v '/org/openjfx/' <<< "$libs" | paste -sd:)
 cd "$run"
+# the setup wizard takes the new site's country from the locale: give Java one where the shell has none
+case "${LANG:-C}" in C | C.* | POSIX) export LANG=en_GB.UTF-8 ;; esac
 exec java --module-path "$fx" \
     --add-modules javafx.controls,javafx.fxml,javafx.web,javafx.swing,javafx.media \
     $(sed -n 's#.*<option>\(--add-[a-z]*=[^<]*\)</option>.*#\1#p' "$top/pom.xml") \

@@ -186,6 +186,7 @@ public class ServiceStub {
             synchronized (db) {
                 db.state = body(ex).trim();
                 db.outOfSync.clear();
+                db.versions.clear();
             }
             send(ex, 200, "text/plain", db.state);
         } else {
@@ -328,6 +329,10 @@ public class ServiceStub {
                                         .put("sql", row.path("actionTypeId").asInt() == 3 ? "delete from " + part : part);
                                 ArrayNode blobs = stored.putArray("base64Blobs");
                                 items(row, "base64Blobs").forEach(b -> blobs.add(b.asText().isEmpty() ? null : b.asText()));
+                                // XML drops a lone null blob: one value per $$BLOB$$ placeholder
+                                while (blobs.size() < part.split("\\$\\$BLOB\\$\\$", -1).length - 1) {
+                                    blobs.addNull();
+                                }
                                 db.log.add(stored);
                                 db.committed.merge(licence, row.path("localSyncLogId").asInt(), Math::max);
                             }

@@ -167,7 +167,6 @@ public class FbSyncServiceImpl implements FbSyncService , NotificationEventHandl
 	@PreDestroy
 	private void preDestroy() {
 		try {
-			Thread.currentThread().interrupt();
 			shutdownRequested = true;
 			
 			//Wait until sync is done.

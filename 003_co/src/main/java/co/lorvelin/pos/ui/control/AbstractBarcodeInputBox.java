@@ -144,7 +144,7 @@ public abstract class AbstractBarcodeInputBox extends TextField implements Relea
             }
         });
 
-        setOnKeyTyped((e) -> {
+        addEventFilter(KeyEvent.KEY_TYPED, (e) -> {
             // Typed events are always consumed; every accepted character is inserted by this
             // handler.
             e.consume();

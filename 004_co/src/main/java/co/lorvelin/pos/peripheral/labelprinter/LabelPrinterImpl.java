@@ -30,7 +30,7 @@ public class LabelPrinterImpl extends AbstractLabelPrinterJasperGeneratImpl impl
         super(siteId);
     }
     
-    private static final Logger logger = LogManager.getLogger(LabelPrinterPrintImpl.class);
+    private static final Logger logger = LogManager.getLogger(LabelPrinterImpl.class);
     
     @Override
     public void print(JasperDesign jasperDesign, int jasperOffsetX, int jasperOffsetY, LabelPrintCriteria labelPrintCriteria) throws IOException, NoLabelToPrintException, JRException {

@@ -1,6 +1,7 @@
 package co.lorvelin.pos.peripheral.labelprinter;
 
 import co.lorvelin.pos.persistence.mybatis.model.procedure.ProductLabelDetail;
+import co.lorvelin.pos.service.PosPreference;
 import co.lorvelin.utils.DateUtil;
 
 import java.io.File;
@@ -49,8 +50,8 @@ public class LabelPrinterSpreadSheetGeneratImpl extends AbstractLabelPrinterJasp
                 stringBuilder.append(productLabelDetail.getArticleCode() + "\t");
                 stringBuilder.append(productLabelDetail.getDescription() + "\t");
                 stringBuilder.append(productLabelDetail.getPrice() + "\t");
-                stringBuilder.append((productLabelDetail.getFirstOption() != null) ? productLabelDetail.getFirstOption() : "\t");
-                stringBuilder.append((productLabelDetail.getSecondOption() != null) ? productLabelDetail.getSecondOption() : "\t");
+                stringBuilder.append(((productLabelDetail.getFirstOption() != null) ? productLabelDetail.getFirstOption() : "") + "\t");
+                stringBuilder.append(((productLabelDetail.getSecondOption() != null) ? productLabelDetail.getSecondOption() : "") + "\t");
                 stringBuilder.append((productLabelDetail.getThirdOption() != null) ? productLabelDetail.getThirdOption() : "");
                 stringBuilder.append("\n");
                 
@@ -81,6 +82,7 @@ public class LabelPrinterSpreadSheetGeneratImpl extends AbstractLabelPrinterJasp
             // The last print date is saved only after at least one label was written, so an empty
             // run keeps the old date.
             if (labelPrintCriteria.isPrintFromLastPrintDate()) {
+               if (configManagerService.getPosPreference().lastPrintLabelDateTime == null) configManagerService.getPosPreference().lastPrintLabelDateTime = new PosPreference.PreferenceSetting();
                configManagerService.getPosPreference().lastPrintLabelDateTime.value =  DateUtil.DATE_TIME_FORMAT_DEFAULT.format(new Date());
                configManagerService.savePreference();
             }

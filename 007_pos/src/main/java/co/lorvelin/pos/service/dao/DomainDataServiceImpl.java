@@ -14,6 +14,7 @@ import co.lorvelin.utils.CollectionUtil;
 import co.lorvelin.utils.NumberUtil;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -382,10 +383,10 @@ public class DomainDataServiceImpl implements DomainDataService {
             }
             List<DomainData> domainDatas = domainDataMapper.selectByExample(ex);
             for (DomainData domainData : domainDatas) {
-                // Values are compared by their integer part only, so 0.50 and 0.20 both compare as
-                // 0.
+                // Values are compared and kept by their integer part only, so 0.50 and 0.20 both
+                // count as 0.
                 if (lowestDenomination == null || domainData.getDomainValue1().intValue() < lowestDenomination.intValue()) {
-                    lowestDenomination = domainData.getDomainValue1().setScale(0);
+                    lowestDenomination = domainData.getDomainValue1().setScale(0, RoundingMode.DOWN);
                 }
             }
         }

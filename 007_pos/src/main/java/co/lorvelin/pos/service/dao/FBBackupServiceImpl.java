@@ -10,7 +10,6 @@ import com.zaxxer.hikari.HikariDataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -80,18 +79,11 @@ public class FBBackupServiceImpl implements FBBackupService {
             backupManager.setLogger(System.out);
             backupManager.setVerbose(true);
 
-            // The backup is written to the working directory first and then moved into
-            // backupFileDest, which is treated as a directory. If the move fails, the error is
-            // only logged, the file stays where it is, and the method returns normally.
-            File backupFile = new File("AcmePos_" + backupDateFormat.format(new Date()) + ".fbk");
+            // The database engine writes the backup itself, straight into the directory
+            // backupFileDest, which must be writable by the engine.
+            File backupFile = new File(backupFileDest, "AcmePos_" + backupDateFormat.format(new Date()) + ".fbk");
             backupManager.setBackupPath(backupFile.getAbsolutePath());
             backupManager.backupDatabase();
-
-            try {
-                FileUtils.moveFile(backupFile, new File(backupFileDest.getAbsolutePath() + "/" + backupFile.getName()));
-            } catch (IOException e) {
-                logger.error(e.getMessage(), e);
-            }
         } finally {
             resumeDataSources();
         }

@@ -1,6 +1,7 @@
 package co.lorvelin.pos.service.util;
 
 import co.lorvelin.service.utils.JacksonJsonSerializer;
+import co.lorvelin.service.utils.JacksonJsonSerializerImpl;
 
 import java.io.IOException;
 
@@ -20,7 +21,7 @@ public class RestErrorHandler extends DefaultResponseErrorHandler {
 
     private Logger logger = LogManager.getLogger(RestErrorHandler.class);
 	@Inject
-	JacksonJsonSerializer jacksonJsonSerializer;
+	JacksonJsonSerializer jacksonJsonSerializer = new JacksonJsonSerializerImpl();
 
     @Override
     public void handleError(ClientHttpResponse response) throws IOException {

@@ -69,7 +69,8 @@ public class OciusSentinalProcessor extends AbstractChipAndPinProcessor{
 	public static final String REPRINT_TYPE_CUSTOMER_RECEIPT = "101";
 	private static final String OCIUS_CONFIG_FILE_STRING = "C:/Program Files/VeriFone/Ocius Sentinel/ocius.ini";
 	
-	private char seperator = ',';
+	// static: the login in the super constructor runs before instance field initialisers
+	private static char seperator = ',';
 	/**
 	 * Static, so it is shared by every instance.
 	 */
@@ -252,7 +253,8 @@ public class OciusSentinalProcessor extends AbstractChipAndPinProcessor{
 	 * startup, which is why connectViaSocket pauses afterwards.
 	 */
 	private static void startOcius() throws IOException {
-		   Runtime.getRuntime().exec(new File("utils/Ocius Sentinel/OciusSentinel.exe").getAbsolutePath());
+		   // the setting pos.terminal.program names the terminal program; one array element keeps the space in the path
+		   Runtime.getRuntime().exec(new String[] {new File(System.getProperty("pos.terminal.program", "utils/Ocius Sentinel/OciusSentinel.exe")).getAbsolutePath()});
 		}
 
 

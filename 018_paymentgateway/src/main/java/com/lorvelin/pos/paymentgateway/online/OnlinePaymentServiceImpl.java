@@ -33,6 +33,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.http.client.ClientHttpResponse;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.web.client.DefaultResponseErrorHandler;
+import org.springframework.web.client.ResourceAccessException;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.UriComponentsBuilder;
 
@@ -103,7 +104,7 @@ public class OnlinePaymentServiceImpl implements OnlinePaymentService {
 			Retryer<ResponseEntity<PaymentResponseEntity>> retryer = new Retryer<ResponseEntity<PaymentResponseEntity>>(
 					10).setIntervalUnit(Retryer.INTERVAL.MILISECOND)
 					.setNumberOfRetry(10)
-					.retryIfExceptionOfType(SocketTimeoutException.class);
+					.retryIfExceptionOfType(ResourceAccessException.class, SocketTimeoutException.class.getName());
 			ResponseEntity<PaymentResponseEntity> paymentResponseEntity = retryer
 					.call(new Callable<ResponseEntity<PaymentResponseEntity>>() {
 						@Override
@@ -191,7 +192,8 @@ public class OnlinePaymentServiceImpl implements OnlinePaymentService {
 						ex.setGenerateFailedTransactionPaymentRecord(false);
 					}
 				}
-				throw ex;
+				// a blank body leaves ex unset: the status text becomes the message
+				throw ex != null ? ex : new PaymentProcessException(response.getStatusText());
 			} catch (IOException | SecurityException
 					| IllegalArgumentException e) {
 				LOGGER.error("Failed to parse exceptioin due to {}\njson {}",

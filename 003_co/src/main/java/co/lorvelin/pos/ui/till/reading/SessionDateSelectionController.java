@@ -87,7 +87,7 @@ public class SessionDateSelectionController {
 			calendar.setTime(toDate);
 			// Moves the upper bound from the start of the chosen day towards its end, so that
 			// records later that day fall inside the range.
-			calendar.set(Calendar.HOUR, 23);
+			calendar.set(Calendar.HOUR_OF_DAY, 23);
 			calendar.set(Calendar.MINUTE, 59);
 			calendar.set(Calendar.SECOND, 59);
 			sessionDateSelectionModel.setSelectedToDate(calendar.getTime());

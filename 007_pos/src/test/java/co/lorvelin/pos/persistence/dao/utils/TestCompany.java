@@ -14,6 +14,7 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Locale;
 
+import org.apache.commons.io.FileUtils;
 import org.firebirdsql.management.FBManager;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
@@ -27,6 +28,9 @@ public class TestCompany implements AutoCloseable {
     private final File config = new File(PosConfigService.CONFIG_FILE_NAME);
     private final byte[] savedConfig;
     private final Locale savedLocale = Locale.getDefault();
+    /** Closing the context writes cache/kitchen-printer.json in the working directory. */
+    private final File cache = new File("cache");
+    private final boolean hadCache = cache.exists();
     public final PosConfig posConfig;
     private AnnotationConfigApplicationContext context;
 
@@ -92,6 +96,9 @@ public class TestCompany implements AutoCloseable {
                 config.delete();
             }
             Locale.setDefault(savedLocale);
+            if (!hadCache) {
+                FileUtils.deleteDirectory(cache);
+            }
         }
     }
 }

@@ -456,9 +456,9 @@ public class CustomerStorageProcessController  implements BarcodeAnalyseComleteE
 	@Override
 	public void aluSearchText(String textToSearch) {
 
-		// The stock tree search runs only in PURCHASE till mode. In any other mode the text is
+		// The stock tree search runs only in CUSTOMER_STORAGE till mode. In any other mode the text is
 		// ignored.
-		if(uiTransactionService.getTillMode()==TransactionType.PURCHASE){
+		if(uiTransactionService.getTillMode()==TransactionType.CUSTOMER_STORAGE){
 			getAluController().searchText(textToSearch);
 			aluDialog.showAndWait();
 
