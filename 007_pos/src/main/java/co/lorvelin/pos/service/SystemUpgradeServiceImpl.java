@@ -166,8 +166,8 @@ public class SystemUpgradeServiceImpl implements SystemUpgradeService {
 	public void applyUpgrade() throws IOException {
 		
 		ClassLoader cl = getClass().getClassLoader();
-		URLClassLoader ucl = (URLClassLoader) cl;
-		ucl.close();
+		if (cl instanceof URLClassLoader)
+			((URLClassLoader) cl).close();
     	
 		File temp = new File("update");
 		

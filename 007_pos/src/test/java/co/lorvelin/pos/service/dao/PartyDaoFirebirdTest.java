@@ -88,6 +88,7 @@ class PartyDaoFirebirdTest {
         assertEquals(Arrays.asList(work.getAddressId()), ids(addresses.getAddresses(customer.getCustomerId(), EntityRelationType.AddressAdditional,
                 EntityRelationClassficiation.CustomerAddress)));
         assertEquals(3, addresses.getAddressesIncludingAdditionalAddress(customer.getCustomerId(), EntityRelationClassficiation.CustomerAddress).size());
+        assertEquals("1 High Street AB1 2CD", customers.getCustomersWithDefaultAddress(customer.getCustomerId()).get(0).getDefaultAddress());
         addresses.setAddressType(work.getEntityRelation(), EntityRelationType.AddressDefault);
         assertEquals(Arrays.asList(work.getAddressId()), ids(addresses.getAddresses(customer.getCustomerId(), EntityRelationType.AddressDefault,
                 EntityRelationClassficiation.CustomerAddress)));
@@ -157,6 +158,12 @@ class PartyDaoFirebirdTest {
         assertEquals(Arrays.asList(store.getSiteId()), sites.getFulfillmentSiteDetail(shop.getSiteId()).get(0).getFulfilmentSites().stream()
                 .map(FulfillmentSite::getSiteId).collect(Collectors.toList()));
         assertTrue(sites.getSiteList().size() >= 3);
+        // Listing sites with addresses gives each site a default address named after it.
+        Site withAddress = sites.selectSitesWithAddress().stream().filter(s -> s.getSiteId().equals(shop.getSiteId())).findFirst().get();
+        assertEquals("Harbour", withAddress.getDefaultAddress().getAddressLine1());
+        assertEquals(Arrays.asList(store.getSiteId()), withAddress.getFulfilmentSites().stream().map(FulfillmentSite::getSiteId)
+                .collect(Collectors.toList()));
+        assertEquals("Harbour", sites.getDefaultAddress(shop.getSiteId()).getAddressLine1());
         sites.delete(store.getSiteId());
         assertNull(sites.getSite(store.getSiteId()));
         assertEquals(Collections.emptyList(), sites.getFulfillmentSiteDetail(shop.getSiteId()).get(0).getFulfilmentSites());

@@ -72,6 +72,10 @@ class StockDaoFirebirdTest {
         TreeNodeModel cakes = tree.getChildren().stream().filter(n -> n.getArticleData().getArticleId() == folder).findFirst().get();
         assertEquals(Arrays.asList(cake), Arrays.asList(cakes.getChildren().get(0).getArticleData().getArticleId()));
 
+        long cakePath = bean(co.lorvelin.pos.persistence.mybatis.mapper.ArticlePathMapper.class).selectByExample(null).stream()
+                .filter(p -> p.getArticleId2() == cake).findFirst().get().getArticlePathId();
+        assertEquals("Lemon cake", bean(ArticlePathService.class).getTreeNode(cakePath).getArticleData().getDescription());
+
         String first = articles.getNextArticleCode();
         String second = articles.getNextArticleCode();
         assertTrue(first.compareTo(second) < 0, first + " then " + second);
@@ -116,6 +120,8 @@ class StockDaoFirebirdTest {
         procedures.exeuteCalcStockQty(flour, SITE, false);
         assertEquals(0, new BigDecimal("8").compareTo(procedures.getStockQuantityForSite(flour, SITE).getInStockQuantity()));
 
+        assertEquals(1, procedures.getStockQuantityForAllSite(flour).stream().filter(q -> q.getInStockQuantity() != null
+                && q.getInStockQuantity().compareTo(new BigDecimal("8")) == 0).count());
         bean(ArticleSiteService.class).incrementUpdate(SITE, flour, new BigDecimal("2"));
         assertEquals(0, new BigDecimal("10").compareTo(siteQuantity(flour)));
     }

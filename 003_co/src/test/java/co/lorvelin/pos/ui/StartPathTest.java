@@ -1,0 +1,143 @@
+package co.lorvelin.pos.ui;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import co.lorvelin.pos.model.utils.PropertySettings;
+import co.lorvelin.pos.persistence.dao.utils.TestCompany;
+import co.lorvelin.pos.service.LicenseNotFoundException;
+import co.lorvelin.pos.service.PosConfig;
+import co.lorvelin.pos.service.PosConfigService;
+import co.lorvelin.pos.ui.control.decorateddialog.UndecoratorScene;
+import co.lorvelin.pos.ui.service.UiControlService;
+import co.lorvelin.utils.XmlUtil;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.control.Button;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * The start of the programs on a company the program creates: the loader's init/start as JavaFX runs
+ * them, its buttons opening the till and the back office, and the licence-missing path. Needs Firebird on
+ * 127.0.0.1:3050 and a display (Xvfb).
+ */
+@TestMethodOrder(OrderAnnotation.class)
+class StartPathTest {
+
+    private static TestCompany company;
+
+    @BeforeAll
+    static void createCompany() throws Exception {
+        PropertySettings.isJUnitTestMode = true;
+        company = new TestCompany("start");
+        company.posConfig.uiPreferences.defaultOpen.value = PosConfig.DefaultOpen.LOADER.toString();
+        XmlUtil.serialize(company.posConfig, new File(PosConfigService.CONFIG_FILE_NAME));
+        try {
+            Platform.startup(() -> { });
+        } catch (IllegalStateException alreadyStarted) {
+            // another test of this JVM started JavaFX
+        }
+        Platform.setImplicitExit(false);
+    }
+
+    @AfterAll
+    static void close() throws Exception {
+        try {
+            if (AbstractApplication.context != null) {
+                AbstractApplication.context.appContext.close();
+                AbstractApplication.context.modelContext.close();
+            }
+        } finally {
+            AbstractApplication.context = null;
+            PropertySettings.isJUnitTestMode = false;
+            company.close();
+        }
+    }
+
+    private static <T> T onFx(Callable<T> work) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            try {
+                result.complete(work.call());
+            } catch (Throwable e) {
+                result.completeExceptionally(e);
+            }
+        });
+        return result.get(120, TimeUnit.SECONDS);
+    }
+
+    private static Object preloadException(AbstractApplication app) throws Exception {
+        Field field = AbstractApplication.class.getDeclaredField("preloadException");
+        field.setAccessible(true);
+        return field.get(app);
+    }
+
+    @Test
+    @Order(1)
+    void loaderStartsAndItsButtonsOpenTheTillAndTheBackOffice() throws Exception {
+        PosLoaderPrimaryStage app = new PosLoaderPrimaryStage();
+        app.init();
+        // start() shows an alert and exits the JVM on a preload failure: stop here instead
+        assertNull(preloadException(app));
+        assertNotNull(AbstractApplication.context.modelContext);
+
+        Stage stage = onFx(() -> {
+            Stage s = new Stage();
+            app.start(s);
+            return s;
+        });
+        UiControlService ui = AbstractApplication.context.appContext.getBean(UiControlService.class);
+        onFx(() -> {
+            assertTrue(stage.isShowing());
+            assertTrue(stage.getScene() instanceof UndecoratorScene);
+            ((Button) stage.getScene().lookup("#openTillRadioButton")).fire();
+            return null;
+        });
+        onFx(() -> {
+            assertSame(stage, ui.getTillStage());
+            assertNotNull(stage.getScene().lookup("#headerFuncButtonPane"));
+
+            Stage bo = new Stage();
+            ui.openBoStage(bo);
+            assertSame(bo, ui.getBoStage());
+            assertTrue(bo.isShowing());
+            bo.close();
+            stage.close();
+            return null;
+        });
+    }
+
+    @Test
+    @Order(2)
+    void anEmptyLicenceTableStopsTheStartBeforeThePreload() throws Exception {
+        try (Connection connection = company.connect(); Statement statement = connection.createStatement()) {
+            statement.executeUpdate("delete from license");
+        }
+        assertThrows(LicenseNotFoundException.class, PosConfigService::checkLicenseExist);
+
+        // init() takes the licence path: no preload, so no new context replaces the first test's
+        Object previous = AbstractApplication.context;
+        PosLoaderPrimaryStage app = new PosLoaderPrimaryStage();
+        app.init();
+        assertSame(previous, AbstractApplication.context);
+        assertNull(preloadException(app));
+    }
+}
