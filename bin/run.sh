@@ -22,9 +22,10 @@ fx=$(grep '/org/openjfx/.*-linux' <<< "$libs" | paste -sd:)
 cp=$(grep -v '/org/openjfx/' <<< "$libs" | paste -sd:)
 cd "$run"
 # the setup wizard takes the new site's country from the locale: give Java one where the shell has none
-case "${LANG:-C}" in C | C.* | POSIX) export LANG=en_GB.UTF-8 ;; esac
+locale=
+case "${LANG:-C}" in C | C.* | POSIX) locale="-Duser.language=en -Duser.country=GB" ;; esac
 exec java --module-path "$fx" \
     --add-modules javafx.controls,javafx.fxml,javafx.web,javafx.swing,javafx.media \
     $(sed -n 's#.*<option>\(--add-[a-z]*=[^<]*\)</option>.*#\1#p' "$top/pom.xml") \
-    -Djavafx.preloader=co.lorvelin.pos.ui.AppPreLoaderPrimaryStage ${JAVA_OPTS:-} \
+    -Djavafx.preloader=co.lorvelin.pos.ui.AppPreLoaderPrimaryStage $locale ${JAVA_OPTS:-} \
     -cp "$top/target/classes:$cp" "$main"

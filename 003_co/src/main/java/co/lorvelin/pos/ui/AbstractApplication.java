@@ -72,6 +72,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.SystemUtils;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.logging.log4j.core.LoggerContext;
@@ -424,9 +425,13 @@ public abstract class AbstractApplication extends Application {
                 alert.setWidth(200);
                 String errorMsg=I18NResrouceBundle.getString("Exception.CanNotUpgradeDbScheam");
                 
-                // A Firebird SQLState of HY000 is reported as a connection failure. Every other
-                // preload failure is reported as a schema upgrade failure.
-                if(preloadException instanceof FBSQLException&&"HY000".equals(((FBSQLException)preloadException).getSQLState()))
+                // A Firebird SQLState of HY000, or a cause in SQLState class 08 (how the current driver
+                // reports an unreachable server or a missing database file), is reported as a connection
+                // failure. Every other preload failure is reported as a schema upgrade failure.
+                boolean isConnectionFailure = ExceptionUtils.getThrowableList(preloadException).stream()
+                        .anyMatch(t -> t instanceof SQLException && StringUtils.startsWith(((SQLException) t).getSQLState(), "08"));
+                if(preloadException instanceof FBSQLException&&"HY000".equals(((FBSQLException)preloadException).getSQLState())
+                        || isConnectionFailure)
                     errorMsg=I18NResrouceBundle.getString("Exception.CanNotConnectDB");
                 alert.setContentText(errorMsg);
                 alert.showAndWait();

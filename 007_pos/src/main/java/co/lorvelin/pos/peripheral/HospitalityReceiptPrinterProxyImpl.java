@@ -159,8 +159,8 @@ public class HospitalityReceiptPrinterProxyImpl extends ReceiptTemplateSupport i
             transactionLineEntity.setTransactionLineId(transactionLine.getTransactionLineId());
             transactionLineEntity.setDiscountAmount(transactionLine.getCalculatedDiscountAmount());
             transactionLineEntity.setArticleCode(transactionLine.getArticleCode());
-            // The article for every line must exist, since its barcode is read directly.
-            transactionLineEntity.setArticleBarcode(articleService.getArticle(transactionLine.getArticleId().longValue()).getBarcode());
+            // Lines without an article (the configuration utility's test print) have no barcode.
+            transactionLineEntity.setArticleBarcode(transactionLine.getArticleId() == null ? null : articleService.getArticle(transactionLine.getArticleId().longValue()).getBarcode());
             transactionLineEntity.setDescription(transactionLine.getDescription());
             transactionLineEntity.setQuantity(transactionLine.getQuantity());
             transactionLineEntity.setSalePrice(transactionLine.getSalePrice());

@@ -110,8 +110,7 @@ public class SpringConfig {
     @DependsOn({"commonAnnotationBeanPostProcessor", "posConfigService"})
     public DataSource posUserDataSource() throws Exception {
 
-        // Holdable result sets: in auto-commit a nested select would otherwise close its parent's result set.
-        DataSource innerSingleConnectionDataSource = FirebirdDbHelper.getFbSimpleDataSource(posConfigService().getPosConfig().dataSource, "POSUSER", FirebirdDatabaseHelper.POSUSER_PASSWORD, true);
+        DataSource innerSingleConnectionDataSource = FirebirdDatabaseHelper.getFbSimpleDataSource(posConfigService().getPosConfig().dataSource);
 
         HikariDataSource dataSourceConnectionPool = new HikariDataSource();
         dataSourceConnectionPool.setPoolName("Local db pool");

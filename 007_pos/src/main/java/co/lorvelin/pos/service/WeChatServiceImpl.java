@@ -158,7 +158,6 @@ public class WeChatServiceImpl implements WeChatService {
 					orderEntity.paymentAmt = NumberUtil.getCurrencyString(paidAmount);
 					orderEntity.paymentType = i18NService.getMessageForPos(paymentType.getI18NId());
 					orderEntity.date = DateUtil.formatDate(transactionModel.getTransactionDate());
-					System.out.println(orderEntity.customer.loyaltyPoint);
 					System.out.println(orderEntity.date);
 					// {databaseName} stays a template variable here and is filled from
 					// getDbNameParam when the request is made.

@@ -7,25 +7,35 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.lorvelin.paymentgateway.PaymentType;
 import co.lorvelin.pos.biz.CustomerLoyaltyService;
+import co.lorvelin.pos.biz.PriceBookService;
 import co.lorvelin.pos.model.transaction.TransactionModel;
 import co.lorvelin.pos.model.transaction.TransactionModel.TransactionLineModel;
+import co.lorvelin.pos.model.tree.TreeId;
+import co.lorvelin.pos.persistence.dao.bean.LimitedEntryCardArticleBean;
+import co.lorvelin.pos.persistence.dao.bean.LimitedEntryCardEditBean;
+import co.lorvelin.pos.persistence.DomainData;
 import co.lorvelin.pos.persistence.dao.utils.TestCompany;
 import co.lorvelin.pos.persistence.domain.ArticleType;
 import co.lorvelin.pos.persistence.domain.TransactionType;
 import co.lorvelin.pos.persistence.mybatis.mapper.StoredProcedureMapper;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
+import co.lorvelin.pos.persistence.mybatis.model.AttributeValue;
 import co.lorvelin.pos.persistence.mybatis.model.Customer;
 import co.lorvelin.pos.persistence.mybatis.model.DiscountScheme;
+import co.lorvelin.pos.persistence.mybatis.model.PriceBook;
+import co.lorvelin.pos.persistence.mybatis.model.SessionDeclaration;
 import co.lorvelin.pos.persistence.mybatis.model.TransactionHdr;
+import co.lorvelin.pos.persistence.mybatis.model.TransactionLine;
 import co.lorvelin.pos.persistence.mybatis.model.TransactionPayment;
-import co.lorvelin.pos.model.tree.TreeId;
+import co.lorvelin.pos.service.dao.CommissionDao;
 import co.lorvelin.pos.service.dao.CustomerService;
+import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.pos.service.dao.LicenseService;
+import co.lorvelin.pos.service.dao.ListClassService;
 import co.lorvelin.pos.service.dao.SessionDeclarationService;
 import co.lorvelin.pos.service.dao.StaffService;
-import co.lorvelin.pos.service.dao.CommissionDao;
-import co.lorvelin.pos.persistence.mybatis.model.AttributeValue;
-import co.lorvelin.pos.persistence.mybatis.model.TransactionLine;
+import co.lorvelin.pos.service.dao.StoredProcedureService;
+
 import com.dravetro.pos.commission.CommissionCalculator;
 import com.dravetro.pos.commission.SalesEntityMapper;
 import com.dravetro.pos.commission.setting.CalculatedReward;
@@ -34,12 +44,6 @@ import com.dravetro.pos.commission.setting.Reward;
 import com.dravetro.pos.commission.setting.RewardBaseType;
 import com.dravetro.pos.commission.setting.Setting;
 import com.dravetro.pos.commission.setting.TriggerAndReward;
-import co.lorvelin.pos.service.dao.ListClassService;
-import co.lorvelin.pos.biz.PriceBookService;
-import co.lorvelin.pos.persistence.mybatis.model.PriceBook;
-import co.lorvelin.pos.persistence.dao.bean.LimitedEntryCardArticleBean;
-import co.lorvelin.pos.persistence.dao.bean.LimitedEntryCardEditBean;
-import co.lorvelin.pos.service.dao.StoredProcedureService;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -57,8 +61,8 @@ import org.junit.jupiter.api.TestInstance;
 import org.springframework.context.ApplicationContext;
 
 /**
- * Till sale jobs through the transaction service the model context wires (T2, T6, T8, T9, T10, T14, T17, V1),
- * on a company database the program made. Cash rounds to 0.10 (lowest denomination 10 for the site's currency).
+ * Till sale jobs through the transaction service the model context wires (T2, T6, T8-T11, T14, T17, T18, T25, T26,
+ * V1, V2), on a company database the program made. Cash rounds to 0.10 (lowest denomination 10 for the site's currency).
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class SaleJobsFirebirdTest {
@@ -75,7 +79,6 @@ class SaleJobsFirebirdTest {
         company = new TestCompany("sale");
         try (Connection c = company.connect()) {
             c.createStatement().executeUpdate("update DOMAIN_DATA set ACTIVATE = 'N' where DOMAIN_TYPE_ID = 10 and DOMAIN_VALUE1 < 10");
-            c.createStatement().executeUpdate("update DOMAIN_DATA set DOMAIN_VALUE2 = 2 where DOMAIN_TYPE_ID = 10");
         }
         context = company.context();
         shirt = article("SH1", "Shirt", "12.00", 1);
@@ -266,6 +269,39 @@ class SaleJobsFirebirdTest {
         assertAmount("50.00", payments(id).get(0).getAmountRecorded());
         assertTrue(sessions.isSessionStarted(licenseId));
         assertTrue(sessions.getTotalCashForOpenSession(licenseId).compareTo(new BigDecimal("50.00")) >= 0);
+    }
+
+    @Test
+    void sessionFloatsCountTheStartFloatAndCorrectTheEndCount() throws Exception {
+        SessionDeclarationService sessions = context.getBean(SessionDeclarationService.class);
+        if (sessions.isSessionStarted(licenseId)) {
+            sessions.endCurrentSession(licenseId);
+        }
+        co.lorvelin.pos.persistence.mybatis.model.DomainData tenPounds = context.getBean(DomainDataService.class).getDomainDataById(4023);
+        sessions.saveSeesionStartFloatDeclaration(Collections.singletonList(count(DomainData.TillDeclarationType.SessionStartFloat, tenPounds, 2)),
+                licenseId, 1);
+        service.addItem(shirt.getArticleId(), BigDecimal.ONE);
+        cash("12.00");
+        assertAmount("32.00", sessions.getTotalCashForOpenSession(licenseId));
+
+        sessions.saveSeesionEndFloatDeclaration(Collections.singletonList(count(DomainData.TillDeclarationType.SessionEndFloat, tenPounds, 3)),
+                licenseId, 1);
+        long correction = model().getTransactionHdrId();
+        assertEquals(TransactionType.TillCorrection.getId(), service.getTransactionHdr(correction).getTransactionTypeId().intValue());
+        assertAmount("-2.00", payments(correction).get(0).getAmountRecorded());
+        assertTrue(sessions.isCurrentSessionEndFloatDeclared(licenseId));
+        sessions.endCurrentSession(licenseId);
+        assertFalse(sessions.isSessionStarted(licenseId));
+    }
+
+    private static SessionDeclaration count(DomainData.TillDeclarationType type, co.lorvelin.pos.persistence.mybatis.model.DomainData note, int count) {
+        SessionDeclaration declaration = new SessionDeclaration();
+        declaration.setDeclarationTypeId(type.getId());
+        declaration.setDenominationDomainId(note.getDomainDataId());
+        declaration.setDenominationCount((short) count);
+        declaration.setDenominationData(note);
+        declaration.setStaffId(1);
+        return declaration;
     }
 
     @Test

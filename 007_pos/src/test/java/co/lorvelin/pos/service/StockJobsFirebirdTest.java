@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import co.lorvelin.pos.model.transaction.TransactionModel;
 import co.lorvelin.pos.model.transaction.TransactionModel.TransactionLineModel;
 import co.lorvelin.pos.model.tree.TreeId;
-import co.lorvelin.pos.persistence.dao.bean.StockAllocationDetail;
-import co.lorvelin.pos.persistence.dao.utils.TestCompany;
 import co.lorvelin.pos.persistence.SiteType;
+import co.lorvelin.pos.persistence.dao.bean.StockAllocationDetail;
+import co.lorvelin.pos.persistence.dao.bean.StockMovementBeanV2;
+import co.lorvelin.pos.persistence.dao.utils.TestCompany;
 import co.lorvelin.pos.persistence.domain.ArticleType;
 import co.lorvelin.pos.persistence.domain.TransactionType;
 import co.lorvelin.pos.persistence.mybatis.mapper.ArticleMapper;
@@ -30,13 +30,11 @@ import co.lorvelin.pos.service.dao.SiteService;
 import co.lorvelin.pos.service.dao.StaffService;
 import co.lorvelin.pos.service.dao.StockMovementService;
 import co.lorvelin.pos.service.dao.StoredProcedureService;
-import co.lorvelin.pos.persistence.dao.bean.StockMovementBeanV2;
 import co.lorvelin.pos.service.importer.StockImportService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
-import java.util.Collections;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;

@@ -4,10 +4,13 @@ import co.lorvelin.pos.persistence.mybatis.model.Site;
 import co.lorvelin.pos.persistence.mybatis.model.Staff;
 import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.pos.ui.till.reading.SessionDateSelectionModel;
+import co.lorvelin.pos.ui.utils.UiUtils;
 
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.scene.Node;
+import javafx.stage.Stage;
+import javafx.stage.Window;
 
 import javax.inject.Inject;
 
@@ -48,9 +51,14 @@ public class PosPropertyService {
     }
 
     /**
-     * The till staff when node is in the till stage, otherwise the back-office staff.
+     * The till staff when node is in the till stage or in a dialog it owns, otherwise the back-office staff.
      */
     public Staff getSignedInStaff(Node node) {
+        Window window = UiUtils.getWindowContainer(node);
+        while (!uiControlService.isTill(node) && window instanceof Stage && ((Stage) window).getOwner() != null) {
+            window = ((Stage) window).getOwner();
+            node = window.getScene().getRoot();
+        }
         return uiControlService.isTill(node) ? signedInTillStaff.get() : signedInBoStaff.get();
     }
 

@@ -603,8 +603,7 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                 boolean isMarkPaySuccess = false;
 
                 try {
-                    final int staffId = posPropertyService.signedInTillStaffProperty().get()
-                            .getStaffId();
+                    final int staffId = transactionService.getSignedInStaffId();
                     if (isPartPayFinal) {
 
                         // If there is no amount, nothing is added, yet the attempt still counts as
@@ -660,8 +659,8 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                         if (printReceiptTempFinal) {
                             try {
                                 primaryReceiptPrinter.print(transactionService
-                                        .getTransactionModel(), posPropertyService
-                                        .signedInTillStaffProperty().get().getDisplayName());
+                                        .getTransactionModel(), transactionService
+                                        .getSignedInStaff().getDisplayName());
                                 if (paymentType == PaymentType.CASH) {
                                     primaryReceiptPrinter.openCashDrawer();
                                 }

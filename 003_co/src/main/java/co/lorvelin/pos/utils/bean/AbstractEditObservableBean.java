@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 import javafx.beans.property.ReadOnlyProperty;
@@ -76,7 +76,7 @@ public class AbstractEditObservableBean<T> {
 
 	}
 
-	private HashMap<ReadOnlyProperty<T>, ChangeListener<Object>> listeners = new HashMap<>();
+	private IdentityHashMap<ReadOnlyProperty<T>, ChangeListener<Object>> listeners = new IdentityHashMap<>();
 
 	public SimpleBooleanProperty valueChangedProperty() {
 		return valueChanged;

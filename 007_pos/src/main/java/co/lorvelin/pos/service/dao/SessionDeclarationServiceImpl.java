@@ -150,8 +150,8 @@ public @Lazy class SessionDeclarationServiceImpl implements
 	}
 	
 	/**
-	 * Expected cash is the start float denominations with domainValue2 of 1, plus payments with
-	 * type id 1 from the till summary. End declarations are never counted here.
+	 * Expected cash is the start float denominations of the till's own currency (domainValue2), plus
+	 * payments with type id 1 from the till summary. End declarations are never counted here.
 	 */
 	private BigDecimal sumCashForSession(int sessionId,List<SalesByPaymentBean> paymentList ){
 		
@@ -163,7 +163,7 @@ public @Lazy class SessionDeclarationServiceImpl implements
 		List<SessionDeclaration> sessionDeclarations = sessionDeclarationMapper.selectDeclarationAndDomainByExample(ex);
 		
 		for(SessionDeclaration sd : sessionDeclarations){ 
-			if(sd.getDenominationData().getDomainValue2().shortValue()==1){
+			if(sd.getDenominationData().getDomainValue2().shortValue()==licenseService.getPosDefaultCurrency()){
 				total = total.add(getDeclaredAmount(sd));
 		 }}
 		

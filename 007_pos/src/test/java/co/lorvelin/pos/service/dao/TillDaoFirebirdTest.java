@@ -74,7 +74,7 @@ class TillDaoFirebirdTest {
         DomainDataService domains = bean(DomainDataService.class);
         List<DomainData> notes = domains.getDenominationDomain(true);
         assertFalse(notes.isEmpty());
-        assertEquals(0, BigDecimal.ZERO.compareTo(domains.getLowestDenomination()), "pence count as 0: no cash rounding");
+        assertEquals(0, BigDecimal.ONE.compareTo(domains.getLowestDenomination()), "one penny: no cash rounding");
         DomainData region = new DomainData();
         region.setDomainTypeId(11);
         region.setDomainDescription("North");

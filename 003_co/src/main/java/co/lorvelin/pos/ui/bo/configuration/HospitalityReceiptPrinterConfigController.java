@@ -1,5 +1,6 @@
 package co.lorvelin.pos.ui.bo.configuration;
 
+import co.lorvelin.paymentgateway.PaymentType;
 import co.lorvelin.pos.model.transaction.TransactionModel;
 import co.lorvelin.pos.peripheral.HospitalityReceiptPrinterProxy;
 import co.lorvelin.pos.peripheral.PortManagerService;
@@ -191,11 +192,13 @@ public class HospitalityReceiptPrinterConfigController {
 			tp1.setPaymentDate(new Date());
 			// The two payments net to 310.00 - 6.74 = 303.26.
 			tp1.setCurrencyRecorded(new BigDecimal("310.00"));
+			tp1.setPaymentTypeId(PaymentType.CASH.getId());
 			transactionModel.addTransactionPayment(tp1);
 			
 			TransactionPayment tp2 = new TransactionPayment();
 			tp2.setPaymentDate(new Date());
 			tp2.setCurrencyRecorded(new BigDecimal("-6.74"));
+			tp2.setPaymentTypeId(PaymentType.CASH.getId());
 			transactionModel.addTransactionPayment(tp2);
 			
 			try{

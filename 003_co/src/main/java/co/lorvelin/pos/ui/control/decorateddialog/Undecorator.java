@@ -4,6 +4,7 @@ import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.event.EventHandler;
 import javafx.geometry.Pos;
+import javafx.geometry.Rectangle2D;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.MenuButton;
@@ -12,6 +13,7 @@ import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Region;
 import javafx.scene.layout.StackPane;
+import javafx.stage.Screen;
 import javafx.stage.Stage;
 import javafx.stage.WindowEvent;
 
@@ -26,6 +28,7 @@ public class Undecorator extends StackPane {
 
     private final BooleanProperty maximize = new SimpleBooleanProperty(false);
     private final Stage stage;
+    private Rectangle2D restoreBounds;
     private double dragOffsetX;
     private double dragOffsetY;
 
@@ -50,7 +53,24 @@ public class Undecorator extends StackPane {
         StackPane.setAlignment(controls, Pos.TOP_RIGHT);
         getChildren().addAll(root, controls);
 
-        maximize.addListener((observable, oldValue, newValue) -> stage.setMaximized(newValue));
+        // An undecorated stage is maximized by hand: it takes the visual bounds of its screen, and
+        // gets its earlier bounds back when restored.
+        maximize.addListener((observable, oldValue, newValue) -> {
+            if (newValue) {
+                restoreBounds = new Rectangle2D(stage.getX(), stage.getY(), stage.getWidth(), stage.getHeight());
+                setStageBounds(Screen.getScreensForRectangle(restoreBounds).stream().findFirst()
+                        .orElse(Screen.getPrimary()).getVisualBounds());
+            } else if (restoreBounds != null) {
+                setStageBounds(restoreBounds);
+            }
+        });
+    }
+
+    private void setStageBounds(Rectangle2D bounds) {
+        stage.setX(bounds.getMinX());
+        stage.setY(bounds.getMinY());
+        stage.setWidth(bounds.getWidth());
+        stage.setHeight(bounds.getHeight());
     }
 
     public BooleanProperty maximizeProperty() {
