@@ -222,6 +222,10 @@ class SaleJobsFirebirdTest {
         service.addItem(book.getArticleId(), BigDecimal.ONE);
         cash("32.00");
         long saleId = model().getTransactionHdrId();
+        StoredProcedureService stock = context.getBean(StoredProcedureService.class);
+        int siteId = context.getBean(LicenseService.class).getPosSiteId();
+        BigDecimal books = stock.getTotalAvailableStockQuantity(book.getArticleId(), siteId);
+        BigDecimal shirts = stock.getTotalAvailableStockQuantity(shirt.getArticleId(), siteId);
 
         service.loadTransaction(saleId);
         assertFalse(model().isAllowEdit());
@@ -234,10 +238,12 @@ class SaleJobsFirebirdTest {
         long returnId = model().getTransactionHdrId();
         assertAmount("-8.00", service.getTransactionHdr(returnId).getTotal());
         assertAmount("-8.00", payments(returnId).get(0).getAmountRecorded());
+        assertAmount(books.add(BigDecimal.ONE).toString(), stock.getTotalAvailableStockQuantity(book.getArticleId(), siteId));
 
         service.loadTransaction(saleId);
         service.voidOrUnvoidTransaction(1, model());
         assertTrue(payments(saleId).isEmpty());
+        assertAmount(shirts.add(new BigDecimal("2")).toString(), stock.getTotalAvailableStockQuantity(shirt.getArticleId(), siteId));
         service.loadTransaction(saleId);
         assertTrue(context.getBean(TransactionStatusService.class).isTransactionVoided(model()));
         service.voidOrUnvoidTransaction(1, model());

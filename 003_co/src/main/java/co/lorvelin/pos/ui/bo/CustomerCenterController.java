@@ -451,7 +451,7 @@ public class CustomerCenterController implements TagPaneActionInterface {
 			setMobileVisible();
 			// The listener follows the back-office or till sign-in, whichever matches where the
 			// table is shown, so column visibility tracks staff changes.
-			if (UiUtils.isInBo(customerTable)) {
+			if (customerTable.getScene() == null ? !isTillActionAvailble : UiUtils.isInBo(customerTable)) {
 				posPropertyService.signedInBoStaffProperty().addListener(new ChangeListener<Staff>() {
 		
 					@Override
@@ -761,7 +761,7 @@ public class CustomerCenterController implements TagPaneActionInterface {
 	 */
 	private void fetchCustomers() {
 		Platform.runLater(()-> {
-			mobileOrTelephoneFilterTextField.getScene().setCursor(Cursor.WAIT);
+			if (mobileOrTelephoneFilterTextField.getScene() != null) mobileOrTelephoneFilterTextField.getScene().setCursor(Cursor.WAIT);
 		});
 		Task<List<ObservableCustomerBean>> task = new Task<List<ObservableCustomerBean>>() {
 
@@ -777,7 +777,7 @@ public class CustomerCenterController implements TagPaneActionInterface {
 						if (customerTable.getItems().size() == 1) {
 							customerTable.getSelectionModel().select(0);
 						}
-						mobileOrTelephoneFilterTextField.getScene().setCursor(Cursor.DEFAULT);
+						if (mobileOrTelephoneFilterTextField.getScene() != null) mobileOrTelephoneFilterTextField.getScene().setCursor(Cursor.DEFAULT);
 					} catch (InterruptedException | ExecutionException e) {
 						DialogHelper.displayErrorDialog(e, UiUtils.getWindowContainer(advanceFilterButton));
 					}

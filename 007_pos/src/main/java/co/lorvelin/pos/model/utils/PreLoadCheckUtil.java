@@ -157,7 +157,7 @@ public class PreLoadCheckUtil {
                 new Thread(() -> {
                     // Example: host database name SHOP1 gives /firebird/data/SHOP1.FDB.
                     String path = "/firebird/data/" + posConfig.license.hostDatabaseName.value + ".FDB";
-                    try (Connection connection = FirebirdDbHelper.getJdbcConnection("JAVA", "db-host.example", "3050", path, "POSUSER", FirebirdDatabaseHelper.POSUSER_PASSWORD)) {
+                    try (Connection connection = FirebirdDbHelper.getJdbcConnection("JAVA", System.getProperty("pos.service.host", "db-host.example").replaceFirst(":.*", ""), "3050", path, "POSUSER", FirebirdDatabaseHelper.POSUSER_PASSWORD)) {
                         dbSchemaUtil.updateSchema(true, Locale.getDefault(), connection);
                     } catch (Exception ex) {
                         logger.error("Failed to update host database schema: " + path + " user: POSUSER", ex);

@@ -62,7 +62,9 @@ public class StockMovementTable extends AbstractListingTable<StockMovementBeanV2
                     @Override
                     public String getString(StockMovementBeanV2 tableRow) {
                         // The barcode prefix of the row's transaction type comes first, then the
-                        // encoded serial with no separator. getTransactionTypeId must be non-null.
+                        // encoded serial with no separator. A movement made in the back office has no
+                        // transaction and shows an empty cell.
+                        if (tableRow.getTransactionTypeId() == null) return "";
                         return new StringBuilder(String.valueOf(TransactionType.getType(tableRow.getTransactionTypeId().shortValue()).getBarcodePrefix())).append(transactionSerialEncoderService.encode(tableRow.getTransactionId(), true)).toString();
                     }
 

@@ -90,4 +90,10 @@ public class Vendor {
     public void setDefaultAddress(String defaultAddress) {
         this.defaultAddress = defaultAddress;
     }
+
+    /** The supplier combo boxes of the article editors show vendors by this text. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
