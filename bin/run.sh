@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Starts one program: bin/run.sh loader|till|bo
-# It builds, copies app/ into the git-ignored run/ folder (files a run wrote there are kept) and starts
-# the program there, with JavaFX on the module path. JAVA_OPTS adds JVM options.
+# It builds, copies app/ into the git-ignored run/ folder (newer app/ files replace older copies; files a run
+# wrote there are kept) and starts the program there, with JavaFX on the module path. JAVA_OPTS adds JVM
+# options.
 set -euo pipefail
 top=$(cd "$(dirname "$0")/.." && pwd)
 case "${1:-loader}" in
@@ -14,7 +15,7 @@ cd "$top"
 mvn -B -q --no-transfer-progress compile dependency:build-classpath -Dmdep.includeScope=runtime -Dmdep.outputFile=target/classpath.txt
 run=${POS_RUN_DIR:-$top/run}
 mkdir -p "$run"
-cp -rn app/. "$run"/
+cp -ru app/. "$run"/
 # the report templates ship as .jrxml sources: compile the ones that changed into the run folder
 java -cp "$top/target/classes:$(cat target/classpath.txt)" co.lorvelin.pos.jasper.JrxmlCompiler app/formats "$run/formats"
 libs=$(tr ':' '\n' < target/classpath.txt)

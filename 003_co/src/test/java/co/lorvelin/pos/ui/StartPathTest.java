@@ -62,7 +62,9 @@ class StartPathTest {
     static void close() throws Exception {
         try {
             if (AbstractApplication.context != null) {
-                AbstractApplication.context.appContext.close();
+                if (AbstractApplication.context.appContext != null) {
+                    AbstractApplication.context.appContext.close();
+                }
                 AbstractApplication.context.modelContext.close();
             }
         } finally {

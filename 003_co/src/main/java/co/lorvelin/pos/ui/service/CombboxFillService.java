@@ -37,8 +37,8 @@ public class CombboxFillService {
     /**
      * Lists the sites and selects the POS site, or the first site when the POS site is not listed.
      */
-    public void populateSiteCombobox(ComboBox<Site> comboBox, boolean includeVirtualSites, boolean includeCommissionSites) {
-        List<Site> sites = getSites(includeVirtualSites, includeCommissionSites);
+    public void populateSiteCombobox(ComboBox<Site> comboBox, boolean includeVirtualSites, boolean includePhysicalSites) {
+        List<Site> sites = getSites(includeVirtualSites, includePhysicalSites);
         comboBox.setItems(FXCollections.observableArrayList(sites));
         int posSiteId = licenseService.getPosSiteId();
         Site selected = sites.isEmpty() ? null : sites.get(0);
@@ -51,14 +51,14 @@ public class CombboxFillService {
     }
 
     /**
-     * Every site, less the virtual and commission sites unless asked for.
+     * Every site, less the virtual sites and the physical sites (fulfilment centres) unless asked for.
      */
-    public List<Site> getSites(boolean includeVirtualSites, boolean includeCommissionSites) {
+    public List<Site> getSites(boolean includeVirtualSites, boolean includePhysicalSites) {
         List<Site> sites = new ArrayList<>();
         for (Site site : siteService.getShopList()) {
             SiteType type = site.getSiteTypeDomainId() == null ? null : SiteType.getType(site.getSiteTypeDomainId());
             if ((type != SiteType.VirtualSite || includeVirtualSites)
-                    && (type != SiteType.CommissionSite || includeCommissionSites)) {
+                    && (type != SiteType.PhysicalSite || includePhysicalSites)) {
                 sites.add(site);
             }
         }

@@ -9,6 +9,7 @@ import co.lorvelin.pos.biz.CustomerLoyaltyService;
 import co.lorvelin.pos.model.customerloyalty.CustomerClubSetting;
 import co.lorvelin.pos.model.utils.PropertySettings;
 import co.lorvelin.pos.persistence.dao.utils.TestCompany;
+import co.lorvelin.pos.persistence.domain.UserRoleDomain;
 import co.lorvelin.pos.persistence.mybatis.model.Staff;
 import co.lorvelin.pos.persistence.mybatis.model.Vendor;
 import co.lorvelin.pos.service.I18NService;
@@ -17,7 +18,6 @@ import co.lorvelin.pos.service.dao.UserRoleService;
 import co.lorvelin.pos.service.dao.VendorService;
 import co.lorvelin.pos.ui.AbstractApplication;
 import co.lorvelin.pos.ui.service.PosPropertyService;
-import co.lorvelin.pos.persistence.domain.UserRoleDomain;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -47,8 +47,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A shop manager's back-office jobs on a company the program creates, from BOPrimaryStage's start:
- * customers, suppliers, and from directly behind their feature gates discount schemes and price books;
- * each first with the mistake its screen checks. Needs Firebird on 127.0.0.1:3050 and a display (Xvfb).
+ * customers (name check, save, cash top-up, club tier, delete), suppliers, staff behind BO_EDIT_STAFF,
+ * and from directly behind their feature gates discount schemes, price books, limited-entry cards and
+ * commissions; each first with the mistake its screen checks. Needs Firebird on 127.0.0.1:3050 and a
+ * display (Xvfb).
  */
 class BackOfficeManagerJobsTest {
 
@@ -359,6 +361,22 @@ class BackOfficeManagerJobsTest {
             return editor.saveButtonOnAction();
         }));
         assertEquals(message("LimitedEntryCard.Ex2"), answerDialog());
+    }
+
+    @Test
+    void commissionBehindItsGateNeedsATriggerAndReward() throws Exception {
+        onFx(() -> {
+            StaffCommissionTableController c = new StaffCommissionTableController();
+            FXMLLoader loader = new FXMLLoader(BOPrimaryStageController.class.getResource("StaffCommisionTable.fxml"));
+            loader.setResources(bean(I18NService.class).getI18NResourceBundlePos());
+            loader.setController(c);
+            new InternalWindow(message("Commission"), workspace()).getContentPane().getChildren().add((Parent) loader.load());
+            c.loadTable();
+            c.staffCommissionEditController.nameTextField.setText("Weekend bonus");
+            c.staffCommissionEditController.saveButtonOnAction();
+            return null;
+        });
+        assertEquals(message("Commission.Ex3"), answerDialog());
     }
 
     @Test
