@@ -126,7 +126,7 @@ public interface StoredProcedureMapper {
      */
     List<StaffSalesAnlaysis> selectStaffSalesAnalysis(@Param("dateFrom") Date dateFrom,
                                                       @Param("dateTo") Date dateTo,
-                                                      @Param("tempRecordListId") int tempRecordListId,
-                                                      @Param("siteId") int siteId);
+                                                      @Param("siteId") int siteId,
+                                                      @Param("tempRecordListId") int tempRecordListId);
 
 }
