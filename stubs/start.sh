@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Starts every stand-in for the outside servers and devices (see StartAll.java) and prints their ports.
 # With socat installed it also links a pty pair for the serial receipt printer: set the receipt printer's
-# Port to stubs/run/ttyPRINTER. Stop with Ctrl-C.
+# Port to stubs/run/ttyPRINTER. With CUPS installed it also starts the print server and its label and system
+# printer queues (cups.sh). Stop with Ctrl-C.
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
 cd "$here"
@@ -15,5 +16,8 @@ if command -v socat > /dev/null; then
     socat pty,raw,echo=0,link="$here/run/ttyPRINTER" tcp:127.0.0.1:9101,forever &
     line=$!
     echo "serial printer pty   $here/run/ttyPRINTER"
+fi
+if command -v cupsd > /dev/null; then
+    "$here/cups.sh"
 fi
 wait $stubs

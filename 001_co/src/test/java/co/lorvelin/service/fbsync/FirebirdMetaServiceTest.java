@@ -35,6 +35,9 @@ class FirebirdMetaServiceTest {
 
 	@BeforeAll
 	static void createDatabase() throws Exception {
+		java.io.File dir = new java.io.File(DB).getParentFile();
+		dir.mkdirs();
+		dir.setWritable(true, false);
 		manager = new FBManager(GDSType.getType("PURE_JAVA"));
 		manager.setServer("127.0.0.1");
 		manager.setPort(3050);

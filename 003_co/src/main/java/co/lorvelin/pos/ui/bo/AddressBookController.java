@@ -415,8 +415,8 @@ public class AddressBookController
 
   private boolean saveAddress()
   {
-    // Only an exactly empty line 1 is rejected; whitespace-only text passes.
-    if (addressInDisplay.getAddressLine1().equals(""))
+    // Only an empty (or never typed) line 1 is rejected; whitespace-only text passes.
+    if (StringUtils.isEmpty(addressInDisplay.getAddressLine1()))
     {
       DialogHelper.displayErrorDialog(i18nService.getMessageForPos("Please fill in address line 1"), getOwner());
       return false;

@@ -99,7 +99,6 @@ import org.apache.commons.lang3.BooleanUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.control.NotificationPane;
-import org.springframework.beans.BeansException;
 
 /**
  * Controller of the back-office main stage. Internal windows are children of workspacePane; each
@@ -903,7 +902,9 @@ public class BOPrimaryStageController {
             DirectoryChooser chooser = new DirectoryChooser();
             chooser.setTitle("JavaFX Projects");
             File defaultDirectory = new File("c:");
-            chooser.setInitialDirectory(defaultDirectory);
+            // the chooser refuses a folder that does not exist (no c: outside Windows)
+            if (defaultDirectory.isDirectory())
+                chooser.setInitialDirectory(defaultDirectory);
             File selectedDirectory = chooser.showDialog(uiControlService.getBoStage());
             if (selectedDirectory != null) {
                 try {
@@ -1034,7 +1035,9 @@ public class BOPrimaryStageController {
                                         i18NService
                                                 .getMessageForPos("ui.BoMain.ImportEnd"),
                                         getOwner());
-                    } catch (BeansException | StockImportService.NonSupportedFileFormatException e) {
+                    } catch (RuntimeException | StockImportService.NonSupportedFileFormatException e) {
+                        // a damaged spreadsheet fails in the reader with a runtime exception
+                        uiControlService.getBoStage().getScene().setCursor(Cursor.DEFAULT);
                         DialogHelper.displayErrorDialog(e, getOwner());
                     }
                 }
@@ -1074,6 +1077,7 @@ public class BOPrimaryStageController {
                                                 .getMessageForPos("ui.BoMain.ImportCustomerEnd"),
                                         getOwner());
                     } catch (Exception e) {
+                        uiControlService.getBoStage().getScene().setCursor(Cursor.DEFAULT);
                         DialogHelper.displayErrorDialog(e, getOwner());
                     }
                 }

@@ -3,6 +3,8 @@ package co.lorvelin.pos.ui.utils;
 import java.awt.Desktop;
 import java.io.File;
 
+import javafx.application.Platform;
+
 import liquibase.util.file.FilenameUtils;
 
 public class MiscUtil {
@@ -11,6 +13,17 @@ public class MiscUtil {
 	 * Opens the file with the desktop's default application. A null file does nothing.
 	 */
 	public static void openReport(File report) throws Exception {
+		if (report != null && Platform.isFxApplicationThread()) {
+			// on Linux Desktop.open waits for the GTK lock the JavaFX thread holds: open from another thread
+			new Thread(() -> {
+				try {
+					openReport(report);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}, "open-report").start();
+			return;
+		}
 		try {
 			if (report != null) {
 				Desktop.getDesktop().open(report);

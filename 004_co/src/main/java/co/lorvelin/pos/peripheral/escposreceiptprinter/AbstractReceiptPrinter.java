@@ -550,7 +550,8 @@ public abstract class AbstractReceiptPrinter implements ReceiptPrinterInterface 
 
                 //if payment total amount is negative (e.g goods return)
                 if (NumberUtil.isPositive(tx.getTotal()) && NumberUtil.isPositive(p.getCurrencyRecorded()) == false) {
-                    negativeAmount = p.getCurrencyRecorded();
+                    // recorded as a negative payment, printed as the change given back
+                    negativeAmount = p.getCurrencyRecorded().negate();
                     continue;
                 }
 

@@ -9,12 +9,14 @@ import co.lorvelin.pos.peripheral.entity.TransactionEntity;
 import co.lorvelin.pos.peripheral.entity.TransactionLineEntity;
 import co.lorvelin.pos.persistence.mybatis.model.TransactionPayment;
 import co.lorvelin.pos.service.TransactionSerialEncoderServiceImpl;
+import co.lorvelin.stubs.PrinterStub;
 import co.lorvelin.utils.DateUtil;
 import co.lorvelin.utils.StringUtil;
 
 import java.io.File;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,10 +24,14 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
+import javax.print.PrintServiceLookup;
+
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class EscPosReceiptTest {
@@ -151,7 +157,7 @@ class EscPosReceiptTest {
         assertTrue(text.contains(String.format("A     %6s%12s%12s%12s\n", "20%", "8.75", "1.75", "10.50")), text);
         assertTrue(text.contains(String.format("Subtotal: %38s\nDiscount: %38s\n", "11.50", "1.00")), text);
         assertTrue(sent.contains(String.format("\u001b!0\u001c!\u000cTOTAL %18s\n", "10.50")), sent);
-        assertTrue(text.contains("Payment:      20.00 (Cash)\nChange:       -9.50 (Cash)\n"), text);
+        assertTrue(text.contains("Payment:      20.00 (Cash)\nChange:       9.50 (Cash)\n"), text);
         assertTrue(sent.contains("\u001ba\u0001\u001b!\u0000\u001c!\u0000Thank you\n"), sent);
         assertTrue(sent.endsWith(BaseEscPosPrinter.CUT_RECEIPT), sent);
     }
@@ -184,5 +190,38 @@ class EscPosReceiptTest {
         printer.openCashDrawer();
         assertArrayEquals(new byte[] {27, 'p', 0, 25, (byte) 250, 29, 'V', 66, 0},
                 printer.sent.toString().getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** The system printer subclass: a raw job through CUPS' RECEIPT queue to the printer on 127.0.0.2:9100 (stubs/cups.sh). */
+    @Test
+    @Timeout(120)
+    void systemPrinterSendsTheReceiptThroughItsQueue() throws Exception {
+        Assumptions.assumeTrue(Arrays.stream(PrintServiceLookup.lookupPrintServices(null, null)).anyMatch(s -> s.getName().equals("RECEIPT")),
+                "no CUPS RECEIPT queue: stubs/cups.sh sets it up");
+        PrinterStub device;
+        try {
+            device = new PrinterStub("127.0.0.2", 9100, dir.resolve("receipt.bin").toFile(), 3000);
+        } catch (BindException e) {
+            Assumptions.abort("127.0.0.2:9100 is held by a running printer stand-in");
+            return;
+        }
+        try {
+            EscPosCompatibleWindowsPrinterImpl printer = new EscPosCompatibleWindowsPrinterImpl("RECEIPT", 2, "Test Shop", Locale.ENGLISH);
+            printer.setTransactionSerialEncoderService(new TransactionSerialEncoderServiceImpl());
+            File file = dir.resolve("ESC_POS_Sale_Receipt.txt").toFile();
+            try (InputStream in = getClass().getResourceAsStream("ESC_POS_Sale_Receipt.txt")) {
+                Files.copy(in, file.toPath());
+            }
+            printer.setTemplateFile(file);
+            printer.print(sale(1005), "Alice");
+            String sent = "";
+            while (!sent.endsWith(BaseEscPosPrinter.CUT_RECEIPT)) {
+                Thread.sleep(200);
+                sent = new String(device.received(), StandardCharsets.ISO_8859_1);
+            }
+            assertTrue(text(sent).startsWith("Test Shop\nReceipt No: 1005\n"), sent);
+        } finally {
+            device.stop();
+        }
     }
 }

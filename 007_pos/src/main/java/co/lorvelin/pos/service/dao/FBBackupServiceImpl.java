@@ -157,8 +157,8 @@ public class FBBackupServiceImpl implements FBBackupService {
             backupManager.setPassword("masterkey");
             backupManager.setDatabase(dataSource.database.value);
 
-            // The path is relative to the working directory, and the logs directory must already
-            // exist.
+            // The path is relative to the working directory; its logs directory is made when missing.
+            new File("logs").mkdirs();
             try (FileOutputStream os = new FileOutputStream("logs/DatabaseMaintenance.log");){
                 try{
                     // Brings the database online so the shutdown below starts from a known state.

@@ -305,6 +305,8 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 									
 									//send emails 
 									EmailHelper.send(emailSvr, emails, null);
+									// send throws on the first failure, so all of them went out
+									counter = emails.size();
 									
 								}else{
 									//retryer

@@ -6,19 +6,39 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import co.lorvelin.pos.jasper.JrxmlCompiler;
 import co.lorvelin.pos.model.channel.ChannelLisenseModel;
+import co.lorvelin.pos.model.tree.TreeId;
 import co.lorvelin.pos.model.tree.LazyLoadTreeItem;
 import co.lorvelin.pos.model.tree.TreeNodeModel;
 import co.lorvelin.pos.model.utils.PropertySettings;
 import co.lorvelin.pos.persistence.dao.utils.TestCompany;
 import co.lorvelin.pos.persistence.domain.ArticleType;
+import co.lorvelin.pos.persistence.StockMovementReasonType;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
+import co.lorvelin.pos.persistence.mybatis.model.ArticleAdditionalInfo;
 import co.lorvelin.pos.persistence.mybatis.model.ListClass;
 import co.lorvelin.pos.persistence.mybatis.model.OptionData;
 import co.lorvelin.pos.persistence.mybatis.model.OptionHdr;
 import co.lorvelin.pos.persistence.mybatis.model.procedure.PurchaseOrderSuggestArticleDetail;
 import co.lorvelin.pos.persistence.mybatis.model.procedure.PurchaseOrderSuggestSummaryBySupplier;
 import co.lorvelin.pos.service.ChannelService;
+import co.lorvelin.pos.service.FeatureManager;
+import co.lorvelin.pos.service.I18NService;
+import co.lorvelin.pos.service.PosConfigService;
+import co.lorvelin.pos.service.ReportService;
+import co.lorvelin.pos.service.channel.MultiChannelSyncServiceV2;
+import co.lorvelin.pos.service.dao.StockMovementService;
+import co.lorvelin.pos.service.mq.MessageConsumerImpl;
+import co.lorvelin.pos.service.mq.MessageProducerImpl;
+import co.lorvelin.pos.ui.bo.InternalWindow;
+import co.lorvelin.pos.ui.bo.stocktree.channel.WeChatChannelStockTreeController;
+import co.lorvelin.pos.ui.bo.stocktree.channel.tree.ChannelCategorySelectTreeController;
+import co.lorvelin.pos.ui.bo.stocktree.gridtree.CategoryArticleGridRecord;
+import co.lorvelin.pos.ui.control.dialogv2.DecoratedModalDialog;
+import co.lorvelin.service.systemmaintenance.entity.FeatureCode;
+import co.lorvelin.stubs.QueueStub;
+import co.lorvelin.stubs.ServiceStub;
 import co.lorvelin.pos.service.StockTreeService;
 import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.service.dao.BlobStorageService;
@@ -38,15 +58,22 @@ import co.lorvelin.pos.ui.service.UiResourceService;
 import co.lorvelin.utils.XmlUtil;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -54,7 +81,9 @@ import javax.imageio.ImageIO;
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Menu;
 import javafx.scene.control.TableView;
@@ -64,6 +93,9 @@ import javafx.stage.Window;
 import javafx.stage.Stage;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.rocketmq.client.consumer.listener.ConsumeOrderlyStatus;
+import org.apache.rocketmq.common.message.MessageExt;
+import org.springframework.web.client.RestTemplate;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
@@ -86,9 +118,16 @@ class ProductJobsTest {
     /** The channel licence file the back office reads at its start (formats/channel/GB in the working directory). */
     private static final File CHANNELS = new File("formats/channel/GB");
     private static final boolean HAD_FORMATS = new File("formats").exists();
+    /** The channel service stand-in, serving WeChat categories from its folder. */
+    private static ServiceStub service;
 
     @BeforeAll
     static void openBackOffice() throws Exception {
+        File stubFolder = Files.createTempDirectory("bojobs-stub").toFile();
+        Files.write(new File(stubFolder, "wechat-categories.json").toPath(),
+                "{\"1\":[{\"id\":\"10\",\"name\":\"Kitchen\"}],\"10\":[{\"id\":\"11\",\"name\":\"Mugs\",\"isLeaf\":true}]}".getBytes());
+        service = new ServiceStub(0, stubFolder);
+        System.setProperty("pos.service.host", "127.0.0.1:" + service.port());
         PropertySettings.isJUnitTestMode = true;
         company = new TestCompany("bojobs");
         try {
@@ -101,6 +140,7 @@ class ProductJobsTest {
         wechat.channelCode = "WECHAT";
         wechat.channelName = "WeChat shop";
         wechat.formatFolderName = "wechat";
+        wechat.licenseKey = "WX-BOJOBS";
         CHANNELS.mkdirs();
         XmlUtil.serialize(wechat, new File(CHANNELS, "WeChat.xml"));
         BOPrimaryStage app = new BOPrimaryStage();
@@ -129,6 +169,8 @@ class ProductJobsTest {
         } finally {
             AbstractApplication.context = null;
             PropertySettings.isJUnitTestMode = false;
+            service.stop();
+            System.clearProperty("pos.service.host");
             FileUtils.deleteDirectory(HAD_FORMATS ? CHANNELS : new File("formats"));
             company.close();
         }
@@ -200,6 +242,45 @@ class ProductJobsTest {
                 }
             }
         }
+    }
+
+    /** Waits for the next alert, answers it with OK and returns its message. */
+    static String answerDialog() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            String text = onFx(() -> {
+                for (Window window : new ArrayList<>(Window.getWindows())) {
+                    if (window.isShowing() && window.getScene() != null && window.getScene().getRoot() instanceof DialogPane) {
+                        DialogPane pane = (DialogPane) window.getScene().getRoot();
+                        ((Button) pane.lookupButton(ButtonType.OK)).fire();
+                        return pane.getContentText();
+                    }
+                }
+                return null;
+            });
+            if (text != null) {
+                return text;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    static boolean free(int port) {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(port)) {
+            return true;
+        } catch (java.io.IOException taken) {
+            return false;
+        }
+    }
+
+    static String message(String key) {
+        return bean(I18NService.class).getMessageForPos(key);
+    }
+
+    /** Opens the gates of these jobs as FEATURE rows of the POS licence: expiry, channels and reports. */
+    static void openGates() throws Exception {
+        bean(FeatureManager.class).updateFeatures(Arrays.asList(4, 6, 13));
+        assertTrue(bean(FeatureManager.class).isEnable(FeatureCode.PRODUCT_EXP_MANAGE));
     }
 
     static BigDecimal stock(long articleId) {
@@ -447,6 +528,9 @@ class ProductJobsTest {
         TreeNodeModel mug = onFx(() -> find(tree.stockTree.getRoot(), "Blue mug").getValue());
         long mugId = mug.getArticleData().getArticleId();
         trees.moveNodes(Arrays.asList(mug), folder.getArticleData().getArticleId(), folder.getArticleData().getDescription());
+        // as the grid article edit does after a move, the caller moves the node in the tree model too
+        onFx(() -> find(tree.stockTree.getRoot(), "General").getValue().getChildren().remove(mug));
+        folder.addChild(mug);
         assertTrue(trees.getChildrenTreeNode(folder).stream().anyMatch(n -> n.getArticleData().getArticleId() == mugId));
 
         long before = trees.countArticles();
@@ -459,5 +543,206 @@ class ProductJobsTest {
         assertEquals(before, trees.countArticles());
         trees.emptyRecycleBin(bin);
         assertEquals(before - 3, trees.countArticles());
+    }
+
+    @Test
+    @Order(12)
+    void expiryWarningCountsStockDueWithinItsWarningPeriod() throws Exception {
+        openGates();
+        ArticleService articles = bean(ArticleService.class);
+        int site = bean(LicenseService.class).getPosSiteId();
+        long mugId = onFx(() -> find(tree.stockTree.getRoot(), "Green mug").getValue().getArticleData().getArticleId());
+        ArticleAdditionalInfo bestBefore = new ArticleAdditionalInfo();
+        bestBefore.setArticleId(mugId);
+        bestBefore.setExpPeriod((short) 10);
+        bestBefore.setExpPeriodUnit((short) 2005);
+        bestBefore.setExpCalcMethod((short) 1);
+        bestBefore.setExpWarnPeriod((short) 1);
+        bestBefore.setExpWarnPeriodUnit((short) 2005);
+        articles.saveArticleAdditionalInfo(bestBefore);
+        long day = 24L * 3600 * 1000;
+        // shelf life 10 months, warning 1 month before: stock made 20 days ago is not due, 280 days ago is
+        bean(StockMovementService.class).add(mugId, new BigDecimal("4"), null, null, StockMovementReasonType.PurchaseIn.getId(), site, null,
+                new Date(System.currentTimeMillis() - 20 * day));
+        assertEquals(0, articles.checkArticleExpire(site));
+        bean(StockMovementService.class).add(mugId, new BigDecimal("4"), null, null, StockMovementReasonType.PurchaseIn.getId(), site, null,
+                new Date(System.currentTimeMillis() - 280 * day));
+        assertEquals(1, articles.checkArticleExpire(site));
+    }
+
+    @Test
+    @Order(13)
+    void gridTreeListsTheCategoryAndOpensTheArticleEditFromIt() throws Exception {
+        GridStockTreeController grid = onFx(() -> {
+            GridStockTreeController g = new GridStockTreeController(TreeId.BoStockTree, 1L, true);
+            new InternalWindow("grid", (javafx.scene.layout.AnchorPane) field(bean(BOPrimaryStageController.class), "workspacePane"))
+                    .setContent(g, "co/lorvelin/pos/ui/bo/stocktree/ActiveGridStockTree.fxml");
+            return g;
+        });
+        onFx(() -> {
+            grid.stockTree.getSelectionModel().select(find(grid.stockTree.getRoot(), "General"));
+            return null;
+        });
+        // the category's articles load in the background
+        for (int i = 0; i < 100 && onFx(() -> grid.categoryArticleGrid.tabel.getItems().isEmpty()); i++) {
+            Thread.sleep(100);
+        }
+        onFx(() -> {
+            CategoryArticleGridRecord mug = grid.categoryArticleGrid.tabel.getItems().stream()
+                    .filter(r -> "Green mug".equals(r.getTreeNodeModel().getArticleData().getDescription())).findFirst().get();
+            grid.categoryArticleGrid.tabel.mainTable.getSelectionModel().select(mug);
+            grid.categoryArticleGrid.openStockEditDialog(null);
+            return null;
+        });
+        // the article select table loads in the background and selects the master's row, which the grid article edit shows
+        for (int i = 0; i < 100 && onFx(() -> grid.categoryArticleGrid.articleSelectController.stockEditController
+                .getObservableEditArticle().getSourceBean() == null); i++) {
+            Thread.sleep(100);
+        }
+        // the grid article edit shows the article chosen in the grid; its save is tried by hand, in a back office
+        // started in grid mode (here the normal tree of this back office holds the same nodes)
+        assertEquals("Green mug", onFx(() -> grid.categoryArticleGrid.articleSelectController.stockEditController
+                .getObservableEditArticle().getDescription()));
+        // Add with no category chosen is refused
+        Platform.runLater(() -> {
+            grid.stockTree.getSelectionModel().clearSelection();
+            grid.categoryArticleGrid.objectEditButtonPanel.newButton.fire();
+        });
+        assertEquals(message("SelectCategory"), answerDialog());
+    }
+
+    @Test
+    @Order(14)
+    void productReportIsWrittenFromTheCriteriaDialogAndAnOpenDateRangeIsRefused() throws Exception {
+        JrxmlCompiler.compileAll(Paths.get("app/formats/document/report"), Paths.get("formats/document/report"));
+        openGates();
+        Platform.runLater(() -> tree.reportButton.fire());
+        ReportCriteriaController criteria = null;
+        for (int i = 0; i < 100 && criteria == null; i++) {
+            Thread.sleep(100);
+            criteria = onFx(() -> ((DecoratedModalDialog) field(tree, "reportCriteria")).getController());
+        }
+        ReportCriteriaController dialog = criteria;
+        Button pdf = onFx(() -> (Button) dialog.rootVBox.lookupAll(".button").stream()
+                .filter(b -> message("ReportCriteria.Pdf").equals(((Button) b).getText())).findFirst().get());
+        assertTrue(onFx(() -> dialog.reportComboBox.getItems().stream().anyMatch(f -> f.getFileName().equals("ProductExpWarnList"))));
+        Platform.runLater(() -> {
+            dialog.reportComboBox.getItems().stream().filter(f -> f.getFileName().equals("ProductSales")).findFirst().ifPresent(dialog.reportComboBox::setValue);
+            dialog.selectDateRadioButton.setSelected(true);
+            dialog.fromDatePicker.getEditor().setText("");
+            pdf.fire();
+        });
+        assertEquals(message("report.ex1"), answerDialog());
+
+        File reports = new File("reports");
+        File[] before = reports.listFiles();
+        onFx(() -> {
+            dialog.reportComboBox.getItems().stream().filter(f -> f.getFileName().equals("ProductList")).findFirst().ifPresent(dialog.reportComboBox::setValue);
+            pdf.fire();
+            return null;
+        });
+        File written = null;
+        for (int i = 0; i < 300 && written == null; i++) {
+            Thread.sleep(100);
+            File[] now = reports.listFiles((d, name) -> name.startsWith("Product list") && name.endsWith(".pdf"));
+            if (now != null && now.length > (before == null ? 0 : Arrays.stream(before).filter(f -> f.getName().startsWith("Product list")).count())) {
+                written = now[0];
+            }
+        }
+        assertNotNull(written, "product list PDF");
+        Thread.sleep(1000);
+        assertTrue(written.length() > 0);
+        // the desktop may have no program for PDF: its error, if any, is answered
+        onFx(() -> {
+            for (Window window : new ArrayList<>(Window.getWindows())) {
+                if (window.isShowing() && window.getScene().getRoot() instanceof DialogPane) {
+                    ((Button) ((DialogPane) window.getScene().getRoot()).lookupButton(ButtonType.OK)).fire();
+                }
+            }
+            dialog.rootVBox.getScene().getWindow().hide();
+            return null;
+        });
+        if (before == null) {
+            FileUtils.deleteDirectory(reports);
+        }
+    }
+
+    @Test
+    @Order(15)
+    void weChatCategoriesComeFromTheChannelServiceAndAnEditedProductIsPublished() throws Exception {
+        openGates();
+        // categories: the select dialog lists the stand-in's tree and refuses a category that is not a leaf
+        ChannelCategorySelectTreeController select = new ChannelCategorySelectTreeController();
+        onFx(() -> {
+            bean(UiResourceService.class).loadFxml(select, "co/lorvelin/pos/ui/bo/stocktree/ChannelCategorySelectTree.fxml");
+            select.setI18NService(bean(I18NService.class));
+            WeChatChannelStockTreeController.WeChatCategoryTreeItem root = new WeChatChannelStockTreeController.WeChatCategoryTreeItem(
+                    (RestTemplate) AbstractApplication.context.appContext.getBean("pooledRestTemplate"));
+            root.setId("1");
+            select.setRootNode(root);
+            return null;
+        });
+        javafx.scene.control.TreeView<?> categories = (javafx.scene.control.TreeView<?>) field(select, "categoryTree");
+        for (int i = 0; i < 100 && onFx(() -> categories.getRoot().getChildren().isEmpty()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("Kitchen", onFx(() -> ((WeChatChannelStockTreeController.WeChatCategoryTreeItem) categories.getRoot().getChildren().get(0).getValue()).getName()));
+        Platform.runLater(() -> {
+            categories.getSelectionModel().select(0);
+            categories.getRoot().getChildren().get(0).setExpanded(true);
+        });
+        for (int i = 0; i < 100 && onFx(() -> categories.getRoot().getChildren().get(0).getChildren().isEmpty()); i++) {
+            Thread.sleep(100);
+        }
+        Platform.runLater(() -> {
+            try {
+                ((Button) field(select, "addButton")).fire();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(message("Channel.SelectedNonLeafFolder"), answerDialog());
+
+        // product edit: saving publishes the product on the channel's topic, where a consumer takes it
+        int brokerPort = 23_911;
+        while (!free(brokerPort) || !free(brokerPort - 2) || !free(brokerPort + 1)) {
+            brokerPort += 7;
+        }
+        QueueStub queue = new QueueStub(9876, brokerPort, Files.createTempDirectory("bojobs-mq").toFile());
+        MessageConsumerImpl consumer = new MessageConsumerImpl();
+        consumer.start("bojobs-consumer");
+        try {
+            MessageProducerImpl.MESSAGE_BROKER_ADDRRESS1 = "127.0.0.1";
+            bean(PosConfigService.class).getPosConfig().license.hostDatabaseName.value = "BOJOBS";
+            ChannelLisenseModel licence = XmlUtil.deserialize(ChannelLisenseModel.class, new File(CHANNELS, "WeChat.xml"));
+            ChannelService.ChannelDetail wechat = bean(ChannelService.class).getChannelDetail(licence);
+            long mugId = onFx(() -> find(tree.stockTree.getRoot(), "Green mug").getValue().getArticleData().getArticleId());
+            File png = Files.createTempFile("mug", ".png").toFile();
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+            bean(BlobStorageService.class).saveArticleImageFiles(Arrays.asList(png), 100, mugId);
+            // the product is put in the channel's tree, as a copy dropped on it does
+            bean(co.lorvelin.pos.service.dao.ArticlePathService.class).add(wechat.getRootArticleId(), mugId);
+            bean(MultiChannelSyncServiceV2.class).addOrUpdateProduct(wechat, mugId);
+
+            BlockingQueue<Object> received = new LinkedBlockingQueue<>();
+            String topic = (co.lorvelin.pos.service.ServiceUrlLocator.isTestMode() ? "TEST-" : "") + "WECHAT-PRODUCT";
+            consumer.registerMessageListener(1, topic, "BOJOBS", (msgs, context) -> {
+                for (MessageExt msg : msgs) {
+                    try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(msg.getBody()))) {
+                        received.add(in.readObject());
+                    } catch (Exception e) {
+                        received.add(e);
+                    }
+                }
+                return ConsumeOrderlyStatus.SUCCESS;
+            });
+            com.dravetro.service.channel.entity.ActionEntity message = (com.dravetro.service.channel.entity.ActionEntity) received.poll(60, TimeUnit.SECONDS);
+            assertNotNull(message, "product message");
+            assertEquals(wechat.getChannelId(), message.getChannelId());
+            assertEquals("CREATE_PRODUCT", String.valueOf(message.getAction()));
+        } finally {
+            consumer.shutdown();
+            queue.stop();
+        }
     }
 }

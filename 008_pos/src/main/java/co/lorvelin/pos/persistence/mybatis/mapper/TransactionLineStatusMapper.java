@@ -44,5 +44,5 @@ public interface TransactionLineStatusMapper {
      */
     List<StockAllocationDetail> selectStockAllocationDetail(@Param("articleId") long articleId, @Param("siteId") int siteId);
 
-    List<TransactionLineStatusWithCreatedOn> selectDespatchedRecordWithCreatedOnByExample(long transactionLineId);
+    List<TransactionLineStatusWithCreatedOn> selectDespatchedRecordWithCreatedOnByExample(long transactionHdrId);
 }

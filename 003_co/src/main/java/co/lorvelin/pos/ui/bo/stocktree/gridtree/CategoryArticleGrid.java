@@ -163,6 +163,14 @@ public class CategoryArticleGrid extends VBox {
         
 		objectEditButtonPanel.newButton.setOnAction((event) -> {
         	
+        	// A category folder must be selected. Without one the window is
+        	// neither built nor shown.
+        	LazyLoadTreeItem parentItem = gridStockTreeController.stockTree.getSelectedFolderNode();
+        	if (parentItem == null) {        		
+        		DialogHelper.displayInfoDialog(i18nService.getMessageForPos("SelectCategory"), getDialogOwner());
+        		return;
+        	}
+        	
         	// The create window is built once and reused. Later clicks only set the parent
         	// category and show it again.
         	if (newArticleModalWindow == null) {
@@ -192,13 +200,6 @@ public class CategoryArticleGrid extends VBox {
         	    	    }
         	}
         	
-        	// A category folder must be selected. Without one the window, even if just built, is
-        	// not shown.
-        	LazyLoadTreeItem parentItem = gridStockTreeController.stockTree.getSelectedFolderNode();
-        	if (parentItem == null) {        		
-        		DialogHelper.displayInfoDialog(i18nService.getMessageForPos("SelectCategory"), getDialogOwner());
-        		return;
-        	}
         	newArticleEditControllerV2.setParentTreeItem(parentItem);
         	newArticleModalWindow.show();
         });

@@ -97,7 +97,8 @@ public class SitePriceEditTableView extends VBox {
 
 			@Override
 			public String toString(SitePriceMode object) {
-				return i18NService.getMessageForPos(object.i18nKey);
+				// the combo box shows no value before one is chosen
+				return object == null ? "" : i18NService.getMessageForPos(object.i18nKey);
 			}
 		});
 		regions = domainDataService.getSiteRegions(false);

@@ -307,14 +307,13 @@ public class LayerButtonPaneContextMenu extends ContextMenu
                     @Override
                     public void handle(Event t)
                     {
-                        // Black is used if the hex cannot be taken; for example, a hash with fewer
-                        // than six hex digits makes substring throw.
+                        // Black is used if the hex cannot be taken.
                         String color = "000000";
                         try
                         {
-                            // The colour's hash code packs RGBA; its leading six hex digits are taken as RGB
-                            color = Integer.toHexString(colorPicker.getValue().hashCode()).substring(0, 6)
-                                    .toUpperCase();
+                            // The colour's hash code packs RGBA; zero-padded to eight hex digits, the
+                            // leading six are RGB (a red below 0x10 would otherwise shift them)
+                            color = String.format("%08X", colorPicker.getValue().hashCode()).substring(0, 6);
                         }
                         catch (Exception ex)
                         {
