@@ -455,6 +455,11 @@ public class ServiceStub {
 
     /** p: wechat|sms, then order[/kind]/{db}, promotion/{db} or {order|promotion}/enable/{db}. */
     private void notice(HttpExchange ex, String realm, List<String> p) throws IOException {
+        if (p.get(p.size() - 1).equals("enable")) {
+            // a blank database name (a company made without a host) leaves the path ending in /enable/
+            p = new ArrayList<>(p);
+            p.add("");
+        }
         String route = String.join("/", p.subList(0, p.size() - 1));
         String dbName = p.get(p.size() - 1);
         boolean sms = p.get(0).equals("sms");

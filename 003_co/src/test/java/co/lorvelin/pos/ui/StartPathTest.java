@@ -1,29 +1,23 @@
 package co.lorvelin.pos.ui;
 
+import static co.lorvelin.pos.ui.FxJobSupport.company;
+import static co.lorvelin.pos.ui.FxJobSupport.onFx;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import co.lorvelin.pos.model.utils.PropertySettings;
-import co.lorvelin.pos.persistence.dao.utils.TestCompany;
 import co.lorvelin.pos.service.LicenseNotFoundException;
 import co.lorvelin.pos.service.PosConfig;
 import co.lorvelin.pos.service.PosConfigService;
 import co.lorvelin.pos.ui.control.decorateddialog.UndecoratorScene;
 import co.lorvelin.pos.ui.service.UiControlService;
-import co.lorvelin.utils.XmlUtil;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.Statement;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.scene.control.Button;
 import javafx.stage.Stage;
 
@@ -42,48 +36,14 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(OrderAnnotation.class)
 class StartPathTest {
 
-    private static TestCompany company;
-
     @BeforeAll
     static void createCompany() throws Exception {
-        PropertySettings.isJUnitTestMode = true;
-        company = new TestCompany("start");
-        company.posConfig.uiPreferences.defaultOpen.value = PosConfig.DefaultOpen.LOADER.toString();
-        XmlUtil.serialize(company.posConfig, new File(PosConfigService.CONFIG_FILE_NAME));
-        try {
-            Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-            // another test of this JVM started JavaFX
-        }
-        Platform.setImplicitExit(false);
+        FxJobSupport.newCompany("start", config -> config.uiPreferences.defaultOpen.value = PosConfig.DefaultOpen.LOADER.toString());
     }
 
     @AfterAll
     static void close() throws Exception {
-        try {
-            if (AbstractApplication.context != null) {
-                if (AbstractApplication.context.appContext != null) {
-                    AbstractApplication.context.appContext.close();
-                }
-                AbstractApplication.context.modelContext.close();
-            }
-        } finally {
-            AbstractApplication.context = null;
-            PropertySettings.isJUnitTestMode = false;
-            company.close();
-        }
-    }
-
-    private static <T> T onFx(Callable<T> work) throws Exception {
-        CompletableFuture<T> result = new CompletableFuture<>();
-        Platform.runLater(() -> {
-            try {
-                result.complete(work.call());
-            } catch (Throwable e) {
-                result.completeExceptionally(e);
-            }
-        });
-        return result.get(120, TimeUnit.SECONDS);
+        FxJobSupport.closeDown();
     }
 
     private static Object preloadException(AbstractApplication app) throws Exception {

@@ -467,6 +467,9 @@ public class InternalWindow extends Window {
 	public void show() {
 
 		if (getParent() == null) {
+			// the close transition left the window scaled to nothing
+			setScaleX(1);
+			setScaleY(1);
 			parent.getChildren().add(this);
 		}
 

@@ -1,48 +1,71 @@
 package co.lorvelin.pos.ui.bo;
 
+import static co.lorvelin.pos.ui.FxJobSupport.answerDialog;
+import static co.lorvelin.pos.ui.FxJobSupport.bean;
+import static co.lorvelin.pos.ui.FxJobSupport.click;
+import static co.lorvelin.pos.ui.FxJobSupport.company;
+import static co.lorvelin.pos.ui.FxJobSupport.message;
+import static co.lorvelin.pos.ui.FxJobSupport.onFx;
+import static co.lorvelin.pos.ui.FxJobSupport.stage;
+import static co.lorvelin.pos.ui.FxJobSupport.toolbarButton;
+import static co.lorvelin.pos.ui.FxJobSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.lorvelin.pos.biz.CustomerClubService;
 import co.lorvelin.pos.biz.CustomerLoyaltyService;
 import co.lorvelin.pos.model.customerloyalty.CustomerClubSetting;
-import co.lorvelin.pos.model.utils.PropertySettings;
-import co.lorvelin.pos.persistence.dao.utils.TestCompany;
 import co.lorvelin.pos.persistence.domain.UserRoleDomain;
 import co.lorvelin.pos.persistence.mybatis.model.Staff;
 import co.lorvelin.pos.persistence.mybatis.model.Vendor;
 import co.lorvelin.pos.service.I18NService;
-import co.lorvelin.pos.service.dao.StaffService;
+import co.lorvelin.pos.service.dao.EntityRelationService.EntityRelationClassficiation;
+import co.lorvelin.pos.service.dao.EntityRelationService.EntityRelationType;
+import co.lorvelin.pos.service.dao.FBBackupService;
 import co.lorvelin.pos.service.dao.UserRoleService;
 import co.lorvelin.pos.service.dao.VendorService;
-import co.lorvelin.pos.ui.AbstractApplication;
+import co.lorvelin.pos.ui.FxJobSupport;
+import co.lorvelin.pos.ui.control.window.CloseIcon;
 import co.lorvelin.pos.ui.service.PosPropertyService;
 
+import co.lorvelin.pos.service.PosConfigService;
+import co.lorvelin.pos.ui.bo.customer.PromoCustomerDetail;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXMLLoader;
+import javafx.scene.Cursor;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
-import javafx.scene.control.ButtonType;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.Labeled;
+import javafx.scene.control.Label;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.layout.AnchorPane;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -54,94 +77,17 @@ import org.junit.jupiter.api.Test;
  */
 class BackOfficeManagerJobsTest {
 
-    private static TestCompany company;
-    private static Stage stage;
     private static Staff admin;
 
     @BeforeAll
     static void startBackOffice() throws Exception {
-        PropertySettings.isJUnitTestMode = true;
-        company = new TestCompany("bojobs");
-        try {
-            Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-            // another test of this JVM started JavaFX
-        }
-        Platform.setImplicitExit(false);
-        BOPrimaryStage app = new BOPrimaryStage();
-        app.init();
-        stage = onFx(() -> {
-            Stage s = new Stage();
-            app.start(s);
-            return s;
-        });
-        admin = bean(StaffService.class).getListOfStaffForLogInBackOffice().get(0);
-        onFx(() -> {
-            bean(PosPropertyService.class).setSignedInBoStaff(admin);
-            return null;
-        });
+        FxJobSupport.newCompany("bojobs", null);
+        admin = FxJobSupport.startBackOffice(true, null);
     }
 
     @AfterAll
     static void close() throws Exception {
-        try {
-            if (stage != null) {
-                onFx(() -> {
-                    stage.close();
-                    return null;
-                });
-            }
-            if (AbstractApplication.context != null) {
-                AbstractApplication.context.appContext.close();
-                AbstractApplication.context.modelContext.close();
-            }
-        } finally {
-            AbstractApplication.context = null;
-            PropertySettings.isJUnitTestMode = false;
-            company.close();
-        }
-    }
-
-    private static <T> T bean(Class<T> type) {
-        return AbstractApplication.context.appContext.getBean(type);
-    }
-
-    private static <T> T onFx(Callable<T> work) throws Exception {
-        CompletableFuture<T> result = new CompletableFuture<>();
-        Platform.runLater(() -> {
-            try {
-                result.complete(work.call());
-            } catch (Throwable e) {
-                result.completeExceptionally(e);
-            }
-        });
-        return result.get(120, TimeUnit.SECONDS);
-    }
-
-    /** Waits for the next alert, answers it with OK and returns its message. */
-    private static String answerDialog() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            String text = onFx(() -> {
-                for (javafx.stage.Window window : new ArrayList<>(javafx.stage.Window.getWindows())) {
-                    if (window.isShowing() && window.getScene() != null && window.getScene().getRoot() instanceof DialogPane) {
-                        DialogPane pane = (DialogPane) window.getScene().getRoot();
-                        Node ok = pane.lookupButton(ButtonType.OK);
-                        if (ok != null) {
-                            ((Button) ok).fire();
-                        } else {
-                            ((Stage) window).close();
-                        }
-                        return pane.getContentText();
-                    }
-                }
-                return null;
-            });
-            if (text != null) {
-                return text;
-            }
-            Thread.sleep(100);
-        }
-        return null;
+        FxJobSupport.closeDown();
     }
 
     private static int count(String sql) throws Exception {
@@ -160,21 +106,120 @@ class BackOfficeManagerJobsTest {
         return tier;
     }
 
-    private static String message(String key) {
-        return bean(I18NService.class).getMessageForPos(key);
-    }
-
-    private static Button toolbarButton(String key) {
-        return (Button) stage.getScene().getRoot().lookupAll(".button").stream()
-                .filter(n -> n instanceof Button && message(key).equals(((Button) n).getText())).findFirst().get();
-    }
-
     private static AnchorPane workspace() {
         return (AnchorPane) stage.getScene().lookup("#workspacePane");
     }
 
     private static void type(Node root, String id, String text) {
         ((TextInputControl) root.lookup("#" + id)).setText(text);
+    }
+
+    /** The type (default, billing, delivery, additional) of the customer address whose line 1 is given. */
+    private static int addressType(String line1) throws Exception {
+        return count("select max(er.entity_relation_type_id) from entity_relation er join address a on a.address_id = er.entity_id2"
+                + " where er.entity_relation_clsfn_id = " + EntityRelationClassficiation.CustomerAddress.id + " and a.address_line1 = '" + line1 + "'");
+    }
+
+    /** Opens the customer's address book (it waits in showAndWait) and runs the work in it. */
+    private static void inAddressBook(CustomerCenterEditorController editor, Callable<Void> work) throws Exception {
+        Platform.runLater(() -> editor.rootPane.lookupAll(".button").stream()
+                .filter(b -> message("Address.Manage").equals(((Button) b).getText())).findFirst().ifPresent(b -> ((Button) b).fire()));
+        for (int i = 0; i < 100 && !editor.addressBookWindow.isShowing(); i++) {
+            Thread.sleep(100);
+        }
+        onFx(work);
+    }
+
+    /** Clicks the set-default, set-billing or set-delivery link of the address book's row. */
+    private static void setType(AddressBookController book, int row, String key) {
+        book.rootPane.lookupAll(".table-cell").stream()
+                .filter(c -> ((TableCell<?, ?>) c).getIndex() == row && ((TableCell<?, ?>) c).getGraphic() != null)
+                .flatMap(c -> ((TableCell<?, ?>) c).getGraphic().lookupAll(".label").stream())
+                .filter(l -> message(key).equals(((Label) l).getText())).findFirst().get().getOnMouseClicked().handle(null);
+    }
+
+    @Test
+    void addressBookAddsAndEditsAddressesAndSetsDefaultBillingAndDelivery() throws Exception {
+        CustomerCenterEditorController editor = onFx(() -> {
+            toolbarButton("BOMain.Customers").fire();
+            InternalWindow window = (InternalWindow) stage.getScene().lookup("#CUSTOMER_SELECT_WINDOW");
+            return ((CustomerCenterController) window.getController()).customerEditorController;
+        });
+        // the customer list loads on its own threads and then clears the editor: wait for a quiet second
+        for (int quiet = 0; quiet < 5; quiet++) {
+            Thread.sleep(200);
+            if (onFx(() -> stage.getScene().getCursor()) == Cursor.WAIT) {
+                quiet = -1;
+            }
+        }
+        onFx(() -> {
+            editor.ojbectTableButtonPanel.newButton.fire();
+            editor.nameTextField.setText("Nina Spoke");
+            return null;
+        });
+        AddressBookController book = (AddressBookController) editor.addressBookWindow.getController();
+        // the first address saved closes the book; it becomes the default
+        inAddressBook(editor, () -> {
+            book.addressLine1.setText("1 Mill Lane");
+            book.objectEditButtonPanel.saveButton.fire();
+            return null;
+        });
+        assertFalse(editor.addressBookWindow.isShowing());
+        // a second one, after New, is an additional address and the book stays open with both listed
+        inAddressBook(editor, () -> {
+            book.objectEditButtonPanel.newButton.fire();
+            book.addressLine1.setText("22 Dock Road");
+            book.objectEditButtonPanel.saveButton.fire();
+            ((TableView<?>) book.rootPane.lookup(".table-view")).getSelectionModel().select(0);
+            book.addressLine1.setText("3 Mill Lane");
+            book.objectEditButtonPanel.saveButton.fire();
+            return null;
+        });
+        assertEquals(EntityRelationType.AddressDefault.id, addressType("3 Mill Lane"));
+        assertEquals(EntityRelationType.AddressAdditional.id, addressType("22 Dock Road"));
+        // billing for the second turns the old default into the delivery address
+        onFx(() -> {
+            setType(book, 1, "AddressBook.SetBilling");
+            return null;
+        });
+        assertEquals(EntityRelationType.AddressBilling.id, addressType("22 Dock Road"));
+        assertEquals(EntityRelationType.AddressDelivery.id, addressType("3 Mill Lane"));
+        // default for the first makes every other one additional; then delivery for the second
+        onFx(() -> {
+            setType(book, 0, "AddressBook.SetDefault");
+            return null;
+        });
+        assertEquals(EntityRelationType.AddressDefault.id, addressType("3 Mill Lane"));
+        assertEquals(EntityRelationType.AddressAdditional.id, addressType("22 Dock Road"));
+        onFx(() -> {
+            setType(book, 1, "AddressBook.SetDelivery");
+            editor.addressBookWindow.hide();
+            return null;
+        });
+        assertEquals(EntityRelationType.AddressDelivery.id, addressType("22 Dock Road"));
+        assertEquals(EntityRelationType.AddressBilling.id, addressType("3 Mill Lane"));
+        // once the closed book has refreshed the customer, the editor is left on a new one
+        Thread.sleep(500);
+        onFx(() -> {
+            editor.ojbectTableButtonPanel.newButton.fire();
+            return null;
+        });
+    }
+
+    @Test
+    void restoringFromAFileThatIsNoBackupFailsAndKeepsTheDatabase() throws Exception {
+        File bad = File.createTempFile("not-a-backup", ".fbk");
+        try {
+            Files.write(bad.toPath(), "not a backup".getBytes(StandardCharsets.UTF_8));
+            int staff = count("select count(*) from staff");
+            assertThrows(java.sql.SQLException.class, () -> bean(FBBackupService.class).restore(bad));
+            assertEquals(staff, count("select count(*) from staff"));
+        } finally {
+            bad.delete();
+            for (File copy : new File(".").listFiles((d, n) -> n.startsWith("AcmePos_backup_"))) {
+                copy.delete();
+            }
+        }
     }
 
     @Test
@@ -222,6 +267,24 @@ class BackOfficeManagerJobsTest {
         Thread.sleep(500);
         // a customer with a transaction (the top-up) is only marked deleted by the signed-in staff
         assertEquals(1, count("select count(*) from customer where name = 'Alice Green' and deleted_by_staff_id = " + admin.getStaffId()));
+    }
+
+    @Test
+    void customersWindowClosedByItsIconOpensAgainAtFullSize() throws Exception {
+        InternalWindow window = onFx(() -> {
+            toolbarButton("BOMain.Customers").fire();
+            return (InternalWindow) stage.getScene().lookup("#CUSTOMER_SELECT_WINDOW");
+        });
+        click(onFx(() -> window.getRightIcons().stream().filter(icon -> icon instanceof CloseIcon).findFirst().get()));
+        // the close transition scales the window to nothing before it leaves the workspace
+        assertTrue(waitFor(window::isClosed), "closed");
+        onFx(() -> {
+            toolbarButton("BOMain.Customers").fire();
+            return null;
+        });
+        assertTrue(waitFor(() -> !window.isClosed()), "shown again");
+        assertEquals(1.0, onFx(window::getScaleX));
+        assertEquals(1.0, onFx(window::getScaleY));
     }
 
     @Test
@@ -377,6 +440,64 @@ class BackOfficeManagerJobsTest {
             return null;
         });
         assertEquals(message("Commission.Ex3"), answerDialog());
+    }
+
+    @Test
+    void marketingEmailFromATemplateReachesTheMailServerAndSkipsAWrongAddress() throws Exception {
+        GreenMail mail = new GreenMail(new ServerSetup(3125, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        mail.start();
+        File template = new File("template/email/marketing/Spring");
+        try {
+            new File(template, "images").mkdirs();
+            Files.write(new File(template, "title.txt").toPath(), "Spring offer".getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(template, "index.htm").toPath(),
+                    "<p>Dear ${customer.name}, loaves are 20% off.</p>".getBytes(StandardCharsets.UTF_8));
+            bean(PosConfigService.class).getPosConfig().email.server.value = "127.0.0.1";
+            bean(PosConfigService.class).getPosConfig().email.port.value = "3125";
+            CustomerCenterController center = onFx(() -> {
+                toolbarButton("BOMain.Customers").fire();
+                InternalWindow window = (InternalWindow) stage.getScene().lookup("#CUSTOMER_SELECT_WINDOW");
+                CustomerCenterController c = (CustomerCenterController) window.getController();
+                for (String[] customer : new String[][] {{"Erin Oats", "erin@oats.example"}, {"Dave Crust", "dave-at-bakery"}}) {
+                    c.customerEditorController.ojbectTableButtonPanel.newButton.fire();
+                    c.customerEditorController.nameTextField.setText(customer[0]);
+                    c.customerEditorController.emailTextField.setText(customer[1]);
+                    c.customerEditorController.ojbectTableButtonPanel.saveButton.fire();
+                }
+                return c;
+            });
+            Platform.runLater(() -> center.customerTable.mainTable.getContextMenu().getItems().stream()
+                    .filter(i -> message("SendEmail.Menu").equals(i.getText())).findFirst().ifPresent(MenuItem::fire));
+            Stage dialog = center.sendEmailDialog;
+            for (int i = 0; i < 100 && !dialog.isShowing(); i++) {
+                Thread.sleep(100);
+            }
+            // the wrong address is left out of the recipients
+            List<String> recipients = onFx(() -> ((javafx.scene.control.TableView<?>) dialog.getScene().lookup(".table-view")).getItems()
+                    .stream().map(r -> ((PromoCustomerDetail) r).getName()).collect(Collectors.toList()));
+            assertTrue(recipients.contains("Erin Oats"));
+            assertFalse(recipients.contains("Dave Crust"));
+            Platform.runLater(() -> ((Button) dialog.getScene().lookup("#sendMsgButton")).fire());
+            assertEquals(message("SendEmail.SentComplete").replace("%n%", "" + recipients.size()), answerDialog());
+            assertEquals(recipients.size(), mail.getReceivedMessages().length);
+            assertEquals("Spring offer", mail.getReceivedMessages()[0].getSubject());
+            onFx(() -> {
+                dialog.close();
+                return null;
+            });
+        } finally {
+            mail.stop();
+            FileUtils.deleteDirectory(new File("template"));
+        }
+    }
+
+    @Test
+    void databaseIsOptimisedFromTheFileMenu() throws Exception {
+        MenuItem optimise = onFx(() -> ((javafx.scene.control.MenuBar) stage.getScene().lookup("#boMenuBar")).getMenus().stream()
+                .flatMap(m -> m.getItems().stream()).filter(i -> message("BOMain.Menu.Optimize").equals(i.getText())).findFirst().get());
+        Platform.runLater(optimise::fire);
+        assertEquals(message("ui.BoMain.DatabaseOptimizeStart"), answerDialog());
+        assertEquals(message("ui.BoMain.DatabaseOptimizeEnd"), answerDialog());
     }
 
     @Test

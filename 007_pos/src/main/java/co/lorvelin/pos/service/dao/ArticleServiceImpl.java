@@ -539,10 +539,13 @@ public class ArticleServiceImpl implements ArticleService {
 		}
 		if (listPrice == null || (optionId == null || optionId <= 0)) {
 			Article an = articleMapper.selectByPrimaryKey(articleId);
-			example.createCriteria().andArticleIdEqualTo(an.getPrimaryReorderArticleId());
-			List<Article> listANS = articleMapper.selectByExample(example);
-			if (listANS.size() > 0 && listANS.get(0).getPrice() != null) {
-				listPrice = listANS.get(0).getPrice();
+			// An article without a primary reorder (supplier) article has no reorder price.
+			if (an.getPrimaryReorderArticleId() != null) {
+				example.createCriteria().andArticleIdEqualTo(an.getPrimaryReorderArticleId());
+				List<Article> listANS = articleMapper.selectByExample(example);
+				if (listANS.size() > 0 && listANS.get(0).getPrice() != null) {
+					listPrice = listANS.get(0).getPrice();
+				}
 			}
 		}
 		// Zero comes back when no option is given and no reorder price exists; a missing option

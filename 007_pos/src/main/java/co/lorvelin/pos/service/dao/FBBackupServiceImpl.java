@@ -131,7 +131,19 @@ public class FBBackupServiceImpl implements FBBackupService {
             // This path is used as the backup file to read from.
             backupManager.setBackupPath(backupFileSrcDir.getAbsolutePath());
             backupManager.setRestoreReplace(true);
-            backupManager.restoreDatabase();
+            try {
+                backupManager.restoreDatabase();
+            } catch (Exception e) {
+                // a failed restore (e.g. not a backup file) has dropped the database: the copy kept
+                // above goes back, open to a server running as another user, and online, since it
+                // was taken after the shutdown
+                File database = new File(dataSource.database.value);
+                FileUtils.copyFile(oldDBBackup, database);
+                database.setReadable(true, false);
+                database.setWritable(true, false);
+                maintenanceManager.bringDatabaseOnline();
+                throw e;
+            }
 
         } finally {
             resumeDataSources();

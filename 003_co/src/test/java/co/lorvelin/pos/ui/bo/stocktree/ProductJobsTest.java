@@ -1,5 +1,9 @@
 package co.lorvelin.pos.ui.bo.stocktree;
 
+import static co.lorvelin.pos.ui.FxJobSupport.answerDialog;
+import static co.lorvelin.pos.ui.FxJobSupport.bean;
+import static co.lorvelin.pos.ui.FxJobSupport.message;
+import static co.lorvelin.pos.ui.FxJobSupport.onFx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -11,8 +15,6 @@ import co.lorvelin.pos.model.channel.ChannelLisenseModel;
 import co.lorvelin.pos.model.tree.TreeId;
 import co.lorvelin.pos.model.tree.LazyLoadTreeItem;
 import co.lorvelin.pos.model.tree.TreeNodeModel;
-import co.lorvelin.pos.model.utils.PropertySettings;
-import co.lorvelin.pos.persistence.dao.utils.TestCompany;
 import co.lorvelin.pos.persistence.domain.ArticleType;
 import co.lorvelin.pos.persistence.StockMovementReasonType;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
@@ -26,11 +28,11 @@ import co.lorvelin.pos.service.ChannelService;
 import co.lorvelin.pos.service.FeatureManager;
 import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.PosConfigService;
-import co.lorvelin.pos.service.ReportService;
 import co.lorvelin.pos.service.channel.MultiChannelSyncServiceV2;
 import co.lorvelin.pos.service.dao.StockMovementService;
 import co.lorvelin.pos.service.mq.MessageConsumerImpl;
 import co.lorvelin.pos.service.mq.MessageProducerImpl;
+import co.lorvelin.pos.ui.FxJobSupport;
 import co.lorvelin.pos.ui.bo.InternalWindow;
 import co.lorvelin.pos.ui.bo.stocktree.channel.WeChatChannelStockTreeController;
 import co.lorvelin.pos.ui.bo.stocktree.channel.tree.ChannelCategorySelectTreeController;
@@ -48,7 +50,6 @@ import co.lorvelin.pos.service.dao.OptionService;
 import co.lorvelin.pos.service.dao.StoredProcedureService;
 import co.lorvelin.pos.service.dao.VendorService;
 import co.lorvelin.pos.ui.AbstractApplication;
-import co.lorvelin.pos.ui.bo.BOPrimaryStage;
 import co.lorvelin.pos.ui.bo.BOPrimaryStageController;
 import co.lorvelin.pos.ui.bo.PurchaseOrderSuggestController;
 import co.lorvelin.pos.ui.bo.stocktree.stockedit.AbstractArticleEditController;
@@ -70,8 +71,6 @@ import java.util.Date;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -90,7 +89,6 @@ import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
 import javafx.stage.Window;
-import javafx.stage.Stage;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.rocketmq.client.consumer.listener.ConsumeOrderlyStatus;
@@ -112,8 +110,6 @@ import org.junit.jupiter.api.io.TempDir;
 @TestMethodOrder(OrderAnnotation.class)
 class ProductJobsTest {
 
-    private static TestCompany company;
-    private static Stage bo;
     private static StockTreeController tree;
     /** The channel licence file the back office reads at its start (formats/channel/GB in the working directory). */
     private static final File CHANNELS = new File("formats/channel/GB");
@@ -128,14 +124,7 @@ class ProductJobsTest {
                 "{\"1\":[{\"id\":\"10\",\"name\":\"Kitchen\"}],\"10\":[{\"id\":\"11\",\"name\":\"Mugs\",\"isLeaf\":true}]}".getBytes());
         service = new ServiceStub(0, stubFolder);
         System.setProperty("pos.service.host", "127.0.0.1:" + service.port());
-        PropertySettings.isJUnitTestMode = true;
-        company = new TestCompany("bojobs");
-        try {
-            Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-            // another test of this JVM started JavaFX
-        }
-        Platform.setImplicitExit(false);
+        FxJobSupport.newCompany("bojobs", null);
         ChannelLisenseModel wechat = new ChannelLisenseModel();
         wechat.channelCode = "WECHAT";
         wechat.channelName = "WeChat shop";
@@ -143,53 +132,17 @@ class ProductJobsTest {
         wechat.licenseKey = "WX-BOJOBS";
         CHANNELS.mkdirs();
         XmlUtil.serialize(wechat, new File(CHANNELS, "WeChat.xml"));
-        BOPrimaryStage app = new BOPrimaryStage();
-        app.init();
-        bo = onFx(() -> {
-            Stage s = new Stage();
-            app.start(s);
-            return s;
-        });
+        FxJobSupport.startBackOffice(false, null);
         tree = AbstractApplication.context.appContext.getBean("boStockTreeController", StockTreeController.class);
     }
 
     @AfterAll
     static void close() throws Exception {
-        try {
-            if (bo != null) {
-                onFx(() -> {
-                    bo.close();
-                    return null;
-                });
-            }
-            if (AbstractApplication.context != null) {
-                AbstractApplication.context.appContext.close();
-                AbstractApplication.context.modelContext.close();
-            }
-        } finally {
-            AbstractApplication.context = null;
-            PropertySettings.isJUnitTestMode = false;
+        FxJobSupport.closeDown(() -> {
             service.stop();
             System.clearProperty("pos.service.host");
             FileUtils.deleteDirectory(HAD_FORMATS ? CHANNELS : new File("formats"));
-            company.close();
-        }
-    }
-
-    static <T> T bean(Class<T> type) {
-        return AbstractApplication.context.appContext.getBean(type);
-    }
-
-    static <T> T onFx(Callable<T> work) throws Exception {
-        CompletableFuture<T> result = new CompletableFuture<>();
-        Platform.runLater(() -> {
-            try {
-                result.complete(work.call());
-            } catch (Throwable e) {
-                result.completeExceptionally(e);
-            }
         });
-        return result.get(120, TimeUnit.SECONDS);
     }
 
     /** The tree item whose description is given, expanding folders on the way. */
@@ -244,37 +197,12 @@ class ProductJobsTest {
         }
     }
 
-    /** Waits for the next alert, answers it with OK and returns its message. */
-    static String answerDialog() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            String text = onFx(() -> {
-                for (Window window : new ArrayList<>(Window.getWindows())) {
-                    if (window.isShowing() && window.getScene() != null && window.getScene().getRoot() instanceof DialogPane) {
-                        DialogPane pane = (DialogPane) window.getScene().getRoot();
-                        ((Button) pane.lookupButton(ButtonType.OK)).fire();
-                        return pane.getContentText();
-                    }
-                }
-                return null;
-            });
-            if (text != null) {
-                return text;
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
     static boolean free(int port) {
         try (java.net.ServerSocket socket = new java.net.ServerSocket(port)) {
             return true;
         } catch (java.io.IOException taken) {
             return false;
         }
-    }
-
-    static String message(String key) {
-        return bean(I18NService.class).getMessageForPos(key);
     }
 
     /** Opens the gates of these jobs as FEATURE rows of the POS licence: expiry, channels and reports. */
