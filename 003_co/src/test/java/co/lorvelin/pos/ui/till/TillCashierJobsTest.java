@@ -23,14 +23,21 @@ import co.lorvelin.pos.service.dao.DomainDataService.TransactionStatusType;
 import co.lorvelin.pos.ui.FxJobSupport;
 import co.lorvelin.pos.ui.service.PosPropertyService;
 import co.lorvelin.pos.ui.service.UiTransactionService;
+import co.lorvelin.pos.ui.till.transaction.table.AbstractTransactionLineTable.ColumnId;
+import co.lorvelin.pos.ui.till.transaction.table.TransactionLineTable;
 
 import java.math.BigDecimal;
 
 import javafx.application.Platform;
+import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Labeled;
+import javafx.scene.control.TableCell;
 import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.MouseButton;
+import javafx.scene.robot.Robot;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -189,5 +196,36 @@ class TillCashierJobsTest {
         fire((Button) find("#otherReasonBtn"));
         assertTrue(waitFor(() -> new BigDecimal("7.19").compareTo(sale().getTransactionModel().getAmountDue()) == 0),
                 "7.99 less 10% (0.80)");
+    }
+
+    @Test
+    @Order(5)
+    void aLineQuantityIsEditedByDoubleClickingItsCell() throws Exception {
+        scan("TEA1");
+        int row = onFx(() -> sale().getTransactionModel().getTransactionLineModel().size()) - 1;
+        // a real double-click on the quantity cell of the new line, then 3 and Enter typed as a user does
+        Robot robot = onFx(Robot::new);
+        TransactionLineTable table = bean(TransactionLineTable.class);
+        onFx(() -> {
+            TableCell<?, ?> cell = (TableCell<?, ?>) table.mainTable.lookupAll(".table-cell").stream().filter(n -> ((TableCell<?, ?>) n).getIndex() == row
+                    && ((TableCell<?, ?>) n).getTableColumn() == table.getColumnMap().get(ColumnId.Quantity)).findFirst().get();
+            Bounds b = cell.localToScreen(cell.getBoundsInLocal());
+            robot.mouseMove(b.getCenterX(), b.getCenterY());
+            robot.mouseClick(MouseButton.PRIMARY);
+            return null;
+        });
+        onFx(() -> {
+            robot.mouseClick(MouseButton.PRIMARY);
+            return null;
+        });
+        Thread.sleep(500);
+        onFx(() -> {
+            robot.keyType(KeyCode.DIGIT3);
+            robot.keyType(KeyCode.ENTER);
+            return null;
+        });
+        assertTrue(waitFor(() -> new BigDecimal("3").compareTo(sale().getTransactionModel().getTransactionLineModel().get(row).getQuantity()) == 0),
+                "quantity 3 in the sale");
+        assertTrue(waitFor(() -> FxJobSupport.box().isFocused()), "focus back in the barcode box");
     }
 }

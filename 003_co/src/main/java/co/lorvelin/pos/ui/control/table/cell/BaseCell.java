@@ -80,6 +80,8 @@ public abstract class BaseCell<S, T> extends TableCell{
 			if(e.getCode() == KeyCode.ENTER){
 				editCommited = true;
 				commitEdit(false);
+				// consumed so the table's own Enter mapping does not start editing the cell again
+				e.consume();
 				Platform.runLater(()->{
 				        editCommited = false;
 				    });

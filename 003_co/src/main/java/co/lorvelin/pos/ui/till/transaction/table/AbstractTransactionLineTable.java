@@ -169,7 +169,7 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
         });
 
         // tableview will not capture focus itself else it will eat up some keys press
-        setFocusTraversable(false); // this means table will not request focus itself.
+        mainTable.setFocusTraversable(false); // this means table will not request focus itself.
         
         // allow some column to modify inline
         mainTable.setEditable(true);
