@@ -1302,13 +1302,14 @@ public class ReportServiceImpl implements ReportService {
 		TillReadingSummary readingSummary = new TillReadingSummary();
 		TransactionHdrExample example = new TransactionHdrExample();
 
-		// The counts cover every sales and sales-order header in the period, with no site or till
-		// filter. Zero-total transactions count as neither sales nor returns. With 5 positive, 2
-		// negative and 1 zero, the total is 7.
+		// The counts cover every sales and sales-order header in the period that is not voided,
+		// with no site or till filter. Zero-total transactions count as neither sales nor returns.
+		// With 5 positive, 2 negative and 1 zero, the total is 7.
 		example.createCriteria().andTransactionTypeIdIn(
 				Arrays.<Short> asList(TransactionType.SALES.id,
 						TransactionType.SALES_ORDER.id))
-				.andTransactionDateBetween(startDate, endDate).andTotalGreaterThan(BigDecimal.ZERO);
+				.andTransactionDateBetween(startDate, endDate).andTotalGreaterThan(BigDecimal.ZERO)
+				.andLatestStatusNotEqualTo(DomainDataService.TransactionStatusType.CANCELLED.id);
 
 		readingSummary.setTotalNumberOfSales(transactionHdrMapper
 				.countByExample(example));
@@ -1318,7 +1319,8 @@ public class ReportServiceImpl implements ReportService {
 		example.createCriteria().andTransactionTypeIdIn(
 				Arrays.<Short> asList(TransactionType.SALES.id,
 						TransactionType.SALES_ORDER.id))
-				.andTransactionDateBetween(startDate, endDate).andTotalLessThan(BigDecimal.ZERO);
+				.andTransactionDateBetween(startDate, endDate).andTotalLessThan(BigDecimal.ZERO)
+				.andLatestStatusNotEqualTo(DomainDataService.TransactionStatusType.CANCELLED.id);
 		readingSummary.setTotalNumberOfReturn(transactionHdrMapper
 				.countByExample(example));
 		readingSummary

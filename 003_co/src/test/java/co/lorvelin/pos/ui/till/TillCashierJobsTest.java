@@ -6,6 +6,7 @@ import static co.lorvelin.pos.ui.FxJobSupport.bean;
 import static co.lorvelin.pos.ui.FxJobSupport.click;
 import static co.lorvelin.pos.ui.FxJobSupport.find;
 import static co.lorvelin.pos.ui.FxJobSupport.fire;
+import static co.lorvelin.pos.ui.FxJobSupport.message;
 import static co.lorvelin.pos.ui.FxJobSupport.mia;
 import static co.lorvelin.pos.ui.FxJobSupport.onFx;
 import static co.lorvelin.pos.ui.FxJobSupport.one;
@@ -18,6 +19,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.lorvelin.paymentgateway.PaymentType;
+import co.lorvelin.pos.model.till.reading.SalesByCategoryBean;
+import co.lorvelin.pos.model.till.reading.SalesByStaffBean;
 import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.dao.DomainDataService.TransactionStatusType;
 import co.lorvelin.pos.ui.FxJobSupport;
@@ -27,13 +30,18 @@ import co.lorvelin.pos.ui.till.transaction.table.AbstractTransactionLineTable.Co
 import co.lorvelin.pos.ui.till.transaction.table.TransactionLineTable;
 
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javafx.application.Platform;
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.control.Label;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.TableCell;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.MouseButton;
@@ -49,7 +57,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 /**
  * A cashier's till jobs from TillPrimaryStage's start on a company the program creates, with an own
  * staff, PIN and articles: sign-in by PIN, ringing up by typed code, cash with change, return, void
- * from More functions and cash in through the drawer dialog, each with the mistake its screen checks.
+ * from More functions and cash in through the drawer dialog, each with the mistake its screen checks, and the
+ * till reading after a void.
  * Needs Firebird on 127.0.0.1:3050 and a display (Xvfb).
  */
 @TestMethodOrder(OrderAnnotation.class)
@@ -134,10 +143,13 @@ class TillCashierJobsTest {
         payCash(null);
         assertEquals("1", one("select count(*) from TRANSACTION_HDR where TOTAL = -12.69"));
 
-        // void the refund from More functions: the popup belongs to the till, so its staff is the till's
-        String refundId = one("select max(TRANSACTION_HDR_ID) from TRANSACTION_HDR where TOTAL = -12.69");
+        voidSale(one("select max(TRANSACTION_HDR_ID) from TRANSACTION_HDR where TOTAL = -12.69"));
+    }
+
+    /** Voids the saved sale from More functions: the popup belongs to the till, so its staff is the till's. */
+    private static void voidSale(String id) throws Exception {
         onFx(() -> {
-            sale().loadTransaction(Long.parseLong(refundId));
+            sale().loadTransaction(Long.parseLong(id));
             return null;
         });
         click(find("#moreFunctionsButton"));
@@ -146,7 +158,7 @@ class TillCashierJobsTest {
         click(voidButton);
         assertTrue(waitFor(() -> sale().getTransactionModel().getTransactionHdrId() == null), "a new sale follows the void");
         assertEquals(TransactionStatusType.CANCELLED, onFx(() -> {
-            sale().loadTransaction(Long.parseLong(refundId));
+            sale().loadTransaction(Long.parseLong(id));
             return sale().getTransactionModel().getTransactionStatus();
         }));
     }
@@ -227,5 +239,38 @@ class TillCashierJobsTest {
         assertTrue(waitFor(() -> new BigDecimal("3").compareTo(sale().getTransactionModel().getTransactionLineModel().get(row).getQuantity()) == 0),
                 "quantity 3 in the sale");
         assertTrue(waitFor(() -> FxJobSupport.box().isFocused()), "focus back in the barcode box");
+    }
+
+    @Test
+    @Order(6)
+    void theTillReadingLeavesVoidedSalesOut() throws Exception {
+        scan("MUG1");
+        payCash(null);
+        voidSale(one("select max(TRANSACTION_HDR_ID) from TRANSACTION_HDR where TRANSACTION_TYPE_ID = 1001"));
+
+        click(find("#moreFunctionsButton"));
+        click(find("#tillReadingButton"));
+        // only the 12.69 sale of two teas and a mug stands: its voided refund and the voided sale are left out
+        Label orders = (Label) find("#totalNumOfOrder");
+        assertTrue(waitFor(() -> ("1" + message("Reading.People")).equals(orders.getText())), () -> "transactions: " + orders.getText());
+        SalesByCategoryBean category = onlyRow(orders, SalesByCategoryBean.class);
+        SalesByStaffBean staff = onlyRow(orders, SalesByStaffBean.class);
+        assertEquals("3 12.69 0", figures(category.getSalesQuantity(), category.getSalesAmount(), category.getReturnQuantity()), "by category");
+        assertEquals("Mia 3 12.69 0", staff.getStaffName() + " " + figures(staff.getSalesQuantity(), staff.getSalesAmount(),
+                staff.getReturnQuantity()), "by staff");
+    }
+
+    /** The one row of the till reading's table of this bean type, once loaded. */
+    @SuppressWarnings("unchecked")
+    private static <T> T onlyRow(Node inReading, Class<T> type) throws Exception {
+        List<?>[] rows = new List<?>[1];
+        assertTrue(waitFor(() -> (rows[0] = inReading.getScene().getRoot().lookupAll(".table-view").stream().map(t -> ((TableView<?>) t).getItems())
+                .filter(items -> !items.isEmpty() && type.isInstance(items.get(0))).findFirst().orElse(null)) != null), type.getSimpleName());
+        assertEquals(1, rows[0].size(), type.getSimpleName());
+        return (T) rows[0].get(0);
+    }
+
+    private static String figures(BigDecimal... values) {
+        return Stream.of(values).map(v -> v.stripTrailingZeros().toPlainString()).collect(Collectors.joining(" "));
     }
 }

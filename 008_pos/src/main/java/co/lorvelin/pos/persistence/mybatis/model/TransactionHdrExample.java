@@ -126,6 +126,12 @@ public class TransactionHdrExample {
             return (Criteria) this;
         }
 
+        public Criteria andLatestStatusNotEqualTo(Short value) {
+            addCriterion("coalesce((select first 1 s.TRANSACTION_STATUS_TYPE_ID from TRANSACTION_STATUS s where s.TRANSACTION_HDR_ID = "
+                    + "TRANSACTION_HDR.TRANSACTION_HDR_ID order by s.TRANSACTION_STATUS_ID desc), 0) <>", value, "transactionStatusTypeId");
+            return (Criteria) this;
+        }
+
         public Criteria andObjectIdEqualTo(Long value) {
             addCriterion("OBJECT_ID =", value, "objectId");
             return (Criteria) this;
