@@ -204,13 +204,6 @@ public class LimitedEntryCardEditController
 	private void initialize()
 	{
 		gridLayoutHelper = new GridPaneLayoutHelper(settingGridPane);
-		//Hide Commission field by default if feature is disable
-		if ( !featureManager.isEnable(FeatureCode.COMMISSION))
-		{
-			// Rows 3 and 4 hold the sale and redeem commission boxes that are added further down.
-			gridLayoutHelper.setRowVisibility(3, false);
-			gridLayoutHelper.setRowVisibility(4, false);
-		}
 		
 		nameTextField.textProperty().bindBidirectional(observableLimitedEntryCardEditBean.cardNameProperty());
 		priceTextField.textProperty().addListener(new ChangeListener<String>()  {
@@ -327,6 +320,13 @@ public class LimitedEntryCardEditController
 		
 		settingGridPane.add(saleCardCommissionHBox,1, 3);
 		settingGridPane.add(redeemCardCommissionHBox, 1, 4);
+		//Hide Commission field by default if feature is disable
+		if ( !featureManager.isEnable(FeatureCode.COMMISSION))
+		{
+			// Rows 3 and 4 hold the sale and redeem commission boxes added above, so they hide with them.
+			gridLayoutHelper.setRowVisibility(3, false);
+			gridLayoutHelper.setRowVisibility(4, false);
+		}
 		
 		// Loads a blank card. This must come after the commission boxes exist, because load clears
 		// them through resetControls.

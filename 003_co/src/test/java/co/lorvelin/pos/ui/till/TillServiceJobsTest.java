@@ -59,6 +59,7 @@ import co.lorvelin.pos.ui.service.UiTransactionService;
 import co.lorvelin.pos.ui.till.transaction.customerstorage.CustomerStorageBarcodeInputBox;
 import co.lorvelin.service.systemmaintenance.entity.FeatureCode;
 import co.lorvelin.stubs.ServiceStub;
+import co.lorvelin.utils.DateUtil;
 import co.lorvelin.utils.NumberUtil;
 
 import com.dravetro.pos.booking.EventBookingService;
@@ -530,6 +531,8 @@ class TillServiceJobsTest {
         LimitedEntryCardEditBean card = new LimitedEntryCardEditBean();
         card.setCardName("Swim ten");
         card.setPrice(new BigDecimal("50.00"));
+        card.setValidPeriod((short) 6);
+        card.setValidPeriodTypeDomainId(2005);
         card.setSiteIds(List.of(bean(LicenseService.class).getPosSiteId()));
         card.setArticles(List.of(entries));
         bean(LimitedEntryCardService.class).save(card);
@@ -565,6 +568,7 @@ class TillServiceJobsTest {
         List<CustomerLimitedEntryCardDetail> held = bean(LimitedEntryCardService.class).getAvailbleCardDetail(ann.getCustomerId());
         assertEquals(1, held.size());
         assertEquals(0, BigDecimal.TEN.compareTo(held.get(0).getQuantity()));
+        assertEquals(LocalDate.now().plusMonths(6), DateUtil.getLocalDate(held.get(0).getValidTo()), "valid six months from the sale");
         assertEquals(1, notices("purchaseLimitedEntryCard").size(), "card purchase notice kept");
         assertEquals("open-ann", notices("purchaseLimitedEntryCard").get(0).findPath("openId").asText());
         closeDialogs();

@@ -70,4 +70,9 @@ public class Staff {
     public void setCommissionAttributeHdrId(Long commissionAttributeHdrId) {
         this.commissionAttributeHdrId = commissionAttributeHdrId;
     }
+
+    @Override
+    public String toString() {
+        return displayName;
+    }
 }
