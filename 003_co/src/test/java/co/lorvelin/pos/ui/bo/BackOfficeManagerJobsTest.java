@@ -24,6 +24,7 @@ import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.dao.EntityRelationService.EntityRelationClassficiation;
 import co.lorvelin.pos.service.dao.EntityRelationService.EntityRelationType;
 import co.lorvelin.pos.service.dao.FBBackupService;
+import co.lorvelin.pos.service.dao.StaffService;
 import co.lorvelin.pos.service.dao.UserRoleService;
 import co.lorvelin.pos.service.dao.VendorService;
 import co.lorvelin.pos.ui.FxJobSupport;
@@ -400,6 +401,43 @@ class BackOfficeManagerJobsTest {
         });
         assertEquals(1, count("select count(*) from staff s join user_role_clsfn r on r.user_id = s.staff_id"
                 + " where s.display_name = 'Bob Till' and r.site_id in (-1, 20)"));
+    }
+
+    @Test
+    void staffSavedForAllSitesSignInToTheBackOfficeAndTillWithTheirPin() throws Exception {
+        StaffTableController staff = bean(StaffTableController.class);
+        onFx(() -> {
+            toolbarButton("BOMain.Staff").fire();
+            staff.objectEditButtonPanel.newButton.fire();
+            staff.displayNameField.setText("Beth");
+            staff.pinField.setText("5678");
+            staff.staffTypeCombobox.getSelectionModel().select(0);
+            staff.userRoleCombobox.getSelectionModel().select(0);
+            // "All site" stays ticked, as a new staff's site tree comes
+            staff.objectEditButtonPanel.saveButton.getOnAction().handle(new ActionEvent());
+            return null;
+        });
+        int beth = count("select max(staff_id) from staff where display_name = 'Beth'");
+        assertEquals(1, count("select count(*) from user_role_clsfn where site_id = -1 and user_id = " + beth));
+        assertTrue(bean(StaffService.class).getListOfStaffForLogInTill().stream().anyMatch(s -> s.getStaffId() == beth), "on the till's sign-in");
+        PosPropertyService session = bean(PosPropertyService.class);
+        // the back office opens its sign-in dialog after its start, except under JUnit
+        Platform.runLater(() -> bean(BOPrimaryStageController.class).initialStaffLogIn());
+        TextInputControl pin = (TextInputControl) FxJobSupport.find("#passwordBox");
+        Button bethButton = (Button) FxJobSupport.find("#staff" + beth);
+        onFx(() -> {
+            pin.setText("1111");
+            bethButton.fire();
+            assertTrue(pin.getScene().getWindow().isShowing() && session.signedInBoStaffProperty().get().getStaffId() != beth, "a wrong PIN is refused");
+            pin.setText("5678");
+            bethButton.fire();
+            return null;
+        });
+        assertEquals(beth, onFx(() -> session.signedInBoStaffProperty().get().getStaffId()));
+        onFx(() -> {
+            session.setSignedInBoStaff(admin);
+            return null;
+        });
     }
 
     @Test

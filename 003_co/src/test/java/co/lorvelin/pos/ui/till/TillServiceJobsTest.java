@@ -30,6 +30,7 @@ import co.lorvelin.pos.persistence.domain.ArticleType;
 import co.lorvelin.pos.persistence.domain.TransactionType;
 import co.lorvelin.pos.persistence.mybatis.mapper.ArticleMapper;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
+import co.lorvelin.pos.persistence.mybatis.model.AttributeValue;
 import co.lorvelin.pos.persistence.mybatis.model.Customer;
 import co.lorvelin.pos.persistence.mybatis.model.Event;
 import co.lorvelin.pos.persistence.mybatis.model.Staff;
@@ -430,6 +431,76 @@ class TillServiceJobsTest {
 
     private static int commissionScheme;
 
+    /** A commission of 10% of the sale price, monthly. */
+    private static Setting tenPercentOfTheSalePrice() {
+        Reward reward = new Reward();
+        reward.setBaseType(RewardBaseType.SALE_PRICE);
+        reward.setPercentage(new BigDecimal("10"));
+        TriggerAndReward tier = new TriggerAndReward();
+        tier.setReward(reward);
+        Setting setting = new Setting();
+        setting.setPeriod(Period.MONTH);
+        setting.setTriggerAndRewards(new ArrayList<>(Collections.singletonList(tier)));
+        return setting;
+    }
+
+    /**
+     * Picks Mia in the commission editor, saves it with the button and returns the scheme's value saved on the
+     * newest sale line matching the condition.
+     */
+    private static AttributeValue miaIsGivenTheCommission(int scheme, String saveButton, String lineCondition) throws Exception {
+        @SuppressWarnings("unchecked")
+        ComboBox<Staff> staff = (ComboBox<Staff>) find("#STAFF_COMMISSION_STAFF_CHOICE_COMBOBOX");
+        assertNotNull(staff, "commission editor");
+        onFx(() -> {
+            for (Staff s : staff.getItems()) {
+                if (mia.getStaffId().equals(s.getStaffId())) {
+                    staff.getSelectionModel().select(s);
+                }
+            }
+            return null;
+        });
+        fire((Button) find(saveButton));
+        long lineId = Long.parseLong(one("select max(TRANSACTION_LINE_ID) from TRANSACTION_LINE where " + lineCondition));
+        assertTrue(waitFor(() -> bean(AttributeService.class).getValues(scheme, lineId).size() == 1), "commission saved");
+        AttributeValue value = bean(AttributeService.class).getValues(scheme, lineId).get(0);
+        assertEquals(Long.valueOf(mia.getStaffId()), value.getIntValue());
+        return value;
+    }
+
+    /** Sells one Swim ten card to Ann from More functions, paid in cash. */
+    private static void swimTenSoldToAnnForCash() throws Exception {
+        closeDialogs();
+        click(find("#moreFunctionsButton"));
+        click(find("#saleCardBtn"));
+        SaleCardPaneController pane = dialogController(SaleCardPaneController.class);
+        assertNotNull(pane, "sale card dialog");
+        onFx(() -> {
+            pane.populateLimitedEntryCardComboBox();
+            for (LimitedEntryCardEditBean item : pane.limitedEntryCardComboBox.getItems()) {
+                if ("Swim ten".equals(item.getCardName())) {
+                    pane.limitedEntryCardComboBox.getCheckModel().check(item);
+                }
+            }
+            // as picking Ann from the search box's suggestions does
+            pane.setCustomerId(ann.getCustomerId());
+            sale().getTransactionModel().setObjectId(ann.getCustomerId());
+            return null;
+        });
+        assertTrue(waitFor(() -> sale().getTransactionModel().getTransactionLineModel().size() == 1), "card rung up");
+        fire(pane.okBtn);
+        Node cash = find("#CPB-CASH");
+        assertNotNull(cash, "payment dialog");
+        Button pay = (Button) cash.getScene().lookup("#okBtn");
+        // cash comes chosen with the amount due: unchosen, nothing is paid
+        click(cash);
+        fire(pay);
+        assertEquals(message("CollectPayment.Ex2"), answerDialog());
+        click(cash);
+        fire(pay);
+        assertEquals(message("OperationSuccess"), answerDialog());
+    }
+
     /** Answers No to the unsaved-changes question if the mode switch asks it (within 3 s). */
     private static void discardChanges() throws Exception {
         for (int i = 0; i < 30; i++) {
@@ -475,16 +546,8 @@ class TillServiceJobsTest {
     @Test
     @Order(10)
     void aCommissionSchemeGivesTheChosenStaffTheCommissionOnTheSaleLine() throws Exception {
-        Reward reward = new Reward();
-        reward.setBaseType(RewardBaseType.SALE_PRICE);
-        reward.setPercentage(new BigDecimal("10"));
-        TriggerAndReward tier = new TriggerAndReward();
-        tier.setReward(reward);
-        Setting setting = new Setting();
-        setting.setPeriod(Period.MONTH);
-        setting.setTriggerAndRewards(new ArrayList<>(Collections.singletonList(tier)));
         commissionScheme = bean(CommissionDao.class).save(null, "Tea and swim 10%",
-                Collections.singletonList(bean(LicenseService.class).getPosSiteId()), setting, List.of(tea, swim),
+                Collections.singletonList(bean(LicenseService.class).getPosSiteId()), tenPercentOfTheSalePrice(), List.of(tea, swim),
                 AttributeService.AttributeHdrType.COMMISSION_PRODUCT);
         onFx(() -> {
             sale().startNewTransaction(TransactionType.SALES);
@@ -497,22 +560,8 @@ class TillServiceJobsTest {
         });
         MenuItem commission = lineMenu("TransLineMenu.UpdateCommissionStaff");
         Platform.runLater(commission::fire);
-        @SuppressWarnings("unchecked")
-        ComboBox<Staff> staff = (ComboBox<Staff>) find("#STAFF_COMMISSION_STAFF_CHOICE_COMBOBOX");
-        assertNotNull(staff, "commission editor");
-        onFx(() -> {
-            for (Staff s : staff.getItems()) {
-                if (mia.getStaffId().equals(s.getStaffId())) {
-                    staff.getSelectionModel().select(s);
-                }
-            }
-            return null;
-        });
-        fire((Button) find("#saveButton"));
-        long lineId = Long.parseLong(one("select max(TRANSACTION_LINE_ID) from TRANSACTION_LINE where TRANSACTION_HDR_ID = " + saleId));
-        assertTrue(waitFor(() -> bean(AttributeService.class).getValues(commissionScheme, lineId).size() == 1), "commission saved");
-        assertEquals(Long.valueOf(mia.getStaffId()), bean(AttributeService.class).getValues(commissionScheme, lineId).get(0).getIntValue());
-        assertEquals(0, new BigDecimal("0.24").compareTo(bean(AttributeService.class).getValues(commissionScheme, lineId).get(0).getDecimalValue().setScale(2, java.math.RoundingMode.HALF_UP)));
+        AttributeValue saved = miaIsGivenTheCommission(commissionScheme, "#saveButton", "TRANSACTION_HDR_ID = " + saleId);
+        assertEquals(0, new BigDecimal("0.24").compareTo(saved.getDecimalValue().setScale(2, java.math.RoundingMode.HALF_UP)));
         closeDialogs();
         onFx(() -> {
             sale().startNewTransaction(TransactionType.SALES);
@@ -533,35 +582,7 @@ class TillServiceJobsTest {
         card.setSiteIds(List.of(bean(LicenseService.class).getPosSiteId()));
         card.setArticles(List.of(entries));
         bean(LimitedEntryCardService.class).save(card);
-        closeDialogs();
-        click(find("#moreFunctionsButton"));
-        click(find("#saleCardBtn"));
-        SaleCardPaneController pane = dialogController(SaleCardPaneController.class);
-        assertNotNull(pane, "sale card dialog");
-        onFx(() -> {
-            pane.populateLimitedEntryCardComboBox();
-            for (LimitedEntryCardEditBean item : pane.limitedEntryCardComboBox.getItems()) {
-                if ("Swim ten".equals(item.getCardName())) {
-                    pane.limitedEntryCardComboBox.getCheckModel().check(item);
-                }
-            }
-            // as picking Ann from the search box's suggestions does
-            pane.setCustomerId(ann.getCustomerId());
-            sale().getTransactionModel().setObjectId(ann.getCustomerId());
-            return null;
-        });
-        assertTrue(waitFor(() -> sale().getTransactionModel().getTransactionLineModel().size() == 1), "card rung up");
-        fire(pane.okBtn);
-        Node cash = find("#CPB-CASH");
-        assertNotNull(cash, "payment dialog");
-        Button pay = (Button) cash.getScene().lookup("#okBtn");
-        // cash comes chosen with the amount due: unchosen, nothing is paid
-        click(cash);
-        fire(pay);
-        assertEquals(message("CollectPayment.Ex2"), answerDialog());
-        click(cash);
-        fire(pay);
-        assertEquals(message("OperationSuccess"), answerDialog());
+        swimTenSoldToAnnForCash();
         List<CustomerLimitedEntryCardDetail> held = bean(LimitedEntryCardService.class).getAvailbleCardDetail(ann.getCustomerId());
         assertEquals(1, held.size());
         assertEquals(0, BigDecimal.TEN.compareTo(held.get(0).getQuantity()));
@@ -791,5 +812,23 @@ class TillServiceJobsTest {
         // the supplier without an address gets a placeholder address on loading, so leaving asks about changes
         discardChanges();
         assertTrue(waitFor(() -> bean(UiTransactionService.class).getTillMode() == TransactionType.SALES), "back to sales");
+    }
+
+    @Test
+    @Order(15)
+    void aCardWithAnAllSitesCommissionOpensTheCommissionEditorOnItsSale() throws Exception {
+        Long card = bean(LimitedEntryCardService.class).getLimitedEntryCardAvailbleToSale(bean(LicenseService.class).getPosSiteId()).stream()
+                .filter(c -> "Swim ten".equals(c.getCardName())).findFirst().get().getArticleId();
+        // the card screen's sale commission with "All site" ticked, which the site tree gives as -1
+        int cardCommission = bean(CommissionDao.class).addLimitedEntryCardCommission(null, "Sale Limited Entry Card - 10%",
+                tenPercentOfTheSalePrice(), new ArrayList<>(List.of(-1)), new Long[] {card}, AttributeService.AttributeHdrType.COMMISSION_PRODUCT);
+        onFx(() -> {
+            sale().startNewTransaction(TransactionType.SALES);
+            return null;
+        });
+        swimTenSoldToAnnForCash();
+        // the change dialog holds the commission editor for the card's line, saved on closing it
+        miaIsGivenTheCommission(cardCommission, "#closeChangeGivenBtn", "ARTICLE_ID = " + card);
+        closeDialogs();
     }
 }
