@@ -135,6 +135,7 @@ public class StaffServiceImpl implements StaffService {
         UserRoleClsfnExample userRoleClsfnExample = new UserRoleClsfnExample();
         List<Integer> siteIds = new ArrayList<>();
         siteIds.add(branchSiteId);
+        siteIds.add(-1); // roles saved for all sites
         userRoleClsfnExample.createCriteria().andSiteIdIn(siteIds);
         for (UserRoleClsfn userRole : userRoleClsfnMapper.selectByExample(userRoleClsfnExample)) {
           Staff staff = staffMapper.selectByPrimaryKey(userRole.getUserId());
