@@ -148,12 +148,13 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 				if (line.getTransactionLineDiscounts().size() > 0) {
 					new_Items.add(line);
 				} else {
-					// Lines of one article are folded into the first one seen when the transaction
+					// Lines of one article and unit price are folded into the first one seen when the transaction
 					// type allows it: quantity 1 and quantity 2 become one line of quantity 3. The
 					// later line is left out of new_Items, so the list is replaced only when such
 					// a merge happened.
 					if (posConfigService.isAllowCombineTransactionLine(line.getTransactionModel().getTransactionType())
-							&& lineHashMap.containsKey(line.getArticleId())) {
+							&& lineHashMap.containsKey(line.getArticleId())
+							&& NumberUtil.isEqualTo(line.getUnitPrice(), lineHashMap.get(line.getArticleId()).getUnitPrice())) {
 						needReset = true;
 						TransactionLineModel orginal = lineHashMap.get(line.getArticleId());
 						orginal.setListnerPaused(true);

@@ -656,7 +656,7 @@ public class StaffCommissionEditController implements NotificationEventHandler {
             try {
                 commissionDao.delete(staffCommissionEditBean.getAttributeHdr().getAttributeHdrId());
                 staffCommissionTableController.summaryTable.getItems()
-                        .remove(staffCommissionEditBean);
+                        .removeIf(a -> a.getAttributeHdrId().equals(staffCommissionEditBean.getAttributeHdr().getAttributeHdrId()));
                 newButtonOnAction();
             } catch (ObjectInUseException e) {
                 DialogHelper.displayErrorDialog(e, UiUtils.getWindowContainer(rewardTilePane));

@@ -492,7 +492,7 @@ public abstract class AbstractTillPrimaryStage implements BarcodeAnalyseComleteE
 
                         // Empty input prompts for an amount. Typed input has its thousands commas
                         // removed before parsing, so "1,250" is read as 1250.
-                        if (tillBarcodeInputBox.getText().equals("")) {
+                        if (!tillBarcodeInputBox.hasInput()) {
                             String amountString = DialogHelper.displayTextInputDialog(null, i18NService.getMessageForPos("Exception.NoHotKeyAmount"), UiUtils.getWindowContainer(tillBarcodeInputBox));
                             amount = NumberUtil.getCurrency(amountString);
                         } else {

@@ -39,11 +39,11 @@ public class ProcessPaymentSplashController
 	@FXML
 	private void initialize()
 	{
-		// Enter submits the code once. The disabled field cannot fire again until setPaymentCode
-		// enables it.
+		// Enter submits the code once. A field with a code is disabled and cannot fire again until
+		// setPaymentCode enables it; a blank one stays open for the code.
 		paymentCodeTextField.setOnAction(e ->
 		{
-			paymentCodeTextField.setDisable(true);
+			paymentCodeTextField.setDisable(!paymentCodeTextField.getText().isBlank());
 			paymentCodeProperty.set(paymentCodeTextField.getText());
 		});
 	}

@@ -405,9 +405,9 @@ public class SaleCardPaneController extends AbstractCustomerEditController imple
 				UiUtils.addStyleClass(ok, "edit-btn");
 				ok.setOnAction(okEvent -> {
 					// OK stays disabled while a save is in progress, so one click cannot save
-					// twice. It is re-enabled after the post-save refresh.
+					// twice. A refused save enables it at once, a saved one after the post-save refresh.
 					ok.setDisable(true);
-					limitedEntryCardEditController.saveButtonOnAction();
+					ok.setDisable(limitedEntryCardEditController.saveButtonOnAction());
 				});
 				Button cancel = new Button(i18NService.getMessageForPos("key.close"));
 				cancel.setPrefWidth(100);

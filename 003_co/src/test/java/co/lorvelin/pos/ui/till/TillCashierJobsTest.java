@@ -11,6 +11,7 @@ import static co.lorvelin.pos.ui.FxJobSupport.onFx;
 import static co.lorvelin.pos.ui.FxJobSupport.one;
 import static co.lorvelin.pos.ui.FxJobSupport.sale;
 import static co.lorvelin.pos.ui.FxJobSupport.scan;
+import static co.lorvelin.pos.ui.FxJobSupport.type;
 import static co.lorvelin.pos.ui.FxJobSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -18,7 +19,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.lorvelin.paymentgateway.PaymentType;
+import co.lorvelin.pos.persistence.domain.TransactionType;
+import co.lorvelin.pos.persistence.mybatis.model.Article;
 import co.lorvelin.pos.service.I18NService;
+import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.service.dao.DomainDataService.TransactionStatusType;
 import co.lorvelin.pos.ui.FxJobSupport;
 import co.lorvelin.pos.ui.service.PosPropertyService;
@@ -38,6 +42,7 @@ import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.MouseButton;
 import javafx.scene.robot.Robot;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -227,5 +232,28 @@ class TillCashierJobsTest {
         assertTrue(waitFor(() -> new BigDecimal("3").compareTo(sale().getTransactionModel().getTransactionLineModel().get(row).getQuantity()) == 0),
                 "quantity 3 in the sale");
         assertTrue(waitFor(() -> FxJobSupport.box().isFocused()), "focus back in the barcode box");
+    }
+
+    @Test
+    @Order(6)
+    void openPriceHotKeysOfTwoAmountsStayTwoLines() throws Exception {
+        Article hotKey = bean(ArticleService.class).getHotKeys().get(0);
+        onFx(() -> {
+            sale().startNewTransaction(TransactionType.SALES);
+            return null;
+        });
+        for (String amount : new String[] {"3.00", "8.00"}) {
+            type(amount);
+            fire((Button) find("#buttonHot"));
+            // the hot key picked in the dialog the HOT key opens
+            assertTrue(waitFor(() -> Window.getWindows().stream().filter(Window::isShowing).flatMap(w -> w.getScene().getRoot().lookupAll(".gradient-button").stream())
+                    .filter(n -> n instanceof Button && hotKey.getDescription().equals(((Button) n).getText())).findFirst().map(n -> {
+                        ((Button) n).fire();
+                        return true;
+                    }).orElse(false)), "hot key offered");
+            assertTrue(waitFor(() -> !FxJobSupport.box().hasInput()), "rung up");
+        }
+        assertTrue(waitFor(() -> new BigDecimal("11.00").compareTo(sale().getTransactionModel().getAmountDue()) == 0), "3.00 + 8.00");
+        assertEquals(2, onFx(() -> sale().getTransactionModel().getTransactionLineModel().stream().filter(l -> hotKey.getArticleId().equals(l.getArticleId())).count()));
     }
 }

@@ -278,7 +278,6 @@ public class ReceiptPrinterGridPaneController
             // This line is 3 × 24.59 = 73.77, next to 1 × 100.00 on the first line.
             tl2.setQuantity(new BigDecimal("3"));
             tl2.setUnitPrice(new BigDecimal("24.59"));
-            transactionModel.getTransactionLineModel().add(tl2);
             final TransactionLineDiscount lineDiscount2=new TransactionLineDiscount();
             lineDiscount2.setDiscountAmount(new BigDecimal("-5.50"));
 

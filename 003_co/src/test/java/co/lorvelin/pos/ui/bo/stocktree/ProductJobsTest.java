@@ -29,6 +29,8 @@ import co.lorvelin.pos.service.FeatureManager;
 import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.PosConfigService;
 import co.lorvelin.pos.service.channel.MultiChannelSyncServiceV2;
+import co.lorvelin.pos.service.notification.NotificationEventType;
+import co.lorvelin.pos.service.notification.NotificationService;
 import co.lorvelin.pos.service.dao.StockMovementService;
 import co.lorvelin.pos.service.mq.MessageConsumerImpl;
 import co.lorvelin.pos.service.mq.MessageProducerImpl;
@@ -71,6 +73,7 @@ import java.util.Date;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -82,12 +85,15 @@ import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
+import javafx.scene.control.RadioButton;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Menu;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
+import javafx.scene.input.KeyCode;
+import javafx.scene.robot.Robot;
 import javafx.stage.Window;
 
 import org.apache.commons.io.FileUtils;
@@ -672,5 +678,59 @@ class ProductJobsTest {
             consumer.shutdown();
             queue.stop();
         }
+    }
+
+    @Test
+    @Order(16)
+    void aVariationQuantityTypedWithEnterIsKeptForTheSave() throws Exception {
+        OptionService options = bean(OptionService.class);
+        OptionHdr colour = options.addOptionHdr1("Colour");
+        OptionData red = options.addOptionData(colour.getOptionHdrId(), "Red", "R");
+        // the variation set screen tells the new-article window of a new set
+        bean(NotificationService.class).notify(NotificationEventType.VariationSetRefresh, colour.getOptionHdrId());
+        onFx(() -> {
+            tree.stockTree.getSelectionModel().select(find(tree.stockTree.getRoot(), "General"));
+            tree.stockEditController.objectEditButtonPanel.newButton.fire();
+            return null;
+        });
+        Object controller = field(tree.stockEditController, "newArticleEditControllerV2");
+        TableView<Map<String, Object>> grid = (TableView<Map<String, Object>>) field(controller, "createArticleOptionSelectionGrid");
+        onFx(() -> {
+            AbstractArticleEditController article = (AbstractArticleEditController) field(controller, "articleEditController");
+            article.description.setText("Red cup");
+            article.price.setText("3.00");
+            ((CheckBox) field(article, "enableVariationGridCheckBox")).setSelected(true);
+            ((RadioButton) field(controller, "selectVariatiioRadioButton")).setSelected(true);
+            ComboBox<OptionHdr> first = (ComboBox<OptionHdr>) field(controller, "optionHdrCombobox1");
+            first.setValue(first.getItems().stream().filter(o -> colour.getOptionHdrId().equals(o.getOptionHdrId())).findFirst().get());
+            return null;
+        });
+        // the Red cell is opened as a double-click opens it, 2 and Enter are typed, then Save takes the focus and is pressed as a click does
+        onFx(() -> {
+            grid.edit(0, grid.getColumns().stream().filter(c -> c.getText().equals("Red")).findFirst().get());
+            return null;
+        });
+        Robot robot = onFx(Robot::new);
+        onFx(() -> {
+            robot.keyType(KeyCode.DIGIT2);
+            robot.keyType(KeyCode.ENTER);
+            return null;
+        });
+        Thread.sleep(500);
+        onFx(() -> {
+            Button save = ((ObjectEditButtonPanel) field(controller, "objectEditButtonPanel")).saveButton;
+            save.requestFocus();
+            save.fire();
+            return null;
+        });
+        LazyLoadTreeItem created = null;
+        for (int i = 0; i < 100 && created == null; i++) {
+            Thread.sleep(100);
+            created = onFx(() -> find(tree.stockTree.getRoot(), "Red cup"));
+        }
+        assertNotNull(created, "saved with its variation");
+        List<TreeNodeModel> variations = bean(StockTreeService.class).getChildrenTreeNode(created.getValue());
+        assertEquals(1, variations.size());
+        assertEquals(0, new BigDecimal("2").compareTo(stock(variations.get(0).getArticleData().getArticleId())), red.getDescription() + " quantity kept");
     }
 }

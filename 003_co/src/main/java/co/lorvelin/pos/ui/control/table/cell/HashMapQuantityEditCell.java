@@ -110,6 +110,8 @@ public class HashMapQuantityEditCell extends TableCell<Map<String,Object>, Objec
 		textField.setOnKeyPressed((e)->{
 			if(e.getCode() == KeyCode.ENTER){
 				handleCommitEdit();
+				// consumed so the table's own Enter mapping does not start editing the cell again
+				e.consume();
 			}else if(e.getCode() == KeyCode.ESCAPE){
 				cancelEdit();
 			}
