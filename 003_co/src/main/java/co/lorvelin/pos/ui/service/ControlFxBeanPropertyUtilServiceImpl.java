@@ -34,15 +34,15 @@ public class ControlFxBeanPropertyUtilServiceImpl implements ControlFxBeanProper
     I18NService i18nService;
 
     /**
-     * The bean's writable properties, less those annotated invisible, ordered by the annotation's
-     * index (unannotated last). Names, categories and tool tips come from the annotation's i18n
-     * keys; isEditable=false makes the item read-only.
+     * The bean's writable properties annotated visible, ordered by the annotation's index. Names,
+     * categories and tool tips come from the annotation's i18n keys; isEditable=false makes the
+     * item read-only.
      */
     @Override
     public ObservableList<Item> getProperties(Object bean) {
         ObservableList<Item> items = BeanPropertyUtils.getProperties(bean, p -> {
             ControlFxBeanAnnotation annotation = getAnnotation(p);
-            return p.getWriteMethod() != null && (annotation == null || annotation.isVisible());
+            return annotation != null && annotation.isVisible();
         }, true);
         for (Item item : items) {
             BeanProperty property = (BeanProperty) item;

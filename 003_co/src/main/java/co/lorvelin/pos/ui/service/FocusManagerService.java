@@ -6,6 +6,7 @@ import java.util.List;
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.control.TreeView;
 
 import org.springframework.stereotype.Service;
 
@@ -25,7 +26,8 @@ public class FocusManagerService {
 
     public void addNodeToWatchList(Node node) {
         node.focusedProperty().addListener((observable, oldValue, newValue) -> {
-            if (newValue) {
+            // a tree cell being edited keeps the focus its text field takes
+            if (newValue && !(node instanceof TreeView && ((TreeView<?>) node).getEditingItem() != null)) {
                 returnFocus(node);
             }
         });

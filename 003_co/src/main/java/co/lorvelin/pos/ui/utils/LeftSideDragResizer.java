@@ -20,7 +20,7 @@ public class LeftSideDragResizer {
     }
 
     public static void makeResizable(Region region) {
-        region.setMinWidth(0.0);
+        region.setMinWidth(Region.USE_PREF_SIZE);
         final LeftSideDragResizer resizer = new LeftSideDragResizer(region);
         region.addEventHandler(MouseEvent.MOUSE_MOVED, resizer::mouseOver);
         region.addEventHandler(MouseEvent.MOUSE_PRESSED, resizer::mousePressed);

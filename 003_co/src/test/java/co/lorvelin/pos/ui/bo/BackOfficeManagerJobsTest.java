@@ -18,6 +18,7 @@ import co.lorvelin.pos.biz.CustomerClubService;
 import co.lorvelin.pos.biz.CustomerLoyaltyService;
 import co.lorvelin.pos.model.customerloyalty.CustomerClubSetting;
 import co.lorvelin.pos.persistence.domain.UserRoleDomain;
+import co.lorvelin.pos.persistence.mybatis.model.PriceBook;
 import co.lorvelin.pos.persistence.mybatis.model.Staff;
 import co.lorvelin.pos.persistence.mybatis.model.Vendor;
 import co.lorvelin.pos.service.I18NService;
@@ -31,6 +32,7 @@ import co.lorvelin.pos.ui.control.window.CloseIcon;
 import co.lorvelin.pos.ui.service.PosPropertyService;
 
 import co.lorvelin.pos.service.PosConfigService;
+import co.lorvelin.pos.service.StockTreeService;
 import co.lorvelin.pos.ui.bo.customer.PromoCustomerDetail;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -43,6 +45,9 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
@@ -54,6 +59,7 @@ import javafx.scene.Cursor;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
+import javafx.scene.control.DatePicker;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.Label;
 import javafx.scene.control.MenuItem;
@@ -61,8 +67,10 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.layout.AnchorPane;
+import javafx.scene.layout.GridPane;
 import javafx.stage.Stage;
 
+import org.controlsfx.control.CheckComboBox;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.apache.commons.io.FileUtils;
@@ -350,24 +358,71 @@ class BackOfficeManagerJobsTest {
         assertEquals(1, count("select count(*) from discount_scheme where description = 'Two for one'"));
     }
 
+    /** The editor the price book's settings sheet shows beside the row of this label. */
+    private static Node sheetEditor(PriceBookEdit edit, String key) {
+        Node label = edit.propertySheet.lookupAll(".label").stream().filter(l -> message(key).equals(((Label) l).getText())).findFirst().get();
+        return label.getParent().getChildrenUnmodifiable().stream()
+                .filter(n -> n != label && GridPane.getRowIndex(n).equals(GridPane.getRowIndex(label))).findFirst().get();
+    }
+
+    /** Opens the price book's product dialog, checks the articles given, unchecks the others and presses OK. */
+    private static void includeProducts(PriceBookEdit edit, List<Long> articleIds) throws Exception {
+        Platform.runLater(edit.button::fire);
+        assertTrue(waitFor(() -> edit.productSelectDialog.isShowing()));
+        onFx(() -> {
+            edit.stockTree.checkNodeByVaId(new ArrayList<>(articleIds));
+            ((Button) edit.productSelectDialog.getScene().getRoot().lookupAll(".button").stream()
+                    .filter(b -> message("key.ok").equals(((Button) b).getText())).findFirst().get()).fire();
+            return null;
+        });
+        assertTrue(waitFor(() -> !edit.productSelectDialog.isShowing()));
+    }
+
     @Test
-    void priceBookBehindItsGateNeedsANameThenIsSaved() throws Exception {
+    void priceBookBehindItsGateIsNamedDatedGivenASiteARuleAndProductsThenReopened() throws Exception {
         PriceBookTable table = bean(PriceBookTable.class);
         PriceBookEdit edit = bean(PriceBookEdit.class);
         onFx(() -> {
             new InternalWindow(message("PriceBook"), workspace()).getContentPane().getChildren().add(table);
             table.filterByCritera();
-            edit.newButtonAction();
+            return null;
+        });
+        onFx(() -> {
+            table.newButtonAction();
             edit.saveButtonAction();
             return null;
         });
         assertEquals(message("Ex.PriceBook2"), answerDialog());
+        LocalDate from = LocalDate.now();
         onFx(() -> {
-            edit.pb.setName("Trade prices");
-            edit.saveButtonAction();
+            ((TextInputControl) sheetEditor(edit, "PriceBook.Name")).setText("Trade prices");
+            ((TextInputControl) sheetEditor(edit, "PriceBook.Perc")).setText("10");
+            ((DatePicker) sheetEditor(edit, "PriceBook.From")).setValue(from);
+            ((DatePicker) sheetEditor(edit, "PriceBook.To")).setValue(from.plusDays(30));
+            // the new book is given the shop as its site
+            assertEquals(1, ((CheckComboBox<?>) sheetEditor(edit, "PriceBook.ApplyToSite")).getCheckModel().getCheckedItems().size());
+            edit.objectEditButtonPanel.saveButton.fire();
             return null;
         });
-        assertEquals(1, count("select count(*) from price_book where name = 'Trade prices'"));
+        assertEquals(1, count("select count(*) from price_book where name = 'Trade prices' and default_price_rule_percentage = 10"
+                + " and start_date >= current_date and end_date > start_date"));
+        long mug = FxJobSupport.article("PB-MUG", "4.00");
+        long jug = FxJobSupport.article("PB-JUG", "9.00");
+        // the product dialog's tree reads the cached stock tree, which the products window keeps up to date
+        bean(StockTreeService.class).rebuildCachedTreeModel();
+        includeProducts(edit, Arrays.asList(mug, jug));
+        assertEquals(2, (int) onFx(() -> edit.includeProductTable.getItems().size()));
+        includeProducts(edit, Arrays.asList(jug));
+        // reopened from the list: the sheet shows what was saved, with the product left in
+        onFx(() -> {
+            PriceBook saved = table.tabel.mainTable.getItems().stream().filter(b -> "Trade prices".equals(b.getName())).findFirst().get();
+            edit.setObject(saved);
+            assertEquals("Trade prices", ((TextInputControl) sheetEditor(edit, "PriceBook.Name")).getText());
+            assertEquals("10", ((TextInputControl) sheetEditor(edit, "PriceBook.Perc")).getText());
+            assertEquals(from, ((DatePicker) sheetEditor(edit, "PriceBook.From")).getValue());
+            assertEquals(Arrays.asList(jug), edit.includeProductTable.getItems().stream().map(p -> p.getArticleId()).collect(Collectors.toList()));
+            return null;
+        });
     }
 
     @Test

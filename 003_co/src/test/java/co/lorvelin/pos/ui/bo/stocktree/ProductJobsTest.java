@@ -32,6 +32,8 @@ import co.lorvelin.pos.service.channel.MultiChannelSyncServiceV2;
 import co.lorvelin.pos.service.dao.StockMovementService;
 import co.lorvelin.pos.service.mq.MessageConsumerImpl;
 import co.lorvelin.pos.service.mq.MessageProducerImpl;
+import co.lorvelin.pos.service.notification.NotificationEventType;
+import co.lorvelin.pos.service.notification.NotificationService;
 import co.lorvelin.pos.ui.FxJobSupport;
 import co.lorvelin.pos.ui.bo.InternalWindow;
 import co.lorvelin.pos.ui.bo.stocktree.channel.WeChatChannelStockTreeController;
@@ -428,6 +430,40 @@ class ProductJobsTest {
         tags.untag(blue.getListClassId(), Arrays.asList(mugId));
         tags.deleteTagHdr(colour);
         assertTrue(tags.getChildTags(colour.getListClassId()).isEmpty());
+    }
+
+    @Test
+    @Order(9)
+    @SuppressWarnings("unchecked")
+    void articleIsTaggedThroughItsTagGridAndTheTagPaneOpensAtItsWidth() throws Exception {
+        // TAG opens the tag side pane: a FEATURE row of the POS licence here, as openGates does for its gates
+        bean(FeatureManager.class).updateFeatures(Arrays.asList(4, 6, 13, 14));
+        ListClassService tags = bean(ListClassService.class);
+        ListClass origin = tags.addTagHdr(ListClassService.ListClassSetType.Article, "Origin");
+        ListClass china = tags.addTag(origin.getListClassId(), "China");
+        tags.addTag(origin.getListClassId(), "Japan");
+        long mugId = onFx(() -> {
+            // as the tag manager does after adding tags: the article's tag grid is drawn again
+            bean(NotificationService.class).notify(NotificationEventType.CUSTOMER_CUSTOM_TAG_REFRESH);
+            LazyLoadTreeItem item = find(tree.stockTree.getRoot(), "Green mug");
+            tree.stockTree.getSelectionModel().select(item);
+            return item.getValue().getArticleData().getArticleId();
+        });
+        onFx(() -> {
+            ComboBox<ListClass> originBox = ((javafx.scene.layout.GridPane) field(tree.stockEditController, "tagGridPane")).getChildren().stream()
+                    .filter(n -> n instanceof ComboBox && ((ComboBox<ListClass>) n).getItems().stream().anyMatch(t -> "China".equals(t.getListClassName())))
+                    .map(n -> (ComboBox<ListClass>) n).findFirst().get();
+            assertEquals("", originBox.getConverter().toString(originBox.getValue()));
+            originBox.getSelectionModel().select(originBox.getItems().stream().filter(t -> "China".equals(t.getListClassName())).findFirst().get());
+            tree.stockEditController.objectEditButtonPanel.saveButton.fire();
+            return null;
+        });
+        assertTrue(tags.isTagged(china.getListClassId(), mugId));
+        Button tagButton = onFx(() -> (Button) field(bean(BOPrimaryStageController.class), "resizeButton"));
+        FxJobSupport.fire(tagButton);
+        javafx.scene.layout.Region tagPane = onFx(() -> (javafx.scene.layout.Region) field(bean(BOPrimaryStageController.class), "tagPane"));
+        assertTrue(FxJobSupport.waitFor(() -> tagPane.getWidth() == 250), "tag pane at its width");
+        FxJobSupport.fire(tagButton);
     }
 
     @Test

@@ -105,7 +105,7 @@ public class TagGridPane extends GridPane {
 				StringConverter<ListClass> converter = new StringConverter<ListClass>() {
 					@Override
 					public String toString(ListClass object) {
-						return object.getListClassName();
+						return object == null ? "" : object.getListClassName();
 					}
 
 					@Override
