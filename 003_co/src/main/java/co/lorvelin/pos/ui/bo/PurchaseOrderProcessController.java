@@ -606,7 +606,7 @@ public class PurchaseOrderProcessController implements BarcodeAnalyseComleteEven
 				}
 
 			};
-			ListingTableColumn<TransactionModel.TransactionLineModel,Date> produceDateCol = poDetailTableView.addColumn(i18NService.getMessageForPos("ProduceDate"), " produceDate", cellFactory, true, 10);
+			ListingTableColumn<TransactionModel.TransactionLineModel,Date> produceDateCol = poDetailTableView.addColumn(i18NService.getMessageForPos("ProduceDate"), "produceDate", cellFactory, true, 10);
 			produceDateCol.setOnEditCommit(new EventHandler<TableColumn.CellEditEvent<TransactionModel.TransactionLineModel, Date>>() {
 
 				@Override

@@ -40,6 +40,7 @@ import co.lorvelin.pos.service.LimitedEntryCardService;
 import co.lorvelin.pos.service.PosConfigService;
 import co.lorvelin.pos.service.TransactionSerialEncoderService;
 import co.lorvelin.pos.service.TransactionService;
+import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.service.dao.CommissionDao;
 import co.lorvelin.pos.service.dao.CustomerService;
 import co.lorvelin.pos.service.dao.DomainDataService.EntityExternalRefClsn;
@@ -57,8 +58,10 @@ import co.lorvelin.pos.ui.control.dialogv2.DecoratedModalDialog;
 import co.lorvelin.pos.ui.service.PosPropertyService;
 import co.lorvelin.pos.ui.service.UiTransactionService;
 import co.lorvelin.pos.ui.till.transaction.customerstorage.CustomerStorageBarcodeInputBox;
+import co.lorvelin.pos.ui.till.transaction.table.TransactionLineProduceDateCell;
 import co.lorvelin.service.systemmaintenance.entity.FeatureCode;
 import co.lorvelin.stubs.ServiceStub;
+import co.lorvelin.utils.DateUtil;
 import co.lorvelin.utils.NumberUtil;
 
 import com.dravetro.pos.booking.EventBookingService;
@@ -69,13 +72,17 @@ import com.dravetro.pos.commission.setting.Setting;
 import com.dravetro.pos.commission.setting.TriggerAndReward;
 
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javafx.application.Platform;
+import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
@@ -93,6 +100,8 @@ import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
+import javafx.scene.input.MouseButton;
+import javafx.scene.robot.Robot;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -127,6 +136,11 @@ class TillServiceJobsTest {
             config.getPosConfig().license.hostDatabaseName.value = "TILLSVC";
             config.getPosPreference().customerBirthdayWarn = null;
             tea = product("TEA1", "2.35");
+            // tea keeps 10 months and is warned of 1 month before: the purchase order's goods in asks its produce date
+            try (Connection c = FxJobSupport.company.connect(); Statement s = c.createStatement()) {
+                s.execute("insert into ARTICLE_ADDITIONAL_INFO (ARTICLE_ADDITIONAL_INFO_ID, ARTICLE_ID, EXP_PERIOD, EXP_PERIOD_UNIT, EXP_WARN_PERIOD, EXP_WARN_PERIOD_UNIT)"
+                        + " values (next value for ARTICLE_ADDITIONAL_INFO_ID, " + tea + ", 10, 2005, 1, 2005)");
+            }
             swim = product("SWIM", "6.00");
             // a customer with a birthday today, linked to WeChat, and a booking with Mia in an hour
             ann = new Customer();
@@ -776,6 +790,37 @@ class TillServiceJobsTest {
                 "order saved, twelve awaited");
         long orderId = po.getTransactionModel().getTransactionHdrId();
         assertEquals(vendor.getVendorId().toString(), one("select OBJECT_ID from TRANSACTION_HDR where TRANSACTION_HDR_ID = " + orderId));
+        // the produce date is typed in the line's cell after a real double-click, as a user does: made 280 days ago
+        LocalDate made = LocalDate.now().minusDays(280);
+        Robot robot = onFx(Robot::new);
+        // the column shows once the order is saved (the storage screen has a line table of the same id)
+        Callable<TableCell<?, ?>> cell = () -> (TableCell<?, ?>) stage.getScene().getRoot().lookupAll(".table-cell").stream()
+                .filter(n -> n instanceof TransactionLineProduceDateCell && ((TableCell<?, ?>) n).getIndex() == 0).findFirst().orElse(null);
+        assertTrue(waitFor(() -> cell.call() != null), "produce date cell");
+        TableCell<?, ?> produceDate = onFx(cell);
+        onFx(() -> {
+            Bounds b = produceDate.localToScreen(produceDate.getBoundsInLocal());
+            robot.mouseMove(b.getCenterX(), b.getCenterY());
+            robot.mouseClick(MouseButton.PRIMARY);
+            robot.mouseClick(MouseButton.PRIMARY);
+            return null;
+        });
+        assertTrue(waitFor(() -> produceDate.getGraphic() instanceof DatePicker), "date picker in the cell");
+        String typed = onFx(() -> ((DatePicker) produceDate.getGraphic()).getConverter().toString(made));
+        onFx(() -> {
+            for (char c : typed.toCharArray()) {
+                robot.keyType(Character.isDigit(c) ? KeyCode.getKeyCode(String.valueOf(c)) : c == '/' ? KeyCode.SLASH : c == '.' ? KeyCode.PERIOD : KeyCode.MINUS);
+            }
+            robot.keyType(KeyCode.ENTER);
+            return null;
+        });
+        assertTrue(waitFor(() -> DateUtil.formatDate(made).equals(produceDate.getText())), "produce date typed");
+        // a redrawn table shows it from the line
+        onFx(() -> {
+            produceDate.getTableView().refresh();
+            return null;
+        });
+        assertTrue(waitFor(() -> cell.call() != produceDate && DateUtil.formatDate(made).equals(cell.call().getText())), "produce date shown");
         String teaIn = "select coalesce(sum(QUANTITY_ACCEPTED), 0) from STOCK_MOVEMENT where ARTICLE_ID = " + tea;
         BigDecimal before = new BigDecimal(one(teaIn));
         // fifteen come for twelve ordered: the goods in is capped at what is expected
@@ -786,6 +831,9 @@ class TillServiceJobsTest {
         fire(confirm);
         assertTrue(waitFor(() -> new BigDecimal(one(teaIn)).compareTo(before) != 0), "goods in");
         assertEquals(0, new BigDecimal("12").compareTo(new BigDecimal(one(teaIn)).subtract(before)), "twelve teas in");
+        assertEquals(made.toString(), one("select cast(max(PRODUCE_DATE) as date) from STOCK_MOVEMENT where ARTICLE_ID = " + tea));
+        // stock made 280 days ago is within a month of its 10 months: the warning counts the tea
+        assertEquals(1, bean(ArticleService.class).checkArticleExpire(bean(LicenseService.class).getPosSiteId()));
         assertTrue(waitFor(() -> NumberUtil.isZero(po.getTransactionModel().getTransactionLineModel().get(0).getPurchaseOrderExpectedQuantity())), "none awaited");
         click(find("#backButton"));
         // the supplier without an address gets a placeholder address on loading, so leaving asks about changes

@@ -1,6 +1,7 @@
 package co.lorvelin.pos.ui.bo.stocktree.channel;
 
 import co.lorvelin.pos.model.channel.OrderAllocateToLicenseModel;
+import co.lorvelin.pos.model.tree.LazyLoadTreeItem;
 import co.lorvelin.pos.model.tree.TreeId;
 import co.lorvelin.pos.model.tree.TreeNodeModel;
 import co.lorvelin.pos.persistence.mybatis.model.License;
@@ -190,6 +191,7 @@ public class AbstractChannelStockTreeController extends AbstractStockTreeControl
 
     @Override
     protected void handleTreeSelectionChange(TreeItem<TreeNodeModel> value) {
+        stockEditController.setNodeToDisplay((LazyLoadTreeItem) value);
     }
 
 }

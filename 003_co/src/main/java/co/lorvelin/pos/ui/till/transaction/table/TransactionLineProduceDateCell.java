@@ -28,13 +28,14 @@ public class TransactionLineProduceDateCell extends TableCell<TransactionModel.T
 	public TransactionLineProduceDateCell(I18NService i18nService) {
         datePicker = new DatePicker();
         this.i18nService=i18nService;
-        // Commits both on picker action and on any focus change, whether focus is gained or lost.
+        // Commits on picker action and when the picker loses focus.
         datePicker.setOnAction(e->commit());
         datePicker.focusedProperty().addListener(new ChangeListener<Boolean>() {
 
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-				commit();
+				if(!newValue)
+					commit();
 				
 			}
 		});
