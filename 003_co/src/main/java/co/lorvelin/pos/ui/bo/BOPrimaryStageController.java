@@ -1460,9 +1460,9 @@ public class BOPrimaryStageController {
 
     /**
      * Runs on a later pulse and does nothing while the workspace has no window. Width is the
-     * window width less the toolbar width, and height is the window height less 25. Min and max
-     * are set equal, which fixes the size. For example, a 1280 x 800 window with a 60 px toolbar
-     * gives 1220 x 775.
+     * window width less the toolbar and tag pane widths, and height is the window height less
+     * 25. Min and max are set equal, which fixes the size. For example, a 1280 x 800 window with
+     * a 60 px toolbar and the tag pane closed gives 1220 x 775.
      */
     public void setWorkspacePaneSize(){
         Platform.runLater(() -> {
@@ -1472,8 +1472,8 @@ public class BOPrimaryStageController {
                 double windowWidth = UiUtils.getWindowContainer(workspacePane).getWidth();
                 // Fit the workspace to the window unless the till layout is horizontal
                 if (layout != TillLayoutSetting.HORIZONTAL) {
-                    workspacePane.setMinWidth(windowWidth-toolbar.getWidth());
-                    workspacePane.setMaxWidth(windowWidth-toolbar.getWidth());
+                    workspacePane.setMinWidth(windowWidth-toolbar.getWidth()-tagPane.getPrefWidth());
+                    workspacePane.setMaxWidth(windowWidth-toolbar.getWidth()-tagPane.getPrefWidth());
                     workspacePane.setMinHeight(windowHeight-25);
                     workspacePane.setPrefHeight(windowHeight - 25);
                     workspacePane.setMaxHeight(windowHeight - 25);
@@ -1510,6 +1510,8 @@ public class BOPrimaryStageController {
                             setWorkspacePaneSize();
                     }
                 });
+                // The tag pane opened, closed or dragged takes its width from the workspace
+                tagPane.prefWidthProperty().addListener((observable, oldValue, newValue) -> setWorkspacePaneSize());
                 // On close, sign the BO staff out with a placeholder staff
                 UiUtils.getWindowContainer(workspacePane).setOnCloseRequest(windowEvent -> {
                     Staff mockStaff = new Staff();

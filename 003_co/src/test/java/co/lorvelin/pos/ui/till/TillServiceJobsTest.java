@@ -13,7 +13,9 @@ import static co.lorvelin.pos.ui.FxJobSupport.onFx;
 import static co.lorvelin.pos.ui.FxJobSupport.one;
 import static co.lorvelin.pos.ui.FxJobSupport.press;
 import static co.lorvelin.pos.ui.FxJobSupport.sale;
+import static co.lorvelin.pos.ui.FxJobSupport.scan;
 import static co.lorvelin.pos.ui.FxJobSupport.stage;
+import static co.lorvelin.pos.ui.FxJobSupport.type;
 import static co.lorvelin.pos.ui.FxJobSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -21,6 +23,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.lorvelin.paymentgateway.PaymentType;
+import co.lorvelin.pos.biz.PriceBookService;
 import co.lorvelin.pos.model.transaction.TransactionModel;
 import co.lorvelin.pos.model.tree.TreeNodeModel;
 import co.lorvelin.pos.persistence.dao.bean.CustomerLimitedEntryCardDetail;
@@ -33,6 +36,7 @@ import co.lorvelin.pos.persistence.mybatis.model.Article;
 import co.lorvelin.pos.persistence.mybatis.model.AttributeValue;
 import co.lorvelin.pos.persistence.mybatis.model.Customer;
 import co.lorvelin.pos.persistence.mybatis.model.Event;
+import co.lorvelin.pos.persistence.mybatis.model.PriceBook;
 import co.lorvelin.pos.persistence.mybatis.model.Staff;
 import co.lorvelin.pos.persistence.mybatis.model.Vendor;
 import co.lorvelin.pos.service.AttributeService;
@@ -46,11 +50,13 @@ import co.lorvelin.pos.service.dao.CustomerService;
 import co.lorvelin.pos.service.dao.DomainDataService.EntityExternalRefClsn;
 import co.lorvelin.pos.service.dao.EntityExternalRefService;
 import co.lorvelin.pos.service.dao.LicenseService;
+import co.lorvelin.pos.service.dao.ListClassService;
 import co.lorvelin.pos.service.dao.VendorService;
 import co.lorvelin.pos.service.notification.NotificationEventType;
 import co.lorvelin.pos.service.notification.NotificationService;
 import co.lorvelin.pos.ui.AbstractApplication;
 import co.lorvelin.pos.ui.FxJobSupport;
+import co.lorvelin.pos.ui.bo.CustomerCenterEditorController;
 import co.lorvelin.pos.ui.bo.PurchaseOrderBarcodeInputBox;
 import co.lorvelin.pos.ui.bo.stocktree.ALUStockTreeController;
 import co.lorvelin.pos.ui.bo.bean.ObservableCustomerBean;
@@ -98,6 +104,7 @@ import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
+import org.controlsfx.control.CheckComboBox;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
@@ -203,6 +210,18 @@ class TillServiceJobsTest {
             for (Window window : new ArrayList<>(Window.getWindows())) {
                 if (window != stage && window.isShowing() && window instanceof Stage) {
                     window.hide();
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The till's CLU button (the purchase-order pane has one of the same id, for its supplier). */
+    private static Button cluButton() throws Exception {
+        return onFx(() -> {
+            for (Node b : stage.getScene().getRoot().lookupAll("#buttonClu")) {
+                if (!message("key.bomain.supplier").equals(((Button) b).getText())) {
+                    return (Button) b;
                 }
             }
             return null;
@@ -631,15 +650,7 @@ class TillServiceJobsTest {
             sale().startNewTransaction(TransactionType.SALES);
             return null;
         });
-        Node clu = onFx(() -> {
-            for (Node b : stage.getScene().getRoot().lookupAll("#buttonClu")) {
-                if (!message("key.bomain.supplier").equals(((Button) b).getText())) {
-                    return b;
-                }
-            }
-            return null;
-        });
-        fire((Button) clu);
+        fire(cluButton());
         @SuppressWarnings("unchecked")
         TableView<ObservableCustomerBean> customers = (TableView<ObservableCustomerBean>) find("#CUSTOMER_TABLE");
         assertNotNull(customers, "customer centre");
@@ -834,5 +845,41 @@ class TillServiceJobsTest {
         // the change dialog holds the commission editor for the card's line, saved on closing it
         miaIsGivenTheCommission(cardCommission, "#closeChangeGivenBtn", "ARTICLE_ID = " + card);
         closeDialogs();
+    }
+
+    @Test
+    @Order(16)
+    void aPriceBookTickedForACustomerInTheCustomerCentrePricesHerSale() throws Exception {
+        // as the back office's price book editor saves it: 20% off the tea, for this shop, from today for a month
+        PriceBook book = new PriceBook();
+        book.setName("Trade prices");
+        book.setDefaultPriceRulePercentage(new BigDecimal("20"));
+        book.setStartDate(DateUtil.getDate(LocalDate.now()));
+        book.setEndDate(DateUtil.getDate(LocalDate.now().plusDays(30)));
+        PriceBookService books = bean(PriceBookService.class);
+        books.save(List.of(bean(LicenseService.class).getPosSiteId()), book);
+        bean(ListClassService.class).tag(books.getIncludeArticleListClassIdForPriceBook(book.getPriceBookId()), tea);
+        // the cashier finds Ann by her mobile (CLU), ticks the book in her panel, saves and assigns her to a new sale
+        onFx(() -> {
+            sale().startNewTransaction(TransactionType.SALES);
+            return null;
+        });
+        type("07700900123");
+        fire(cluButton());
+        List<CheckComboBox<PriceBook>> ticks = new ArrayList<>();
+        assertTrue(waitFor(() -> stage.getScene().getRoot().lookupAll(".combo-box").stream().filter(n -> n instanceof CheckComboBox)
+                .anyMatch(n -> ((CheckComboBox<?>) n).getItems().stream().anyMatch(b -> b instanceof PriceBook && ticks.add((CheckComboBox<PriceBook>) n)))),
+                "the customer panel offers the shop's price book");
+        CustomerCenterEditorController editor = bean(AbstractTillPrimaryStage.class).customerTableController.customerEditorController;
+        onFx(() -> {
+            ticks.get(0).getCheckModel().check(0);
+            editor.ojbectTableButtonPanel.saveButton.fire();
+            ((Button) stage.getScene().getRoot().lookupAll(".button").stream()
+                    .filter(b -> message("CustomerCenter.Assign").equals(((Button) b).getText())).findFirst().get()).fire();
+            return null;
+        });
+        assertTrue(waitFor(() -> book.getPriceBookId().equals(sale().getTransactionModel().getAppliedPriceBookId())), "the book applied to her sale");
+        scan("TEA1");
+        assertEquals(0, new BigDecimal("1.88").compareTo(onFx(() -> sale().getTransactionModel().getAmountDue())));
     }
 }
