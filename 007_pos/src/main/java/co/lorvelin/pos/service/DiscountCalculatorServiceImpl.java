@@ -172,6 +172,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 
 		if (needReset) {
 			items.setAll(new_Items);
+			transactionModel.calcTotalQuantity();
 		}
 
 		applyLineDiscounts(transactionModel);

@@ -538,7 +538,7 @@ public abstract class AbstractTillPrimaryStage implements BarcodeAnalyseComleteE
                     } else {
                         for (String s : newValue.split("")) {
                             if (StringUtils.isNotBlank(s)) {
-                                KeyCode keyCode = KeyCode.getKeyCode(newValue);
+                                KeyCode keyCode = KeyCode.getKeyCode(s);
                                 tillBarcodeInputBox.handleBarcodeInputBoxKeyEvent(s, keyCode);
                             }
                         }

@@ -3,6 +3,7 @@ package co.lorvelin.pos.ui.till;
 import static co.lorvelin.pos.ui.FxJobSupport.answerDialog;
 import static co.lorvelin.pos.ui.FxJobSupport.article;
 import static co.lorvelin.pos.ui.FxJobSupport.bean;
+import static co.lorvelin.pos.ui.FxJobSupport.box;
 import static co.lorvelin.pos.ui.FxJobSupport.click;
 import static co.lorvelin.pos.ui.FxJobSupport.find;
 import static co.lorvelin.pos.ui.FxJobSupport.fire;
@@ -30,6 +31,7 @@ import co.lorvelin.pos.service.dao.DomainDataService.TransactionStatusType;
 import co.lorvelin.pos.ui.FxJobSupport;
 import co.lorvelin.pos.ui.service.PosPropertyService;
 import co.lorvelin.pos.ui.service.UiTransactionService;
+import co.lorvelin.pos.ui.till.buttonpane.TillButtonController;
 import co.lorvelin.pos.ui.till.transaction.table.AbstractTransactionLineTable.ColumnId;
 import co.lorvelin.pos.ui.till.transaction.table.TransactionLineTable;
 
@@ -39,8 +41,10 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javafx.application.Platform;
+import javafx.fxml.FXMLLoader;
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
+import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.Labeled;
@@ -49,6 +53,7 @@ import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.MouseButton;
+import javafx.scene.layout.Pane;
 import javafx.scene.robot.Robot;
 import javafx.stage.Window;
 
@@ -300,5 +305,72 @@ class TillCashierJobsTest {
 
     private static String figures(BigDecimal... values) {
         return Stream.of(values).map(v -> v.stripTrailingZeros().toPlainString()).collect(Collectors.joining(" "));
+    }
+
+    @Test
+    @Order(8)
+    void zeroZeroOnTheNumberPadTypesTwoZeros() throws Exception {
+        type("");
+        for (String key : new String[] {"#button1", "#button00", "#button0"}) {
+            Button button = (Button) find(key);
+            onFx(() -> {
+                button.fire();
+                return null;
+            });
+        }
+        assertEquals("1000", onFx(() -> box().getText()));
+        type("");
+    }
+
+    @Test
+    @Order(9)
+    void repeatInTheHorizontalLayoutRaisesTheLinePriceAndIsSaved() throws Exception {
+        onFx(() -> {
+            sale().startNewTransaction(TransactionType.SALES);
+            return null;
+        });
+        scan("TEA1");
+        // the Horizontal layout's button pane loaded as TillPrimaryStageController.init loads it; the barcode box it takes goes back
+        Button repeat = onFx(() -> {
+            Pane home = (Pane) box().getParent();
+            int at = home.getChildren().indexOf(box());
+            FXMLLoader loader = new FXMLLoader(TillPrimaryStageController.class.getResource("buttonpane/TillButtonPane.fxml"));
+            loader.setController(new TillButtonController());
+            loader.setResources(bean(I18NService.class).getI18NResourceBundlePos());
+            Parent pane = loader.load();
+            home.getChildren().add(at, box());
+            bean(TransactionLineTable.class).mainTable.getSelectionModel().select(0);
+            return (Button) pane.lookup("#repeatButton");
+        });
+        for (int i = 0; i < 3; i++) {
+            fire(repeat);
+        }
+        assertTrue(waitFor(() -> new BigDecimal("9.40").compareTo(sale().getTransactionModel().getAmountDue()) == 0), "4 x 2.35");
+        assertEquals(0, new BigDecimal("4").compareTo(onFx(() -> sale().getTransactionModel().getTotalQuantity())));
+        payCash(null);
+        assertEquals("4 9.4000", one("select cast(QUANTITY as integer) || ' ' || SALE_PRICE from TRANSACTION_LINE where TRANSACTION_HDR_ID = "
+                + "(select max(TRANSACTION_HDR_ID) from TRANSACTION_HDR)"));
+    }
+
+    @Test
+    @Order(10)
+    void linesFoldedByAPriceChangeCountTheirQuantityOnce() throws Exception {
+        onFx(() -> {
+            sale().startNewTransaction(TransactionType.SALES);
+            return null;
+        });
+        for (String quantity : new String[] {"6", "4"}) {
+            scan("TEA1");
+            // the quantity and unit price cells' edits, as the line table commits them
+            onFx(() -> {
+                int row = sale().getTransactionModel().getTransactionLineModel().size() - 1;
+                sale().setQuantity(row, new BigDecimal(quantity));
+                sale().getTransactionModel().getTransactionLineModel().get(row).setUnitPrice(new BigDecimal("2.00"));
+                return null;
+            });
+        }
+        assertTrue(waitFor(() -> sale().getTransactionModel().getTransactionLineModel().size() == 1), "folded into one line");
+        assertEquals(0, new BigDecimal("20.00").compareTo(onFx(() -> sale().getTransactionModel().getAmountDue())));
+        assertEquals(0, new BigDecimal("10").compareTo(onFx(() -> sale().getTransactionModel().getTotalQuantity())));
     }
 }

@@ -258,13 +258,10 @@ public class TillButtonController implements ReleaseFocusEvent {
 	private void repeatButtonAction(Event event) {
 		if (transactionService.getTransactionModel().isAllowEdit()) {
 			// Each selected line's quantity grows by one, for example 2 becomes 3, and only while
-			// the transaction allows editing. The cast requires the quantity property to hold a
-			// BigDecimal.
+			// the transaction allows editing.
 			for (TransactionModel.TransactionLineModel selectedItem : transactionLineTableView.mainTable
 					.getSelectionModel().getSelectedItems()) {
-				selectedItem.quantityProperty().setValue(
-						((BigDecimal) selectedItem.quantityProperty().getValue())
-								.add(new BigDecimal("1")));
+				selectedItem.setQuantity(selectedItem.getQuantity().add(new BigDecimal("1")));
 			}
 		}
 	}
