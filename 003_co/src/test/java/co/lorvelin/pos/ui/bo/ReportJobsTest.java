@@ -31,8 +31,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The report centre of the back office from BOPrimaryStage's start: a cross-site report on known prepaid
- * redemptions, first with the date mistake the screen checks. Needs Firebird on 127.0.0.1:3050 and a
- * display (Xvfb). The templates are compiled into formats/ of the working directory, as bin/run.sh does.
+ * redemptions, first with the date mistake the screen checks; the sales commission summary and detail. Needs
+ * Firebird on 127.0.0.1:3050 and a display (Xvfb). The templates are compiled into formats/ of the working
+ * directory, as bin/run.sh does.
  */
 class ReportJobsTest {
 
@@ -122,6 +123,16 @@ class ReportJobsTest {
         });
         assertEquals(message("report.ex1"), answerDialog());
 
+        String text = runToday(centre);
+        // each shop: total redeemed, own customers here (and settled), other sites' customers here (and settled),
+        // own customers elsewhere (and settled); the first shop's own customers spent 4.00 there and 3.00 at North
+        assertTrue(text.contains("North Shop 3.00 0.00 0.00 3.00 3.00 0.00 0.00"), text);
+        assertTrue(text.contains("Test Site 4.00 4.00 4.00 0.00 0.00 3.00 3.00"), text);
+        assertTrue(text.contains("7.00 4.00 4.00 3.00 3.00 3.00 3.00"), "totals: " + text);
+    }
+
+    /** Runs the selected report for today with Run and gives the text of the HTML page it writes. */
+    private static String runToday(ReportCenterController centre) throws Exception {
         File reports = new File("reports");
         FileUtils.forceMkdir(reports);
         File[] before = reports.listFiles();
@@ -143,10 +154,62 @@ class ReportJobsTest {
         String text = new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8).replaceAll("<[^>]*>", " ")
                 .replaceAll("\\s+", " ");
         FileUtils.forceDelete(html);
-        // each shop: total redeemed, own customers here (and settled), other sites' customers here (and settled),
-        // own customers elsewhere (and settled); the first shop's own customers spent 4.00 there and 3.00 at North
-        assertTrue(text.contains("North Shop 3.00 0.00 0.00 3.00 3.00 0.00 0.00"), text);
-        assertTrue(text.contains("Test Site 4.00 4.00 4.00 0.00 0.00 3.00 3.00"), text);
-        assertTrue(text.contains("7.00 4.00 4.00 3.00 3.00 3.00 3.00"), "totals: " + text);
+        return text;
+    }
+
+    /**
+     * Today's sale R9011 of a tea and a limited-entry swim card, and R9012 of a tea: Admin has 1.20 on the first
+     * tea and 0.10 on the card, Betty 0.10 on the second tea and 2.40 on the card.
+     */
+    @Test
+    void commissionReportsSumEachStaffMembersLinesOnce() throws Exception {
+        try (Connection c = company.connect(); Statement s = c.createStatement()) {
+            s.execute("insert into staff (staff_id, staff_type_id, user_name, display_name) values (9301, 100, 'betty', 'Betty')");
+            s.execute("insert into user_role_clsfn (user_role_clsfn_id, user_id, user_role_class_id, site_id) select"
+                    + " next value for user_role_clsfn_id, 9301, user_role_class_id, site_id from user_role_clsfn where user_id = 1");
+            s.execute("insert into attribute_hdr (attribute_hdr_id, name, attribute_hdr_type_id) values (9400, 'Ten pct', 1050)");
+            s.execute("insert into article (article_id, description, price) values (9601, 'Tea', 12)");
+            s.execute("insert into article (article_id, description, price) values (9602, 'Swim card', 24)");
+            s.execute("insert into limited_entry_card (limited_entry_card_id, card_name, article_id) values (9500, 'Swim 10', 9602)");
+            s.execute("insert into transaction_hdr (transaction_hdr_id, transaction_date, transaction_type_id, total, tax, license_id,"
+                    + " staff_id) select h, current_timestamp, 1001, 0, 0, license_id, 1 from license,"
+                    + " (select 9011 h from rdb$database union all select 9012 from rdb$database) where license_id <> 900");
+            String line = "insert into transaction_line (transaction_line_id, transaction_hdr_id, article_id, unit_price, quantity,"
+                    + " quantity_price) values (%d, %d, %d, %s, 1, %s)";
+            s.execute(String.format(line, 9701L, 9011L, 9601L, "12", "12"));
+            s.execute(String.format(line, 9702L, 9011L, 9602L, "24", "24"));
+            s.execute(String.format(line, 9703L, 9012L, 9601L, "12", "12"));
+            String value = "insert into attribute_value (attribute_value_id, attribute_hdr_id, object_id, int_value, decimal_value)"
+                    + " values (%d, 9400, %d, %d, %s)";
+            s.execute(String.format(value, 9801L, 9701L, 1, "1.20"));
+            s.execute(String.format(value, 9802L, 9702L, 1, "0.10"));
+            s.execute(String.format(value, 9803L, 9703L, 9301, "0.10"));
+            s.execute(String.format(value, 9804L, 9702L, 9301, "2.40"));
+        }
+        onFx(() -> {
+            toolbarButton("key.tillreading").fire();
+            return null;
+        });
+        ReportCenterController centre = onFx(() -> reportCentre(stage.getScene().getRoot()));
+        String[] texts = new String[2];
+        for (int i = 0; i < 2; i++) {
+            String name = i == 0 ? "SalesCommissionSummary" : "SalesCommissionDetail";
+            onFx(() -> {
+                for (ReportFormat format : centre.commonReport.getItems()) {
+                    if (name.equals(format.getFileName())) {
+                        centre.commonReport.getSelectionModel().select(format);
+                    }
+                }
+                return null;
+            });
+            texts[i] = runToday(centre);
+        }
+        // each staff member: their general lines, then their limited-entry card lines apart
+        assertTrue(texts[0].contains("Admin 1 12.00 1.20 1 24.00 0.10 Betty 1 12.00 0.10 1 24.00 2.40"), texts[0]);
+        // each line once, with its receipt number
+        for (String row : new String[] {"R9011 Tea Ten pct 1 12.00 1.20", "R9011 Swim card Ten pct 1 24.00 0.10",
+                "R9012 Tea Ten pct 1 12.00 0.10", "R9011 Swim card Ten pct 1 24.00 2.40", "Total 4 72.00 3.80"}) {
+            assertTrue(texts[1].contains(row), row + ": " + texts[1]);
+        }
     }
 }
