@@ -191,9 +191,10 @@ class ReportJobsTest {
             return null;
         });
         ReportCenterController centre = onFx(() -> reportCentre(stage.getScene().getRoot()));
-        String[] texts = new String[2];
-        for (int i = 0; i < 2; i++) {
-            String name = i == 0 ? "SalesCommissionSummary" : "SalesCommissionDetail";
+        String[] names = {"SalesCommissionSummary", "SalesCommissionDetail", "TradingStatementDetail"};
+        String[] texts = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            String name = names[i];
             onFx(() -> {
                 for (ReportFormat format : centre.commonReport.getItems()) {
                     if (name.equals(format.getFileName())) {
@@ -211,5 +212,7 @@ class ReportJobsTest {
                 "R9012 Tea Ten pct 1 12.00 0.10", "R9011 Swim card Ten pct 1 24.00 2.40", "Total 4 72.00 3.80"}) {
             assertTrue(texts[1].contains(row), row + ": " + texts[1]);
         }
+        // the trading statement's staff columns take every staff member's commission on the line
+        assertTrue(texts[2].contains("Admin Betty"), texts[2]);
     }
 }
