@@ -216,12 +216,17 @@ public final class FxJobSupport {
 
     /** An article in the stock root, as the back office adds one. */
     public static long article(String code, String price) {
+        return article(StockTreeService.TreeRoot.ActiveStockTree.getRootArticleId(), code, price);
+    }
+
+    /** An article under the parent, or with no price a folder (a category of the articles under it). */
+    public static long article(long parent, String code, String price) {
         Article article = new Article();
-        article.setArticleTypeId(ArticleType.Article.getId());
+        article.setArticleTypeId((price == null ? ArticleType.Folder : ArticleType.Article).getId());
         article.setArticleCode(code);
         article.setDescription(code);
-        article.setPrice(new BigDecimal(price));
-        AbstractApplication.context.modelContext.getBean(ArticlePathService.class).add(StockTreeService.TreeRoot.ActiveStockTree.getRootArticleId(), article);
+        article.setPrice(price == null ? null : new BigDecimal(price));
+        AbstractApplication.context.modelContext.getBean(ArticlePathService.class).add(parent, article);
         AbstractApplication.context.modelContext.getBean(ArticleMapper.class).updateByPrimaryKey(article);
         newestArticle = article.getArticleId();
         return newestArticle;
@@ -296,7 +301,12 @@ public final class FxJobSupport {
 
     /** Presses the mouse on the node without waiting, as on the till's payment and product buttons. */
     public static void press(Node node) {
-        Platform.runLater(() -> Event.fireEvent(node, new MouseEvent(MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+        press(node, 1);
+    }
+
+    /** Presses the mouse count times on the node without waiting (2: a double-click on a listing table's row). */
+    public static void press(Node node, int count) {
+        Platform.runLater(() -> Event.fireEvent(node, new MouseEvent(MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, MouseButton.PRIMARY, count,
                 false, false, false, false, true, false, false, true, false, true, null)));
     }
 

@@ -10,6 +10,7 @@ import static co.lorvelin.pos.ui.FxJobSupport.message;
 import static co.lorvelin.pos.ui.FxJobSupport.mia;
 import static co.lorvelin.pos.ui.FxJobSupport.onFx;
 import static co.lorvelin.pos.ui.FxJobSupport.one;
+import static co.lorvelin.pos.ui.FxJobSupport.press;
 import static co.lorvelin.pos.ui.FxJobSupport.sale;
 import static co.lorvelin.pos.ui.FxJobSupport.scan;
 import static co.lorvelin.pos.ui.FxJobSupport.type;
@@ -25,15 +26,22 @@ import co.lorvelin.pos.model.till.reading.SalesByStaffBean;
 import co.lorvelin.pos.persistence.domain.TransactionType;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
 import co.lorvelin.pos.service.I18NService;
+import co.lorvelin.pos.service.StockTreeService;
+import co.lorvelin.pos.service.TransactionSerialEncoderService;
 import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.service.dao.DomainDataService.TransactionStatusType;
 import co.lorvelin.pos.ui.FxJobSupport;
+import co.lorvelin.pos.ui.control.table.AbstractListingTable;
 import co.lorvelin.pos.ui.service.PosPropertyService;
 import co.lorvelin.pos.ui.service.UiTransactionService;
+import co.lorvelin.pos.ui.till.reading.TillReadingController;
 import co.lorvelin.pos.ui.till.transaction.table.AbstractTransactionLineTable.ColumnId;
 import co.lorvelin.pos.ui.till.transaction.table.TransactionLineTable;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -44,6 +52,7 @@ import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.Labeled;
+import javafx.scene.control.TabPane;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
@@ -63,11 +72,13 @@ import org.junit.jupiter.api.TestMethodOrder;
  * A cashier's till jobs from TillPrimaryStage's start on a company the program creates, with an own
  * staff, PIN and articles: sign-in by PIN, ringing up by typed code, cash with change, return, void
  * from More functions and cash in through the drawer dialog, each with the mistake its screen checks, and the
- * till reading after a void.
+ * till reading after a void with its Details drill-down.
  * Needs Firebird on 127.0.0.1:3050 and a display (Xvfb).
  */
 @TestMethodOrder(OrderAnnotation.class)
 class TillCashierJobsTest {
+
+    private static final String LAST_SALE = "select max(TRANSACTION_HDR_ID) from TRANSACTION_HDR where TRANSACTION_TYPE_ID = 1001";
 
     @BeforeAll
     static void startTill() throws Exception {
@@ -75,6 +86,9 @@ class TillCashierJobsTest {
         FxJobSupport.startTill("1234", false, () -> {
             article("TEA1", "2.35");
             article("MUG1", "7.99");
+            long root = StockTreeService.TreeRoot.ActiveStockTree.getRootArticleId();
+            article(article(root, "Drinks", null), "COLA", "1.50");
+            article(article(root, "Snacks", null), "CHIP", "0.99");
         });
     }
 
@@ -254,19 +268,22 @@ class TillCashierJobsTest {
             sale().startNewTransaction(TransactionType.SALES);
             return null;
         });
-        for (String amount : new String[] {"3.00", "8.00"}) {
-            type(amount);
-            fire((Button) find("#buttonHot"));
-            // the hot key picked in the dialog the HOT key opens
-            assertTrue(waitFor(() -> Window.getWindows().stream().filter(Window::isShowing).flatMap(w -> w.getScene().getRoot().lookupAll(".gradient-button").stream())
-                    .filter(n -> n instanceof Button && hotKey.getDescription().equals(((Button) n).getText())).findFirst().map(n -> {
-                        ((Button) n).fire();
-                        return true;
-                    }).orElse(false)), "hot key offered");
-            assertTrue(waitFor(() -> !FxJobSupport.box().hasInput()), "rung up");
-        }
+        hotKey(hotKey, "3.00");
+        hotKey(hotKey, "8.00");
         assertTrue(waitFor(() -> new BigDecimal("11.00").compareTo(sale().getTransactionModel().getAmountDue()) == 0), "3.00 + 8.00");
         assertEquals(2, onFx(() -> sale().getTransactionModel().getTransactionLineModel().stream().filter(l -> hotKey.getArticleId().equals(l.getArticleId())).count()));
+    }
+
+    /** Types the amount and rings up the hot key picked in the dialog the HOT key opens. */
+    private static void hotKey(Article hotKey, String amount) throws Exception {
+        type(amount);
+        fire((Button) find("#buttonHot"));
+        assertTrue(waitFor(() -> Window.getWindows().stream().filter(Window::isShowing).flatMap(w -> w.getScene().getRoot().lookupAll(".gradient-button").stream())
+                .filter(n -> n instanceof Button && hotKey.getDescription().equals(((Button) n).getText())).findFirst().map(n -> {
+                    ((Button) n).fire();
+                    return true;
+                }).orElse(false)), "hot key offered");
+        assertTrue(waitFor(() -> !FxJobSupport.box().hasInput()), "rung up");
     }
 
     @Test
@@ -274,7 +291,7 @@ class TillCashierJobsTest {
     void theTillReadingLeavesVoidedSalesOut() throws Exception {
         scan("MUG1");
         payCash(null);
-        voidSale(one("select max(TRANSACTION_HDR_ID) from TRANSACTION_HDR where TRANSACTION_TYPE_ID = 1001"));
+        voidSale(one(LAST_SALE));
 
         click(find("#moreFunctionsButton"));
         click(find("#tillReadingButton"));
@@ -286,6 +303,80 @@ class TillCashierJobsTest {
         assertEquals("3 12.69 0", figures(category.getSalesQuantity(), category.getSalesAmount(), category.getReturnQuantity()), "by category");
         assertEquals("Mia 3 12.69 0", staff.getStaffName() + " " + figures(staff.getSalesQuantity(), staff.getSalesAmount(),
                 staff.getReturnQuantity()), "by staff");
+    }
+
+    @Test
+    @Order(8)
+    void theTillReadingDetailsListTheTransactionsOfACategoryOrPaymentRow() throws Exception {
+        click(find("#backButton"));
+        scan("COLA");
+        scan("CHIP");
+        payCash(null);
+        String both = one(LAST_SALE);
+        hotKey(bean(ArticleService.class).getHotKeys().get(0), "4.00");
+        payCash(null);
+        String hot = one(LAST_SALE);
+        scan("COLA");
+        payCash(null);
+        voidSale(one(LAST_SALE));
+        String teas = one("select min(TRANSACTION_HDR_ID) from TRANSACTION_HDR where TOTAL = 12.69");
+
+        click(find("#moreFunctionsButton"));
+        click(find("#tillReadingButton"));
+        TillReadingController reading = bean(AbstractTillPrimaryStage.class).reportCenterController.tillReadingController;
+        AbstractListingTable<SalesByCategoryBean> categories = field(reading, "salesByCategoryTable");
+        AbstractListingTable<SalesByCategoryBean> details = field(reading, "articleDetailsTable");
+        assertTrue(waitFor(() -> categories.mainTable.getItems().size() == 4), "the hot key's uncategorised, Drinks, Snacks and the stock root's");
+        // the voided cola sale is left out
+        doubleClick(categories, "Drinks");
+        assertListed(details, both);
+        SalesByCategoryBean cola = details.mainTable.getItems().get(0);
+        assertEquals("COLA 1 1.5", cola.getArticleDescription() + " " + figures(cola.getSalesQuantity(), cola.getSalesAmount()));
+        doubleClick(categories, message("TillReading.UnCategorizedName"));
+        assertListed(details, hot);
+        // the total (summary) row: the controller's handler for it
+        Method total = TillReadingController.class.getDeclaredMethod("displayArticleDetails", String.class);
+        total.setAccessible(true);
+        onFx(() -> total.invoke(reading, message("key.Reading.TotalRowCategory")));
+        assertListed(details, teas, teas, both, both, hot);
+        doubleClick(field(reading, "paymentTable"), "Cash");
+        assertListed(details, teas, both, hot);
+        assertEquals("19.18", figures(details.mainTable.getItems().stream().map(SalesByCategoryBean::getSalesAmount).reduce(BigDecimal.ZERO, BigDecimal::add)));
+
+        click(find("#backButton"));
+        scan("TEA1");
+        assertTrue(waitFor(() -> bean(TransactionLineTable.class).mainTable.lookupAll(".table-cell").stream()
+                .anyMatch(c -> "TEA1".equals(((TableCell<?, ?>) c).getText()))), "the till shows the new line");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /** Double-clicks the row of the reading's Summary tab whose first cell's text starts with the text. */
+    private static void doubleClick(AbstractListingTable<?> table, String text) throws Exception {
+        onFx(() -> {
+            ((TabPane) table.getScene().lookup("#tillReadingTabPane")).getSelectionModel().select(0);
+            return null;
+        });
+        TableCell<?, ?>[] cell = new TableCell<?, ?>[1];
+        assertTrue(waitFor(() -> (cell[0] = (TableCell<?, ?>) table.mainTable.lookupAll(".table-cell").stream()
+                .filter(c -> String.valueOf(((TableCell<?, ?>) c).getText()).startsWith(text)).findFirst().orElse(null)) != null), text);
+        press(cell[0].getTableRow(), 2);
+    }
+
+    /** Waits for the reading's Details tab to list these transactions by their numbers, row by row. */
+    private static void assertListed(AbstractListingTable<?> details, String... ids) throws Exception {
+        TransactionSerialEncoderService encoder = bean(TransactionSerialEncoderService.class);
+        String expected = Stream.of(ids).map(id -> "R" + encoder.encode(Long.parseLong(id), true)).collect(Collectors.joining(" "));
+        String[] shown = new String[1];
+        waitFor(() -> expected.equals(shown[0] = details.mainTable.lookupAll(".table-cell").stream().map(c -> (TableCell<?, ?>) c)
+                .filter(c -> c.getTableColumn() == details.mainTable.getColumns().get(0) && c.getText() != null)
+                .sorted(Comparator.comparingInt(TableCell::getIndex)).map(TableCell::getText).collect(Collectors.joining(" "))));
+        assertEquals(expected, shown[0]);
     }
 
     /** The one row of the till reading's table of this bean type, once loaded. */
