@@ -17,14 +17,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import co.lorvelin.pos.biz.CustomerClubService;
 import co.lorvelin.pos.biz.CustomerLoyaltyService;
 import co.lorvelin.pos.model.customerloyalty.CustomerClubSetting;
+import co.lorvelin.pos.persistence.SiteType;
 import co.lorvelin.pos.persistence.domain.UserRoleDomain;
 import co.lorvelin.pos.persistence.mybatis.model.PriceBook;
+import co.lorvelin.pos.persistence.mybatis.model.Site;
 import co.lorvelin.pos.persistence.mybatis.model.Staff;
 import co.lorvelin.pos.persistence.mybatis.model.Vendor;
 import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.dao.EntityRelationService.EntityRelationClassficiation;
 import co.lorvelin.pos.service.dao.EntityRelationService.EntityRelationType;
 import co.lorvelin.pos.service.dao.FBBackupService;
+import co.lorvelin.pos.service.dao.DomainDataService;
+import co.lorvelin.pos.service.dao.SiteService;
 import co.lorvelin.pos.service.dao.StaffService;
 import co.lorvelin.pos.service.dao.UserRoleService;
 import co.lorvelin.pos.service.dao.VendorService;
@@ -598,5 +602,17 @@ class BackOfficeManagerJobsTest {
         UserRoleService roles = bean(UserRoleService.class);
         assertTrue(roles.isAllowAccess(admin.getStaffId(), UserRoleDomain.BO_EDIT_STAFF));
         assertFalse(roles.isAllowAccess(admin.getStaffId() + 1000, UserRoleDomain.BO_EDIT_STAFF));
+    }
+
+    @Test
+    void aSiteSavedWithNoRegionIsListedInTheDefaultRegion() {
+        Site warehouse = new Site();
+        warehouse.setSiteCode("WH1");
+        warehouse.setSiteName("North Warehouse");
+        warehouse.setSiteTypeDomainId(SiteType.PhysicalSite.getId());
+        bean(SiteService.class).addOrUpdate(warehouse);
+        Site listed = bean(SiteService.class).getFulfillmentSiteDetail(null).stream()
+                .filter(s -> s.getSiteId().equals(warehouse.getSiteId())).findFirst().get();
+        assertEquals(DomainDataService.SITE_REGION_DEFAULT, listed.getSiteRegionDomainId().shortValue());
     }
 }

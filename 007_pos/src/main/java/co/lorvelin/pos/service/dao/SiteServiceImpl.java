@@ -86,11 +86,14 @@ public @Lazy class SiteServiceImpl implements SiteService {
 	@Override
 	@Transactional
 	public void addOrUpdate(Site em) {
-		// Null id means a new row. The "T" default applies only on insert. The selective update
-		// leaves null fields unchanged.
+		// Null id means a new row. The "T" default and the default region apply only on insert.
+		// The selective update leaves null fields unchanged.
 		if(em.getSiteId()==null){
 			if (em.getPriceIncludeTax() == null) {
 				em.setPriceIncludeTax("T");
+			}
+			if (em.getSiteRegionDomainId() == null) {
+				em.setSiteRegionDomainId(DomainDataService.SITE_REGION_DEFAULT);
 			}
 			siteMapper.insert(em);
 		}else{

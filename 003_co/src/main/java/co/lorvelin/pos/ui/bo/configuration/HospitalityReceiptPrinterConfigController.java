@@ -181,7 +181,6 @@ public class HospitalityReceiptPrinterConfigController {
 			tl2.setQuantity(new BigDecimal("3"));
 			tl2.setUnitPrice(new BigDecimal("24.59"));
 			
-			transactionModel.getTransactionLineModel().add(tl2);
 			TransactionLineDiscount tlDiscount2 = new TransactionLineDiscount();
 			tlDiscount2.setDiscountAmount(new BigDecimal("-5.50"));
 			// Totals are computed after the lines are added and before the payments are attached.
