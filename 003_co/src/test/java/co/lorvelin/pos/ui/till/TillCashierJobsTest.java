@@ -39,6 +39,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javafx.application.Platform;
+import javafx.event.Event;
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
@@ -48,6 +49,7 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.robot.Robot;
 import javafx.stage.Window;
@@ -217,6 +219,33 @@ class TillCashierJobsTest {
 
     @Test
     @Order(5)
+    void aCodeTypedAfterPendingIsRungUpAndItsEnterLeavesPendingAlone() throws Exception {
+        scan("TEA1");
+        Button pend = (Button) find("#pendButton");
+        // a real click on Pending, then the code and Enter typed to whatever has the focus, as a keyboard scanner does
+        Robot robot = onFx(Robot::new);
+        onFx(() -> {
+            Bounds b = pend.localToScreen(pend.getBoundsInLocal());
+            robot.mouseMove(b.getCenterX(), b.getCenterY());
+            robot.mouseClick(MouseButton.PRIMARY);
+            return null;
+        });
+        assertTrue(waitFor(() -> sale().getTransactionModel().getTransactionLineModel().isEmpty()), "parked");
+        onFx(() -> {
+            Node owner = pend.getScene().getFocusOwner();
+            for (char c : "MUG1".toCharArray()) {
+                Event.fireEvent(owner, new KeyEvent(KeyEvent.KEY_TYPED, String.valueOf(c), "", KeyCode.UNDEFINED, false, false, false, false));
+            }
+            Event.fireEvent(owner, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+            Event.fireEvent(owner, new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.ENTER, false, false, false, false));
+            return null;
+        });
+        assertTrue(waitFor(() -> sale().getTransactionModel().getTransactionLineModel().size() == 1), "MUG1 rung up in a new sale");
+        assertTrue(onFx(() -> sale().isTransactionInPending()), "Enter did not press Pending: the sale stays parked");
+    }
+
+    @Test
+    @Order(6)
     void aLineQuantityIsEditedByDoubleClickingItsCell() throws Exception {
         scan("TEA1");
         int row = onFx(() -> sale().getTransactionModel().getTransactionLineModel().size()) - 1;
@@ -247,7 +276,7 @@ class TillCashierJobsTest {
     }
 
     @Test
-    @Order(6)
+    @Order(7)
     void openPriceHotKeysOfTwoAmountsStayTwoLines() throws Exception {
         Article hotKey = bean(ArticleService.class).getHotKeys().get(0);
         onFx(() -> {
@@ -270,7 +299,7 @@ class TillCashierJobsTest {
     }
 
     @Test
-    @Order(7)
+    @Order(8)
     void theTillReadingLeavesVoidedSalesOut() throws Exception {
         scan("MUG1");
         payCash(null);
