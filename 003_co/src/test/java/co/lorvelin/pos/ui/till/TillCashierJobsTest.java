@@ -49,6 +49,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javafx.application.Platform;
+import javafx.event.Event;
 import javafx.fxml.FXMLLoader;
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
@@ -61,6 +62,7 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.layout.Pane;
 import javafx.scene.robot.Robot;
@@ -236,6 +238,33 @@ class TillCashierJobsTest {
 
     @Test
     @Order(5)
+    void aCodeTypedAfterPendingIsRungUpAndItsEnterLeavesPendingAlone() throws Exception {
+        scan("TEA1");
+        Button pend = (Button) find("#pendButton");
+        // a real click on Pending, then the code and Enter typed to whatever has the focus, as a keyboard scanner does
+        Robot robot = onFx(Robot::new);
+        onFx(() -> {
+            Bounds b = pend.localToScreen(pend.getBoundsInLocal());
+            robot.mouseMove(b.getCenterX(), b.getCenterY());
+            robot.mouseClick(MouseButton.PRIMARY);
+            return null;
+        });
+        assertTrue(waitFor(() -> sale().getTransactionModel().getTransactionLineModel().isEmpty()), "parked");
+        onFx(() -> {
+            Node owner = pend.getScene().getFocusOwner();
+            for (char c : "MUG1".toCharArray()) {
+                Event.fireEvent(owner, new KeyEvent(KeyEvent.KEY_TYPED, String.valueOf(c), "", KeyCode.UNDEFINED, false, false, false, false));
+            }
+            Event.fireEvent(owner, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+            Event.fireEvent(owner, new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.ENTER, false, false, false, false));
+            return null;
+        });
+        assertTrue(waitFor(() -> sale().getTransactionModel().getTransactionLineModel().size() == 1), "MUG1 rung up in a new sale");
+        assertTrue(onFx(() -> sale().isTransactionInPending()), "Enter did not press Pending: the sale stays parked");
+    }
+
+    @Test
+    @Order(6)
     void aLineQuantityIsEditedByDoubleClickingItsCell() throws Exception {
         scan("TEA1");
         int row = onFx(() -> sale().getTransactionModel().getTransactionLineModel().size()) - 1;
@@ -266,7 +295,7 @@ class TillCashierJobsTest {
     }
 
     @Test
-    @Order(6)
+    @Order(7)
     void openPriceHotKeysOfTwoAmountsStayTwoLines() throws Exception {
         Article hotKey = bean(ArticleService.class).getHotKeys().get(0);
         onFx(() -> {
@@ -292,7 +321,7 @@ class TillCashierJobsTest {
     }
 
     @Test
-    @Order(7)
+    @Order(8)
     void theTillReadingLeavesVoidedSalesOut() throws Exception {
         scan("MUG1");
         payCash(null);
@@ -311,7 +340,7 @@ class TillCashierJobsTest {
     }
 
     @Test
-    @Order(8)
+    @Order(9)
     void theTillReadingDetailsListTheTransactionsOfACategoryOrPaymentRow() throws Exception {
         click(find("#backButton"));
         scan("COLA");
@@ -399,7 +428,7 @@ class TillCashierJobsTest {
     }
 
     @Test
-    @Order(9)
+    @Order(10)
     void zeroZeroOnTheNumberPadTypesTwoZeros() throws Exception {
         type("");
         for (String key : new String[] {"#button1", "#button00", "#button0"}) {
@@ -414,7 +443,7 @@ class TillCashierJobsTest {
     }
 
     @Test
-    @Order(10)
+    @Order(11)
     void repeatInTheHorizontalLayoutRaisesTheLinePriceAndIsSaved() throws Exception {
         onFx(() -> {
             sale().startNewTransaction(TransactionType.SALES);
@@ -444,7 +473,7 @@ class TillCashierJobsTest {
     }
 
     @Test
-    @Order(11)
+    @Order(12)
     void linesFoldedByAPriceChangeCountTheirQuantityOnce() throws Exception {
         onFx(() -> {
             sale().startNewTransaction(TransactionType.SALES);
