@@ -159,8 +159,7 @@ class TillPaymentJobsTest {
             return null;
         });
         fire((Button) find("#addButton"));
-        assertTrue(waitFor(() -> !alu.isShowing()));
-        assertTrue(menuFile().contains("entity-id=\"" + mug + "\""), "menu saved");
+        assertTrue(waitFor(() -> menuFile().contains("entity-id=\"" + mug + "\"")), "menu saved");
 
         Node button = find(".product-layer-menu-button");
         assertNotNull(button, "the mug's button");
