@@ -121,17 +121,14 @@ public final class FxJobSupport {
         if (setup != null) {
             setup.run();
         }
-        // the stock tree the product lookup and the scanner read was cached at init, maybe before the articles came:
-        // rebuilt before the start for the screens it builds, and after it for a cache the start may have replaced
-        StockTreeService tree = AbstractApplication.context.modelContext.getBean(StockTreeService.class);
+        // the stock tree the product lookup and the scanner read is cached by a load that init starts in the
+        // background, maybe before the articles came and ending after them: awaited, then rebuilt for the start
         if (newestArticle != 0) {
+            StockTreeService tree = AbstractApplication.context.modelContext.getBean(StockTreeService.class);
+            tree.initalized();
             tree.rebuildCachedTreeModel();
-            holds(tree);
         }
         start(app);
-        if (newestArticle != 0) {
-            holds(tree);
-        }
         if (signIn) {
             TextField box = (TextField) find("#passwordBox");
             Button miaButton = (Button) find("#staff" + mia.getStaffId());
@@ -163,14 +160,6 @@ public final class FxJobSupport {
             });
         }
         return admin;
-    }
-
-    /** Rebuilds the cached stock tree until it holds the newest article, for up to 10 s. */
-    private static void holds(StockTreeService tree) throws Exception {
-        for (int i = 0; i < 20 && tree.findFirstTreeNode(StockTreeService.TreeRoot.ActiveStockTree, newestArticle) == null; i++) {
-            Thread.sleep(500);
-            tree.rebuildCachedTreeModel();
-        }
     }
 
     private static void start(AbstractApplication app) throws Exception {

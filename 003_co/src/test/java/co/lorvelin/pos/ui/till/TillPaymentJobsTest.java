@@ -19,6 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import co.lorvelin.paymentgateway.PaymentType;
 import co.lorvelin.pos.persistence.domain.TransactionType;
@@ -47,9 +48,11 @@ import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.ColorPicker;
+import javafx.scene.control.DialogPane;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.TextField;
 import javafx.scene.paint.Color;
+import javafx.stage.Window;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterAll;
@@ -151,14 +154,21 @@ class TillPaymentJobsTest {
         // the lookup opens on the stock root, a folder: Add refuses it
         fire((Button) find("#addButton"));
         assertEquals(message("Trans.Ex1"), answerDialog());
-        onFx(() -> {
+        // the mug, listed in the lookup's tree and selected there, where Add reads it
+        Object picked = onFx(() -> {
             javafx.scene.control.TreeView<?> tree = (javafx.scene.control.TreeView<?>) alu.getScene().lookup(".tree-view");
             javafx.scene.control.TreeItem<?> found = findItem(tree.getRoot());
             tree.getSelectionModel().clearSelection();
             ((javafx.scene.control.MultipleSelectionModel) tree.getSelectionModel()).select(found);
-            return null;
+            return tree.getSelectionModel().getSelectedItem();
         });
+        assertNotNull(picked, "the mug listed in the product lookup");
         fire((Button) find("#addButton"));
+        // Add closes the lookup; a refusal keeps it open under its message
+        waitFor(() -> !alu.isShowing() || Window.getWindows().stream().anyMatch(w -> w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof DialogPane));
+        if (onFx(alu::isShowing)) {
+            fail("Add refused: " + answerDialog());
+        }
         assertTrue(waitFor(() -> menuFile().contains("entity-id=\"" + mug + "\"")), "menu saved");
 
         Node button = find(".product-layer-menu-button");
