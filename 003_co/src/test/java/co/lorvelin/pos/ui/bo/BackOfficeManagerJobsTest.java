@@ -392,6 +392,8 @@ class BackOfficeManagerJobsTest {
             table.filterByCritera();
             return null;
         });
+        // New opens the editor in the table's workspace, which the window's skin puts the table in at a later pulse
+        assertTrue(waitFor(() -> table.getScene() != null), "the price book window shown");
         onFx(() -> {
             table.newButtonAction();
             edit.saveButtonAction();
