@@ -106,6 +106,7 @@ public class LazyLoadTreeItem extends TreeItem<TreeNodeModel> implements Applica
           }
           else
           {
+            getGraphic().getStyleClass().add("stock-tree-node-icon");
             getGraphic().getStyleClass().add("stock-tree-node-folder");
           }
 
