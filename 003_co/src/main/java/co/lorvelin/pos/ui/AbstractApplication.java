@@ -139,6 +139,7 @@ public abstract class AbstractApplication extends Application {
     protected AbstractApplication(boolean isTestMode) {
         // The lock is taken before anything else, so a second instance skips all setup below and
         // only shows the "already running" alert in start().
+        this.isTestMode = isTestMode;
         isAlreadyRunning = isSoftwareAlreadyRunning();
         if (!isAlreadyRunning) {
 
