@@ -133,6 +133,7 @@ public class AbstractWebView extends AnchorPane {
             }
         });
         
+        t.setDaemon(true);
         t.start();
     }
 
