@@ -94,6 +94,12 @@ public class ClosingPrimaryStage extends Stage {
                     Platform.exit();  
                 }
 
+                @Override
+                protected void failed() {
+                    super.failed();
+                    Platform.exit();
+                }
+
 
 
 
