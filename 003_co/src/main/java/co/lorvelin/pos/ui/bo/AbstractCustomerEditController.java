@@ -542,6 +542,9 @@ public abstract class AbstractCustomerEditController implements NotificationEven
     protected Long createTopupTransaction() {
         if (customerEditing.getCustomerId() == null) {
             saveCustomer(false);
+            if (customerEditing.getCustomerId() == null) {
+                return null;
+            }
         }
         if (StringUtils.isNotBlank(topupPrepaidBalanceAmountTextField.getText()) || StringUtils
                 .isNotBlank(giftPrepaidAmountTextField.getText())) {
@@ -631,7 +634,8 @@ public abstract class AbstractCustomerEditController implements NotificationEven
     private void setMobileVisible(GaussianBlur mobilBlur, GaussianBlur telephoneBlur) {
         Integer staffId = null;
         if (this instanceof SaleCardPaneController) {
-            staffId = posPropertyService.signedInTillStaffProperty().get().getStaffId();
+            Staff tillStaff = posPropertyService.signedInTillStaffProperty().get();
+            staffId = (tillStaff == null) ? null : tillStaff.getStaffId();
         } else {
             staffId = posPropertyService.getSignedInStaffId(mobileTextField);
         }
