@@ -404,10 +404,10 @@ public class AddressBookController
 
   private void saveButtonOnAction()
   {
-    this.saveAddress();
+    boolean saved = this.saveAddress();
     // With exactly one address there is nothing to choose from, so the window closes after saving.
     // With several it stays open.
-    if (addressTable.getItems().size() == 1)
+    if (saved && addressTable.getItems().size() == 1)
     {
       UiUtils.getWindowContainer(addressTable).hide();
     }
