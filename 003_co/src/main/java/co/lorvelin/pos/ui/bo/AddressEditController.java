@@ -204,7 +204,9 @@ public class   AddressEditController {
 		}
 	}
 	private void saveButtonOnAction() {
-		saveAddress();
+		if(!saveAddress()) {
+			return;
+		}
 
 		// With exactly one address the dialog closes after saving, since there is nothing to
 		// choose between.
@@ -277,8 +279,10 @@ public class   AddressEditController {
 				
 				// Writes the edits back into the source bean so the list cell shows them.
 				BeanUtils.copyProperties(addressInDisplay.getSourceBean(),addressInDisplay);
-				getAddressSelectionList().getItems().add(addressInDisplay);
-				getAddressSelectionList().getSelectionModel().select(addressInDisplay);
+				ObservableAddressBean newAddressBean = new ObservableAddressBean();
+				newAddressBean.setSourceBean((Address) addressInDisplay.getSourceBean());
+				getAddressSelectionList().getItems().add(newAddressBean);
+				getAddressSelectionList().getSelectionModel().select(newAddressBean);
 				// Adding an item does not replace the items property, so visibility is refreshed
 				// here.
 				setSelectionListVisible();
