@@ -57,6 +57,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javafx.application.Platform;
 import javafx.beans.InvalidationListener;
@@ -258,6 +259,8 @@ public class CustomerCenterController implements TagPaneActionInterface {
 	
 	private boolean refreshTable = false;
 	
+	private final AtomicLong fetchGeneration = new AtomicLong();
+	
 	private ListingTableColumn<ObservableCustomerBean, String> mobileColumn;
 
     public CustomerCenterController(boolean isTillActionAvailble, AnchorPane workspacePane) {
@@ -327,7 +330,10 @@ public class CustomerCenterController implements TagPaneActionInterface {
 			menuItem.setOnAction(e -> {
 				// The WeChat check makes a REST call and is evaluated first. When WeChat promotion
 				// is disabled, it shows its own activation dialog even if SMS is allowed.
-				if (checkAllowSendPromoToWechatCustomer() || templateMsgService.isAllowSendSmsPromotionMsg()) {
+				new Thread(() -> {
+				boolean allowWechat = checkAllowSendPromoToWechatCustomer();
+				Platform.runLater(() -> {
+				if (allowWechat || templateMsgService.isAllowSendSmsPromotionMsg()) {
 					// A dialog with no controller has never been opened. Content and owner are set
 					// once, and later openings reuse it. The email and report dialogs below follow
 					// the same rule.
@@ -346,6 +352,8 @@ public class CustomerCenterController implements TagPaneActionInterface {
 					sendPromoMsgController.load(customerTable.mainTable.getItems(), type);
 					sendPromoMsgDialog.showAndWait();
 				}
+				});
+				}).start();
 			});
 			ContextMenu contextMenu = new ContextMenu();
 			contextMenu.getItems().add(menuItem);
@@ -398,7 +406,7 @@ public class CustomerCenterController implements TagPaneActionInterface {
 		});
 
 		nameFilterTextField.setOnKeyReleased(e -> {
-			if (StringUtils.isBlank(codenametelFilterTextField.getText())) {
+			if (StringUtils.isBlank(nameFilterTextField.getText())) {
 				filter();
 			}
 		});
@@ -410,7 +418,7 @@ public class CustomerCenterController implements TagPaneActionInterface {
 		});
 
 		codeFilterTextField.setOnKeyReleased(e -> {
-			if (StringUtils.isBlank(codenametelFilterTextField.getText())) {
+			if (StringUtils.isBlank(codeFilterTextField.getText())) {
 				filter();
 			}
 		});
@@ -422,7 +430,7 @@ public class CustomerCenterController implements TagPaneActionInterface {
 		});
 
 		mobileOrTelephoneFilterTextField.setOnKeyReleased(e -> {
-			if (StringUtils.isBlank(codenametelFilterTextField.getText())) {
+			if (StringUtils.isBlank(mobileOrTelephoneFilterTextField.getText())) {
 				filter();
 			}
 		});
@@ -760,6 +768,9 @@ public class CustomerCenterController implements TagPaneActionInterface {
 	 * result is applied.
 	 */
 	private void fetchCustomers() {
+		final long generation = fetchGeneration.incrementAndGet();
+		final Set<Long> tagIds = new HashSet<>(tagFilteredCustomerIds);
+		final Set<Long> advanceIds = new LinkedHashSet<>(advanceFilteredCustomerIds);
 		Platform.runLater(()-> {
 			if (mobileOrTelephoneFilterTextField.getScene() != null) mobileOrTelephoneFilterTextField.getScene().setCursor(Cursor.WAIT);
 		});
@@ -769,6 +780,9 @@ public class CustomerCenterController implements TagPaneActionInterface {
 			@Override
 			protected void succeeded() {
 				Platform.runLater(() -> {
+					if (generation != fetchGeneration.get()) {
+						return;
+					}
 					try {
 						customerTable.setItems(FXCollections.observableArrayList(get()));
 						customerTable.clearSelection();
@@ -827,8 +841,8 @@ public class CustomerCenterController implements TagPaneActionInterface {
 					}
 					HashMap<Long, ObservableCustomerBean> customerBeanMap = new HashMap<Long, ObservableCustomerBean>();
 					for (Customer customer : customers) {
-						if ((tagFilteredCustomerIds.contains(customer.getCustomerId()) || tagFilteredCustomerIds.contains(Long.MIN_VALUE))
-								&& (advanceFilteredCustomerIds.contains(customer.getCustomerId()) || advanceFilteredCustomerIds.contains(Long.MIN_VALUE))) {
+						if ((tagIds.contains(customer.getCustomerId()) || tagIds.contains(Long.MIN_VALUE))
+								&& (advanceIds.contains(customer.getCustomerId()) || advanceIds.contains(Long.MIN_VALUE))) {
 							try {
 								// The finance PIN is decrypted before mapping to the bean. Any
 								// failure here or in mapping drops only this customer; the loop
@@ -844,7 +858,7 @@ public class CustomerCenterController implements TagPaneActionInterface {
 								// customerBeanMap and re-emitted in advanceFilteredCustomerIds
 								// order below. Example: ids [42, 7], with the query returning 7
 								// then 42, gives rows 42, 7.
-								if (advanceFilteredCustomerIds.contains(Long.MIN_VALUE) || customerFilterCriteriaPicker == null
+								if (advanceIds.contains(Long.MIN_VALUE) || customerFilterCriteriaPicker == null
 										|| !customerFilterCriteriaPicker.isResultSorted()) {
 									observableCustomerBeans.add(customerBean);
 								} else {
@@ -860,7 +874,7 @@ public class CustomerCenterController implements TagPaneActionInterface {
 					// Ids in advanceFilteredCustomerIds that the query did not return are skipped.
 					// Both branches return the same list; only its order differs.
 					if (customerBeanMap.size() > 0) {
-						for (Long customerId : advanceFilteredCustomerIds) {
+						for (Long customerId : advanceIds) {
 							if (customerBeanMap.containsKey(customerId)) {
 								observableCustomerBeans.add(customerBeanMap.get(customerId));
 							}
@@ -872,6 +886,7 @@ public class CustomerCenterController implements TagPaneActionInterface {
 
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					Platform.runLater(() -> DialogHelper.displayErrorDialog(e2, UiUtils.getWindowContainer(advanceFilterButton)));
 				}
 				return observableCustomerBeans;
 			}
@@ -1086,7 +1101,7 @@ public class CustomerCenterController implements TagPaneActionInterface {
 				});
 			}
 		} catch (Exception e) {
-			DialogHelper.displayErrorDialog(e.getMessage(), UiUtils.getWindowContainer(tablePane));
+			Platform.runLater(() -> DialogHelper.displayErrorDialog(e.getMessage(), UiUtils.getWindowContainer(tablePane)));
 		}
 		return allow;
 	}
