@@ -470,10 +470,17 @@ public class CustomerCenterEditorController extends AbstractCustomerEditControll
 					}else{
 						staffId = posPropertyService.signedInTillStaffProperty().get().getStaffId();
 					}
+					if(customerEditing.getCustomerId() == null){
+						DialogHelper.displayErrorDialog(i18NService.getMessageForPos("Ex.SelectCustomer"), getOwner());
+						return;
+					}
 					customerLoyaltyService.manualAdjustLoyaltyPoint(customerEditing.getCustomerId(), staffId, point);
 					displayLoyaltyPoint();
-				}catch(Exception ex){
+				}catch(NumberFormatException ex){
 					
+				}catch(Exception ex){
+					LOGGER.error(ex.getMessage(), ex);
+					DialogHelper.displayErrorDialog(ex.getMessage(), getOwner());
 				}finally{
 					pointAdjustTextField.clear();
 				}
