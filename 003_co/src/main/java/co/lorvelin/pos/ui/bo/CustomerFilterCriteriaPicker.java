@@ -223,6 +223,7 @@ public class CustomerFilterCriteriaPicker extends VBox {
 				// Cleared up front, so a filter with no matches leaves the set empty rather than
 				// holding the no-filter marker.
 				filteredCustomerIds.clear();
+				isResultSorted = false;
 				String selectedFilter = filterSelection.getValue();
 				if (StringUtils.isBlank(selectedFilter)) {
 					clearFilter();
