@@ -94,10 +94,10 @@ public class CustomerLimitedEntryCardTable extends AbstractListingTable<Customer
                 CustomerLimitedEntryCardDetail item = (CustomerLimitedEntryCardDetail) getTableRow().getItem();
                 content = content.replace("{a}", item.getArticleName());
                 if (DialogHelper.displayYesNoDialog(content, UiUtils.getWindowContainer(CustomerLimitedEntryCardTable.this))) {
+                    // Remembered so the till's staff can be put back after the sale is booked
+                    // under the back-office user.
+                    Staff signedInStaff = transactionService.getSignedInStaff();
                     try {
-                        // Remembered so the till's staff can be put back after the sale is booked
-                        // under the back-office user.
-                        Staff signedInStaff = transactionService.getSignedInStaff();
                         if (UiUtils.isInBo(CustomerLimitedEntryCardTable.this)) {
                             // Pending edits in the current transaction are saved before a new
                             // sales transaction replaces the transaction model.
@@ -143,6 +143,9 @@ public class CustomerLimitedEntryCardTable extends AbstractListingTable<Customer
                             }
                         }
                     } catch (Exception e2) {
+                        if (signedInStaff != null) {
+                            transactionService.setSignedInStaff(signedInStaff);
+                        }
                         DialogHelper.displayErrorDialog(e2, UiUtils.getWindowContainer(CustomerLimitedEntryCardTable.this));
                     }
                 }
