@@ -144,6 +144,7 @@ public class ImageViewerController {
 										newValue.getBlobStorageId(), imageViewer);
 						} catch (IOException e) {
 							e.printStackTrace();
+							imageViewer.setImage(null);
 						}
 					}
 				});
