@@ -15,6 +15,7 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.ListChangeListener;
+import javafx.collections.WeakListChangeListener;
 import javafx.event.EventHandler;
 import javafx.fxml.FXMLLoader;
 import javafx.geometry.Insets;
@@ -27,6 +28,9 @@ import javafx.scene.layout.FlowPane;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import javax.inject.Inject;
 
@@ -70,6 +74,7 @@ public class InternalWindow extends Window {
 
 	private boolean alwaysOnTop = false;
 	private SimpleBooleanProperty moveOnTopProperty = new SimpleBooleanProperty(false);
+	private ListChangeListener<Node> parentChildrenListener;
 
 	
 	public boolean proceedToClose() {
@@ -223,7 +228,13 @@ public class InternalWindow extends Window {
 				// Polls every 50 ms and gives up after 301 lookups, about 15 s. An interrupt stops
 				// polling and leaves the title bar unhooked.
 				while (titleBar == null) {
-					titleBar = UiUtils.getNode(InternalWindow.this, ".window-titlebar");
+					FutureTask<Node> lookup = new FutureTask<>(() -> UiUtils.getNode(InternalWindow.this, ".window-titlebar"));
+					Platform.runLater(lookup);
+					try {
+						titleBar = lookup.get();
+					} catch (InterruptedException | ExecutionException e) {
+						break;
+					}
 					counter++;
 
 					if (counter > 300) {
@@ -239,7 +250,8 @@ public class InternalWindow extends Window {
 				}
 
 				if (titleBar != null) {
-					titleBar.addEventFilter(MouseEvent.MOUSE_CLICKED, event -> {
+					final Node bar = titleBar;
+					Platform.runLater(() -> bar.addEventFilter(MouseEvent.MOUSE_CLICKED, event -> {
 						if (!isMinimized()) {
 
 							// The window is raised only when it is not already the last child, so
@@ -256,7 +268,7 @@ public class InternalWindow extends Window {
 
 							}
 						}
-					});
+					}));
 				}
 			}
 
@@ -290,7 +302,7 @@ public class InternalWindow extends Window {
 
 		// The property is true only when this window was the last node added in a change. Adding
 		// any other node resets it to false.
-		parent.getChildren().addListener(new ListChangeListener<Node>() {
+		parentChildrenListener = new ListChangeListener<Node>() {
 			@Override
 			public void onChanged(Change<? extends Node> c) {
 				while(c.next()) {
@@ -305,7 +317,8 @@ public class InternalWindow extends Window {
 					}
 				}
 			}
-		});
+		};
+		parent.getChildren().addListener(new WeakListChangeListener<>(parentChildrenListener));
 
 
 	}
