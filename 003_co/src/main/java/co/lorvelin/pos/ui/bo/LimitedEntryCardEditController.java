@@ -734,9 +734,8 @@ public class LimitedEntryCardEditController
 	{
 		try
 		{
-			// Returns without any message only when the name is blank and no period is chosen as
-			// well.
-			if( StringUtils.isBlank(nameTextField.getText()) && periodComboBox.getValue() == null)
+			// Returns without any message when the name is blank.
+			if( StringUtils.isBlank(nameTextField.getText()))
 			{
 				return false;
 			}
