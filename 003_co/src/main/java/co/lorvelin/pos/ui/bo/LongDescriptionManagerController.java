@@ -99,9 +99,9 @@ public class LongDescriptionManagerController {
 	private static final Logger LOGGER = LogManager.getLogger(LongDescriptionManagerController.class);
 	/**
 	 * Captures what lies between the body tag written by HTML_PREFIX and the closing body tag.
-	 * Without DOTALL, '.' stops at line breaks, so a body spanning lines finds no match.
+	 * DOTALL lets '.' cross line breaks, so a body spanning lines still matches.
 	 */
-	private static final Pattern REGEX_PATTERN_EXTRACT_BODY = Pattern.compile("(?<=<body\\scontenteditable=\"true\">).*(?=</body>)");
+	private static final Pattern REGEX_PATTERN_EXTRACT_BODY = Pattern.compile("(?<=<body\\scontenteditable=\"true\">).*(?=</body>)", Pattern.DOTALL);
 	private static final String HTML_PREFIX = "<html><head></head><body contenteditable=\"true\">";
 	private static final String HTML_SUFIX = "</body></html>";
 	
@@ -153,6 +153,21 @@ public class LongDescriptionManagerController {
 					// A null old item means the edit was a new description, so it is saved with a
 					// null id against the current node.
 					promptSaveDialog(oldValue == null ? null : Long.valueOf(oldValue.getBlobStorageId()));
+					// A save reloads the list, so the choice the user made is made again on the
+					// reloaded items, whose selection fills the editor.
+					if(longDescriptionList.getSelectionModel().getSelectedItem() != newValue) {
+						if(newValue == null) {
+							longDescriptionList.getSelectionModel().clearSelection();
+						} else {
+							for(LongDescriptionItem item : longDescriptionList.getItems()) {
+								if(item.getBlobStorageId() == newValue.getBlobStorageId()) {
+									longDescriptionList.getSelectionModel().select(item);
+									break;
+								}
+							}
+						}
+						return;
+					}
 				}
 				// The handler is detached while the content and the baseline are replaced, and
 				// reattached only once htmlText matches the new content.
