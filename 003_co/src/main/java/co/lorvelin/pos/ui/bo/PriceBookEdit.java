@@ -148,6 +148,9 @@ public class PriceBookEdit extends AbstractEditPane<PriceBook> {
                // null.
                if (pb.getPriceBookId() == null) {
                    saveButtonAction();
+                   if (pb.getPriceBookId() == null) {
+                       return;
+                   }
                }
                // The tree and dialog content are built only while the dialog has no scene, so
                // later opens reuse the same stockTree and its loaded nodes.
@@ -380,6 +383,8 @@ public class PriceBookEdit extends AbstractEditPane<PriceBook> {
             return;
         }
         pb.setSourceBean(object);
+        // Row edits queued for the book shown before belong to that book only.
+        includedProductPriceBookSetting.clear();
         // A stored default amount selects AMOUNT mode. Otherwise the mode is PERCENTAGE, even when
         // the percentage is also null.
         if (object.getDefaultPriceRuleAmount() != null) {
@@ -478,6 +483,7 @@ public class PriceBookEdit extends AbstractEditPane<PriceBook> {
         pb.setPriceBookId(priceBook.getPriceBookId());
         priceBookService.saveProductSetting(priceBook.getPriceBookId(),
                 includedProductPriceBookSetting.values());
+        includedProductPriceBookSetting.clear();
 
         pb.setValueChanged(false);
         if (isCreatingNew && abstractTablePane != null) {
