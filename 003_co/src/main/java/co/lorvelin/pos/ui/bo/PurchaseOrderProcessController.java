@@ -383,10 +383,11 @@ public class PurchaseOrderProcessController implements BarcodeAnalyseComleteEven
 				}
 				transactionService.loadTransaction(transactionService.getTransactionModel().getTransactionHdrId());
 			} catch (TransactionService.NoSiteAssignedToPurchaseOrderException e1) {
-				// An order without a site gets a specific message. Other failures are only logged.
+				// An order without a site gets a specific message. Other failures are logged and shown.
 				DialogHelper.displayErrorDialog(i18NService.getMessageForPos("POProcess.Exception1"), getOwner());
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				DialogHelper.displayErrorDialog(e1, getOwner());
 			}
 		});
 		focusManagerService.addNodeToWatchList(confirmButton);	
@@ -473,7 +474,7 @@ public class PurchaseOrderProcessController implements BarcodeAnalyseComleteEven
 						Platform.runLater(()->{
 							for(String s :newValue.split("")){
 								if(StringUtils.isNotBlank(s)){
-									KeyCode keyCode = KeyCode.getKeyCode(newValue);
+									KeyCode keyCode = KeyCode.getKeyCode(s);
 									barcodeInputBox.handleBarcodeInputBoxKeyEvent(s,keyCode);
 								}
 							}
@@ -677,8 +678,8 @@ public class PurchaseOrderProcessController implements BarcodeAnalyseComleteEven
 			for(TreeNodeModel node : ((AluStockTreeInterface)getAluController()).getSelectedProducts()){
 				if(!node.getArticleData().getArticleType().isContainer()){
 					try {
-						moreThanOneItemIsLeaf = true;
 						transactionService.addItem(node.getArticleData().getArticleId(), BigDecimal.ONE);
+						moreThanOneItemIsLeaf = true;
 					} catch (TransactionService.SellInvalidArticle e) {
 						exceptionMsg= e.getMessage();
 					}

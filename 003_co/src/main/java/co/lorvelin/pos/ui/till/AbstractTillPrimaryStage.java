@@ -1032,8 +1032,8 @@ public abstract class AbstractTillPrimaryStage implements BarcodeAnalyseComleteE
             for (TreeNodeModel node : ((AluStockTreeInterface) stockTreeControler).getSelectedProducts()) {
                 if (!node.getArticleData().getArticleType().isContainer()) {
                     try {
-                        moreThanOneItemIsLeaf = true;
                         addItem(node, BigDecimal.ONE);
+                        moreThanOneItemIsLeaf = true;
                     } catch (TransactionService.SellInvalidArticle e) {
                         exceptionMsg = e.getMessage();
                     }

@@ -649,7 +649,7 @@ public class StockTransferProcessController implements BarcodeAnalyseComleteEven
 							Platform.runLater(() -> {
 								for (final String s : newValue.split("")) {
 									if (StringUtils.isNotBlank(s)) {
-										final KeyCode keyCode = KeyCode.getKeyCode(newValue);
+										final KeyCode keyCode = KeyCode.getKeyCode(s);
 										StockTransferProcessController.this.barcodeInputBox.handleBarcodeInputBoxKeyEvent(s, keyCode);
 									}
 								}
@@ -765,8 +765,8 @@ public class StockTransferProcessController implements BarcodeAnalyseComleteEven
 			for (final TreeNodeModel node : ((AluStockTreeInterface) this.getAluController()).getSelectedProducts()) {
 				if (!node.getArticleData().getArticleType().isContainer()) {
 					try {
-						moreThanOneItemIsLeaf = true;
 						this.transactionService.addItem(node.getArticleData().getArticleId(), BigDecimal.ONE);
+						moreThanOneItemIsLeaf = true;
 					} catch (final SellInvalidArticle e1) {
 						exceptionMsg = e1.getMessage();
 					}
