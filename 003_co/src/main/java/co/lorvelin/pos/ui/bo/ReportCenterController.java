@@ -272,8 +272,8 @@ public class ReportCenterController {
     webView = new WebView();
     webView.getEngine().getLoadWorker().stateProperty().addListener(new ChangeListener<State>() {          
       @Override public void changed(ObservableValue ov, State oldState, State newState) {     
-        // Only a successful load hides the spinner and re-enables Run. A load exception is only
-        // logged.
+        // A successful load shows the report, hides the spinner and re-enables Run. A load
+        // exception is handled by the exception listener.
         if (newState == Worker.State.SUCCEEDED) {   
           LOGGER.debug("--------------Report 100-----------------");
           Platform.runLater(()->{
@@ -293,7 +293,12 @@ public class ReportCenterController {
     });
     webView.getEngine().getLoadWorker().exceptionProperty().addListener(new ChangeListener<Throwable>() {     
       public void changed(ObservableValue<? extends Throwable> ov, Throwable t, Throwable t1) {        
-        LOGGER.debug("--------------Report exception: "+t1.getMessage());        
+        if (t1 != null) {
+          LOGGER.debug("--------------Report exception: "+t1.getMessage());
+          UiUtils.setComponentVisible(loadingVBox, false);
+          rotateTransition.pause();
+          setBtnDisable(runBtn,false);
+        }
       }});
     
     UiUtils.setComponentVisible(webView, false);
@@ -455,6 +460,10 @@ public class ReportCenterController {
 
     
     ReportFormat reportFormat = selectedReport.get();
+    if (reportFormat == null) {
+      runBtn.setDisable(false);
+      return;
+    }
     UiUtils.setComponentVisible(webView, false);
     UiUtils.setComponentVisible(loadingVBox, true);
     rotateTransition.play();
@@ -537,13 +546,13 @@ public class ReportCenterController {
         // it falls back a year to 6 Apr 2023. To stays in 2024 and becomes 6 Apr 2024, minus one
         // day, which is 5 Apr 2024 23:59:59.
         if(thisYearRadioButton.isSelected()) {
-          if(from.get(Calendar.MONTH) < month) {
+          if(from.get(Calendar.MONTH) < month || (from.get(Calendar.MONTH) == month && from.get(Calendar.DAY_OF_MONTH) < day)) {
             from.add(Calendar.YEAR, -1);
           }
           from.set(Calendar.MONTH, month);
           from.set(Calendar.DAY_OF_MONTH, day);
           
-          if(to.get(Calendar.MONTH) >= month) {
+          if(to.get(Calendar.MONTH) > month || (to.get(Calendar.MONTH) == month && to.get(Calendar.DAY_OF_MONTH) >= day)) {
             to.add(Calendar.YEAR, 1);
           }
           to.set(Calendar.MONTH, month);
@@ -552,14 +561,14 @@ public class ReportCenterController {
         }else {
           // This builds the same window as this year, then moves both ends back a year. With the
           // example above that gives 6 Apr 2022 to 5 Apr 2023.
-          if(from.get(Calendar.MONTH) < month) {
+          if(from.get(Calendar.MONTH) < month || (from.get(Calendar.MONTH) == month && from.get(Calendar.DAY_OF_MONTH) < day)) {
             from.add(Calendar.YEAR, -1);
           }
           from.set(Calendar.MONTH, month);
           from.set(Calendar.DAY_OF_MONTH, day);
           from.add(Calendar.YEAR, -1);
           
-          if(to.get(Calendar.MONTH) >= month) {
+          if(to.get(Calendar.MONTH) > month || (to.get(Calendar.MONTH) == month && to.get(Calendar.DAY_OF_MONTH) >= day)) {
             to.add(Calendar.YEAR, 1);
           }
           to.set(Calendar.MONTH, month);
@@ -662,10 +671,13 @@ public class ReportCenterController {
             
             LOGGER.debug("Report fileName :{}", reportPath);
             
-            reportFile = reportService.generateReport(reportPath, reportCriteria, UiLocaleUtils.getUiLocale());
-            // Stops the monitor once HTML generation returns. An interrupt during the sleep also
-            // ends the loop.
-            th.interrupt();
+            try {
+              reportFile = reportService.generateReport(reportPath, reportCriteria, UiLocaleUtils.getUiLocale());
+            } finally {
+              // Stops the monitor once HTML generation returns or fails. An interrupt during the
+              // sleep also ends the loop.
+              th.interrupt();
+            }
           }else {                  
             reportFile = reportService.generateReport(reportCriteria, UiLocaleUtils.getUiLocale());
           }
