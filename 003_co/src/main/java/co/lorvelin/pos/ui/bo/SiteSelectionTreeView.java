@@ -86,6 +86,9 @@ public class SiteSelectionTreeView extends TreeView<Site>{
 
 	public void selectSites(List<Integer> selectedSiteIds) {
 		CheckBoxTreeItem<Site> siteSelectionRoot = (CheckBoxTreeItem<Site>) getRoot();
+		if (siteSelectionRoot == null) {
+			return;
+		}
 		// Clearing the root first unchecks every child. A null or empty list therefore leaves
 		// nothing selected.
 		siteSelectionRoot.setSelected(false);
@@ -110,6 +113,9 @@ public class SiteSelectionTreeView extends TreeView<Site>{
 	public List<Integer> getSelectedSiteIds(boolean treatAllSitesIdAsMinusOne) {
 		ArrayList<Integer> selectedSiteIds = new ArrayList<>();
 		CheckBoxTreeItem<Site> siteSelectionRoot = (CheckBoxTreeItem<Site>) getRoot();
+		if (siteSelectionRoot == null) {
+			return selectedSiteIds;
+		}
 		// Single-site licenses never report -1 and always list the actual site id.
 		if(!licenseService.getPosSiteType().canAccessOtherSite()) {
 			treatAllSitesIdAsMinusOne= false;
@@ -144,6 +150,7 @@ public class SiteSelectionTreeView extends TreeView<Site>{
 		while(it.hasNext()) {
 			CheckBoxTreeItem<Site> child = (CheckBoxTreeItem<Site>) it.next();
 			if(siteIdsToRemove.contains(child.getValue().getSiteId())) {
+				selectedSiteIds.remove((Integer) child.getValue().getSiteId());
 				it.remove();
 			}
 		}
