@@ -216,7 +216,6 @@ public class StaffCommissionEditController implements NotificationEventHandler {
         // filter combo is "all items", because initialProductTree adds that entry first.
         if (staffCommissionEditBean.getAttributeHdr() == null) {
             filterComboBox.getSelectionModel().select(0);
-            stockTree.setRoot(null);
             stockTree.filterByCheckState(false);
             stockTree.collapseTreeItem(stockTree.getRoot());
             setting = null;
@@ -247,6 +246,7 @@ public class StaffCommissionEditController implements NotificationEventHandler {
                 setting = commissionDao.getStaffCommissionSetting(staffCommissionEditBean.getAttributeHdr()
                         .getAttributeHdrId());
             } catch (IOException e) {
+                setting = null;
                 DialogHelper.displayErrorDialog(e, getOwner());
             }
             if (setting != null) {
