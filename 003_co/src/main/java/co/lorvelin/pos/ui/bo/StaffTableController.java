@@ -219,7 +219,7 @@ public class StaffTableController  {
 					UserRoleClass newValue) {
 				// No change is flagged for the first selection (oldValue null), so filling the
 				// combo does not dirty the form.
-				if(oldValue != null && oldValue.getUserRoleClassId() != newValue.getUserRoleClassId() )
+				if(oldValue != null && newValue != null && oldValue.getUserRoleClassId() != newValue.getUserRoleClassId() )
 				{
 					staffInEdit2.setValueChanged(true);
 					}
