@@ -237,6 +237,9 @@ public class VendorEditorControllerV2 {
 			// BeanUtils takes the destination first: buffer to a new Vendor, then after saving,
 			// buffer back to the table row.
 			BeanUtils.copyProperties(vendorToSave, vendorEditing);
+			if (vendorEditing.getSourceBean() == null) {
+				vendorEditing.sourceBean = new ObservableVendorBean();
+			}
 			vendorService.saveVendor(vendorToSave);
 			vendorEditing.setVendorId(vendorToSave.getVendorId());
 			BeanUtils.copyProperties(vendorEditing.getSourceBean(), vendorEditing);
@@ -275,6 +278,11 @@ public class VendorEditorControllerV2 {
 				return;
 			} else if (answer == true) {
 				saveVendor(false);
+				if (vendorEditing.getValueChanged()) {
+					summaryTable.mainTable.getSelectionModel().clearSelection();
+					summaryTable.mainTable.getSelectionModel().select(vendorEditing.getSourceBean());
+					return;
+				}
 			}
 		}
 		try {
