@@ -191,12 +191,12 @@ public class VendorTableController implements DialogController {
         });
         
         ojbectTableButtonPanel.deleteButton.setOnAction(x->{
-            if (!DialogHelper.displayYesNoCancelDialog(i18NService.getMessageForPos("Vendor.DeleteConfirm"), UiUtils.getWindowContainer(nameFilterTextField))) {
+            if (!Boolean.TRUE.equals(DialogHelper.displayYesNoCancelDialog(i18NService.getMessageForPos("Vendor.DeleteConfirm"), UiUtils.getWindowContainer(nameFilterTextField)))) {
                 return;
             }
             boolean isAllDeleted = true;
             String exceptionMessage = null;
-            ObservableList<ObservableVendorBean> selectedItems = dataTable.getSelectedItems();
+            ObservableList<ObservableVendorBean> selectedItems = FXCollections.observableArrayList(dataTable.getSelectedItems());
             
             // Each selected vendor is deleted on its own, and a failure does not stop the rest.
             // Rows are removed from the table only when their delete succeeds.
