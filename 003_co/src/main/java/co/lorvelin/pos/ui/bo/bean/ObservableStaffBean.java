@@ -159,7 +159,7 @@ public class ObservableStaffBean extends AbstractEditObservableBean<Staff> {
 
     @Override
     public String toString() {
-	return "ObservableStaffBean [staffId=" + staffId + ", staffTypeId=" + staffTypeId + ", userName=" + userName + ", password=" + password
+	return "ObservableStaffBean [staffId=" + staffId + ", staffTypeId=" + staffTypeId + ", userName=" + userName + ", password=" + (password.get() == null ? "null" : "****")
 		+ ", displayName=" + displayName + "]";
     }
 
