@@ -79,7 +79,7 @@ public class CommonVariationCombinationController implements NotificationEventHa
 	}
 
 	private void loadEditWindow() {
-		// Each call adds another form node to editPane. The controller field always refers to the
+		// Each call replaces the form node in editPane. The controller field always refers to the
 		// newest form.
 		FXMLLoader loader = new FXMLLoader(getClass().getResource("AddCommonVariationCombination.fxml"));
 		commonVariationCombinationEditController = new AddCommonVariationCombinationController();
@@ -87,7 +87,7 @@ public class CommonVariationCombinationController implements NotificationEventHa
 		loader.setResources(i18NService.getI18NResourceBundlePos());
 		try {
 			Parent nd = loader.load();
-			editPane.getChildren().add(nd);
+			editPane.getChildren().setAll(nd);
 			UiUtils.anchorNodeToAnchorPaneSide(nd);
 		} catch (IOException e) {
 			DialogHelper.displayErrorDialog(e);
