@@ -466,7 +466,7 @@ public class ConfigurationUtilityController implements DialogController {
                 }
             }
             if (domainData.getDomainValue3() != null) {
-                UiUtils.setComponentVisible(domainValue1TextField, true);
+                UiUtils.setComponentVisible(domainValue3DescriptionLabel, true);
                 UiUtils.setComponentVisible(domainValue3TextField, true);
                 domainValue3TextField.setText(domainData.getDomainValue3().toString());
             }
@@ -505,7 +505,7 @@ public class ConfigurationUtilityController implements DialogController {
         }
         if (!toReturn) {
             Integer domainDataTypeId = treeItem.getValue().getDomainTypeId();
-            toReturn = isIdMatch(domainDataTypeId);
+            toReturn = domainDataTypeId != null && isIdMatch(domainDataTypeId);
         }
         return toReturn;
     }
@@ -535,8 +535,8 @@ public class ConfigurationUtilityController implements DialogController {
 
     // Decides which editing controls are shown for a domain entry
     private AvalableControl getAvailbleControl(int domainTypeId, Integer domainId) {
-        // Type checks run first, so domainId is only read for the remaining types. It is unboxed
-        // in the comparison below and must not be null there.
+        // Type checks run first, so domainId is only read for the remaining types. A null
+        // domainId matches none of the ids below.
         if (domainTypeId == 10) {
             return AvalableControl.ComboboxAndSingleValue;
         }
@@ -548,7 +548,7 @@ public class ConfigurationUtilityController implements DialogController {
         else if (domainTypeId == 61) {
             return AvalableControl.SingleCombobox;
         }
-        else if ((domainId == 7200 || domainId == 7201
+        else if (domainId != null && (domainId == 7200 || domainId == 7201
                 || domainId == 8001)) {
             return AvalableControl.SingleCombobox;
         }
@@ -946,6 +946,8 @@ public class ConfigurationUtilityController implements DialogController {
             // Only leaves may be renamed. Entries with children cancel the edit.
             if (getTreeItem().getChildren().size() > 0) {
                 cancelEdit();
+                getTreeView().setEditable(false);
+                return;
             }
             // The text field is made once per cell and reused for later edits.
             if (textField == null) {
