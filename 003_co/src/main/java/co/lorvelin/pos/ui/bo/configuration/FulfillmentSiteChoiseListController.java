@@ -68,11 +68,16 @@ public class FulfillmentSiteChoiseListController {
             return checkbox;
           }
         });
-    // Saving only hides the window. The caller reads getSiteList() afterwards and can check
-    // isUpdated() on each row.
-    saveButton.setOnAction(e -> UiUtils.getWindowContainer(saveButton).hide());
+    // Saving records the click and hides the window. The caller reads getSiteList() afterwards
+    // and can check isUpdated() on each row.
+    saveButton.setOnAction(e -> {
+          isSaveButtonClicked = true;
+          UiUtils.getWindowContainer(saveButton).hide();
+        });
     priorityCol.setCellFactory(new Callback<TableColumn<FulfillmentSiteItem, Integer>, TableCell<FulfillmentSiteItem, Integer>>() {
           TextField textField;
+          
+          ChangeListener<Boolean> focusListener;
           
           public TableCell<FulfillmentSiteItem, Integer> call(TableColumn<FulfillmentSiteItem, Integer> p) {
             // Custom cell that edits a priority through a TextField created on first edit and
@@ -100,7 +105,7 @@ public class FulfillmentSiteChoiseListController {
                 public void cancelEdit() {
                   super.cancelEdit();
                   // The cell goes back to showing the item as text.
-                  setText(String.valueOf(getItem()));
+                  setText(getItem() == null ? null : String.valueOf(getItem()));
                   setGraphic(null);
                 }
                 
@@ -132,17 +137,28 @@ public class FulfillmentSiteChoiseListController {
                   textField.setMinWidth(
                       getWidth() - getGraphicTextGap() * 2.0D);
                   // Commit the typed value when the field loses focus
-                  textField.focusedProperty().addListener(new ChangeListener<Boolean>() {
+                  if (focusListener != null)
+                    textField.focusedProperty().removeListener(focusListener);
+                  focusListener = new ChangeListener<Boolean>() {
                         public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
                           if (!newValue.booleanValue())
-                            commitEdit(new Integer(textField.getText())); 
+                            commitText(); 
                         }
-                      });
+                      };
+                  textField.focusedProperty().addListener(focusListener);
                   // Enter commits the same way losing focus does.
                   textField.setOnKeyPressed(e -> {
                         if (e.getCode() == KeyCode.ENTER)
-                          commitEdit(new Integer(textField.getText())); 
+                          commitText(); 
                       });
+                }
+                
+                private void commitText() {
+                  try {
+                    commitEdit(Integer.valueOf(textField.getText()));
+                  } catch (NumberFormatException ex) {
+                    cancelEdit();
+                  }
                 }
               };
             return cell;
@@ -320,7 +336,6 @@ public class FulfillmentSiteChoiseListController {
       } else {
         setEditable(true);
       } 
-      FulfillmentSiteChoiseListController.this.isSaveButtonClicked = true;
     }
   }
 }
