@@ -213,8 +213,9 @@ public class FulfilmentCenterController {
 				}
 
 				// Regions are matched on the short value of their ids. If no region matches, the
-				// previous selection stays.
+				// selection is left empty.
 				if (site.getSiteRegionDomainId() != null) {
+					siteRegionCombobox.getSelectionModel().clearSelection();
 					for (DomainData dd : siteRegionCombobox.getItems()) {
 						if (site.getSiteRegionDomainId().shortValue() == dd.getDomainDataId().shortValue()) {
 							siteRegionCombobox.getSelectionModel().select(dd);
@@ -377,6 +378,9 @@ public class FulfilmentCenterController {
 		// An unsaved site is saved first so the chooser can be given its id.
 		if (siteOnEditProperty.get() == null || ((Site)siteOnEditProperty.get()).getSiteId() == null) {
 			this.save();
+			if (siteOnEditProperty.get() == null || ((Site)siteOnEditProperty.get()).getSiteId() == null) {
+				return;
+			}
 		}
 
 		// The chooser's content and controller are created on first use and reused on later opens.
