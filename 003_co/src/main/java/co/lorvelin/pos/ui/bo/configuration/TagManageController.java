@@ -429,10 +429,10 @@ public class TagManageController
             	}
             }
 
-            // All selected nodes share one tree root, so resetting the first node's type covers
+            // All selected nodes share one tree root, so resetting the tree root's type covers
             // all of them.
             if(tagsToRemove.size()>0)
-                customTagPaneController.resetTree( getRootId(tagsToRemove.get(0)));
+                customTagPaneController.resetTree( getRootId(tagTree.getRoot()));
             notificationService.notify(NotificationEventType.CUSTOMER_CUSTOM_TAG_REFRESH);
         });
      
