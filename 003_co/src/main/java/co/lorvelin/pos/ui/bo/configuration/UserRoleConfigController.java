@@ -166,6 +166,7 @@ public class UserRoleConfigController {
 			try {
 				userRoleService.deleteRole(userRoleListView.getSelectionModel().getSelectedItem().getUserRoleClassId());
 				userRoleListView.setItems(FXCollections.observableArrayList(userRoleService.getRoles()));
+				notificationService.notify(NotificationEventType.STAFF_ROLE_REFRESH);
 			} catch (ObjectInUseException e) {
 				// A role still in use is not deleted, and the list is left as it was.
 				DialogHelper.displayErrorDialog(e, UiUtils.getWindowContainer(roleNameTextField));
