@@ -283,6 +283,7 @@ public class VariationSetManageControllerV2
 				variationHdrDescriptionTextField.setText(optionHdrOnDisplay.getOptionHdrDescription());
 
 				optionDatas.clear();
+				optionDataToDelete.clear();
 				for (OptionData od : optionService.getOptionDatas(optionHdrOnDisplay.getOptionHdrId()))
 				{
 					ObservableOptionData<OptionData> ood = new ObservableOptionData<OptionData>();
