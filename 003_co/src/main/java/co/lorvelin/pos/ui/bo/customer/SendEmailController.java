@@ -127,7 +127,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 				if (tempDir.exists()) FileUtils.deleteDirectory(tempDir);
 				FileUtils.moveDirectory(destDir, tempDir);
 				
-				emailComboBox.getItems().add(templateName);
+				if(!emailComboBox.getItems().contains(templateName)) emailComboBox.getItems().add(templateName);
 				emailComboBox.getSelectionModel().select(templateName);
 			}catch(Exception e){
 				LOGGER.error(e.getMessage(), e);
@@ -285,7 +285,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 											HashMap<String, File> inlineImages = new HashMap<>();
 											
 											//image
-											for(File f : new File(templateFile.getParent()+"/images").listFiles()){
+											for(File f : listImageFiles(templateFile)){
 												String imageName = FilenameUtils.removeExtension(f.getName());
 												
 												//replace image /src
@@ -347,7 +347,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 								HashMap<String, File> inlineImages = new HashMap<>();
 								
 								//image
-								for(File f : new File(templateFile.getParent()+"/images").listFiles()){
+								for(File f : listImageFiles(templateFile)){
 									
 									String imageName = FilenameUtils.removeExtension(f.getName());
 									
@@ -373,7 +373,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 								updateProgress(1, 1);
 							}
 						} catch (Exception e) {
-							exception = e.getMessage();
+							exception = e.getMessage() != null ? e.getMessage() : e.toString();
 							throw e;
 						}
 						return counter;
@@ -457,6 +457,11 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 		String file = freeMakerTemplateServiceImpl.process(params, templateFile);
 		return file;
 		
+	}
+	
+	private static File[] listImageFiles(File templateFile){
+		File[] files = new File(templateFile.getParent()+"/images").listFiles();
+		return files == null ? new File[0] : files;
 	}
 	
 	public void load(List<ObservableCustomerBean> customers) {
@@ -572,7 +577,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 			HashMap<String, File> inlineImages = new HashMap<>();
 			
 			//image
-			for(File f : new File(templateFile.getParent()+"/images").listFiles()){
+			for(File f : listImageFiles(templateFile)){
 				
 				String imageName = FilenameUtils.removeExtension(f.getName());
 				
