@@ -152,6 +152,8 @@ public class SendPromoMsgController extends AbstractSendCustomerMsgController {
 			if (!customerEntities.isEmpty()) {
 				PromotionEntity promoEntity = new PromotionEntity();
 				DiscountScheme ds = discountsComboBox.getSelectionModel().getSelectedItem();
+				if (ds == null)
+					return;
 				promoEntity.promoCode = ds.getCode();
 				promoEntity.promoName = ds.getDescription();
 				promoEntity.customers = customerEntities;
