@@ -150,7 +150,9 @@ public class EventTableController implements WeekDayInterface, HourInterface{
 
             this.eventInEdit = new Event();
             try {
-                BeanUtils.copyProperties(this.eventInEdit, this.workShiftTable.getSelectedItem());
+                if (this.workShiftTable.getSelectedItem() != null) {
+                    BeanUtils.copyProperties(this.eventInEdit, this.workShiftTable.getSelectedItem());
+                }
             } catch (IllegalAccessException | InvocationTargetException e1) {
                 e1.printStackTrace();
             }
@@ -195,7 +197,7 @@ public class EventTableController implements WeekDayInterface, HourInterface{
                 int idx = this.workShiftTable.getItems().indexOf(this.workShiftTable.getSelectedItem());
                 this.workShiftTable.getItems().remove(this.workShiftTable.getSelectedItem());
 
-                if(this.workShiftTable.getItems().size() >= idx){
+                if(this.workShiftTable.getItems().size() > idx){
                     this.workShiftTable.getSelectionModel().select(idx);
                 }else if(this.workShiftTable.getItems().size() > 0){
                     this.workShiftTable.getSelectionModel().select(0);
