@@ -128,6 +128,11 @@ public class StaffWorkShiftTableController
                             // The editor works on a copy of the selected row, so edits leave the
                             // table row untouched until saved. checkUnsavedChange compares this
                             // copy with the selected original.
+                            if (workShiftTable.getSelectedItem() == null)
+                            {
+                                newButtonAction();
+                                return;
+                            }
                             scheduleTimeInEdit = new ScheduleTime();
                             try
                             {
@@ -202,7 +207,7 @@ public class StaffWorkShiftTableController
                                 .indexOf(workShiftTable.getSelectedItem());
                 workShiftTable.getItems()
                                 .remove(workShiftTable.getSelectedItem());
-                if (workShiftTable.getItems().size() >= idx)
+                if (workShiftTable.getItems().size() > idx)
                 {
                     workShiftTable.getSelectionModel().select(idx);
                 }
