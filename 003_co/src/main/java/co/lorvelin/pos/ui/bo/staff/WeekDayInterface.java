@@ -121,6 +121,10 @@ public interface WeekDayInterface
         String[] splits = wkDays.split(",");
         for (String wkDay : splits)
         {
+            if (wkDay.isEmpty())
+            {
+                continue;
+            }
             if (wkDay.contains("-"))
             {
                 String[] splits2 = wkDay.split("-");
