@@ -53,7 +53,7 @@ public class ALUStockTreeController extends AbstractStandardStockTreeController 
 		// children. Otherwise the click just selects.
 		stockTree.addEventHandler(MouseEvent.MOUSE_CLICKED, event -> {
 			TreeItem<TreeNodeModel> selectedItem = stockTree.getSelectionModel().getSelectedItem();
-			if (event.getClickCount() == 2 && !selectedItem.getValue().getArticleData().getArticleType().isContainer()
+			if (event.getClickCount() == 2 && selectedItem != null && !selectedItem.getValue().getArticleData().getArticleType().isContainer()
 					&& selectedItem.getValue().getChildren() == null) {
 				setSelectedTreeNodeModel(FXCollections.observableArrayList(selectedItem));
 				hide();
