@@ -471,7 +471,7 @@ public abstract class AbstractStockTreeController implements NotificationEventHa
         if (isFilterApplied) {
             stockTreeService.clearFilter(rootArticleId, treeId);
             if (!isClearVendorFilter) {
-                setVendorId(vendorId);
+                filterByVendor();
             }
             stockTree.fetchRoot();
         } else {
