@@ -239,6 +239,11 @@ public class ArticleCommissionEditVBox extends VBox {
 								continue;
 							}
 						} catch (Exception e) {
+							if (commissionSetting == null) {
+								articleCommissionEditHBox.clear();
+								UiUtils.setComponentVisible(articleCommissionEditHBox, false);
+								continue;
+							}
 							LOGGER.error("commissionSetting.getTriggerAndRewards() size： {}",commissionSetting.getTriggerAndRewards().size());
 							LOGGER.error(e.getMessage(), e);
 						}
@@ -403,6 +408,7 @@ public class ArticleCommissionEditVBox extends VBox {
 			saleCardCommissionTypeComboBox.getSelectionModel().select(1);
 			saleCardSplitCommissionCheckbox.setSelected(false);
 			deleteIcon.setVisible(false);
+			setDisabled(isDisable());
 			disable(false);
 			hasChange = false;
 		}
