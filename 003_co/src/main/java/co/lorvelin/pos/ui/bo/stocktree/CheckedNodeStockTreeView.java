@@ -139,6 +139,10 @@ public class CheckedNodeStockTreeView extends StockTreeView {
 		LazyLoadCheckBoxTreeItem root = null;
 		HashMap<Long, CheckBoxTreeItem<TreeNodeModel>> checkBoxItemLookupMap = new HashMap<Long, CheckBoxTreeItem<TreeNodeModel>>();
 		for (LazyLoadCheckBoxTreeItem item : checkedItems) {
+			if (checkBoxItemLookupMap.containsKey(item.getValue().getArticlePathId())) {
+				checkBoxItemLookupMap.get(item.getValue().getArticlePathId()).setSelected(true);
+				continue;
+			}
 			parent = item.getValue().getParent();
 			// create new node
 			LazyLoadCheckBoxTreeItem child = new LazyLoadCheckBoxTreeItem(item.getValue(), item.getTreeId(), this);
@@ -175,6 +179,7 @@ public class CheckedNodeStockTreeView extends StockTreeView {
 		if (!isDisplayCheckedItemOnly) {
 			filterByCheckState(false);
 		}
+		isCheckboxListnerPaused = true;
 		LazyLoadCheckBoxTreeItem root = fullTreeRootNode;
 		if (selectedArticlePathIds.contains(root.getValue().getArticlePathId())) {
 			root.setSelected(true);
