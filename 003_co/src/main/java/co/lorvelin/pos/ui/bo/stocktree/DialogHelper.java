@@ -65,10 +65,11 @@ public class DialogHelper {
 			}
 			alert.setContentText(message);
 			if (autoCloseTimeInMilliSec > 0) {
-				Timer timer = new Timer();
+				Timer timer = new Timer(true);
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						// The Timer runs on its own thread, so the close is handed back to the FX
 						// thread.
 						Platform.runLater(() -> alert.close());
@@ -225,6 +226,10 @@ public class DialogHelper {
 		Dialog<String> dialog = new Dialog<>();
 		dialog.setHeaderText(headerText);
 		dialog.getDialogPane().getButtonTypes().addAll(ButtonType.OK, ButtonType.CANCEL);
+		if (owner != null) {
+			dialog.initOwner(owner);
+			dialog.initModality(Modality.APPLICATION_MODAL);
+		}
 
 		HBox hbox = new HBox();
 		hbox.setSpacing(5);
@@ -246,6 +251,10 @@ public class DialogHelper {
 		});
 
 		Optional<String> result = dialog.showAndWait();
+		if (owner != null && owner instanceof Stage) {
+			// move to front again 
+			((Stage) owner).toFront();
+		}
 		if (result.isPresent()) {
 			return result.get();
 		}
