@@ -56,9 +56,9 @@ public class GridAluStockTreeController extends GridStockTreeController implemen
                 selectedItems.add(item.getSourceBean().getTreeNodeModel());
             if (selectedItems.isEmpty()) {
                 for (CategoryArticleGridRecord item : categoryArticleGrid.tabel.mainTable.getSelectionModel().getSelectedItems()) {
-                    // Only nodes without children are taken from the grid, so category rows are
-                    // skipped.
-                    if (!item.getTreeNodeModel().hasChild())
+                    // Only non-container nodes without children are taken from the grid, so
+                    // category rows and master articles with variations are skipped.
+                    if (!item.getTreeNodeModel().hasChild() && !item.getTreeNodeModel().getArticleType().isContainer())
                         selectedItems.add(item.getTreeNodeModel());
                 }
             }
