@@ -434,33 +434,33 @@ public abstract class ReportCriteriaController {
 						month = Integer.parseInt(splits[0]) - 1;
 						day = Integer.parseInt(splits[1]);
 					} else {
-						month = Integer.parseInt(date);
+						month = Integer.parseInt(date) - 1;
 					}
 				}
 
 				if(thisYearRadioButton.isSelected()) {
-					// If today is before the start month, the financial year began last calendar
+					// If today is before the start date, the financial year began last calendar
 					// year. With an April 1 start and today in February, the range is April 1 of
 					// last year to March 31 of this year.
-					if(from.get(Calendar.MONTH) < month)
+					if(from.get(Calendar.MONTH) < month || (from.get(Calendar.MONTH) == month && from.get(Calendar.DAY_OF_MONTH) < day))
 						from.add(Calendar.YEAR, -1);
 					from.set(Calendar.MONTH, month);
 					from.set(Calendar.DAY_OF_MONTH, day);
 
-					if(to.get(Calendar.MONTH) >= month)
+					if(to.get(Calendar.MONTH) > month || (to.get(Calendar.MONTH) == month && to.get(Calendar.DAY_OF_MONTH) >= day))
 						to.add(Calendar.YEAR, 1);
 					to.set(Calendar.MONTH, month);
 					to.set(Calendar.DAY_OF_MONTH, day);
 					to.add(Calendar.DAY_OF_MONTH, -1);
 				} else {
 					// The same range as the current year, moved one year back at both ends.
-					if(from.get(Calendar.MONTH) < month)
+					if(from.get(Calendar.MONTH) < month || (from.get(Calendar.MONTH) == month && from.get(Calendar.DAY_OF_MONTH) < day))
 						from.add(Calendar.YEAR, -1);
 					from.set(Calendar.MONTH, month);
 					from.set(Calendar.DAY_OF_MONTH, day);
 					from.add(Calendar.YEAR, -1);
 
-					if(to.get(Calendar.MONTH) >= month)
+					if(to.get(Calendar.MONTH) > month || (to.get(Calendar.MONTH) == month && to.get(Calendar.DAY_OF_MONTH) >= day))
 						to.add(Calendar.YEAR, 1);
 					to.set(Calendar.MONTH, month);
 					to.set(Calendar.DAY_OF_MONTH, day);
