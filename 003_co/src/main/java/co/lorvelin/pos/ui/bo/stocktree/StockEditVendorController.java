@@ -242,11 +242,12 @@ public class StockEditVendorController {
 
     /**
      * Loads the node's vendor articles. Container types get no vendor article. The row matching
-     * the primary reorder id is selected and edited. If none matches, the previous selection
-     * stays.
+     * the primary reorder id is selected and edited. If none matches, nothing is selected or
+     * edited.
      */
     public void fetchData(TreeNodeModel treeNodeModelInEdit) {
         avaibleSupplierList.setDisable(false);
+        vendorSelectionHBox.setVisible(false);
 
         this.treeNodeModelInEdit = treeNodeModelInEdit;
 
@@ -257,6 +258,8 @@ public class StockEditVendorController {
             if (articles.size() > 0) {
                 avaibleSupplierList.getItems().setAll(articles);
                 Long  primaryReorderArticleId  = articleService.getArticle(treeNodeModelInEdit.getArticleData().getArticleId()).getPrimaryReorderArticleId();
+                avaibleSupplierList.setValue(null);
+                editController.setArticle1(null);
                 for (Article article : articles) {
                     // A null primary id never matches.
                     if (article.getArticleId().equals(primaryReorderArticleId)) {
