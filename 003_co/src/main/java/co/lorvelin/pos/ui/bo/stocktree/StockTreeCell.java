@@ -467,11 +467,11 @@ public class StockTreeCell extends TreeCell<TreeNodeModel> {
 		ArrayList<LazyLoadTreeItem> nodesToDrop = new ArrayList<LazyLoadTreeItem>();
 		String sourceTreeId = sourceDetail.getSourceTreeId();
 		// The source tree is looked up by id in this cell's scene, so both trees must share a
-		// scene. Row indices are resolved against the current visible rows, so they must not shift
-		// between drag start and drop.
+		// scene. Nodes are taken from the source tree's selection, which follows its items when
+		// rows shift between drag start and drop.
 		StockTreeView sourceTree = (StockTreeView) getScene().lookup("#" + sourceTreeId);
-		for (Integer rowId : sourceDetail.getNodeIndeices()) {
-			nodesToDrop.add((LazyLoadTreeItem) sourceTree.getTreeItem(rowId));
+		for (Object selectedItem : sourceTree.getSelectionModel().getSelectedItems()) {
+			nodesToDrop.add((LazyLoadTreeItem) selectedItem);
 		}
 		return nodesToDrop;
 	}
