@@ -260,7 +260,7 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
         if(!posConfigService.useGridProductTree()) {
 	        getSelectionModel().clearSelection();
 	        // If nothing matches exactly, the first article node is selected instead.
-	        if (!selectExactMatchProductOfKeyword(getRoot(), textToSearch)) {
+	        if (textToSearch == null || !selectExactMatchProductOfKeyword(getRoot(), textToSearch)) {
 	            seletFirstArticleNode();
 	        }
         }
@@ -541,9 +541,7 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
         Iterator<TreeItem<TreeNodeModel>> it = parent.getChildren().iterator();
         while (it.hasNext()) {
             TreeItem<TreeNodeModel> treeItem = it.next();
-            if (((TreeItemInterface) treeItem).isHasLoadedChildren()) {
-                iterateRenameChild(treeItem, data);
-            }
+            iterateRenameChild(treeItem, data);
         }
     }
 
