@@ -107,7 +107,7 @@ public class ChannelProductAttribWebView extends Region {
             });
 
             // Runs queued scripts on the FX thread as soon as the page is loaded
-            new Thread(new Runnable() {
+            Thread scriptThread = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -142,7 +142,9 @@ public class ChannelProductAttribWebView extends Region {
                         }
                     } while (work);
                 }
-            }).start();
+            });
+            scriptThread.setDaemon(true);
+            scriptThread.start();
         }
     }
 
@@ -241,6 +243,10 @@ public class ChannelProductAttribWebView extends Region {
                 .append("')").toString();
 
         executeScript(script);
+
+        executeScript(new StringBuilder("populate('")
+                .append(productTypeString).append("','").append(CHANNEL_INFO_FORM_ID).append("','").append(escapeForJsString(this.channelInfoData))
+                .append("')").toString());
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string literal
