@@ -36,6 +36,7 @@ import javax.annotation.Resource;
 import javax.inject.Inject;
 import javax.ws.rs.client.ResponseProcessingException;
 
+import org.springframework.web.client.ResourceAccessException;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.UriComponentsBuilder;
 
@@ -161,11 +162,11 @@ public class WeChatChannelStockTreeController extends AbstractChannelStockTreeCo
     }
     
     /**
-     * Up to 5 attempts, retried only on ResponseProcessingException. An empty reply or any other
+     * Up to 5 attempts, retried only on ResourceAccessException (an I/O failure). An empty reply or any other
      * failure returns null, never an empty list; failures are logged.
      */
     private static List<WeChatCategoryTreeItem> getSubCategory(final RestTemplate template,final String categoryId) {
-        Retryer<WeChatCategoryEntity[]> retryer = new Retryer<WeChatCategoryEntity[]>(5).retryIfExceptionOfType(ResponseProcessingException.class);
+        Retryer<WeChatCategoryEntity[]> retryer = new Retryer<WeChatCategoryEntity[]>(5).setNumberOfRetry(5).retryIfExceptionOfType(ResourceAccessException.class);
         Callable<WeChatCategoryEntity[]> callable = new Callable<WeChatCategoryEntity[]>() {
             @Override
             public WeChatCategoryEntity[] call() throws Exception {
