@@ -197,6 +197,8 @@ public class CategoryArticleGrid extends VBox {
         		    		Platform.runLater(() -> newArticleModalWindow.toFront());
         	    	    } catch (Exception e) {
         	    	        DialogHelper.displayErrorDialog(e);
+        	    	        newArticleModalWindow = null;
+        	    	        return;
         	    	    }
         	}
         	
@@ -249,7 +251,12 @@ public class CategoryArticleGrid extends VBox {
         tabel.mainTable.setContextMenu(contextMenu);
         
         contextMenu.setOnShowing((event) -> {
-        	contextMenu.show(tabel.mainTable.getSelectionModel().getSelectedItem().getTreeNodeModel());
+        	CategoryArticleGridRecord selected = (CategoryArticleGridRecord)tabel.mainTable.getSelectionModel().getSelectedItem();
+        	if (selected == null) {
+        		Platform.runLater(contextMenu::hide);
+        		return;
+        	}
+        	contextMenu.show(selected.getTreeNodeModel());
         });
    
         ListingTableColumn<CategoryArticleGridRecord, String> nameCol = tabel.addColumn(i18nService.getMessageForPos("VendorArticleEdit.Description"), "name",AbstractListingTable.ColumnValueType.STRING,false,0);
@@ -330,6 +337,10 @@ public class CategoryArticleGrid extends VBox {
 									}
 							} catch (Exception e) {
 								e.printStackTrace();
+								records.clear();
+								// A load cancelled by a newer category fails quietly.
+								if (!isCancelled())
+									Platform.runLater(() -> DialogHelper.displayErrorDialog(e));
 							}
 						}
 
