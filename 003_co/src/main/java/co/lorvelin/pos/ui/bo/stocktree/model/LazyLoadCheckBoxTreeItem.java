@@ -80,6 +80,7 @@ public class LazyLoadCheckBoxTreeItem extends CheckBoxTreeItem<TreeNodeModel> im
 						getGraphic().getStyleClass().add("stock-tree-node-icon");
 						getGraphic().getStyleClass().add("stock-tree-node-open-folder");
 					} else {
+						getGraphic().getStyleClass().add("stock-tree-node-icon");
 						getGraphic().getStyleClass().add("stock-tree-node-folder");
 					}
 				}

@@ -60,6 +60,7 @@ public class LazyLoadChannelTreeItem extends TreeItem<ChannelCategoryEntityInter
 		icon.getStyleClass().clear();
 		if (isOpen) {
 			icon.setIcon(FontAwesomeIcon.FOLDER_OPEN);
+			icon.getStyleClass().add("stock-tree-node-icon");
 			icon.getStyleClass().add("stock-tree-node-folder");
 		} else {
 			icon.setIcon(FontAwesomeIcon.FOLDER);
