@@ -130,7 +130,7 @@ public abstract class AbstractTreeTableView<S> extends VBox {
 		TreeTableSummaryColumn summaryCol = new TreeTableSummaryColumn(this, "");
 		summaryCol.prefWidthProperty().bind(column.widthProperty());
 		summaryCol.setCellValueFactory(new PropertyValueFactory(valueBeanPropertyName));
-		summaryCol.setId("summary" + summaryCol.getColumns().size());
+		summaryCol.setId("summary" + summaryTable.getColumns().size());
 		summaryTable.getColumns().add(summaryCol);
 
 		Callback<TableColumn, TableCell> summaryCellFactory = null;
@@ -175,9 +175,10 @@ public abstract class AbstractTreeTableView<S> extends VBox {
 
 	void clearTable() {
 		// Drops the root and every main column, so columns must be added again before data shows.
-		// Summary columns are not touched.
+		// Summary columns are dropped too, so they stay in step with the main columns.
 		mainTable.setRoot(null);
 		mainTable.getColumns().clear();
+		summaryTable.getColumns().clear();
 	}
 
 	public TreeTableView getMainTable() {

@@ -114,6 +114,7 @@ public class CreateArticleOptionUsingTemplateSelectionGrid extends AbstractTreeT
 		// Columns are rebuilt on each call. With no options the table has no root, which
 		// createOptionProducts and hasDataEntered treat as nothing to do.
 		mainTable.getColumns().clear();
+		summaryTable.getColumns().clear();
 		if(options.size() > 0){
 			TreeItem<TreeNodeItem> root = getRoot();
 			
