@@ -70,7 +70,7 @@ public class CreateArticleOptionSelectionGrid extends TableView<Map<String, Obje
 				|| ((includeFirstOptionDataIds == null && optionDataIds != null)
 				|| (includeFirstOptionDataIds != null && optionDataIds == null)
 				|| (includeFirstOptionDataIds == null && optionDataIds == null)
-				|| CollectionUtils.isEqualCollection(includeFirstOptionDataIds, optionDataIds)))) {
+				|| !CollectionUtils.isEqualCollection(includeFirstOptionDataIds, optionDataIds)))) {
 			firstOptionHdr = optionHdr;
 			includeFirstOptionDataIds = optionDataIds;
 			buildTable();
@@ -80,8 +80,8 @@ public class CreateArticleOptionSelectionGrid extends TableView<Map<String, Obje
 	public void setSecondOptionHdr(OptionHdr optionHdr, List<Integer> optionDataIds) {
 		if (secondOptionHdr == null || optionHdr.getOptionHdrId().intValue() != secondOptionHdr.getOptionHdrId().intValue()
 				|| includeSecondOptionDataIds == null && optionDataIds != null || includeSecondOptionDataIds != null &&
-				optionDataIds == null || (includeSecondOptionDataIds != null && includeSecondOptionDataIds != null &&
-				CollectionUtils.isEqualCollection(includeSecondOptionDataIds, optionDataIds))) {
+				optionDataIds == null || (includeSecondOptionDataIds != null && optionDataIds != null &&
+				!CollectionUtils.isEqualCollection(includeSecondOptionDataIds, optionDataIds))) {
 			secondOptionHdr = optionHdr;
 			includeSecondOptionDataIds = optionDataIds;
 			buildTable();
