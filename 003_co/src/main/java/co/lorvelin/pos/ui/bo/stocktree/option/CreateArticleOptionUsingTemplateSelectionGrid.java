@@ -267,7 +267,7 @@ public class CreateArticleOptionUsingTemplateSelectionGrid extends AbstractTreeT
     			if(data.getQuantity() != null){
     				isDataEntered = true;
     				//Option Value Data
-        			if(!result.get(layer).containsKey(nodeItem.getValue().getOptionData().getOptionDataId())){
+        			if(nodeItem.getValue().getOptionData() != null && !result.get(layer).containsKey(nodeItem.getValue().getOptionData().getOptionDataId())){
         				result.get(layer).put(nodeItem.getValue().getOptionData().getOptionDataId(), new OptionTreeData(nodeItem.getValue().getOptionData().getOptionHdrId(),
         						nodeItem.getValue().getOptionData().getOptionDataId(), nodeItem.getValue().getOptionData().getDescription(),
         						nodeItem.getValue().getOptionData().getArticleCodeSuffix()));
