@@ -130,6 +130,9 @@ public class OptionGridController {
                         // The stock movement controls are shown only while StockMovement is the
                         // chosen action.
                         UiUtils.setComponentVisible(stockMovementControlHBox, actionCombobox.getSelectionModel().getSelectedItem().equals(OptionGridAction.StockMovement));
+                        if (selecteTreeItem == null) {
+                            return;
+                        }
                         // Puts the table for the current item's option header into parentVBox,
                         // replacing any other. setArticle then reapplies the item and the chosen
                         // site.
