@@ -342,7 +342,13 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 		               
 		               // The key is the cell's model. This is either a real leaf, or a placeholder
 		               // without article data that validateTreeNode later treats as a new option.
+		               if(columnIdx >= event.getRowValue().getValue().getRowData().size()) {
+		                       return;
+		               }
 		               TreeNodeModel treeNodeModel = event.getRowValue().getValue().getRowData().get(columnIdx).getTreeNodeModel();
+		               if(treeNodeModel == null) {
+		                       return;
+		               }
 
 		               if(value != null && !value.toString().trim().equals("")) {
 		                       
@@ -853,7 +859,7 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 				TreeNodeModel parent = null;
 
 				if(optionIdInOrder.isEmpty()) {
-					parent = (TreeNodeModel)this.treeItem.getValue();
+					parent = root;
 				}else {
 					parent = getParentTreeItem(0,optionIdInOrder,root);
 				}
