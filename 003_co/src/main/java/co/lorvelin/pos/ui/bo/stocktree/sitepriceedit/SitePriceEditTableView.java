@@ -171,10 +171,10 @@ public class SitePriceEditTableView extends VBox {
 		getChildren().add(priceEditTable);
         regionNameCol = priceEditTable.addColumn(i18NService.getMessageForPos("SitePriceColumn.Region"), "regionName", ColumnValueType.STRING, false, 20);
         regionNameCol.setMinWidth(200);
-        siteTypeNameCol = priceEditTable.addColumn(i18NService.getMessageForPos("SitePriceColumn.Region"), "siteTypeName", ColumnValueType.STRING, false, 20);
-        regionAndSiteTypeNameCol = priceEditTable.addColumn(i18NService.getMessageForPos("SitePriceColumn.Region"), "regionAndSiteTypeName", ColumnValueType.STRING, false, 20);
+        siteTypeNameCol = priceEditTable.addColumn(i18NService.getMessageForPos(SitePriceMode.SITE_TYPE.i18nKey), "siteTypeName", ColumnValueType.STRING, false, 20);
+        regionAndSiteTypeNameCol = priceEditTable.addColumn(i18NService.getMessageForPos(SitePriceMode.REGION_AND_SITE_TYPE.i18nKey), "regionAndSiteTypeName", ColumnValueType.STRING, false, 20);
         regionAndSiteTypeNameCol.setMinWidth(200);
-        siteNameCol = priceEditTable.addColumn(i18NService.getMessageForPos("SitePriceColumn.Region"), "siteName", ColumnValueType.STRING, false, 20);
+        siteNameCol = priceEditTable.addColumn(i18NService.getMessageForPos(SitePriceMode.SITE.i18nKey), "siteName", ColumnValueType.STRING, false, 20);
         comboBox.setOnAction(event -> {
 			// Choosing the active mode again reloads the stored prices
 			if (currentMode == comboBox.getValue()) {
