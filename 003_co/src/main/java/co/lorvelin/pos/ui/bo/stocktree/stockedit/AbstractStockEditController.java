@@ -147,9 +147,8 @@ public abstract class AbstractStockEditController {
     }
 
     /**
-     * Left margin of the scrolling discount text. It is not final because the width listener
-     * replaces it with the pane width, so after the first resize the text restarts from the right
-     * edge.
+     * Left margin of the scrolling discount text. The same margin is kept on the right when the
+     * text fits.
      */
     private double DISCOUNT_MARQUEE_TEXT_OFFSET = 25;
 
@@ -210,9 +209,8 @@ public abstract class AbstractStockEditController {
             discountMarqueeText.layoutBoundsProperty().addListener(listener);
             marqueeTextHBox.widthProperty().addListener(listener);
             // Invalidation listeners run in registration order, so the restart above happens
-            // before the offset is updated here.
+            // before the check here.
             marqueeTextHBox.widthProperty().addListener((InvalidationListener) e -> {
-                DISCOUNT_MARQUEE_TEXT_OFFSET = marqueeTextHBox.getWidth();
                 double textWidth = discountMarqueeText.getLayoutBounds().getWidth();
                 double paneWidth = marqueeTextHBox.getWidth();
                 // Start scrolling only if the text no longer fits and nothing is running yet.
@@ -311,7 +309,9 @@ public abstract class AbstractStockEditController {
 
                 if (StringUtils.isNotBlank(text)) {
                     discountMarqueeText.setText(text);
+                    if (marqueeTextHBox != null) {
                         UiUtils.setComponentVisible(marqueeTextHBox, true);
+                    }
                 }
             }
 
