@@ -88,6 +88,7 @@ public abstract class BaseStockEditController extends AbstractStockEditControlle
                 textEditorInternalWindow.setLayoutX(300);
                 textEditorInternalWindow.setLayoutY(300);
                 textEditorInternalWindow.setPrefSize(750, 500);
+                textEditorInternalWindow.show();
             } catch (Exception e) {
                 LOGGER.error(e.getMessage(), e);
                 DialogHelper.displayErrorDialog(i18NService.getMessageForPos("Exception.Error"));
