@@ -108,6 +108,8 @@ public class StockEditController extends BaseStockEditController {
                 } catch (Exception e1) {
                     LOGGER.error(e1.getMessage(), e1);
                     DialogHelper.displayErrorDialog(e1);
+                    newArticleModalWindow = null;
+                    return;
                 }
             }
 
@@ -192,7 +194,8 @@ public class StockEditController extends BaseStockEditController {
 
     @Override
     public boolean hasUnsavedChange() {
-        return articleEditController.getArticleInEdit().getValueChanged();
+        return articleEditController.getArticleInEdit().getValueChanged()
+                || tagGridPane.unSavedChangeProperty().get();
     }
 
     @Override
@@ -209,6 +212,10 @@ public class StockEditController extends BaseStockEditController {
     @Override
     public void setUnsavedChange(boolean hasUnsavedChange) {
         articleEditController.getArticleInEdit().setValueChanged(hasUnsavedChange);
+        // hasUnsavedChange also counts the tags, so clearing it drops their flag too
+        if (!hasUnsavedChange) {
+            tagGridPane.unSavedChangeProperty().set(false);
+        }
     }
 
 }
