@@ -135,9 +135,10 @@ public class TagGridPane extends GridPane {
 								if (!removedValue.contains(oldValueLong)) {
 									removedValue.add(oldValueLong);
 								}
+								addedValue.remove(oldValueLong);
 							}
 
-							if (newValue != null) {
+							if (newValueLong != null) {
 								// re-selecting a value that was removed earlier cancels its removal
 								if (removedValue.contains(newValueLong)) {
 									removedValue.remove(newValueLong);
