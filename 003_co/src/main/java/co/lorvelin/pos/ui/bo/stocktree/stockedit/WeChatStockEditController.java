@@ -14,6 +14,7 @@ import javafx.scene.control.TreeItem;
 import javax.annotation.Resource;
 
 import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.JavaScriptUtils;
 import org.springframework.web.util.UriComponentsBuilder;
 
 public class WeChatStockEditController extends ChannelStockEditController {
@@ -60,9 +61,9 @@ public class WeChatStockEditController extends ChannelStockEditController {
 				while (!treeItem.getValue().getArticleType().isContainer()) {
 					treeItem = treeItem.getParent();
 				}
-				categoryId = new StringBuilder().append("'").append(channelService.getChannelSku(treeItem.getValue().getArticleId(), channelDetail.getChannelId())).append("'").toString();
+				categoryId = new StringBuilder().append("'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(channelService.getChannelSku(treeItem.getValue().getArticleId(), channelDetail.getChannelId())))).append("'").toString();
 			}
-			StringBuilder builder = new StringBuilder().append("initialize('").append(weChatTokenDetail.getToken()).append("', ").append(categoryId).append(", '").append(channelArticleInfo).append("')");
+			StringBuilder builder = new StringBuilder().append("initialize('").append(weChatTokenDetail.getToken()).append("', ").append(categoryId).append(", '").append(JavaScriptUtils.javaScriptEscape(String.valueOf(channelArticleInfo))).append("')");
 			channelProductAttribWebView.executeScript(builder.toString());
 		}
 	}
