@@ -9,6 +9,7 @@ import co.lorvelin.pos.model.tree.Visitor;
 import co.lorvelin.pos.persistence.domain.ArticleType;
 import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.ui.AbstractApplication;
+import co.lorvelin.pos.ui.bo.stocktree.DialogHelper;
 import co.lorvelin.pos.ui.bo.stocktree.GridStockTreeController;
 import co.lorvelin.pos.ui.service.LazyLoadTreeNodeHelper;
 import co.lorvelin.pos.ui.service.UiResourceService;
@@ -89,7 +90,7 @@ public class ArticleSelectController {
                             walker.visitThisAndAllChildren(visitor);
                         }
                         catch (Exception e) {
-
+                            DialogHelper.displayErrorDialog(e);
                         }
                     }
                 }
