@@ -214,6 +214,7 @@ public class GridArticleEditController extends AbstractStockEditController{
                 // attached under the new category.
                 removeItem();
                 category.getValue().addChild(getNodeToDisplay().getValue());
+                categoryNode = category.getValue();
                 articleEditController.categoryNameLabel.setText(category.getValue().getArticleData().getDescription());
             }
         });
