@@ -26,6 +26,7 @@ import co.lorvelin.utils.NumberUtil;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
@@ -85,6 +86,8 @@ public class ProductVariationTableView extends VBox {
 
 	TreeNodeModel treeNodeModel;
 	private List<TreeNodeModel> nodesInDisplay;
+	private boolean showingNodeList = false;
+	private final AtomicInteger loadGeneration = new AtomicInteger();
 
 	ListingTableColumn<ObservableVariationArticleRecord, String> barcodeColumn;
 	ListingTableColumn<ObservableVariationArticleRecord, BigDecimal> priceColumn;
@@ -113,11 +116,14 @@ public class ProductVariationTableView extends VBox {
 		
 
 		// On an inventory change the current master node is reloaded with nothing to reselect. If
-		// no master is set, the table is cleared instead.
+		// a node list is shown, that list is reloaded. If neither is set, the table is cleared instead.
 		notificationService.addListner(NotificationEventType.ARTICLE_INVENTORY_CHANGED, new NotificationEventHandler<TreeNodeModel>(){
 			@Override
 			public void handleNotification(NotificationEventType eventType, TreeNodeModel data) {
-				setMasterArticle(treeNodeModel, null);
+				if (showingNodeList)
+					setArticles(nodesInDisplay);
+				else
+					setMasterArticle(treeNodeModel, null);
 			}});
 
 		getChildren().add(table);
@@ -217,11 +223,12 @@ public class ProductVariationTableView extends VBox {
 	 */
 	public void setArticles(List<TreeNodeModel> treeNodeModels) {
 		this.nodesInDisplay = treeNodeModels;
+		this.showingNodeList = true;
+		final int generation = loadGeneration.incrementAndGet();
 		Task<Void> updateTask = new Task<Void>() {
 			List<ObservableVariationArticleRecord> articles = new ArrayList<>();
 			@Override
 			protected Void call() throws Exception {
-				unbindValueChangeListener();
 				for (TreeNodeModel treeNodeModel : treeNodeModels) {
 					articles.addAll(processProduct(treeNodeModel));
 				}
@@ -231,7 +238,10 @@ public class ProductVariationTableView extends VBox {
 
 			@Override
 			protected void succeeded() {
+				if (generation != loadGeneration.get())
+					return;
 				try {
+					unbindValueChangeListener();
 					table.setItems(articles);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -255,18 +265,22 @@ public class ProductVariationTableView extends VBox {
 	 */
 	public void setMasterArticle(final TreeNodeModel treeNodeModel, final TreeNodeModel articleToSelect) {
 		this.treeNodeModel = treeNodeModel;
+		this.showingNodeList = false;
+		final int generation = loadGeneration.incrementAndGet();
 		if (treeNodeModel != null) {
 			Task<Void> updateTask = new Task<Void>() {
 				List<ObservableVariationArticleRecord> articles;
 				@Override
 				protected Void call() throws Exception {
-					unbindValueChangeListener();
 					articles = processProduct(treeNodeModel);
 					return null;
 				}
 
 				protected void succeeded() {
+					if (generation != loadGeneration.get())
+						return;
 					try {
+						unbindValueChangeListener();
 						table.setItems(articles);
 						if (articleToSelect != null)
 							for (ObservableVariationArticleRecord node : articles) {
