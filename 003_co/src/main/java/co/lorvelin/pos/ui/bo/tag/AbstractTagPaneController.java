@@ -31,6 +31,7 @@ import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
+import javafx.beans.value.WeakChangeListener;
 import javafx.collections.ObservableList;
 import javafx.concurrent.Task;
 import javafx.fxml.FXML;
@@ -194,8 +195,8 @@ public abstract class AbstractTagPaneController {
 		text2.setUnderline(true);
 		text2.setId("AUTO_CALC_TAG_FOR_CATEGORY");
 		text2.setOnMousePressed(event -> {
-			setObjectIds(objectIds);
 			handleAutoCalcCategoryButtonAction(true);
+			setObjectIds(objectIds);
 		});
 		textFlow.getChildren().addAll(text, gearIcon, text1, text2);
 	}
@@ -482,6 +483,15 @@ public abstract class AbstractTagPaneController {
 			};
 			// user wait cursor won't display until task begins to run assume task
 			// begins to run right away
+			task.setOnFailed(event -> {
+				Throwable ex = task.getException();
+				LOGGER.error(ex.getMessage(), ex);
+				if (ex instanceof Exception) {
+					DialogHelper.displayErrorDialog((Exception) ex);
+				}
+				// reload applied tags so the tree shows what is actually saved
+				setObjectIds(objectIds);
+			});
 			Thread th = new Thread(task);
 			th.start();
 		}
@@ -524,8 +534,19 @@ public abstract class AbstractTagPaneController {
 
 	private class EditableCheckBoxTreeCell<E> extends CheckBoxTreeCell<TagData> {
 
+		private ChangeListener<Boolean> showTickListener;
+		private SimpleBooleanProperty observedPartialSelect;
+		private final ChangeListener<Boolean> partialSelectListener = new ChangeListener<Boolean>() {
+
+			@Override
+			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue,
+					Boolean newValue) {
+				setCss();
+			}
+		};
+
 		EditableCheckBoxTreeCell(BooleanProperty propertyToObserve) {
-			showTickOnlyButton.selectedProperty().addListener(new ChangeListener<Boolean>() {
+			showTickListener = new ChangeListener<Boolean>() {
 				@Override
 				public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 					// cannot change when checkStateChange
@@ -533,7 +554,8 @@ public abstract class AbstractTagPaneController {
 						setCss();
 					});
 				}
-			});
+			};
+			showTickOnlyButton.selectedProperty().addListener(new WeakChangeListener<>(showTickListener));
 
 			// The skin may not have built the checkbox yet. In that case lookup returns null and
 			// updateItem binds it later.
@@ -568,16 +590,14 @@ public abstract class AbstractTagPaneController {
 			super.updateItem(treeItem, empty);
 			setCss();
 
+			if (observedPartialSelect != null) {
+				observedPartialSelect.removeListener(partialSelectListener);
+				observedPartialSelect = null;
+			}
 			if (treeItem != null) {
 				WalkableCheckBoxTreeItem treeItemCss = (WalkableCheckBoxTreeItem) getTreeItem();
-				treeItemCss.getValue().partialSelectPropety().addListener(new ChangeListener<Boolean>() {
-
-					@Override
-					public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue,
-							Boolean newValue) {
-						setCss();
-					}
-				});
+				observedPartialSelect = treeItemCss.getValue().partialSelectPropety();
+				observedPartialSelect.addListener(partialSelectListener);
 			}
 
 			CheckBox checkBox = getCheckbox();
