@@ -225,7 +225,8 @@ public class TagFilterController {
 				splitPane.getItems().remove(systemTagPane);
 				splitPane.setDividerPosition(0, 1);
 			}
-			// Returns before the system tree's root is replaced.
+			// The empty tree replaces the system tree's root before returning.
+			systemTagTree.setRoot(systemTagRootTreeItem);
 			return;
 		}
 
