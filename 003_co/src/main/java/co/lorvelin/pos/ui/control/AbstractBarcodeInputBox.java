@@ -161,7 +161,7 @@ public abstract class AbstractBarcodeInputBox extends TextField implements Relea
                 // ignored, and leaves ascii at -1.
                 ascii = e.getCharacter().toCharArray()[ 0 ];
                 if (ascii > 31) {
-                    if (getText().equals(initialText)) {
+                    if (getText().equals(initialText) && !"*".equals(e.getCharacter())) {
                         clear();
                         uiResourceService.removeStyleClass(this, NO_TEXT_STYLE);
                     }
@@ -474,6 +474,7 @@ public abstract class AbstractBarcodeInputBox extends TextField implements Relea
                 reset();
             } else {
                 this.setText(text);
+                uiResourceService.removeStyleClass(this, NO_TEXT_STYLE);
             }
             positionCaret(getText().length());
         });
@@ -484,6 +485,7 @@ public abstract class AbstractBarcodeInputBox extends TextField implements Relea
             // The placeholder is dropped before text is appended.
             if (getText().startsWith(initialText)) {
                 clear();
+                uiResourceService.removeStyleClass(this, NO_TEXT_STYLE);
             }
             this.appendText(text);
         });
