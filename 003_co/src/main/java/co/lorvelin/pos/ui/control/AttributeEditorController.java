@@ -150,8 +150,7 @@ public class AttributeEditorController extends GenericPropertyEditorController {
 			rootVBox.getChildren().add(sheet);
 
 			// Choice headers always get a choice editor. Other items get an editor picked by the
-			// runtime type of their current value, so an item whose value is null gets a text
-			// editor.
+			// runtime type of their current value or, when it is null, by the header's value type.
 			sheet.setPropertyEditorFactory(new Callback<PropertySheet.Item, PropertyEditor<?>>() {
 				@Override
 				public PropertyEditor<?> call(PropertySheet.Item param) {
@@ -161,9 +160,9 @@ public class AttributeEditorController extends GenericPropertyEditorController {
 								item.getAttributeHdr().getChoiceDomainTypeId().shortValue());
 						PropertyEditor<?> editor = Editors.createChoiceEditor(param, domainDatas);
 						return editor;
-					} else if (param.getValue() instanceof Boolean) {
+					} else if (param.getValue() instanceof Boolean || Boolean.class.equals(param.getType())) {
 						return Editors.createCheckEditor(param);
-					} else if (param.getValue() instanceof Integer) {
+					} else if (param.getValue() instanceof Integer || Number.class.isAssignableFrom(param.getType())) {
 						return Editors.createNumericEditor(param);
 					} else {
 						return Editors.createTextEditor(param);
