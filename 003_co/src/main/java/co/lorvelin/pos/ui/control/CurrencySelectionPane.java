@@ -92,7 +92,6 @@ public class CurrencySelectionPane extends Pane {
 				&& currencyShortcutInDisplay.shortValue() == currencyId) {
 			return true;
 		}
-		currencyShortcutInDisplay = currencyId;
 		
 		String currencyAbbr = getCurrencyService().getCurrency(currencyId).getAbbreviation();
 		// The path is relative to the working directory. For example, abbreviation "EUR" gives
@@ -128,8 +127,10 @@ public class CurrencySelectionPane extends Pane {
             
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			return false;
 		} 
       
+		currencyShortcutInDisplay = currencyId;
 		return true;
 	}
 	
