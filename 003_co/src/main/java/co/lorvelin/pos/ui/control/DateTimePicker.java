@@ -65,14 +65,14 @@ public class DateTimePicker extends HBox{
 		StringConverter<Short> converter = new StringConverter<Short>() {
 			@Override
 			public String toString(Short object) {
-				return object + "";
+				return object == null ? "" : object + "";
 			}
 			@Override
 			public Short fromString(String string) {
 				try {
 					return Short.parseShort(string);
 				} catch(Exception e) {
-					return 1;
+					return null;
 				}
 			}
 		};
