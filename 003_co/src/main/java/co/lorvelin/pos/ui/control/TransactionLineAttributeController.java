@@ -303,10 +303,10 @@ public class TransactionLineAttributeController {
                                     (TextField) UiUtils.getNode(commissionUiControl.control, "#STAFF_COMMISSION_STAFF_PERCENTAGE_TEXTFIELD");
 
                                 // Amount split. The percentage recorded is this row's share of all
-                                // amounts entered on the line, across every header. For example, 6
+                                // amounts entered on the line for the same header. For example, 6
                                 // and 4 give 60 and 40. It stays zero when nothing was entered.
                                 if (percField == null) {
-                                    BigDecimal totalEnteredAmt = getTotalEnteredAmount(transLineId);
+                                    BigDecimal totalEnteredAmt = getTotalEnteredAmount(transLineId, attribHdrId);
                                     if (totalEnteredAmt != null && !NumberUtil.isZero(totalEnteredAmt)) {
                                         splitPercentage = splitAmount.divide(totalEnteredAmt, 30, RoundingMode.HALF_UP);
                                         splitPercentage = splitPercentage.multiply(NumberUtil.BIG_DECIMAL_HUNDRED);
@@ -440,6 +440,28 @@ public class TransactionLineAttributeController {
             }
         }
 
+        return total;
+    }
+
+    /**
+     * Sums the amount fields of the rows on the line for one header that have a staff chosen.
+     */
+    private BigDecimal getTotalEnteredAmount(long transLineId, int attributeHdrId) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (CommissionUiControl commissionUiControl : commissionItemMap.get(transLineId)) {
+            if (commissionUiControl.attributeHdrId != attributeHdrId) {
+                continue;
+            }
+            ComboBox<Staff> staffComboBox =
+                (ComboBox<Staff>) UiUtils.getNode(commissionUiControl.control, "#STAFF_COMMISSION_STAFF_CHOICE_COMBOBOX");
+            Staff staff = staffComboBox.getValue();
+            if (staff != null && staff.getStaffId() != null) {
+                TextField amtField = (TextField) UiUtils.getNode(commissionUiControl.control, "#STAFF_COMMISSION_STAFF_AMOUNT_TEXTFIELD");
+                if (amtField != null) {
+                    total = total.add(NumberUtil.getLeastDecimal(amtField.getText()));
+                }
+            }
+        }
         return total;
     }
 
