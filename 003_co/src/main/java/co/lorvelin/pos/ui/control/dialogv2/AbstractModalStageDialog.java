@@ -141,8 +141,10 @@ public abstract class AbstractModalStageDialog extends Stage{
     @Override
     public void handle(KeyEvent event) {
       // The flag is read on each key press, so changing it after setContent still takes effect.
-      if (event.getCode() == KeyCode.ESCAPE && isAllowEscapeToClose) 
+      if (event.getCode() == KeyCode.ESCAPE && isAllowEscapeToClose) {
+        event.consume();
         closeDialog();
+      }
     }
   }
   
