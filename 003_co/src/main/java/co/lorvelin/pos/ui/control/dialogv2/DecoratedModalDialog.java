@@ -92,9 +92,9 @@ public class DecoratedModalDialog extends AbstractModalStageDialog{
   }
   
   public void resize(){
-    // The title bar height is added to the scene height and also used as the minimum, e.g. a 300
-    // scene plus a 40 bar gives 340.
-    double h = getScene().getHeight()+titlePane.getHeight();
+    // The title bar already lies inside the scene, so the scene height is used as both the height
+    // and the minimum.
+    double h = getScene().getHeight();
     this.setMinHeight(h);
     this.setHeight(h);
   }
