@@ -53,6 +53,7 @@ public class OptionModalDialog extends DecoratedModalDialog{
     // The buttons are added on showing so they sit below the content from setContent. The contains
     // check keeps a reshow from adding them twice.
     setOnShowing(event -> {
+      pressedAction = null;
       if(!contentRootPane.getChildren().contains(buttonHbox)) {
         contentRootPane.getChildren().add(buttonHbox);
       }
