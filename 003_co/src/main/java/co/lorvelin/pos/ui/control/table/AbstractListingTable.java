@@ -419,7 +419,7 @@ public class AbstractListingTable<S> extends VBox {
         // under their columns when the main table resizes.
         summaryCol.prefWidthProperty().bind(column.widthProperty());
         summaryCol.setCellValueFactory(new PropertyValueFactory(valueBeanPropertyName));
-        summaryCol.setId(new StringBuilder("summary").append(summaryCol.getColumns().size()).toString());
+        summaryCol.setId(new StringBuilder("summary").append(summaryTable.getColumns().size()).toString());
         summaryTable.getColumns().add(summaryCol);
 
         if (summaryCellFactory != null) {
@@ -431,6 +431,8 @@ public class AbstractListingTable<S> extends VBox {
 
                     if (valueType == ColumnValueType.CURRENCY) {
                         return new CurrencyTableCellV2<>(posConfigService.getPosConfig().tillPreferences.hideDecimalWhenPossible.getValueAsBoolean());
+                    } else if (valueType == ColumnValueType.CURRENCY_ALLOW_NULL_VALUE) {
+                        return new CurrencyTableCellV2<>(posConfigService.getPosConfig().tillPreferences.hideDecimalWhenPossible.getValueAsBoolean(), true);
                     } else if (valueType == ColumnValueType.QUANTITY || valueType == ColumnValueType.PERCENTAGE) {
                         return new QuantityTableCellV2<>(2);
                     }
@@ -463,7 +465,7 @@ public class AbstractListingTable<S> extends VBox {
             resizeColumns(getWidth());
         }
         int index = mainTable.getColumns().indexOf(column);
-        if (index > 0 && summaryTable.getColumns().size() >= index) {
+        if (index >= 0 && summaryTable.getColumns().size() > index) {
             ListingTableColumn summaryColumn = (ListingTableColumn) summaryTable.getColumns().get(index);
             summaryColumn.setVisible(visible);
         }
@@ -614,7 +616,7 @@ public class AbstractListingTable<S> extends VBox {
                                             if (summaryValue == null) {
                                                 summaryValue = (BigDecimal.ZERO);
                                             }
-                                            summaryValue = ((BigDecimal) summaryValue).add(new BigDecimal(rowValue.doubleValue()));
+                                            summaryValue = ((BigDecimal) summaryValue).add(rowValue instanceof BigDecimal ? (BigDecimal) rowValue : new BigDecimal(rowValue.toString()));
                                             method.invoke(summaryRow, summaryValue);
                                         }
                                     }
@@ -815,8 +817,9 @@ public class AbstractListingTable<S> extends VBox {
             // reserve of 4 there are 176 px to spread, 66 and 110, so the widths become 336 and
             // 560 and totalWidth becomes 896.
             double widthToDistribute = targetWidth - totalWidth - reminderForVerticalScrollBar;
+            double baseTotalWidth = totalWidth;
             for (TableColumn column : visibleColumns) {
-                double widthShare = widthToDistribute * (column.getPrefWidth() / totalWidth);
+                double widthShare = widthToDistribute * (column.getPrefWidth() / baseTotalWidth);
                 double newWidth = column.getPrefWidth() + widthShare;
                 column.setPrefWidth(newWidth);
                 totalWidth += widthShare;
