@@ -11,6 +11,7 @@ import javafx.beans.value.ObservableValue;
 import javafx.scene.control.Cell;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TablePosition;
+import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 
@@ -125,9 +126,9 @@ public abstract class BaseCell<S, T> extends TableCell{
 					}
 					
 					if(getTableView().getEditingCell() == null) {
-						// getDeclaredMethod searches only the table's runtime class, not its
-						// superclasses.
-						Method setEditingCellMethod = getTableView().getClass().getDeclaredMethod("setEditingCell", TablePosition.class);
+						// TableView.setEditingCell is private, so it is looked up on TableView itself,
+						// which also covers table subclasses.
+						Method setEditingCellMethod = TableView.class.getDeclaredMethod("setEditingCell", TablePosition.class);
 						setEditingCellMethod.setAccessible(true);
 						setEditingCellMethod.invoke(getTableView(), this.tablePosition);
 					}
