@@ -26,10 +26,10 @@ public class DateCell extends AbstractCell{
 		try {
 			return DateUtil.parseDate(textField.getText());
 		} catch (ParseException e) {
-			// Unparsable text is logged and yields null.
-			LOGGER.error("can't parse " + getItem() + " to date");
+			// Unparsable text is logged and the existing date is kept.
+			LOGGER.error("can't parse " + textField.getText() + " to date", e);
+			return getItem();
 		}
-		return null;
 	}
 
 }

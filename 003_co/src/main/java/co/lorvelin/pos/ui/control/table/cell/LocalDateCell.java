@@ -16,14 +16,14 @@ public class LocalDateCell extends AbstractCell {
 	}
 
 	/**
-	 * Blank or unparsable text gives null.
+	 * Blank text gives null; unparsable text keeps the existing date.
 	 */
 	@Override
 	public Object getParsedObject() {
 		try {
 			return DateUtil.getLocalDate(DateUtil.parseDate(textField.getText()));
 		} catch (ParseException e) {
-			return null;
+			return getItem();
 		}
 	}
 }
