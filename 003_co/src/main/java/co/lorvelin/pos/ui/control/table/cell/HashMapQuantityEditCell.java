@@ -84,9 +84,9 @@ public class HashMapQuantityEditCell extends TableCell<Map<String,Object>, Objec
 
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue){
-				// Focus loss commits, sets the item and writes into the row map directly.
+				// Focus loss during an edit commits, sets the item and writes into the row map directly.
 				// Unparsable text stores null.
-				if(!newValue){
+				if(!newValue && isEditing()){
 					BigDecimal value = null;
 					if(!textField.equals("")){
 						try{
@@ -120,7 +120,7 @@ public class HashMapQuantityEditCell extends TableCell<Map<String,Object>, Objec
 	
 	private void handleCommitEdit(){
 		System.out.println("handleCommitEdit");
-		if(textField.equals("")){
+		if(textField.getText().isEmpty()){
 			commitEdit(null);
 		}else{
 			BigDecimal quantity ;
