@@ -212,7 +212,7 @@ public class UiControlServiceImpl implements UiControlService {
 
         if (customerDisplayStage != null) {
             // Make sure customer display stage closed when till stage is closed
-            primaryStage.setOnHiding(new EventHandler<WindowEvent>() {
+            primaryStage.addEventHandler(WindowEvent.WINDOW_HIDING, new EventHandler<WindowEvent>() {
                 @Override
                 public void handle(WindowEvent event) {
                     customerDisplayStage.close();
@@ -300,7 +300,7 @@ public class UiControlServiceImpl implements UiControlService {
             openTillStage(stage);
             // Make sure customer display stage closed when till stage is closed
             if (customerDisplayStage != null) {
-                stage.setOnHiding(new EventHandler<WindowEvent>() {
+                stage.addEventHandler(WindowEvent.WINDOW_HIDING, new EventHandler<WindowEvent>() {
                     @Override
                     public void handle(WindowEvent event) {
                         customerDisplayStage.close();
