@@ -400,7 +400,7 @@ public class UiServiceSpringConfig {
 
 	// Builds a lookup dialog with either the grid or the tree controller. If FXML loading fails,
 	// the error is shown and the dialog is still returned without content. In the tree branch it
-	// then has no controller either. Any other failure is printed and null is returned.
+	// then has no controller either. Any other failure is logged and rethrown.
 	private DecoratedModalDialog getAluDialog(boolean useGridProductTree) {
 		try {
 			DecoratedModalDialog dialog = decoratedModalDialog();
@@ -438,9 +438,9 @@ public class UiServiceSpringConfig {
 			dialog.setOnHiding(event -> aluStockTreeController.reset());
 			return dialog;
 		} catch (Exception e) {
-			e.printStackTrace();
+			LOGGER.error(e.getMessage(), e);
+			throw new IllegalStateException("Could not build the article lookup dialog", e);
 		}
-		return null;
 	}
 
 	// Prototype scope: each lookup yields a new dialog with its own VendorTableController.
