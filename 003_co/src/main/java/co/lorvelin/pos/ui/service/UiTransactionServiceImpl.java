@@ -147,6 +147,14 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                                                                                      false);
 
     /**
+     * Arguments of the gateway payment currently waiting for a scanned code.
+     */
+    private PaymentSubType                                  gatewayPaymentSubType;
+    private TransactionService                              gatewayTransactionService;
+    private TextField                                       gatewayAmountEnterTextField;
+    private boolean                                         gatewayAskPartPayOption;
+
+    /**
      * The till starts in sales mode; switch-mode notifications change it through setTillMode.
      */
     private SimpleObjectProperty<TransactionType> tillMode         = new SimpleObjectProperty<TransactionType>(
@@ -349,9 +357,9 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                                                     .setText(i18NService
                                                             .getMessageForPos("ProcessPayment.msg"));
                                             pay(processPaymentSplashController.getPaymentType(),
-                                                    paymentSubType, paymentCode,
-                                                    transactionService, amountEnterTextField,
-                                                    askPartPayOption);
+                                                    gatewayPaymentSubType, paymentCode,
+                                                    gatewayTransactionService, gatewayAmountEnterTextField,
+                                                    gatewayAskPartPayOption);
                                         }
                                     }
                                 });
@@ -361,6 +369,10 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                     processPaymentSplashController.setContent(new File(paymentType
                             .getProcessSplash()));
                     processPaymentSplashController.setPaymentType(paymentType);
+                    gatewayPaymentSubType = paymentSubType;
+                    gatewayTransactionService = transactionService;
+                    gatewayAmountEnterTextField = amountEnterTextField;
+                    gatewayAskPartPayOption = askPartPayOption;
 
                     // This blocks until the dialog is hidden; payment runs from the code listener
                     // while it is shown.
@@ -462,6 +474,7 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                 if (paymentType == PaymentType.CUSTOMER_LOYALTY_REDEEM
                         || paymentType == PaymentType.PREPAID_BALANCE) {
                     if (customerId == null) {
+                        turnOffProcessPaymentFlag();
                         throw new PaymentProcessException(i18NService
                                 .getMessageForPos("Exception.AssignCustomerBeforeLoyaltyPoint"));
                     }
@@ -476,6 +489,7 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                     if (!isPositive(accountBalance)
                             && isPositive(transactionService.getTransactionModel()
                                     .getAmountDue())) {
+                        turnOffProcessPaymentFlag();
                         throw new PaymentProcessException(i18NService
                                 .getMessageForPos("ProcessPayment.ex2"));
                     }
@@ -508,7 +522,13 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                             }
                         }
                     } catch (Exception e) {
-                        // no need to handle
+                        // A blank field keeps the balance-derived amount or full payment.
+                        if (!StringUtils.isBlank(amountEnterTextField.getText().trim())
+                                && !isInvalidText(amountEnterTextField)) {
+                            Platform.runLater(() -> DialogHelper.displayErrorDialog(e.getMessage(), uiControlService.getTillStage()));
+                            turnOffProcessPaymentFlag();
+                            return;
+                        }
                     }
                 } else {
                     // Every other type reaching here is always a part payment. Loyalty redeem uses
@@ -680,9 +700,10 @@ public class UiTransactionServiceImpl implements UiTransactionService {
 
                         if (transactionService.getTransactionModel().getTransactionType()
                                 .isSales()) {
-                            // With "take more payment" chosen the transaction is still open, so no
-                            // change is shown.
-                            if (takeMorePaymentPane.isTakeMorePayment()) {
+                            // While an amount is still due the transaction is open, so no change
+                            // is shown.
+                            if (takeMorePaymentPane.isTakeMorePayment()
+                                    || !isZero(transactionService.getTransactionModel().getAmountDue())) {
                                 // Do nothing leave case handled below by clearTextField(amountEnterTextField)
                             } else {
 
@@ -1168,8 +1189,9 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                     UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(
                             ServiceUrlLocator.getEsbServiceUrl()).path(path).queryParam(
                             "clientLocale", Locale.getDefault().toString());
-                    template.getInterceptors().add(
-                            new BasicAuthorizationInterceptor("till-", ""));
+                    final BasicAuthorizationInterceptor authInterceptor = new BasicAuthorizationInterceptor(
+                            "till-", "");
+                    template.getInterceptors().add(authInterceptor);
                     try {
                         template.put(builder.build().toUriString(), null);
                     } catch (Exception e) {
@@ -1180,6 +1202,8 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                         } else {
                             LOGGER.warn(e.getMessage(), e);
                         }
+                    } finally {
+                        template.getInterceptors().remove(authInterceptor);
                     }
                     break;
                 }
@@ -1242,6 +1266,8 @@ public class UiTransactionServiceImpl implements UiTransactionService {
             printButton.getScene().setCursor(Cursor.DEFAULT);
             printButton.setDisable(false);
         } catch (Exception e1) {
+            printButton.getScene().setCursor(Cursor.DEFAULT);
+            printButton.setDisable(false);
             DialogHelper.displayErrorDialog(e1, uiControlService.getTillStage());
         }
     }
