@@ -95,10 +95,10 @@ public class EventBookingViewerControler
 
    public void filter()
    {
-      // If the chosen day is today, the range starts at the current time, so only bookings from
-      // now on are shown. Any other day starts at 00:00:01 on that day.
+      // If the chosen day is today, or no day is chosen, the range starts at the current time, so
+      // only bookings from now on are shown. Any other day starts at 00:00:01 on that day.
       Calendar c = Calendar.getInstance();
-      if (!DateUtils.isSameDay(c.getTime(), DateUtil.getDate(dateFilter.getValue())))
+      if ((dateFilter.getValue() != null) && !DateUtils.isSameDay(c.getTime(), DateUtil.getDate(dateFilter.getValue())))
       {
          c.setTime(DateUtil.getDate(dateFilter.getValue()));
          c.set(Calendar.HOUR_OF_DAY, 0);
