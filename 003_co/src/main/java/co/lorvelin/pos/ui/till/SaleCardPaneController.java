@@ -586,6 +586,9 @@ public class SaleCardPaneController extends AbstractCustomerEditController imple
 							transactionService.getTransactionModel().setObjectId(customerEditing.getCustomerId());
 						}
 					} else {
+						if (assignCustomerToTransaction) {
+							transactionService.getTransactionModel().setObjectId(customerEditing.getCustomerId());
+						}
 						UiUtils.getWindowContainer(okBtn).hide();
 					}
 				} else if (dialogType == DialogType.SALE_CARD) {
