@@ -74,6 +74,8 @@ public class StaffLogInController
 
 	private HashMap<Button, Staff> buttonMap = new HashMap<Button, Staff>();
 
+	private boolean tillStaffListenerAdded = false;
+
 	private boolean isForLoginToBackOffice;
 
 	DecoratedModalDialog stage;
@@ -225,6 +227,7 @@ public class StaffLogInController
 	public void setBtns()
 	{
 		anchorPane.getChildren().clear();
+		buttonMap.clear();
 		List<Staff> staffToDisplay = null;
 
 		UiUtils.setComponentVisible(passwordHBox, true);
@@ -249,8 +252,11 @@ public class StaffLogInController
 			staffToDisplay = staffService.getListOfStaffForLogInTill();
 			tillStaff = staffToDisplay;
 
-			// Every till-mode call adds a listener here. After that, each change of signed-in till
+			// The first till-mode call adds a listener here. After that, each change of signed-in till
 			// staff is passed to all three transaction services.
+			if (!tillStaffListenerAdded)
+			{
+			tillStaffListenerAdded = true;
 			posPropertyService.signedInTillStaffProperty().addListener(new ChangeListener<Staff>()
 			{
 				@Override
@@ -261,6 +267,7 @@ public class StaffLogInController
 					stTransactionService.setSignedInStaff(newValue);
 				}
 			});
+			}
 		}
 
 		UiUtils.setComponentVisible(pwAndCloseBoHBox, passwordHBox.isVisible() || closeBoBtn.isVisible());
