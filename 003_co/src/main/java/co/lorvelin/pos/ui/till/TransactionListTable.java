@@ -496,8 +496,10 @@ public class TransactionListTable extends AbstractListingTable<TransactionSummar
 			}
 			 // While a customer filter is shown, the saved row is also kept in the unfiltered
 			 // list, so it is there after the filter is cleared.
-			 if (customerId > 0)
+			 if (customerId > 0) {
+				 transactionList.removeIf(o -> ((TransactionSummaryBean) o).getTransactionId().intValue() == newSavedTransactionSummaryBean.getTransactionId().intValue());
 				 transactionList.add(newSavedTransactionSummaryBean);
+			 }
 		});
 	}
 
