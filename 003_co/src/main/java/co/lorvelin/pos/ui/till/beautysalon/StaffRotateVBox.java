@@ -171,7 +171,17 @@ public class StaffRotateVBox extends VBox implements
 						getChildren().add(new StaffVBox(staffMap.get(staffId), this));
 					}
 				} catch (Exception e1) {
-					// not the wrapped format; fall back to the plain list format below
+					// not the wrapped format; fall back to the plain list format below. If the
+					// wrapped format parsed but a later step failed, show all staff on site instead.
+					if (useNewLayout) {
+						LOGGER.error(e1.getMessage(), e1);
+
+						getChildren().clear();
+
+						for (Staff staff : staffService.getStaffOnSite(posPropertyService.getPosSite())) {
+							getChildren().add(new StaffVBox(staff, this));
+						}
+					}
 				}
 				
 				// The plain list has no saved date, so counts and actions are taken as they stand.
