@@ -70,8 +70,8 @@ public class ChangeGivenNotificationController {
     @FXML
     private void closeButtonOnAction(Event event) {
         // save commission when closing this dialog
-        if (commissionVBox.isVisible()) {
-            // Commission is saved only when its box is shown, so closing a plain change dialog
+        if (parent != null && parent.isVisible()) {
+            // Commission is saved only when its pane is shown, so closing a plain change dialog
             // writes nothing.
             transactionLineAttributeController.saveCommission();
         }
