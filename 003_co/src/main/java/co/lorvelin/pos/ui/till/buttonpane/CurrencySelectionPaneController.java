@@ -72,7 +72,7 @@ public class CurrencySelectionPaneController {
         for (Currency currency : currencyService.getCurrencies()) {
             HBox takeIn = new HBox();
             UiUtils.addStyleClass(takeIn, "currency-pane");
-            if (currency.getCurrencyId() == takeInCurrencyCurrency.getCurrencyId()) {
+            if (currency.getCurrencyId().equals(takeInCurrencyCurrency.getCurrencyId())) {
                 UiUtils.addStyleClass(takeIn, "select");
             }
             Label label = new Label(currency.getSymbol());
@@ -95,7 +95,7 @@ public class CurrencySelectionPaneController {
                 exchange.setText(i18nService.getMessageForPos("Currency.ExchangeRate") + ": " + currency.getExchangeRate().toString());
                 edit = new Button(i18nService.getMessageForPos("Currency.EditRate"));
                 UiUtils.addStyleClass(edit, "exchange-rate-edit-btn");
-                if (currency.getCurrencyId() != takeInCurrencyCurrency.getCurrencyId()) {
+                if (!currency.getCurrencyId().equals(takeInCurrencyCurrency.getCurrencyId())) {
                     edit.setVisible(false);
                 }
                 edit.setOnAction(event -> {
@@ -138,7 +138,7 @@ public class CurrencySelectionPaneController {
             //exchange currency
             HBox changeGiven = new HBox();
             UiUtils.addStyleClass(changeGiven, "currency-pane");
-            if (currency.getCurrencyId() == changeGivenCurrency.getCurrencyId()) {
+            if (currency.getCurrencyId().equals(changeGivenCurrency.getCurrencyId())) {
                 UiUtils.addStyleClass(changeGiven, "select");
             }
             Label changeGivenLabel = new Label(currency.getSymbol());

@@ -292,7 +292,7 @@ public class HeaderFunctionButtonController implements NotificationEventHandler 
 
                 // Runs after the dialog returns. Equal currency ids show a single description,
                 // otherwise "TakeIn/ChangeGiven".
-                if (currencySelectionPaneController.getTakeInCurrencyCurrency().getCurrencyId() == currencySelectionPaneController.getChangeGivenCurrency().getCurrencyId()) {
+                if (currencySelectionPaneController.getTakeInCurrencyCurrency().getCurrencyId().equals(currencySelectionPaneController.getChangeGivenCurrency().getCurrencyId())) {
                     currencyLable.setText(currencySelectionPaneController.getTakeInCurrencyCurrency().getDescription());
                 } else {
                     currencyLable.setText(new StringBuilder().append(currencySelectionPaneController.getTakeInCurrencyCurrency().getDescription()).append("/").append(currencySelectionPaneController.getChangeGivenCurrency().getDescription()).toString());
