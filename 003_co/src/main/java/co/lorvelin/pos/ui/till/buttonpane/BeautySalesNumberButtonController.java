@@ -1,7 +1,9 @@
 package co.lorvelin.pos.ui.till.buttonpane;
 
 import co.lorvelin.pos.service.PosConfigService;
+import co.lorvelin.pos.ui.bo.stocktree.DialogHelper;
 import co.lorvelin.pos.ui.control.TransactionLineAttributeEditor;
+import co.lorvelin.pos.ui.utils.UiUtils;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -49,11 +51,12 @@ public class BeautySalesNumberButtonController extends SalesNumberButtonControll
                             | IllegalArgumentException
                             | InvocationTargetException
                             | InstantiationException e) {
-                        // Reflection failures are only logged.
+                        // A failed save is logged and shown, and no new transaction is started.
                         LOGGER.error(e.getMessage(), e);
+                        DialogHelper.displayErrorDialog(e, UiUtils.getWindowContainer(saveButton));
+                        return;
                     }
-                    // Runs after the save attempt, whether or not one of the caught exceptions was
-                    // thrown.
+                    // Runs after a successful save.
                     transactionService.startNewTransaction(uiTransactionService.getTillMode());
                 }
             });

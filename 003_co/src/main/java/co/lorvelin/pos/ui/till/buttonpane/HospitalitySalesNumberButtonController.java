@@ -37,9 +37,11 @@ public class HospitalitySalesNumberButtonController extends SalesNumberButtonCon
                         transactionService.save();
                     } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException
                             | InstantiationException e1) {
-                        // A failed save is only logged. Printing and the new transaction still go
-                        // ahead.
+                        // A failed save is logged and shown. Printing and the new transaction are
+                        // skipped.
                         LOGGER.error(e1.getMessage(), e1);
+                        DialogHelper.displayErrorDialog(e1, UiUtils.getWindowContainer(saveButton));
+                        return;
                     }
                     // Printing only happens when the proxy is in use. A print failure shows an
                     // error dialog, but the new transaction is still started.
