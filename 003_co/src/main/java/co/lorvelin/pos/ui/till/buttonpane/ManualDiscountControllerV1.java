@@ -20,6 +20,7 @@ import co.lorvelin.utils.NumberUtil;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -385,6 +386,8 @@ public class ManualDiscountControllerV1 implements DialogController {
             
             // Switches the bottom button between the other-reasons label and the confirm label
             // once any reason text is typed.
+            if (!reasonListenerAdded) {
+            reasonListenerAdded = true;
             discountReasonTextField.textProperty().addListener(new ChangeListener<String>() {
                 @Override
                 public void changed(ObservableValue<? extends String> observable,
@@ -397,6 +400,7 @@ public class ManualDiscountControllerV1 implements DialogController {
                     }  
                 }
             });
+            }
             
         } 
 
@@ -507,7 +511,7 @@ public class ManualDiscountControllerV1 implements DialogController {
             try {
                 Double.parseDouble(newValue);
                 BigDecimal number = new BigDecimal(newValue);
-                number.setScale(2);
+                number = number.setScale(2, RoundingMode.HALF_UP);
                 // The two branches differ only in the label. With this option the percentage is
                 // described by the discount scheme service; otherwise it is shown raw, followed by
                 // "%". A null percentage disables the button in both.
@@ -790,6 +794,8 @@ public class ManualDiscountControllerV1 implements DialogController {
     }
 
     private DiscountType discountType;
+
+    private boolean reasonListenerAdded = false;
 
     BigDecimal discountNumber = null;
 
