@@ -211,6 +211,8 @@ public class OrderStatusManageController {
 							| InvocationTargetException
 							| InstantiationException e1) {
 						DialogHelper.displayErrorDialog(e1, UiUtils.getWindowContainer(allocatedButton));
+						despatchedButton.setSelected(false);
+						return;
 					}
 				}
 				attributeDialog.getController().setObjectId(transactionService.getTransactionModel().getTransactionHdrId());
