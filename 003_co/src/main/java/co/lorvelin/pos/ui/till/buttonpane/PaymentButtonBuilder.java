@@ -366,6 +366,9 @@ public class PaymentButtonBuilder {
             uiTransactionService.turnOffProcessPaymentFlag();
         } catch (RuntimeException e) {
             // e.g null pointer exception
+            LOGGER.error(e);
+            DialogHelper.displayErrorDialog(e.getMessage() != null ? e.getMessage() : e.toString(),
+                    uiControlService.getTillStage());
             uiTransactionService.turnOffProcessPaymentFlag();
         } catch (Exception e) {
             LOGGER.error(e);
