@@ -152,8 +152,8 @@ public class PaymentButtonPaneController {
      * Strips a leading "<symbol> " if present and returns the rest.
      */
     public String getText() {
-        return displayTextProperty.get()
-                .replace(currencySymbo + " ", "");
+        return StringUtils.replace(displayTextProperty.get(),
+                currencySymbo + " ", "");
     }
 
     /**
