@@ -195,6 +195,8 @@ public class HospitalityProductLayerButtonPaneBuilder extends LayerButtonMenuPan
             addNewBreadCrumbItem(config);
             iterateAddChildren(treeNodeModel, config);
         }
+        // Cleared so the same selection is not added again on a later call.
+        controller.getSelectedProducts().clear();
     }
 
     @Override
