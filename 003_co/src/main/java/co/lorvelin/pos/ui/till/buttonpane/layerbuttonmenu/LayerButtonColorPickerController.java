@@ -2,6 +2,7 @@ package co.lorvelin.pos.ui.till.buttonpane.layerbuttonmenu;
 
 import co.lorvelin.pos.bean.layerbuttonmenu.ProductLayerButtonMenuConfig.Item;
 import co.lorvelin.pos.service.I18NService;
+import co.lorvelin.pos.ui.bo.stocktree.DialogHelper;
 import co.lorvelin.pos.ui.utils.UiUtils;
 import co.lorvelin.utils.LogUtil;
 import co.lorvelin.utils.XmlUtil;
@@ -190,10 +191,11 @@ public class LayerButtonColorPickerController {
                         try {
                             BufferedImage bufferedImage = ImageIO.read(selectedFile);
                             // Images wider than 100 pixels are scaled to width 100 with the aspect
-                            // ratio kept and written as JPEG. For example, 400x300 becomes 100x75.
+                            // ratio kept, in the format of the file's name. For example, 400x300
+                            // becomes 100x75.
                             if (bufferedImage.getWidth() > MAX_IMAGE_WIDTH) {
                                 Thumbnails.of(bufferedImage).width(MAX_IMAGE_WIDTH).keepAspectRatio(true)
-                                        .outputFormat("jpg").toFile(iconFolder + "/" + selectedFile.getName());
+                                        .toFile(iconFolder);
                             } else {
                                 FileUtils.copyFile(selectedFile, iconFolder);
                             }
@@ -216,7 +218,9 @@ public class LayerButtonColorPickerController {
                                 previewNode.labelStyle);
                         refreshPreview();
                     }
-                } catch (IOException ignored) {
+                } catch (IOException e1) {
+                    LOGGER.error(e1.getMessage(), e1);
+                    DialogHelper.displayErrorDialog(e1, UiUtils.getWindowContainer(selectImage));
                 }
             }
         });
