@@ -743,7 +743,7 @@ public abstract class LayerButtonMenuPaneBuilder {
     private void setImage(BorderPane button, String imageFile) {
         Pane pane = new Pane();
 
-        pane.prefWidthProperty().bind(button.heightProperty().subtract(LABEL_HEIGHT));
+        pane.prefHeightProperty().bind(button.heightProperty().subtract(LABEL_HEIGHT));
 
         File file = new File(imageFile);
         pane.prefWidthProperty().bind(pane.prefHeightProperty());
@@ -828,6 +828,10 @@ public abstract class LayerButtonMenuPaneBuilder {
     void removeItem(ProductLayerButtonMenuConfig.Item item) {
         item.parent.children.remove(item);
         invalidCache(item);
+
+        if (item.parent == parentOfNodeOnDisplay.get() && firstNodeIndexOnDisplay.get() >= item.parent.children.size()) {
+            firstNodeIndexOnDisplay.set(Math.max(0, firstNodeIndexOnDisplay.get() - (config.numOfRow * config.numOfCol)));
+        }
 
         saveConfig();
 
