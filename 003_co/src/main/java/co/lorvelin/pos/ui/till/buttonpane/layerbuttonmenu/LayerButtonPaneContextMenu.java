@@ -169,7 +169,8 @@ public class LayerButtonPaneContextMenu extends ContextMenu
                 }
                 catch (Exception ex)
                 {
-
+                    LOGGER.error(ex.getMessage(), ex);
+                    DialogHelper.displayErrorDialog(ex, getWindow());
                 }
             }
         });
@@ -214,7 +215,8 @@ public class LayerButtonPaneContextMenu extends ContextMenu
                 }
                 catch (Exception ex)
                 {
-
+                    LOGGER.error(ex.getMessage(), ex);
+                    DialogHelper.displayErrorDialog(ex, getWindow());
                 }
             }
         });
