@@ -49,13 +49,27 @@ public class SetRowColLayout
         // setOriginalSetting's setText also fires these listeners, which reapplies the original
         // counts to the config.
         numOfRow.textProperty().addListener((InvalidationListener) observable -> {
-            layerButtonMenuPaneController.config.numOfRow = Integer.parseInt(numOfRow.getText());
+            try
+            {
+                layerButtonMenuPaneController.config.numOfRow = Integer.parseInt(numOfRow.getText());
+            }
+            catch (NumberFormatException e)
+            {
+                return;
+            }
             layerButtonMenuPaneController.setGridPaneLayout();
             layerButtonMenuPaneController.refresh();
 
         });
         numOfCol.textProperty().addListener((InvalidationListener) observable -> {
-            layerButtonMenuPaneController.config.numOfCol = Integer.parseInt(numOfCol.getText());
+            try
+            {
+                layerButtonMenuPaneController.config.numOfCol = Integer.parseInt(numOfCol.getText());
+            }
+            catch (NumberFormatException e)
+            {
+                return;
+            }
             layerButtonMenuPaneController.setGridPaneLayout();
             layerButtonMenuPaneController.refresh();
 
