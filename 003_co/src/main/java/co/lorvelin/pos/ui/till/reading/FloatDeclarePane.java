@@ -191,7 +191,7 @@ public class FloatDeclarePane extends ScrollPane {
 				autoBalance();
 			}
 
-			if (!posConfigService.getPosConfig().tillPreferences.suggestEndSessionFloat.value.equals(autoReconcileSwitch.isSelected() ? "Y" : "N")) {
+			if (!(autoReconcileSwitch.isSelected() ? "Y" : "N").equals(posConfigService.getPosConfig().tillPreferences.suggestEndSessionFloat.value)) {
 				posConfigService.getPosConfig().tillPreferences.suggestEndSessionFloat.value = autoReconcileSwitch.isSelected() ? "Y" : "N";
 				try {
 					posConfigService.saveConfig();
@@ -271,8 +271,8 @@ public class FloatDeclarePane extends ScrollPane {
 	 * Decides whether the rows can be edited and what they show. A date range or a closed session
 	 * is always read only. For an open session, the start float is read only and the end float is
 	 * editable only while none has been saved. With no session, only a start float can be entered.
-	 * The header with the switch is shown only for an open session's end float when the pane is
-	 * not read only.
+	 * The header with the switch is shown only for an open session's end float with none saved yet,
+	 * when the pane is not read only.
 	 */
 	void load() {
 		UiUtils.setComponentVisible(headerButtonHBox, false);
@@ -311,7 +311,7 @@ public class FloatDeclarePane extends ScrollPane {
 							clearInputFields();
 							setTillDeclarations(tillDeclarations);
 						}
-						if (!readOnly) {
+						if (!readOnly && tillDeclarations.size() == 0) {
 							UiUtils.setComponentVisible(headerButtonHBox, true);
 							if (autoReconcileSwitch.isSelected()) {
 								autoBalance();
@@ -496,8 +496,8 @@ public class FloatDeclarePane extends ScrollPane {
 	}
 
 	/**
-	 * Ties one denomination to its row widgets. The count text field is the one passed to the
-	 * constructor.
+	 * Ties one denomination to its row widgets. The text field passed to the constructor serves as
+	 * the count field, and as the value field for a denomination without a unit value.
 	 */
 	private class DeclarationControl {
 		private TextField countField;
@@ -508,6 +508,7 @@ public class FloatDeclarePane extends ScrollPane {
 		DeclarationControl(co.lorvelin.pos.persistence.mybatis.model.DomainData domainData, TextField countField, Label valueLabel) {
 			this.domainData = domainData;
 			this.countField = countField;
+			this.valueField = countField;
 			this.valueLabel = valueLabel;
 		}
 
