@@ -883,7 +883,7 @@ public class TillReadingController {
 				@Override
 				public TableCell<SalesByCategoryBean, Integer> call(
 					TableColumn<SalesByCategoryBean, Integer> column) {
-					return new AbstractCell<SalesByCategoryBean, Long>() {
+					return new AbstractCell<SalesByCategoryBean, Integer>() {
 
 						@Override
 						public String getString(SalesByCategoryBean tableRow) {
