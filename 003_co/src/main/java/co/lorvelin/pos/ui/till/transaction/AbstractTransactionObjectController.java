@@ -272,7 +272,9 @@ public abstract class AbstractTransactionObjectController {
 					 if(siteBookWindow.getOwner()==null ){ 
 						 siteBookWindow.setOwner(UiUtils.getWindowContainer(delieveryAddressLable)); 
 					 }
-					 ((SiteTableAndAddressEditController)siteBookWindow.getController()).setSiteId(addressService.getSiteId(deliveryAddress.getAddressId())); 
+					 Integer deliverySiteId = deliveryAddress == null ? null : addressService.getSiteId(deliveryAddress.getAddressId());
+					 // Without a current site, an id no site has still clears the previous choice.
+					 ((SiteTableAndAddressEditController)siteBookWindow.getController()).setSiteId(deliverySiteId == null ? -1 : deliverySiteId);
 					 ((SiteTableAndAddressEditController)siteBookWindow.getController()).fetch();
 					 siteBookWindow.showAndWait();
 					 
@@ -280,7 +282,7 @@ public abstract class AbstractTransactionObjectController {
 					  
 					 // The delivery address is replaced only when the chosen site differs from the
 					 // site of the current delivery address.
-					 if(  selectedSite!=null && (!(addressService.getSiteId(deliveryAddress.getAddressId())).equals(selectedSite.getSiteId())) ){					
+					 if(  selectedSite!=null && (deliverySiteId == null || !deliverySiteId.equals(selectedSite.getSiteId())) ){
 						 checkSiteAddres( selectedSite  );						
 						 
 						 // This needs the address id that checkSiteAddres ensures exists.
@@ -560,7 +562,7 @@ public abstract class AbstractTransactionObjectController {
  	          
 	    		    	// A purchase delivers to the first address of the till's licensed site.
 	    		    	List<Address> addresses = addressService.getSiteAddress(licenseService.getPosSiteId());
-	    		    	Address deliveryAddress = addresses.get(0);
+	    		    	Address deliveryAddress = addresses.isEmpty() ? null : addresses.get(0);
 	    		    	getTransactionModal().setDeliveryAddress(deliveryAddress);
 	    		    }
 	    		   }
