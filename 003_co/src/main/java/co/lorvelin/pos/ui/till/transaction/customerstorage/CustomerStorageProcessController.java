@@ -330,6 +330,7 @@ public class CustomerStorageProcessController  implements BarcodeAnalyseComleteE
 				DialogHelper.displayErrorDialog(i18NService.getMessageForPos("POProcess.Exception1"), getOwner() );
 			} catch (Exception  e2) {
 				e2.printStackTrace();
+				DialogHelper.displayErrorDialog(e2, getOwner());
 			}
 		});
 
@@ -471,8 +472,8 @@ public class CustomerStorageProcessController  implements BarcodeAnalyseComleteE
 
 				if(!node.getArticleData().getArticleType().isContainer()){
 					try {
-						moreThanOneItemIsLeaf = true;
 						transactionService.addItem(node.getArticleData().getArticleId(), BigDecimal.ONE);
+						moreThanOneItemIsLeaf = true;
 					} catch (TransactionService.SellInvalidArticle e) {
 						exceptionMsg = e.getMessage();
 					}
