@@ -48,6 +48,7 @@ import de.jensd.fx.glyphs.fontawesome.FontAwesomeIconView;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,8 +56,10 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javafx.application.Platform;
 import javafx.beans.InvalidationListener;
+import javafx.beans.WeakInvalidationListener;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
+import javafx.beans.value.WeakChangeListener;
 import javafx.collections.ListChangeListener;
 import javafx.event.EventHandler;
 import javafx.geometry.Insets;
@@ -162,7 +165,15 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
                     }
         		} else if (tillBarcodeInputBox.getLastPressedKeyCode() == KeyCode.DELETE) {
         			if (mainTable.getSelectionModel().getSelectedItem() != null){
-        				getItems().remove(mainTable.getSelectionModel().getSelectedItems());
+        				List<TransactionModel.TransactionLineModel> lines = new ArrayList<>(mainTable.getSelectionModel().getSelectedItems());
+        				// Saved lines stay when this table does not allow removing them, as with the
+        				// remove icon.
+        				if (!allowRemoveSavedLine) {
+        					lines.removeIf(line -> line.getTransactionLineId() != null);
+        				}
+        				if (!lines.isEmpty()) {
+        					getTransactionService().removeLines(lines);
+        				}
         			}
         		}
         	}
@@ -447,10 +458,10 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
                 		
                 		if (addItem) {
                 			try {
-                				moreThanOneItemIsLeaf = true;
                 				// Items are added through the injected transactionService here,
                 				// not through getTransactionService().
                 				transactionService.addItem(node.getArticleData().getArticleId(), BigDecimal.ONE);
+                				moreThanOneItemIsLeaf = true;
                 			} catch (TransactionService.SellInvalidArticle e) {
                 				exceptionMsg = e.getMessage();
                 			}
@@ -563,6 +574,7 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
     	Label label = new Label();
     	
     	 private AtomicLong thumbnailBlobStorageIdInDisplay = new AtomicLong(0);
+    	private ChangeListener<Number> selectionListener;
 
     	public DescriptionCell(boolean isSwapBtnVisible) {
     		
@@ -657,13 +669,14 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
     		// table view. The selection listener and the first visibility update must wait for
     		// that.
     		Platform.runLater(() -> {
-    			getTableView().getSelectionModel().selectedIndexProperty().addListener(new ChangeListener<Number>() {
+    			selectionListener = new ChangeListener<Number>() {
     	            public void changed(ObservableValue<? extends Number> ov, Number oldValue, Number newValue) {
     	                setRemoveIconVisible(newValue);
     	                if (isSwapBtnVisible) setSwapBtnIconVisible(getTableView().getSelectionModel().getSelectedIndex());
     	                	
     	            }
-    	        });
+    	        };
+    			getTableView().getSelectionModel().selectedIndexProperty().addListener(new WeakChangeListener<>(selectionListener));
     			setRemoveIconVisible(getTableView().getSelectionModel().getSelectedIndex());
                 if (isSwapBtnVisible) {
                 	setSwapBtnIconVisible(getTableView().getSelectionModel().getSelectedIndex());
@@ -806,7 +819,7 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
                         			if (model.getUnitPrice() == null || NumberUtil.isZero(model.getUnitPrice())) {
                         				content += NumberUtil.getLeastDecimalString(discount.getDiscountAmount());
                         			} else {
-                        				content += NumberUtil.getLeastDecimalString(discount.getDiscountAmount().divide(model.getUnitPrice()));
+                        				content += NumberUtil.getLeastDecimalString(discount.getDiscountAmount().divide(model.getUnitPrice(), MathContext.DECIMAL64));
                         			}
                         		}
                     		} else {
@@ -883,6 +896,7 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
 		private Button minus;
 		private Label quantityLabel;
 		private Button plus;
+		private final InvalidationListener selectionListener = e -> setButtonVisible();
 		
 		public AdjustableQuantityCell() {
 			
@@ -913,7 +927,7 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
 				
 				minus = new Button("-");
 				minus.setFocusTraversable(false); 
-				getTableView().getSelectionModel().selectedIndexProperty().addListener((InvalidationListener) e -> setButtonVisible());
+				getTableView().getSelectionModel().selectedIndexProperty().addListener(new WeakInvalidationListener(selectionListener));
 				minus.setOnAction(event -> {
 					// The buttons are visible only on the selected row, so the selected item and
 					// getIndex() refer to the same line.
