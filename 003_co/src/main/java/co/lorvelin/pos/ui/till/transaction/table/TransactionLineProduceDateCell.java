@@ -57,9 +57,11 @@ public class TransactionLineProduceDateCell extends TableCell<TransactionModel.T
     	
         super.startEdit();
         
-        // With no stored date the picker is not cleared and still shows whatever it last held.
+        // With no stored date the picker is cleared so it does not show whatever it last held.
         if(this.getItem()!=null)
         	datePicker.setValue(DateUtil.getLocalDate(this.getItem()));
+        else
+        	datePicker.setValue(null);
         setText(null);
         setGraphic(datePicker);
         datePicker.requestFocus();
