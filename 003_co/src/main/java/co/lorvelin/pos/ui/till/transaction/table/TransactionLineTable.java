@@ -102,10 +102,11 @@ public class TransactionLineTable extends AbstractTransactionLineTable{
 	        contextMenu.getItems().add(reprintReceipt);
 	        reprintReceipt.setOnAction(e -> {
 	            try {
-					// Print failures only go to stderr; no dialog is shown.
+					// Print failures are shown in an error dialog.
 					primaryReceiptPrinter.print(transactionService.getTransactionModel(), ((Staff) posPropertyService.signedInTillStaffProperty().get()).getDisplayName());
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					DialogHelper.displayErrorDialog(ex, this.getOwner());
 				}
 	            
 	        });
