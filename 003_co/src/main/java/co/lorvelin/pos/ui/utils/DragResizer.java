@@ -80,7 +80,7 @@ public class DragResizer {
 		
 	}
 	private void mouseReleased(MouseEvent event) {
-		if(dragging){
+		if(dragging && !region.getLayoutBounds().contains(event.getX(), event.getY())){
 			uiService.removeStyleClass(region, RESIZABLE_REGION_BORADER );
 		}
 		dragging = false;
