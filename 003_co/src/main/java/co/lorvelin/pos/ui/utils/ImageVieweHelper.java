@@ -70,9 +70,16 @@ public class ImageVieweHelper {
     	File file = new File("cache/images/"+blobStorageId +"_thumbnail."+ EXTENSION);
         if(!file.exists()){
         	String url = ServiceUrlLocator.BASE_IMAGE_SERVER_DOMAIN + hostDbName + '/'+blobStorageId+"_thumbnail."+ EXTENSION;
-        	FileUtils.copyURLToFile(
-        			new URL(url), 
-        			file);	
+        	FileUtils.forceMkdir(file.getParentFile());
+        	File tmp = File.createTempFile(blobStorageId + "_thumbnail", ".tmp", file.getParentFile());
+        	try{
+        		FileUtils.copyURLToFile(
+        				new URL(url), 
+        				tmp);	
+        		tmp.renameTo(file);
+        	}finally{
+        		FileUtils.deleteQuietly(tmp);
+        	}
         }
        
         // Returns null only if the file is still absent after the download attempt.
