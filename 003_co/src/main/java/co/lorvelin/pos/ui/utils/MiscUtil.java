@@ -31,8 +31,8 @@ public class MiscUtil {
 		} catch (Exception e) {
 			// if Desktop.open fails, fall back to the Windows shell handler for PDF files
 			if (report != null) {
-				// Only PDF files get the fallback. For other extensions a Desktop failure ends
-				// without an exception.
+				// Only PDF files get the fallback. For other extensions the Desktop exception is
+				// rethrown.
 				if ("pdf".equalsIgnoreCase(FilenameUtils.getExtension(report.getName()))) {
 					try {
 						Runtime.getRuntime().exec(
@@ -42,6 +42,8 @@ public class MiscUtil {
 							// rethrown.
 							throw e;
 					}
+				} else {
+					throw e;
 				}
 			}
 		}
