@@ -69,7 +69,7 @@ public class ModalStageGrayoutBackGround extends Stage {
 			final URL fxmlResource,final Object controller,
 			final double width,	final double height,final boolean isLookupI18NFromModel) {
     	this(parentControl.getScene().getWindow(), stageStyle, fxmlResource, controller,
-    			width, height, true, isLookupI18NFromModel);
+    			width, height, isLookupI18NFromModel, true);
     }
     
     public ModalStageGrayoutBackGround(final Window owner,final StageStyle stageStyle,
