@@ -21,8 +21,8 @@ public abstract class ThreadUiComponentCreater<T> {
                     T component = ThreadUiComponentCreater.this.buildComponent();
                     setReturnValue(component);
                 } catch (Exception e) {
-                    setReturnValue(null, false);
                     setException(e);
+                    setReturnValue(null, false);
                 }
             }
         };
@@ -36,7 +36,8 @@ public abstract class ThreadUiComponentCreater<T> {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
-                // Ignore
+                Thread.currentThread().interrupt();
+                throw new ThreadUiComponentCreateException("Interrupted while waiting for component", e);
             }
         }
 
