@@ -190,9 +190,12 @@ public class UiUtils {
 	public static Button getButton(ToolButton type) {
 		Button button = new Button();
 		button.setPrefSize(24, 24);
-		// Each enum constant holds a single icon node, and a node can have only one parent.
-		// Building a second button of the same type moves the icon onto the newest button.
-		button.setGraphic(type.icon);
+		// Each enum constant holds a single icon node, and a node can have only one parent,
+		// so every button gets its own copy of the icon.
+		FontAwesomeIconView icon = new FontAwesomeIconView();
+		icon.setGlyphName(type.icon.getGlyphName());
+		icon.getStyleClass().setAll(type.icon.getStyleClass());
+		button.setGraphic(icon);
 		return button;
 	}
 
