@@ -50,7 +50,7 @@ public class AbstractEditObservableBean<T> {
 				PropertyUtils.copyProperties(sourceBean, this);
 			}
 		} catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not copy edited properties to the source bean", e);
 		}
 		return sourceBean;
 	}
