@@ -27,8 +27,13 @@ public class LongStringConverter extends StringConverter<Long> {
 
 	@Override
 	public String toString(Long object) {
+		// With the flag set, null shows as an empty field; otherwise it shows as "0".
 		if (treatNullAsEmptyString && object == null) {
 			return "";
+		}
+
+		if (object == null) {
+			return "0";
 		}
 
 		return object.toString();
