@@ -54,7 +54,7 @@ public class PriceInputFilter implements UnaryOperator<Change> {
 					}
 
 					if (matcher.group().length() > 2) {
-						return change;
+						return null;
 					}
 
 				}
