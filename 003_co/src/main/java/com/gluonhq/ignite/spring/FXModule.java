@@ -24,9 +24,9 @@ class FXModule implements ApplicationContextAware {
     }
 
     /**
-     * One loader is shared by every injection point in the context.
+     * Each injection point in the context receives its own loader.
      */
-    @Bean @Scope("singleton")
+    @Bean @Scope("prototype")
     public FXMLLoader provideFxmlLoader() {
         FXMLLoader loader = new FXMLLoader();
         // The lambda reads appContext each time a controller is created, so the context only has
