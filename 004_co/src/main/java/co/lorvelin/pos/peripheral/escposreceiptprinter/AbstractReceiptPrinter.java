@@ -257,6 +257,10 @@ public abstract class AbstractReceiptPrinter implements ReceiptPrinterInterface 
             printAligned(stripAlignmentMarkers(lineToParse), aliment, fontSize);
         }
 
+        if (templateLineItemQueue.size() > 0) {
+            printLineItems(transaction, templateLineItemQueue);
+        }
+
         // Only the final flush cuts the paper; flushes before images and QR codes pass false.
         flushBuffer(outputBuffer.toString(), true);
     }
@@ -353,7 +357,7 @@ public abstract class AbstractReceiptPrinter implements ReceiptPrinterInterface 
                     if (itemDescription.contains(")")) {
                         itemDescription = itemDescription.replace(")", "\uff09");
                     }
-                    text = tmpMatcher.replaceAll(itemDescription);
+                    text = tmpMatcher.replaceAll(Matcher.quoteReplacement(itemDescription));
                 }
 
                 // Quantity always uses the least-decimal format, whatever hideDecimalWhenPossible
@@ -540,6 +544,7 @@ public abstract class AbstractReceiptPrinter implements ReceiptPrinterInterface 
             StringBuilder sb = new StringBuilder();
             BigDecimal negativeAmount = BigDecimal.ZERO;
             String paymentNotes = "";
+            String negativeNotes = "";
             for (TransactionPayment p : tx.getTransactionPayments()) {
                 String paymentDesc = p.getPaymentTypeDescription();
                 paymentNotes = paymentDesc == null ? "" : paymentDesc;
@@ -552,6 +557,7 @@ public abstract class AbstractReceiptPrinter implements ReceiptPrinterInterface 
                 if (NumberUtil.isPositive(tx.getTotal()) && NumberUtil.isPositive(p.getCurrencyRecorded()) == false) {
                     // recorded as a negative payment, printed as the change given back
                     negativeAmount = p.getCurrencyRecorded().negate();
+                    negativeNotes = paymentNotes;
                     continue;
                 }
 
@@ -570,7 +576,7 @@ public abstract class AbstractReceiptPrinter implements ReceiptPrinterInterface 
                         if (text.contains("$P{TP}")) {
                             int index = text.indexOf("$P{TP}");
                             String spaces14 = "              ";
-                            spaces = spaces14.substring(0, index);
+                            spaces = spaces14.substring(0, Math.min(index, spaces14.length()));
                         }
 
                         String multiPayAmount = (hideDecimalWhenPossible
@@ -584,11 +590,10 @@ public abstract class AbstractReceiptPrinter implements ReceiptPrinterInterface 
             if (NumberUtil.isZero(negativeAmount)) {
                 text = text.replace("$P{-TP}", "");
             } else {
-                // The notes appended here are those of the last payment in the list, not
-                // necessarily those of the negative payment.
+                // The notes appended here are those of the negative payment.
                 String multiPayAmount = (hideDecimalWhenPossible
                         ? NumberUtil.getLeastDecimalString(negativeAmount)
-                        : NumberUtil.getCurrencyString(negativeAmount)) + paymentNotes;
+                        : NumberUtil.getCurrencyString(negativeAmount)) + negativeNotes;
                 text = text.replace("$P{-TP}", multiPayAmount);
             }
         }
@@ -689,9 +694,9 @@ public abstract class AbstractReceiptPrinter implements ReceiptPrinterInterface 
                         // Left alignment: "abc" at width 8 becomes "abc" plus 5 spaces.
                         String foramttedString = currentString.replace(leftString, "") + "                                                               ";
                         foramttedString = StringUtil.getNumOfSingleWidthCharSubString(foramttedString, num);
-                        // appendReplacement treats "$" and "\" in the replacement specially. Any
+                        // The replacement is quoted so "$" and "\" are taken literally. Any
                         // exception is logged and this pass's input is kept unchanged.
-                        tmpMatcher.appendReplacement(sb, foramttedString);
+                        tmpMatcher.appendReplacement(sb, Matcher.quoteReplacement(foramttedString));
                     }
                 }
                 tmpMatcher.appendTail(sb);
@@ -729,7 +734,7 @@ public abstract class AbstractReceiptPrinter implements ReceiptPrinterInterface 
                         }
 
                         foramttedString = StringUtil.getNumOfSingleWidthCharSubString(foramttedString, num);
-                        tmpMatcher.appendReplacement(sb, foramttedString);
+                        tmpMatcher.appendReplacement(sb, Matcher.quoteReplacement(foramttedString));
                     }
                 }
                 tmpMatcher.appendTail(sb);
@@ -759,7 +764,7 @@ public abstract class AbstractReceiptPrinter implements ReceiptPrinterInterface 
                         // spaces followed by "12.50".
                         String foramttedString = "                                                               " + currentString.replace(leftString, "");
                         foramttedString = StringUtil.getNumOfSingleWidthCharSubStringReverse(foramttedString, num);
-                        tmpMatcher.appendReplacement(sb, foramttedString);
+                        tmpMatcher.appendReplacement(sb, Matcher.quoteReplacement(foramttedString));
                     }
                 }
                 tmpMatcher.appendTail(sb);

@@ -163,6 +163,21 @@ class EscPosReceiptTest {
     }
 
     @Test
+    void aDollarSignInADescriptionIsPrintedInItsColumn() throws Exception {
+        KeptPrinter printer = new KeptPrinter(Locale.ENGLISH);
+        File file = dir.resolve("ESC_POS_Sale_Receipt.txt").toFile();
+        try (InputStream in = getClass().getResourceAsStream("ESC_POS_Sale_Receipt.txt")) {
+            Files.copy(in, file.toPath());
+        }
+        printer.setTemplateFile(file);
+        TransactionEntity tx = sale(1005);
+        tx.addTransactionLineModel(line("Gift card $10", "1", "10.00", "10.00", null));
+        printer.print(tx, "Alice");
+        String text = text(printer.sent.toString());
+        assertTrue(text.contains(String.format("%-24s%6s%9s%9s\n", "Gift card $10", "1", "10.00", "10.00")), text);
+    }
+
+    @Test
     void receiptBarcodeCarriesTheReceiptNumber() throws Exception {
         assertEquals("R1005", barcode(print("ESC_POS_Sale_Receipt.txt", Locale.ENGLISH, 1005)));
         assertEquals("R10051", barcode(print("ESC_POS_Sale_Receipt_58mm.txt", Locale.ENGLISH, 10051)));
