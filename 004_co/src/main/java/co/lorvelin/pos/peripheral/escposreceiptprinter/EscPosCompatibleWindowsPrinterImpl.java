@@ -84,6 +84,9 @@ public class EscPosCompatibleWindowsPrinterImpl
   protected void printImage(byte[] buffer)
     throws UnsupportedEncodingException, SerialPortException, PrintException, ReceiptPrinterInterface.PrinterUnfoundException, InterruptedException
   {
+    if (this.printService == null) {
+      throw new PrinterNotExistException();
+    }
     // Pending text is printed as its own job before the image job, so it appears above the image.
     if (StringUtils.isNotBlank(this.outputBuffer.toString())) {
       flushBuffer(this.outputBuffer.toString(), false);
