@@ -38,13 +38,19 @@ public class EscPosPrinterImpl
     throws Exception
   {
     this.serialPort.openPort();
-    configurePort();
-    // This is the reply treated as "drawer not closed". A first reply byte of 1 becomes "1", and
-    // isCashDrawerClose then returns false.
-    this.expectedStatus = Integer.toBinaryString(1);
-    this.statusPollCount = 0;
-    this.serialPort.writeBytes(DRAWER_KICK.getBytes("ISO-8859-1"));
-    this.serialPort.closePort();
+    try
+    {
+      configurePort();
+      // This is the reply treated as "drawer not closed". A first reply byte of 1 becomes "1", and
+      // isCashDrawerClose then returns false.
+      this.expectedStatus = Integer.toBinaryString(1);
+      this.statusPollCount = 0;
+      this.serialPort.writeBytes(DRAWER_KICK.getBytes("ISO-8859-1"));
+    }
+    finally
+    {
+      this.serialPort.closePort();
+    }
   }
   
   public boolean requestStatus(int statusCodes, int[] statusCodeResponses)
@@ -89,14 +95,20 @@ public class EscPosPrinterImpl
     if (!this.serialPort.isOpened()) {
       this.serialPort.openPort();
     }
-    // Parameters are applied again after every open.
-    configurePort();
-    String encoding = "ISO-8859-1";
-    if (Locale.getDefault().getLanguage().equals("zh")) {
-      encoding = "gbk";
+    try
+    {
+      // Parameters are applied again after every open.
+      configurePort();
+      String encoding = "ISO-8859-1";
+      if (Locale.getDefault().getLanguage().equals("zh")) {
+        encoding = "gbk";
+      }
+      this.serialPort.writeBytes(string.getBytes(encoding));
     }
-    this.serialPort.writeBytes(string.getBytes(encoding));
-    this.serialPort.closePort();
+    finally
+    {
+      this.serialPort.closePort();
+    }
   }
   
   @Override
@@ -109,9 +121,15 @@ public class EscPosPrinterImpl
     if (!this.serialPort.isOpened()) {
       this.serialPort.openPort();
     }
-    configurePort();
-    this.serialPort.writeBytes(buffer);
-    this.serialPort.closePort();
+    try
+    {
+      configurePort();
+      this.serialPort.writeBytes(buffer);
+    }
+    finally
+    {
+      this.serialPort.closePort();
+    }
   }
   
   @Override
@@ -124,28 +142,37 @@ public class EscPosPrinterImpl
     }
     this.statusPollCount += 1;
     this.serialPort.openPort();
-    configurePort();
-    
-    this.serialPort.writeString(REQUEST_DRAWER_KICK_STATUS);
-    byte[] buffer = null;
-    // Polls every 100 ms, for up to 2 s, until readBytes returns any data; no reply counts as closed.
-    for (int i = 0; i < 20 && buffer == null; i++)
+    try
     {
-      Thread.sleep(100L);
-      buffer = this.serialPort.readBytes();
-    }
-    if (buffer == null) {
+      configurePort();
+      
+      this.serialPort.writeString(REQUEST_DRAWER_KICK_STATUS);
+      byte[] buffer = null;
+      // Polls every 100 ms, for up to 2 s, until readBytes returns any data; no reply counts as closed.
+      for (int i = 0; i < 20 && buffer == null; i++)
+      {
+        Thread.sleep(100L);
+        buffer = this.serialPort.readBytes();
+      }
+      if (buffer == null) {
+        this.serialPort.closePort();
+        return true;
+      }
+      // Only the first reply byte counts. toBinaryString drops leading zeros, so 0x12 gives "10010",
+      // and a negative byte sign-extends to 32 digits.
+      String response = Integer.toBinaryString(buffer[0]);
       this.serialPort.closePort();
+      if (this.expectedStatus.equals(response)) {
+        return false;
+      }
       return true;
     }
-    // Only the first reply byte counts. toBinaryString drops leading zeros, so 0x12 gives "10010",
-    // and a negative byte sign-extends to 32 digits.
-    String response = Integer.toBinaryString(buffer[0]);
-    this.serialPort.closePort();
-    if (this.expectedStatus.equals(response)) {
-      return false;
+    finally
+    {
+      if (this.serialPort.isOpened()) {
+        this.serialPort.closePort();
+      }
     }
-    return true;
   }
   
   private void configurePort()
