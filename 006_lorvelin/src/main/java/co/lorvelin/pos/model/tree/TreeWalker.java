@@ -80,6 +80,7 @@ public class TreeWalker {
 		for (final VisitedElement child : root.getChildrenToVisit()) {
 			walk(leafFirst, child, visitor);
 			if (visitor.stopWalk()) {
+				this.travelDepth--;
 				return;
 			}
 		}
