@@ -10,6 +10,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DateParser;
@@ -87,6 +88,10 @@ public class DateUtil {
     private static final SimpleDateFormat ISO_TIMESTAMP_FORMAT        = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS+00:00");
     private static final SimpleDateFormat LOCAL_TIMESTAMP_FORMAT        = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+    static {
+        ISO_TIMESTAMP_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
     /**
      * Null or blank input gives null. Text that does not match the chosen pattern throws
      * ParseException.
@@ -95,7 +100,10 @@ public class DateUtil {
         if (StringUtils.isBlank(source)) {
             return null;
         }
-        return dateFormat.getFormater().parse(source);
+        SimpleDateFormat format = dateFormat.getFormater();
+        synchronized (format) {
+            return format.parse(source);
+        }
     }
 
     /**
@@ -187,7 +195,10 @@ public class DateUtil {
         if (date == null) {
             return "";
         }
-        return dateFormat.getFormater().format(date);
+        SimpleDateFormat format = dateFormat.getFormater();
+        synchronized (format) {
+            return format.format(date);
+        }
     }
 
     public static String formatDateTime(Date date) {
