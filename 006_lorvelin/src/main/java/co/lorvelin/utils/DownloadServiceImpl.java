@@ -118,6 +118,7 @@ public class DownloadServiceImpl implements DownloadService {
                 }
             }
         } else {
+            httpConnection.disconnect();
             return;
         }
     }
@@ -167,6 +168,9 @@ public class DownloadServiceImpl implements DownloadService {
                         // Overwrites the start field, so every later attempt for this part also
                         // begins at the saved offset.
                         start = Long.parseLong(FileUtils.readFileToString(progressFile));
+                    }
+                    if (start > end) {
+                        return true;
                     }
 
                     try (CloseableHttpClient httpClient = HttpClients.createDefault()) {
