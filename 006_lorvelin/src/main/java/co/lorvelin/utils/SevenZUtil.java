@@ -54,8 +54,12 @@ public class SevenZUtil {
 				try (FileOutputStream out = new FileOutputStream(curfile)) {
 					// The whole entry is held in memory, sized from its declared length.
 					byte[] content = new byte[(int) entry.getSize()];
-					sevenZFile.read(content, 0, content.length);
-					out.write(content);
+					int off = 0, n;
+					while (off < content.length
+							&& (n = sevenZFile.read(content, off, content.length - off)) != -1) {
+						off += n;
+					}
+					out.write(content, 0, off);
 				}
 			}
 		}
