@@ -69,6 +69,9 @@ public class Retryer<T>{
 						// null means any message.
 						if (retryExceptions.get(e.getClass()) == null
 								|| (e.getMessage() != null && e.getMessage().contains(retryExceptions.get(e.getClass())))){
+							if (counter + 1 >= numberOfRetry) {
+								throw e;
+							}
 							//retry
 						} else {
 							e.printStackTrace();
@@ -82,7 +85,7 @@ public class Retryer<T>{
 					if (noRetryExceptions.contains(e.getClass())){
 						System.out.println("Exception 400"+e.getClass() + " Message " + e.getMessage());
 						throw e;
-					} else if ( counter < numberOfRetry ){
+					} else if ( counter + 1 < numberOfRetry ){
 						//retry
 					} else {
 						System.out.println("Exception 500"+e.getClass() + " Message " + e.getMessage());
@@ -94,8 +97,8 @@ public class Retryer<T>{
 			counter = ++counter;
 		}
 		
-		// Reached when every attempt ended in a retry, so the caller gets null rather than an
-		// exception.
+		// Reached when every attempt ended in a result retry, so the caller gets null rather than
+		// an exception.
 		return null;
 	}
 	
