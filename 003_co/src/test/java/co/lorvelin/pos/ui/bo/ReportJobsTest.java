@@ -205,8 +205,8 @@ class ReportJobsTest {
             });
             texts[i] = runToday(centre);
         }
-        // each staff member: their general lines, then their limited-entry card lines apart
-        assertTrue(texts[0].contains("Admin 1 12.00 1.20 1 24.00 0.10 Betty 1 12.00 0.10 1 24.00 2.40"), texts[0]);
+        // each staff member: their general lines, then their limited-entry card lines apart; the most commission first
+        assertTrue(texts[0].contains("Betty 1 12.00 0.10 1 24.00 2.40 Admin 1 12.00 1.20 1 24.00 0.10"), texts[0]);
         // each line once, with its receipt number
         for (String row : new String[] {"R9011 Tea Ten pct 1 12.00 1.20", "R9011 Swim card Ten pct 1 24.00 0.10",
                 "R9012 Tea Ten pct 1 12.00 0.10", "R9011 Swim card Ten pct 1 24.00 2.40", "Total 4 72.00 3.80"}) {

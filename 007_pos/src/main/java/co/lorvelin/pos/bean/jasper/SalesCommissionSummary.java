@@ -99,6 +99,6 @@ public class SalesCommissionSummary implements Comparable<SalesCommissionSummary
 	 */
 	@Override
 	public int compareTo(SalesCommissionSummary o) {
-		return -NumberUtil.addBigDecimal(true, commission,prepaidCardCommission,limitedEntryCardAmt).compareTo(NumberUtil.addBigDecimal(true, o.getCommission(),o.getPrepaidCardCommission(),o.getLimitedEntryCardAmt())) ;
+		return -NumberUtil.addBigDecimal(true, commission,prepaidCardCommission,limitedEntryCardCommission).compareTo(NumberUtil.addBigDecimal(true, o.getCommission(),o.getPrepaidCardCommission(),o.getLimitedEntryCardCommission())) ;
 	}
 }
