@@ -203,7 +203,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
                 // rate is used. Because of the && and ||, the assignment inside this condition
                 // always runs whenever club tags exist.
                 if (isCustomerClubEnabled()
-                        && (((customerClubSetting = getCustomerClubSetting(customerId)) != null) || (loyaltySetting.getPointsPerYuanOnSale() == null))) {
+                        && (((customerClubSetting = getCustomerClubSetting(customerId)) != null) || (loyaltySetting == null || loyaltySetting.getPointsPerYuanOnSale() == null))) {
                     if (customerClubSetting != null && customerClubSetting.getSpentAmount() != null &&
                             !customerClubSetting.getSpentAmount().equals(0L) && customerClubSetting.getGeneratePoints() != null ){
                         // DECIMAL128 lets quotients that never end, such as 100/3, divide without
@@ -328,6 +328,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
         updateDomainValue(1021, loyaltySetting.getPointsPerYuanOnRedeem());
         updateDomainValue(1022,
                 loyaltySetting.getPointsToGenerateVoucher());
+        postConstruct();
     }
 
     /**
@@ -621,7 +622,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
         // Without a usable redemption rate the result is 0. For example, 250 points at 100 points
         // per yuan gives 2.50. One point at a rate of 3 gives 0.333, which becomes 0.33. HALF_DOWN
         // turns 0.335 into 0.33.
-        if (genericSetting.getPointsPerYuanOnRedeem() != null
+        if (genericSetting != null && genericSetting.getPointsPerYuanOnRedeem() != null
                 && !NumberUtil.isZero(genericSetting.getPointsPerYuanOnRedeem())) {
             int maxRedeemPoint = this.getCustomerLoyaltyPoint(customerId);
             maxRedeemAmount = new BigDecimal(maxRedeemPoint).divide(genericSetting.getPointsPerYuanOnRedeem(), 2,

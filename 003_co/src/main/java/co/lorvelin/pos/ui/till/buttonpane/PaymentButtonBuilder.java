@@ -109,7 +109,7 @@ public class PaymentButtonBuilder {
                             customerLoyaltyService.getGenericLoyaltySetting();
                     // Both values are null-checked before isZero. A null or zero points-per-yuan
                     // rate hides the redeem button entirely.
-                    if (setting.getPointsToGenerateVoucher() == null
+                    if (setting == null || setting.getPointsToGenerateVoucher() == null
                             || setting.getPointsPerYuanOnRedeem() == null
                             || NumberUtil.isZero(setting.getPointsPerYuanOnRedeem())) {
                         continue;
