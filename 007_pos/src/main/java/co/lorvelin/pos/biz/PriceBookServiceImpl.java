@@ -73,6 +73,7 @@ public class PriceBookServiceImpl implements PriceBookService {
     co.lorvelin.pos.persistence.mybatis.mapper.ListClassClsfnMapper listClassClsfnMapper;
 
     private Boolean containsAnyExcludeProduct;
+    private Map<Integer, Boolean> containsAnyExcludeProductByBook = new HashMap<Integer, Boolean>();
     private Map<String, Boolean> excludedArticleCache = new HashMap<String, Boolean>();
     private Map<String, ObservableProductPriceBookSetting> overrideSettingCache = new HashMap<String, ObservableProductPriceBookSetting>();
 
@@ -95,8 +96,10 @@ public class PriceBookServiceImpl implements PriceBookService {
      */
     @Override
     public BigDecimal calculateDiscountAmount(int priceBookId, long articleId, BigDecimal unitPrice, BigDecimal quantity) {
+        Boolean containsAnyExcludeProduct = containsAnyExcludeProductByBook.get(priceBookId);
         if (containsAnyExcludeProduct == null) {
             containsAnyExcludeProduct = priceBookMapper.isContainsAnyExcludeProduct(priceBookId);
+            containsAnyExcludeProductByBook.put(priceBookId, containsAnyExcludeProduct);
         }
 
         if (containsAnyExcludeProduct) {
@@ -367,7 +370,7 @@ public class PriceBookServiceImpl implements PriceBookService {
         // If any of amount, percentage, price or quantity is set, the row for this book and
         // include classification is inserted or updated. If all four are null, the row is deleted.
         for (ObservableProductPriceBookSetting d : data) {
-            overrideSettingCache.remove(buildArticleCacheKey(priceBookId, d.getIncludeArticleLccId()));
+            overrideSettingCache.remove(buildArticleCacheKey(priceBookId, d.getArticleId()));
             PriceBookArticleExample example = new PriceBookArticleExample();
             example.createCriteria().andPriceBookIdEqualTo(priceBookId).andListClassClsfnIdEqualTo(d.getIncludeArticleLccId());
             if ((d.getAmount() != null) || (d.getPercentage() != null) || (d.getPrice() != null) || (d.getQuantity() != null)) {
