@@ -26,8 +26,8 @@ public final class DiscountListChangeListener extends TransactionLineListener
     loop:
     while (c.next()) {
       if (c.wasAdded() || c.wasRemoved() || c.wasUpdated()) {
-        // A change with added items checks only the added ones. Removed items are checked only
-        // when nothing was added, so an update with no adds finds an empty removed list.
+        // A change checks its added items, then its removed items; an update with no adds finds
+        // an empty removed list.
         if (c.getAddedSize() > 0) {
           for (TransactionLineDiscount tld : c.getAddedSubList()) {
             if (tld.getDiscountSchemeId() == null) {
@@ -36,7 +36,8 @@ public final class DiscountListChangeListener extends TransactionLineListener
               continue loop;
             }
           }
-        } else {
+        }
+        if (c.getRemovedSize() > 0) {
           for (TransactionLineDiscount tld : c.getRemoved()) {
             if (tld.getDiscountSchemeId() == null) {
               isRecalc = true;
