@@ -36,12 +36,12 @@ public class StockTreeFilterCriteria {
                     // if using filter
                     mergedInclusionArticleIds.addAll(this.getAdvanceFilterArticleIds());
                 }
-                // A source is intersected only when the merged list already holds ids. If the list
-                // is empty, the source's ids are taken whole. Example: advance {1,2,3} with
+                // A source is intersected only when an earlier id filter is set. Otherwise the
+                // source's ids are taken whole. Example: advance {1,2,3} with
                 // supplier {2,3,4} gives {2,3}.
                 if (suppliedBySupplierArticleIds != null) {
                     // check intersection with previous list
-                    if (mergedInclusionArticleIds.size() == 0) {
+                    if (this.getAdvanceFilterArticleIds() == null) {
                         mergedInclusionArticleIds.addAll(suppliedBySupplierArticleIds);
                     } else {
                         mergedInclusionArticleIds.retainAll(suppliedBySupplierArticleIds);
@@ -49,7 +49,7 @@ public class StockTreeFilterCriteria {
                 }
                 if (taggedArticleIds != null) {
                     // check intersection with previous list
-                    if (mergedInclusionArticleIds.size() == 0) {
+                    if ((this.getAdvanceFilterArticleIds() == null) && (suppliedBySupplierArticleIds == null)) {
                         mergedInclusionArticleIds.addAll(taggedArticleIds);
                     } else {
                         mergedInclusionArticleIds.retainAll(taggedArticleIds);
