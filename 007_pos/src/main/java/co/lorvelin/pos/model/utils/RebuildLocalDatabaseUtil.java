@@ -157,6 +157,7 @@ public class RebuildLocalDatabaseUtil {
             downloadServiceImpl.download(downloadUrl, zipFile, entity.numOfThread);
         } catch (Throwable trouble) {
             trouble.printStackTrace();
+            throw new IOException(trouble);
         }
         
         msgBuilder.append(new StringBuilder().append(getMessage("RebuildDb.DlComplete")).append("\n").toString());
@@ -172,7 +173,10 @@ public class RebuildLocalDatabaseUtil {
             msgBuilder.append(new StringBuilder().append(getMessage("RebuildDb.Md5Failed")).append("\n").toString());
         }
         messageProperty.set(msgBuilder.toString());
-        if (!md5IsMatch) return;
+        if (!md5IsMatch) {
+            zipFile.delete();
+            throw new IOException(getMessage("RebuildDb.Md5Failed"));
+        }
         msgBuilder.append(getMessage("RebuildDb.Unzip"));
         messageProperty.set(msgBuilder.toString());
         
