@@ -79,11 +79,16 @@ public class HospitalityReceiptPrinterProxyImpl extends ReceiptTemplateSupport i
     @PostConstruct
     private void postConstruct() {
         if (cacheFile.exists()) {
-            // The cache is read on a separate thread and assigned as a whole when parsing ends.
-            // This replaces whatever the map held at that moment.
+            // The cache is read on a separate thread and merged into the map when parsing ends.
+            // Lines recorded meanwhile are kept.
             new Thread(() -> {
                 try {
-                    printedLines = ((PrinterCacheState) jacksonJsonSerializer.deserialize(PrinterCacheState.class, FileUtils.readFileToString(cacheFile))).lines;
+                    HashMap<String, List<PrintedLine>> loaded = ((PrinterCacheState) jacksonJsonSerializer.deserialize(PrinterCacheState.class, FileUtils.readFileToString(cacheFile))).lines;
+                    if (loaded != null) {
+                        synchronized (HospitalityReceiptPrinterProxyImpl.this) {
+                            loaded.forEach((day, lines) -> printedLines.computeIfAbsent(day, k -> new ArrayList<>()).addAll(lines));
+                        }
+                    }
                 } catch (IOException e) {
                     logger.error(e.getMessage(), e);
                 }
@@ -92,7 +97,7 @@ public class HospitalityReceiptPrinterProxyImpl extends ReceiptTemplateSupport i
     }
 
     @PreDestroy
-    private void preDestroy() {
+    private synchronized void preDestroy() {
         // The cache is written only at shutdown, so lines recorded since start are lost if the
         // process ends without the destroy hook.
         try {
@@ -173,7 +178,7 @@ public class HospitalityReceiptPrinterProxyImpl extends ReceiptTemplateSupport i
     }
 
     @Override
-    public void print(TransactionEntity transaction, String tempId) throws FileNotFoundException, IOException, Exception {
+    public synchronized void print(TransactionEntity transaction, String tempId) throws FileNotFoundException, IOException, Exception {
         if (printer == null) {
             return;
         }
@@ -204,7 +209,10 @@ public class HospitalityReceiptPrinterProxyImpl extends ReceiptTemplateSupport i
                 iterator.remove();
             }
         }
-        // This runs even when every line was removed as already printed.
+        // Nothing is printed when every line was removed as already printed.
+        if (transaction.getTransactionLineModel().isEmpty()) {
+            return;
+        }
         printer.print(transaction, tempId);
 
         // Lines are recorded only after print returns. If print throws, they stay unrecorded and
@@ -250,7 +258,7 @@ public class HospitalityReceiptPrinterProxyImpl extends ReceiptTemplateSupport i
     }
 
     @Override
-    public boolean isLinePrinted(long lineId) {
+    public synchronized boolean isLinePrinted(long lineId) {
         // Searches every stored day, unlike print, which skips only lines printed today.
         for (List<PrintedLine> printedLines : printedLines.values()) {
             for (PrintedLine printedLine : printedLines) {
