@@ -6,6 +6,7 @@ import co.lorvelin.pos.service.PosConfigService;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -67,8 +68,9 @@ public class ReceiptTemplateSupport {
             }
             // A bundled resource must exist for this exact fileName. Otherwise the stream passed
             // to copy is null and the copy fails.
-            Files.copy(getClass().getClassLoader().getResourceAsStream("co/lorvelin/pos/peripheral/escposreceiptprinter/".concat(fileName)),
-                            Paths.get(file.getPath()), StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream in = getClass().getClassLoader().getResourceAsStream("co/lorvelin/pos/peripheral/escposreceiptprinter/".concat(fileName))) {
+                Files.copy(in, Paths.get(file.getPath()), StandardCopyOption.REPLACE_EXISTING);
+            }
         }
 
         printer.setTemplateFile(file);
