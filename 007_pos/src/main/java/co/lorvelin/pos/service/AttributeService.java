@@ -75,13 +75,13 @@ public  interface AttributeService {
 		Integer(0) {
 			@Override
 			public final Class getValueClass() {
-				return Integer.getClass();
+				return java.lang.Integer.class;
 			};
 		},
 		String(1) {
 			@Override
 			public final Class getValueClass() {
-				return String.getClass();
+				return java.lang.String.class;
 			};
 		}, DECIMAL_TWO_FRACTION(2) {
 			@Override
