@@ -97,10 +97,10 @@ public class AttributeServiceImpl implements AttributeService {
 		case DECIMAL_THREE_FRACTION:
 			// Stored decimals are rescaled on read with HALF_EVEN, e.g. 1.2345 becomes 1.234 and,
 			// at two places, 2.675 becomes 2.68.
-			returnAttributeParsedValue.setValue(attributeValue.getDecimalValue().setScale(3, RoundingMode.HALF_EVEN));
+			returnAttributeParsedValue.setValue(attributeValue.getDecimalValue() == null ? null : attributeValue.getDecimalValue().setScale(3, RoundingMode.HALF_EVEN));
 			break;
 		case DECIMAL_TWO_FRACTION:
-			returnAttributeParsedValue.setValue(attributeValue.getDecimalValue().setScale(2, RoundingMode.HALF_EVEN));
+			returnAttributeParsedValue.setValue(attributeValue.getDecimalValue() == null ? null : attributeValue.getDecimalValue().setScale(2, RoundingMode.HALF_EVEN));
 			break;
 		case Integer: 
 			returnAttributeParsedValue.setValue(attributeValue.getIntValue());
@@ -291,7 +291,7 @@ public class AttributeServiceImpl implements AttributeService {
 		} else {
 			AttributeValue oldValue = attributeValueMapper.selectByPrimaryKey(value.getAttributeValueId());
 			if (oldValue == null) {
-				attributeValueMapper.insert(value);
+				attributeValueMapper.insertWithPrimaryKey(value);
 			} else {
 				boolean isEqual = false;
 				// A failed comparison counts as not equal, so the row is still updated.
