@@ -178,9 +178,13 @@ public class BarcodeProcessorServiceImpl implements BarcodeProcessorService {
 	private static Long extractId(Pattern idPattern, final String str) {
 		Matcher matcher = idPattern.matcher(str);
 		if (matcher.find()) {
-			// A digit run too large for a long makes parseLong throw, and the exception leaves
-			// setText.
-			return Long.parseLong(matcher.group(0) + "");
+			// A digit run too large for a long is not treated as an id, so the other readings
+			// are tried.
+			try {
+				return Long.parseLong(matcher.group(0) + "");
+			} catch (NumberFormatException e) {
+				return null;
+			}
 		}
 		return null;
 	}
