@@ -210,6 +210,9 @@ public class ChannelServiceImpl implements ChannelService {
         detail.setConfigModel(buildChannelConfigModel(channel));
         detail.setLicenseKey(channel.getLicense());
         ChannelType type = ChannelType.getType(channel.getChannelCode());
+        if (type == null && channel.getChannelCode().startsWith("h")) {
+            type = ChannelType.Hospitality;
+        }
         File configFile = new File(getFormatFolder().getAbsolutePath() + "/" + type.toString() + ".xml");
         // The format folder name is set only when a "<type>.xml" license file exists in the format
         // folder. Otherwise it stays unset.
@@ -429,7 +432,7 @@ public class ChannelServiceImpl implements ChannelService {
         /*
          * Reserve Qty
          */
-        if (!NumberUtil.isEqualTo(articleAttribChannel.getReserveQty(), formChannelModel.getReserveQty())) {
+        if (!NumberUtil.isEqualTo(defaultChannelArticleModel.getReserveQty(), formChannelModel.getReserveQty())) {
             modified = true;
             articleAttribChannel.setReserveQty(formChannelModel.getReserveQty());
         }
@@ -566,7 +569,9 @@ public class ChannelServiceImpl implements ChannelService {
                 rootArticleId, articleId);
         for (MultiChannelArticleEntity entity : feedModels) {
             if (selectedFullArticleModels.containsKey(entity.getArticleId())) {
-                addParentCategoryDetail(selectedFullArticleModels.get(entity.getArticleId()));
+                addParentCategoryDetail(entity);
+                selectedFullArticleModels.get(entity.getArticleId()).getCategoryDetails()
+                        .addAll(entity.getCategoryDetails());
                 entity.setProductAttributesJson(getChannelProductAttributes(entity.getArticleId(), channelId));
             } else {
                 entity.setChannelId(channelId);
@@ -679,6 +684,7 @@ public class ChannelServiceImpl implements ChannelService {
             feedModel.setImageEntities(null);
             feedModel.setName(mybatisModel.getName());
             feedModel.setPrice(mybatisModel.getPrice());
+            feedModel.setMasterStockTreePrice(mybatisModel.getMasterStockTreePrice());
 
             // Keyed by master article id, so a repeated master replaces the earlier entry. The
             // returned list comes from HashMap values, so its order is not defined.
@@ -699,8 +705,12 @@ public class ChannelServiceImpl implements ChannelService {
                 optionArticleModel.setChannelProductId(mybatisModel.getChannelProductId());
                 optionArticleModel.setOptionDetails(articlePathMapper.selectProductOptionDetail(optionArticleId));
                 optionArticleModel.setMasterProduct(articleModel);
-                BigDecimal delta = mybatisModel.getStockTreePrice().subtract(articleModel.getMasterStockTreePrice());
-                optionArticleModel.setPrice(articleModel.getPrice().add(delta));
+                if (articleModel.getMasterStockTreePrice() != null) {
+                    BigDecimal delta = mybatisModel.getStockTreePrice().subtract(articleModel.getMasterStockTreePrice());
+                    optionArticleModel.setPrice(articleModel.getPrice().add(delta));
+                } else {
+                    optionArticleModel.setPrice(articleModel.getPrice());
+                }
                 optionArticleModel.setOptionDetails(articlePathMapper.selectProductOptionDetail(optionArticleId));
                 // Available qty is computed only for options with no channel product id.
                 if (optionArticleModel.getChannelProductId() == null) {
