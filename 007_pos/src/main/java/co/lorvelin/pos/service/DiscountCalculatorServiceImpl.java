@@ -28,6 +28,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TreeSet;
 
 import javafx.collections.ObservableList;
 
@@ -123,6 +124,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 			// Lines with an id or a negative quantity are only reset, never merged or removed.
 			// When the transaction is not editable they keep their discounts as they are.
 			if (line.getTransactionLineId() != null || NumberUtil.isNegative(line.getQuantity())) {
+				new_Items.add(line);
 				if (!line.getTransactionModel().isAllowEdit()) {
 					continue;
 				}
@@ -300,7 +302,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 
 					@Override
 					public int compare(DiscountScheme o1, DiscountScheme o2) {
-						return o1.getActivationAmount().subtract(o2.getActivationAmount()).intValue();
+						return o1.getActivationAmount().compareTo(o2.getActivationAmount());
 					}
 				});
 
@@ -847,9 +849,9 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 					case QuantityActivate:
 						// get total group activated
 						BigDecimal groupDiscount = schemeAmount.multiply(
-								new BigDecimal(String.valueOf(((Double) Math.floor(totalQuantity.divide(activationAmount, 2).doubleValue())).intValue())));
+								new BigDecimal(String.valueOf(((Double) Math.floor(totalQuantity.divide(activationAmount, 5, RoundingMode.DOWN).doubleValue())).intValue())));
 
-						BigDecimal counter = new BigDecimal(String.valueOf(((Double) Math.floor(totalQuantity.divide(activationAmount, 2).doubleValue())).intValue()* activationAmount.intValue()));
+						BigDecimal counter = new BigDecimal(String.valueOf(((Double) Math.floor(totalQuantity.divide(activationAmount, 5, RoundingMode.DOWN).doubleValue())).intValue()* activationAmount.intValue()));
 						BigDecimal totalAmount = new BigDecimal("0");
 						for (TransactionLineModel tln : lines) {
 							if (!NumberUtil.isPositive(counter))
@@ -874,10 +876,16 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 							
 
 							BigDecimal newTotal = BigDecimal.ZERO;
-							// Each line keeps sale price × schemeAmount ÷ totalAmount, rounded to
-							// cents. The last line takes the rounding balance, so the kept prices
-							// add up to the scheme amount.
-							BigDecimal discRatio = schemeAmount.divide(totalAmount, 30, RoundingMode.HALF_UP);
+							// Each line keeps sale price × keptTotal ÷ (keptTotal + saving), rounded
+							// to cents. The last line takes the rounding balance, so the lines lose
+							// exactly the saving: all activated groups at the group price, units
+							// outside them at their normal price.
+							BigDecimal keptTotal = BigDecimal.ZERO;
+							for (TransactionLineModel tln : lines) {
+								keptTotal = keptTotal.add(tln.getSalePrice());
+							}
+							keptTotal = keptTotal.subtract(discountValue);
+							BigDecimal discRatio = keptTotal.divide(keptTotal.add(discountValue), 30, RoundingMode.HALF_UP);
 							for (int i = 0; i < lines.size(); i++) {
 								TransactionLineModel item = lines.get(i);
 								BigDecimal disVal = item.getSalePrice().subtract(
@@ -885,7 +893,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 								newTotal = newTotal.add(item.getSalePrice().subtract(disVal));
 								if (i == lines.size() - 1) // last one, add all balance to it
 								{
-									disVal = disVal.add(newTotal.subtract(schemeAmount));
+									disVal = disVal.add(newTotal.subtract(keptTotal));
 								}
 								item.addTransactionLineDiscounts(buildDiscount(scheme.getDiscountSchemeId(),
 										scheme.getDescription(), null, disVal));
@@ -939,14 +947,14 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 								addFreeArticleDiscount(item, scheme.getDiscountSchemeId(), scheme.getDescription(),
 										freeQty);
 							}
-							discountValue = item.getQuantityPrice().multiply(freeQty);
+							discountValue = discountValue.add(item.getUnitPriceAfterApplyDiscount().multiply(freeQty));
 							interval = 0;
 						} else {
 							if (!calculatePreview) {
 								addFreeArticleDiscount(item, scheme.getDiscountSchemeId(), scheme.getDescription(),
 										item.getQuantity());
 							}
-							discountValue = item.getQuantityPrice().multiply(item.getQuantity());
+							discountValue = discountValue.add(item.getUnitPriceAfterApplyDiscount().multiply(item.getQuantity()));
 							interval -= item.getQuantity().intValue();
 						}
 					}
@@ -1180,7 +1188,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 
 		// add new splitted lines
 		if (newTrans != null) {
-			for (Integer key : newTrans.keySet()) {
+			for (Integer key : new TreeSet<>(newTrans.keySet())) {
 				transactionModel.getTransactionLineModel().add(key.intValue(), newTrans.get(key));
 			}
 
@@ -1356,10 +1364,10 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 			// price ÷ activation) for amount activation, else 1.
 			if (DiscountSchemeActivationType
 					.getType(scheme.getActivationTypeId()) == DiscountSchemeActivationType.QuantityActivate) {
-				qty = item.getQuantity().divide(scheme.getActivationAmount()).setScale(0, RoundingMode.DOWN);
+				qty = item.getQuantity().divide(scheme.getActivationAmount(), 0, RoundingMode.DOWN);
 			} else if (DiscountSchemeActivationType
 					.getType(scheme.getActivationTypeId()) == DiscountSchemeActivationType.AmountActivated) {
-				qty = item.getSalePrice().divide(scheme.getActivationAmount()).setScale(0, RoundingMode.DOWN);
+				qty = item.getSalePrice().divide(scheme.getActivationAmount(), 0, RoundingMode.DOWN);
 			}
 			newTran = createVoucherLine(transactionModel, 1, scheme,
 					scheme.getDiscountAmount().multiply(qty));
@@ -1474,7 +1482,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 		disc.setDiscountReasonDescription(desc);
 		disc.setDiscountPercentage(percentage);
 		if (amount != null) {
-			amount.setScale(2, RoundingMode.HALF_UP);
+			amount = amount.setScale(2, RoundingMode.HALF_UP);
 		}
 		disc.setDiscountAmount(amount);
 		return disc;
@@ -1569,7 +1577,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 
 			if (NumberUtil.isGreaterOrEqualTo(totalSales.abs(), new BigDecimal("0.01"))) {
 				// adjust difference to latest article on the list
-				for (int j = transaction.getTransactionLineModel().size() - 1; j > 0; j--) {
+				for (int j = transaction.getTransactionLineModel().size() - 1; j >= 0; j--) {
 
 					TransactionLineModel item = transaction.getTransactionLineModel().get(j);
 					// When the new total is positive, lines with a non-positive sale price do not
@@ -1654,8 +1662,9 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 						if (line.getSaleVat() != null) {
 							totalVatAll = totalVatAll.add(line.getSaleVat());
 						}
+					} else {
+						totalVatAll = totalVatAll.add(line.getSaleVat());
 					}
-					totalVatAll = totalVatAll.add(line.getSaleVat());
 				}
 			}
 
@@ -1674,13 +1683,13 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 
 		if (transaction.isIncludeVatMode()) {
 			if (!NumberUtil.isZero(newTotal)) {
-				newTaxDiscount = taxTotal.divide(newTotal).multiply(transaction.getDiscountAmount())
+				newTaxDiscount = taxTotal.divide(newTotal, 10, RoundingMode.HALF_EVEN).multiply(transaction.getDiscountAmount())
 						.setScale(2, RoundingMode.HALF_UP);
 			}
 
 		} else {
 			if (!NumberUtil.isZero(newTotal.add(taxTotal))) {
-				newTaxDiscount = taxTotal.divide(newTotal.add(taxTotal)).multiply(transaction.getDiscountAmount())
+				newTaxDiscount = taxTotal.divide(newTotal.add(taxTotal), 10, RoundingMode.HALF_EVEN).multiply(transaction.getDiscountAmount())
 						.setScale(2, RoundingMode.HALF_UP);
 			}
 
@@ -1730,7 +1739,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 			if (NumberUtil.isGreaterOrEqualTo(totalSales.abs(), new BigDecimal("0.01"))
 					|| NumberUtil.isGreaterOrEqualTo(totalTax.abs(), new BigDecimal("0.01"))) {
 				// adjust difference to latest article on the list
-				for (int j = transaction.getTransactionLineModel().size() - 1; j > 0; j--) {
+				for (int j = transaction.getTransactionLineModel().size() - 1; j >= 0; j--) {
 
 					TransactionLineModel item = transaction.getTransactionLineModel().get(j);
 					if ((NumberUtil.isPositive(newSalesTotal) && NumberUtil.isPositive(item.getSalePrice()))

@@ -172,6 +172,30 @@ class SaleJobsFirebirdTest {
     }
 
     @Test
+    void aQuantityOfferPricesEveryGroupAndLeavesTheRestAtTheirPrice() throws Exception {
+        DiscountScheme scheme = new DiscountScheme();
+        scheme.setDescription("Books 3 for 10.00");
+        scheme.setSchemeTypeId(DiscountSchemeService.DiscountSchemeType.RangeBased.getId());
+        scheme.setOfferTypeId(DiscountSchemeService.DiscountSchemeOfferType.FixedPrice.getId());
+        scheme.setActivationTypeId(DiscountSchemeService.DiscountSchemeActivationType.QuantityActivate.getId());
+        scheme.setActivationAmount(new BigDecimal("3"));
+        scheme.setDiscountAmount(new BigDecimal("10.00"));
+        scheme.setOfferStart(new Date(System.currentTimeMillis() - 86400000L));
+        scheme.setOfferEnd(new Date(System.currentTimeMillis() + 86400000L));
+        scheme.setRootArticleId(StockTreeService.TreeRoot.ActiveStockTree.getRootArticleId());
+        DiscountSchemeService schemes = context.getBean(DiscountSchemeService.class);
+        schemes.createInStoreDiscount(scheme, new ArrayList<>(Collections.singletonList(book.getArticleId())),
+                Collections.singletonList(context.getBean(LicenseService.class).getPosSiteId()));
+        try {
+            service.addItem(book.getArticleId(), new BigDecimal("7"));
+            // two groups at 10.00, the seventh book at its 8.00
+            assertAmount("28.00", model().getTotal());
+        } finally {
+            schemes.deleteDiscountScheme(scheme.getDiscountSchemeId());
+        }
+    }
+
+    @Test
     void cashIsRoundedAndChangeGivenAndAForeignCurrencyIsRecorded() throws Exception {
         service.addItem(shirt.getArticleId(), BigDecimal.ONE, new BigDecimal("12.34"));
         service.paidInFull(PaymentType.CASH, null, licenseId, 1, "", context.getBean(LicenseService.class).getPosDefaultCurrency());
