@@ -550,6 +550,7 @@ public class ReportServiceImpl implements ReportService {
 					exporter.exportReport();
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					throw ex;
 				}
 				break;
 			case HTML:
@@ -573,6 +574,7 @@ public class ReportServiceImpl implements ReportService {
 					logger.debug("------------Generate Report 70--------------");
 				} catch (Exception ex) {
 					logger.error(ex.getMessage(), ex);
+					throw ex;
 				}
 			}
 		} finally {
@@ -924,7 +926,7 @@ public class ReportServiceImpl implements ReportService {
 
 		trans.setId(this.transactionSerialEncoderService.encode(transactionHdrId, true));
 		trans.setPaidAmt(amountDue);
-		trans.setDueAmt(transRecord.getTotal().subtract(amountDue));
+		trans.setDueAmt(trans.getTotal().subtract(amountDue));
 		trans.setCompanyName(this.vendorService.getVendor(1).getName());
 		trans.setTransDate(transRecord.getTransactionDate());			
 		Connection conn = null;
