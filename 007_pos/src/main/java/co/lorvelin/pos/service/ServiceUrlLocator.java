@@ -54,7 +54,8 @@ public class ServiceUrlLocator {
   }  
 
   public static String getChannelServiceUrl() {
-	return local(testChannelServiceUrl);
+	boolean testMode = isTestMode();
+	return local(testMode ? testChannelServiceUrl : channelServiceUrl);
   }
   
   public static String getHospitalityTableUrl() {
