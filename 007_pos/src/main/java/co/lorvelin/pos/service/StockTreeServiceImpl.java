@@ -330,7 +330,7 @@ public class StockTreeServiceImpl implements StockTreeService {
 			// Description text is built only for visible filter types. Hidden types still filter
 			// but show no description.
 			if (params.getType().isVisible()) {
-				i18nMessageSource.getMessageForPos(params
+				advanceFilterDescription = i18nMessageSource.getMessageForPos(params
 						.getType().getI18NId());
 
 				switch (params.getType().getParameterType()) {
@@ -1018,8 +1018,10 @@ public class StockTreeServiceImpl implements StockTreeService {
 							TreeNodeModel node = articlePathService
 									.getActiveStockTreeModal(treeRoot
 											.getRootArticleId());
-							treeModelsByRootId
-									.put(treeRoot.getRootArticleId(), node);
+							synchronized (treeModelsByRootId) {
+								treeModelsByRootId
+										.put(treeRoot.getRootArticleId(), node);
+							}
 							return Boolean.TRUE;
 						}
 					});
