@@ -182,6 +182,7 @@ public class SystemUpgradeServiceImpl implements SystemUpgradeService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 	
