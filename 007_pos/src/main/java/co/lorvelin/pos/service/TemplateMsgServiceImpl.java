@@ -15,8 +15,8 @@ import org.springframework.web.util.UriComponentsBuilder;
 public class TemplateMsgServiceImpl implements TemplateMsgService {
 	private static final Logger logger = LogManager
 			.getLogger(TemplateMsgServiceImpl.class);
-	private boolean allowSendSmsMsg = false;
-	private boolean allowSendSmsPromotionMsg = false;
+	private volatile boolean allowSendSmsMsg = false;
+	private volatile boolean allowSendSmsPromotionMsg = false;
 
 	@Inject
 	PosConfigService posConfigService;
