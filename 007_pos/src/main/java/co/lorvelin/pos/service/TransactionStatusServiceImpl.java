@@ -48,6 +48,7 @@ import com.dravetro.service.channel.entity.OrderStatus;
 import com.dravetro.service.channel.entity.OrderStatusEntity;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -203,14 +204,14 @@ public class TransactionStatusServiceImpl implements TransactionStatusService{
 						} else {
 							continue;
 						}
-						// From here allocating is negative. The cost lookup receives the negative
-						// quantity, the movement receives it negated back to positive, and the
-						// line status stores the negative value.
+						// From here allocating is negative. The cost lookup and the movement
+						// receive the negative quantity, and the line status stores it negated
+						// back to positive.
 						allocating=allocating.negate();
 						BigDecimal cost = storedProcedureService.getStockMovementCostAmount(true,
 								articleId, stockQtyAvailability.getSiteId(), allocating);
-						stockMovement = stockMovementService.add(articleId, allocating.negate(), null, cost, stockMovementReasonType.getId(), stockQtyAvailability.getSiteId(),userId);
-						transactionLineStatus = createLineStatus(TransactionLineStatusType.DESPATCHED, line.getArticleId(),stockQtyAvailability.getSiteId(),line.getTransactionLineId(),allocating, stockMovement.getStockMovementId());
+						stockMovement = stockMovementService.add(articleId, allocating, null, cost, stockMovementReasonType.getId(), stockQtyAvailability.getSiteId(),userId);
+						transactionLineStatus = createLineStatus(TransactionLineStatusType.DESPATCHED, line.getArticleId(),stockQtyAvailability.getSiteId(),line.getTransactionLineId(),allocating.negate(), stockMovement.getStockMovementId());
 						transactionLineStatusMapper.insert(transactionLineStatus);
 						line.getCurrentStatus().add(transactionLineStatus);
 					}
@@ -289,13 +290,13 @@ public class TransactionStatusServiceImpl implements TransactionStatusService{
 			}
 			
 			// Cost is the line price prorated to the received quantity: price 10 over quantity 4
-			// with 2 received gives 10 / 4 × 2 = 5.0. BigDecimal.divide without a scale needs an
-			// exact quotient, so 10 / 3 throws ArithmeticException and the transaction rolls back.
+			// with 2 received gives 10 / 4 × 2 = 5.0. The quotient is rounded to DECIMAL128
+			// precision, so an inexact one such as 10 / 3 is rounded rather than exact.
 			StockMovement stockMovement = stockMovementService.add(
 					line.getArticleId(), 
 					line.getGoodsInQty(), 
 					line.getRejectedQty(), 
-					costAmount.divide(line.getQuantity()).multiply(line.getGoodsInQty()), 
+					costAmount.divide(line.getQuantity(), MathContext.DECIMAL128).multiply(line.getGoodsInQty()), 
 					StockMovementReasonType.PurchaseIn.getId(), siteId, userId, line.getProduceDate());
 			
 			TransactionLineStatus transactionLineStatus = createLineStatus(
@@ -469,10 +470,10 @@ public class TransactionStatusServiceImpl implements TransactionStatusService{
 				for (Long stockMovementId : stockMovementIds) {
 					StockMovement stockMovement = stockMovementMapper.selectByPrimaryKey(stockMovementId);
 					if(stockMovement != null) {
-						// The key pairs the line's article id with the movement's site, for
+						// The key pairs the movement's article id with the movement's site, for
 						// example "42-3", and is split on "-" below. The list spans all lines, so
 						// each pass also recalculates pairs from earlier lines.
-						String as = transactionLineModel.getArticleId() + "-" + stockMovement.getSiteId();
+						String as = stockMovement.getArticleId() + "-" + stockMovement.getSiteId();
 						if(!articleSiteList.contains(as)) {
 							articleSiteList.add(as);
 						}
@@ -512,7 +513,7 @@ public class TransactionStatusServiceImpl implements TransactionStatusService{
 				for (Long stockMovementId : stockMovementIds) {
 					StockMovement stockMovement = stockMovementMapper.selectByPrimaryKey(stockMovementId);
 					if(stockMovement != null) {
-						String as = transactionLineModel.getArticleId() + "-" + stockMovement.getSiteId();
+						String as = stockMovement.getArticleId() + "-" + stockMovement.getSiteId();
 						if(!articleSiteList.contains(as)) {
 							articleSiteList.add(as);
 						}
@@ -950,11 +951,11 @@ public class TransactionStatusServiceImpl implements TransactionStatusService{
 						if(toStatus!=null){
 							rebuilds.add(toStatus);
 						}
-					} else if (!resetTransaction && transactionStatusType==TransactionStatusType.COMPLETED 
-							&& status.getTransactionLineStatusTypeId().shortValue() == TransactionLineStatusType.DESPATCHED.id) {
-						// On COMPLETED, statuses already DESPATCHED count as covered, so they are
-						// not despatched again.
+					} else if (!resetTransaction && status.getTransactionLineStatusTypeId().shortValue() == transactionLineStatusType.id) {
+						// Statuses already at the target stage count as covered and are kept, so
+						// they are not recorded again.
 						statusQuantity = statusQuantity.add(status.getQuantity());
+						rebuilds.add(status);
 					}
 				}
 				// Added only now, after iteration has finished.
