@@ -55,8 +55,8 @@ public class MultiChannelSyncServiceV2Impl implements MultiChannelSyncServiceV2 
 	
 	/**
 	 * The group name is "CHANNEL-PRODUCT-PRODUCER-" plus the host database name, with "TEST-" in
-	 * front in test mode. A failed start is only logged. The field keeps the new instance, so
-	 * later calls skip the start and do not retry it.
+	 * front in test mode. A failed start is logged and the field is cleared, so the next call
+	 * retries the start.
 	 */
 	private void startProductProducer() {
 		productProducer = new MessageProducerImpl();
@@ -68,6 +68,7 @@ public class MultiChannelSyncServiceV2Impl implements MultiChannelSyncServiceV2 
 			productProducer.start(productProducerGroup);
 		} catch (MQClientException e) {
 			logger.error(e.getMessage(), e);
+			productProducer = null;
 		}
 	}
 
@@ -163,8 +164,8 @@ public class MultiChannelSyncServiceV2Impl implements MultiChannelSyncServiceV2 
 	}
 
 	/**
-	 * Republishes the article to every channel that lists it. The try block wraps the whole loop,
-	 * so an exception on one channel skips all remaining channels and is only logged.
+	 * Republishes the article to every channel that lists it. An exception on one channel is
+	 * logged and the remaining channels are still published.
 	 */
 	private void publishArticleToChannels(long articleId) {
 		try {
@@ -175,7 +176,11 @@ public class MultiChannelSyncServiceV2Impl implements MultiChannelSyncServiceV2 
 				// if masterArticleId is not found then this article is not listed in this channel 
 				if (masterArticleId != null) {
 					// publish the product to this channel again
-					publishCreateProduct(channel.getChannelCode(), channel.getChannelId(), articleId);
+					try {
+						publishCreateProduct(channel.getChannelCode(), channel.getChannelId(), articleId);
+					} catch (Exception e) {
+						logger.error(e.getMessage(), e);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -195,7 +200,7 @@ public class MultiChannelSyncServiceV2Impl implements MultiChannelSyncServiceV2 
 				if (entity.getOrderStatus() == OrderStatus.DESPATCHED || entity.getOrderStatus() == OrderStatus.CANCELLED) {
 					if (orderStatusProducer == null) {
 						// Created once with group "CHANNEL-ORDER-STATUS-PRODUCER-" plus the host
-						// database name. A failed start is logged and not retried.
+						// database name. A failed start is logged and retried on the next call.
 						orderStatusProducer = new MessageProducerImpl();
 						try {
 							String orderStatusProducerGroup = new StringBuilder("CHANNEL-ORDER-STATUS-PRODUCER-").append(posConfigService.getPosConfig().license.hostDatabaseName.value).toString();
@@ -205,6 +210,8 @@ public class MultiChannelSyncServiceV2Impl implements MultiChannelSyncServiceV2 
 							orderStatusProducer.start(orderStatusProducerGroup);
 						} catch (MQClientException e) {
 							logger.error(e.getMessage(), e);
+							orderStatusProducer = null;
+							throw e;
 						}
 					}
 					// channelCode is non-null here because it matched the WeChat code. For code
