@@ -116,7 +116,7 @@ public interface ArticleService {
         if (optionPrice != null) {
             price = price.add(optionPrice);
         }
-        price.setScale(2);
+        price = price.setScale(Math.max(2, price.scale()));
         return price;
     }
 
