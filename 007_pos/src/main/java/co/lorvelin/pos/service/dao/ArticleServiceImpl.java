@@ -197,7 +197,7 @@ public class ArticleServiceImpl implements ArticleService {
 						optionService.updateBasePrice(article.getArticleId(), basePrice);
 					}
 
-					if (!article.getDescription().equals(articleOld.getDescription()) || (!StringUtils.isBlank(article.getArticleCode()) && !article.getArticleCode().equals(articleOld.getArticleCode()))) {
+					if (!StringUtils.equals(article.getDescription(), articleOld.getDescription()) || (!StringUtils.isBlank(article.getArticleCode()) && !article.getArticleCode().equals(articleOld.getArticleCode()))) {
 						stockTreeService.recurseRefreshDataModelAfterUpdateForAllCachedTree(article.getArticleId());
 					}
 				}
