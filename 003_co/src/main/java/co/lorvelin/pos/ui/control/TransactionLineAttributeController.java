@@ -423,12 +423,15 @@ public class TransactionLineAttributeController {
     }
 
     /**
-     * Sums the amount fields of every row on the line that has a staff chosen, whatever their
-     * header. Rows without an amount field add nothing.
+     * Sums the amount fields of the rows on the line for one header that have a staff chosen.
+     * Rows without an amount field add nothing.
      */
-    private BigDecimal getTotalEnteredAmount(long transLineId) {
+    private BigDecimal getTotalEnteredAmount(long transLineId, int attributeHdrId) {
         BigDecimal total = BigDecimal.ZERO;
         for (CommissionUiControl commissionUiControl : commissionItemMap.get(transLineId)) {
+            if (commissionUiControl.attributeHdrId != attributeHdrId) {
+                continue;
+            }
             ComboBox<Staff> staffComboBox =
                 (ComboBox<Staff>) UiUtils.getNode(commissionUiControl.control, "#STAFF_COMMISSION_STAFF_CHOICE_COMBOBOX");
             Staff staff = (Staff) staffComboBox.getValue();
@@ -440,28 +443,6 @@ public class TransactionLineAttributeController {
             }
         }
 
-        return total;
-    }
-
-    /**
-     * Sums the amount fields of the rows on the line for one header that have a staff chosen.
-     */
-    private BigDecimal getTotalEnteredAmount(long transLineId, int attributeHdrId) {
-        BigDecimal total = BigDecimal.ZERO;
-        for (CommissionUiControl commissionUiControl : commissionItemMap.get(transLineId)) {
-            if (commissionUiControl.attributeHdrId != attributeHdrId) {
-                continue;
-            }
-            ComboBox<Staff> staffComboBox =
-                (ComboBox<Staff>) UiUtils.getNode(commissionUiControl.control, "#STAFF_COMMISSION_STAFF_CHOICE_COMBOBOX");
-            Staff staff = staffComboBox.getValue();
-            if (staff != null && staff.getStaffId() != null) {
-                TextField amtField = (TextField) UiUtils.getNode(commissionUiControl.control, "#STAFF_COMMISSION_STAFF_AMOUNT_TEXTFIELD");
-                if (amtField != null) {
-                    total = total.add(NumberUtil.getLeastDecimal(amtField.getText()));
-                }
-            }
-        }
         return total;
     }
 
