@@ -155,13 +155,11 @@ public class EscPosPrinterImpl
         buffer = this.serialPort.readBytes();
       }
       if (buffer == null) {
-        this.serialPort.closePort();
         return true;
       }
       // Only the first reply byte counts. toBinaryString drops leading zeros, so 0x12 gives "10010",
       // and a negative byte sign-extends to 32 digits.
       String response = Integer.toBinaryString(buffer[0]);
-      this.serialPort.closePort();
       if (this.expectedStatus.equals(response)) {
         return false;
       }
@@ -169,9 +167,7 @@ public class EscPosPrinterImpl
     }
     finally
     {
-      if (this.serialPort.isOpened()) {
-        this.serialPort.closePort();
-      }
+      this.serialPort.closePort();
     }
   }
   
