@@ -72,7 +72,6 @@ public class PriceBookServiceImpl implements PriceBookService {
     @Inject
     co.lorvelin.pos.persistence.mybatis.mapper.ListClassClsfnMapper listClassClsfnMapper;
 
-    private Boolean containsAnyExcludeProduct;
     private Map<Integer, Boolean> containsAnyExcludeProductByBook = new HashMap<Integer, Boolean>();
     private Map<String, Boolean> excludedArticleCache = new HashMap<String, Boolean>();
     private Map<String, ObservableProductPriceBookSetting> overrideSettingCache = new HashMap<String, ObservableProductPriceBookSetting>();
