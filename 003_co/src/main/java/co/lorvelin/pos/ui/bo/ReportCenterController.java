@@ -526,9 +526,8 @@ public class ReportCenterController {
         to.set(Calendar.DAY_OF_MONTH, 1);
         to.add(Calendar.DAY_OF_MONTH, -1);
       }else if(thisYearRadioButton.isSelected() || lastYearRadioButton.isSelected()) {
-        // The start date reads "MM-DD" or a bare month. In the dash form the first part minus one
-        // gives Calendar's zero-based month, so "04-06" gives month 3, day 6. A bare number is
-        // used as the month as written.
+        // The start date reads "MM-DD" or a bare month. Either way the month minus one gives
+        // Calendar's zero-based month, so "04-06" gives month 3, day 6.
         int month = 1, day = 1;
         String date = posConfigService.getPosConfig().boPreferences.financialYearStartDate.value;
 
@@ -538,7 +537,7 @@ public class ReportCenterController {
             month = Integer.parseInt(splits[0]) - 1;
             day = Integer.parseInt(splits[1]);
           } else {
-            month = Integer.parseInt(date);
+            month = Integer.parseInt(date) - 1;
           }
         }
         
