@@ -138,6 +138,17 @@ class SaleJobsFirebirdTest {
                 context.getBean(LicenseService.class).getPosDefaultCurrency());
     }
 
+    /** Runs the scheme in store from yesterday to tomorrow, on the book at this till's site. */
+    private DiscountSchemeService offerOnTheBook(DiscountScheme scheme) {
+        scheme.setOfferStart(new Date(System.currentTimeMillis() - 86400000L));
+        scheme.setOfferEnd(new Date(System.currentTimeMillis() + 86400000L));
+        scheme.setRootArticleId(StockTreeService.TreeRoot.ActiveStockTree.getRootArticleId());
+        DiscountSchemeService schemes = context.getBean(DiscountSchemeService.class);
+        schemes.createInStoreDiscount(scheme, new ArrayList<>(Collections.singletonList(book.getArticleId())),
+                Collections.singletonList(context.getBean(LicenseService.class).getPosSiteId()));
+        return schemes;
+    }
+
     @Test
     void saleLinesAreTaxedTotalledAndGetTheirArticleScheme() throws Exception {
         DiscountScheme scheme = new DiscountScheme();
@@ -146,12 +157,7 @@ class SaleJobsFirebirdTest {
         scheme.setOfferTypeId(DiscountSchemeService.DiscountSchemeOfferType.Percentage.getId());
         scheme.setActivationTypeId(DiscountSchemeService.DiscountSchemeActivationType.AlwaysAcitve.getId());
         scheme.setDiscountPercentage(new BigDecimal("25"));
-        scheme.setOfferStart(new Date(System.currentTimeMillis() - 86400000L));
-        scheme.setOfferEnd(new Date(System.currentTimeMillis() + 86400000L));
-        scheme.setRootArticleId(StockTreeService.TreeRoot.ActiveStockTree.getRootArticleId());
-        DiscountSchemeService schemes = context.getBean(DiscountSchemeService.class);
-        schemes.createInStoreDiscount(scheme, new ArrayList<>(Collections.singletonList(book.getArticleId())),
-                Collections.singletonList(context.getBean(LicenseService.class).getPosSiteId()));
+        DiscountSchemeService schemes = offerOnTheBook(scheme);
         try {
             service.addItem(shirt.getArticleId(), new BigDecimal("2"));
             service.addItem(book.getArticleId(), BigDecimal.ONE);
@@ -180,12 +186,7 @@ class SaleJobsFirebirdTest {
         scheme.setActivationTypeId(DiscountSchemeService.DiscountSchemeActivationType.QuantityActivate.getId());
         scheme.setActivationAmount(new BigDecimal("3"));
         scheme.setDiscountAmount(new BigDecimal("10.00"));
-        scheme.setOfferStart(new Date(System.currentTimeMillis() - 86400000L));
-        scheme.setOfferEnd(new Date(System.currentTimeMillis() + 86400000L));
-        scheme.setRootArticleId(StockTreeService.TreeRoot.ActiveStockTree.getRootArticleId());
-        DiscountSchemeService schemes = context.getBean(DiscountSchemeService.class);
-        schemes.createInStoreDiscount(scheme, new ArrayList<>(Collections.singletonList(book.getArticleId())),
-                Collections.singletonList(context.getBean(LicenseService.class).getPosSiteId()));
+        DiscountSchemeService schemes = offerOnTheBook(scheme);
         try {
             service.addItem(book.getArticleId(), new BigDecimal("7"));
             // two groups at 10.00, the seventh book at its 8.00
