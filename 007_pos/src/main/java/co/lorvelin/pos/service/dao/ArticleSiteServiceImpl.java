@@ -42,7 +42,7 @@ public class ArticleSiteServiceImpl implements ArticleSiteService {
 		} else {
 
 			// With duplicates, the first row is kept and the others are deleted; their quantities
-			// are not added in.
+			// are added in first.
 			if (listArticleQty.size() == 1) {
 				// only one record
 				// get the article from db
@@ -54,6 +54,12 @@ public class ArticleSiteServiceImpl implements ArticleSiteService {
 				// duplicate records: keep the first one and delete the rest
 				articleQtyId = listArticleQty.get(0).getArticleSiteQuantityId();
 				updateQty = listArticleQty.get(0).getQuantity();
+				for (int i = 1; i < listArticleQty.size(); i++) {
+					BigDecimal extraQty = listArticleQty.get(i).getQuantity();
+					if (extraQty != null) {
+						updateQty = updateQty == null ? extraQty : updateQty.add(extraQty);
+					}
+				}
 
 				ArticleSiteQuantityExample articleSiteQuantityExample = new ArticleSiteQuantityExample();
 				articleSiteQuantityExample.createCriteria().andArticleIdEqualTo(articleId).andSiteIdEqualTo(siteId)
