@@ -204,7 +204,7 @@ public class CustomerServiceImpl implements CustomerService {
 	 * Keeps only customers whose month and day fall in the range, limits included, and removes the
 	 * rest from the given list. All four range fields must be set. Example: 3 and 5 give 305, and
 	 * a birth date of 5 March formats as "0305", also 305. A range across the year end, such as
-	 * 1220 to 110, matches no one.
+	 * 1220 to 110, runs on through 31 December into the next year.
 	 */
 	private static void filterByDob(final DobRange dobRange, final List<Customer> customers) {
 		final SimpleDateFormat m = new SimpleDateFormat("MMdd");
@@ -220,7 +220,7 @@ public class CustomerServiceImpl implements CustomerService {
 				iter.remove();
 			} else {
 				final Integer month = Integer.parseInt(m.format(cust.getDob()));
-				if (month >= from && month <= to) {
+				if (from <= to ? (month >= from && month <= to) : (month >= from || month <= to)) {
 
 				} else {
 					iter.remove();
