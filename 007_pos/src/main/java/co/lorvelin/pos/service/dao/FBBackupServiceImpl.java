@@ -121,7 +121,12 @@ public class FBBackupServiceImpl implements FBBackupService {
             // Keeps a copy of the current file in the working directory before it is replaced. The
             // configured database path must be readable as a local file.
             File oldDBBackup = new File("AcmePos_backup_" + backupDateFormat.format(new Date()) + ".fdb");
-            FileUtils.copyFile(new File(configManagerService.getPosConfig().dataSource.database.value), oldDBBackup);
+            try {
+                FileUtils.copyFile(new File(configManagerService.getPosConfig().dataSource.database.value), oldDBBackup);
+            } catch (Exception e) {
+                maintenanceManager.bringDatabaseOnline();
+                throw e;
+            }
 
             backupManager.setDatabase(dataSource.database.value);
             backupManager.setUser("POSUSER");
@@ -181,9 +186,14 @@ public class FBBackupServiceImpl implements FBBackupService {
                 }
                 backupManager.shutdownDatabase(7, 10); //timeout is in 10 secs.
 
-                backupManager.setLogger(os);
-                backupManager.validateDatabase(128);
-                backupManager.markCorruptRecords();
+                try {
+                    backupManager.setLogger(os);
+                    backupManager.validateDatabase(128);
+                    backupManager.markCorruptRecords();
+                } catch (Exception e) {
+                    backupManager.bringDatabaseOnline();
+                    throw e;
+                }
             }
 
 //            FIXING LIMBO TRANSACTIONS
@@ -210,12 +220,17 @@ public class FBBackupServiceImpl implements FBBackupService {
      * pool. The sysdba pool is optional and skipped when absent.
      */
     private void suspendDataSources() throws Exception {
-        //pause the sync before suspending pool so pool won't block
-        waitForSyncStop();
+        try {
+            //pause the sync before suspending pool so pool won't block
+            waitForSyncStop();
 
-        ((HikariDataSource) posUserDataSource).getHikariPoolMXBean().suspendPool();
-        if (sysdbaDataSource != null && ((HikariDataSource) sysdbaDataSource).getHikariPoolMXBean()!=null) {
-            ((HikariDataSource) sysdbaDataSource).getHikariPoolMXBean().suspendPool();
+            ((HikariDataSource) posUserDataSource).getHikariPoolMXBean().suspendPool();
+            if (sysdbaDataSource != null && ((HikariDataSource) sysdbaDataSource).getHikariPoolMXBean()!=null) {
+                ((HikariDataSource) sysdbaDataSource).getHikariPoolMXBean().suspendPool();
+            }
+        } catch (Exception e) {
+            resumeDataSources();
+            throw e;
         }
     }
 
