@@ -100,7 +100,7 @@ public class ListClassServiceImpl implements ListClassService {
     public TreeItem<ListClass> getTagTree(ListClass parentTag, boolean checkedable) {
         TreeItem<ListClass> rootItem = checkedable ? new CheckBoxTreeItem<ListClass>(parentTag)
                 : new TreeItem<ListClass>(parentTag);
-        buildTagSubtree(rootItem, true);
+        buildTagSubtree(rootItem, checkedable);
         return rootItem;
     }
 
@@ -174,6 +174,7 @@ public class ListClassServiceImpl implements ListClassService {
         listClassMapper.updateByPrimaryKey(tag);
     }
 
+    @Transactional
     @Override
     public void deleteTag(TreeItem<ListClass> treeItem) throws TagInUseException {
         ArrayList<String> tagNamesInUse = new ArrayList<>();
@@ -222,6 +223,7 @@ public class ListClassServiceImpl implements ListClassService {
         listClassMapper.deleteByExample(listClassExample);
     }
 
+    @Transactional
     @Override
     public void deleteTagAndRemoveClsfn(TreeItem<ListClass> treeItem) {
         iterateDeleteTag(treeItem);
@@ -329,11 +331,13 @@ public class ListClassServiceImpl implements ListClassService {
                 EntityRelationService.EntityRelationClassficiation.ListClass_ListClass, null);
     }
 
+    @Transactional
     @Override
     public void deleteTagHdr(ListClass tagHdr) throws TagInUseException {
         deleteTag(getTagTree(tagHdr));
     }
 
+    @Transactional
     @Override
     public void deleteTagHdrAndRemoveClsfn(ListClass tagHdr) {
         deleteTagAndRemoveClsfn(getTagTree(tagHdr));
