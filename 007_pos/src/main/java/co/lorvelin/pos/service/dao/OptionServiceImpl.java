@@ -241,11 +241,13 @@ public class OptionServiceImpl implements OptionService {
                         throw new OptionServiceException("Changing product option structure is not allowed");
                     }
                     if (i > 0) {
-                        // Walks the children of the first found node's grandparent, which are the
-                        // nodes one level above this group's depth. Each gets the group's missing
+                        // Walks every node one level above this group's depth, across all
+                        // branches. Each gets the group's missing
                         // options so that every branch carries the same set. For i == 1 these are
                         // all the first-level option nodes under the product.
-                        for (TreeNodeModel level1Node : optionNodes.get(0).getParent().getParent().getChildren()) {
+                        ArrayList<TreeNodeModel> parentLevelNodes = new ArrayList<>();
+                        collectNodesAtDepth(articleNodeToBeUpdated, i, 0, parentLevelNodes);
+                        for (TreeNodeModel level1Node : parentLevelNodes) {
                             // The id list is reused as scratch space here. It holds the option ids
                             // already present under this one branch, so each branch is checked on
                             // its own.
@@ -679,7 +681,7 @@ public class OptionServiceImpl implements OptionService {
     @Transactional
 	public void recodeOptioinArticleCode(int optionDataId) {
     	final OptionData optionData = optionDataMapper.selectByPrimaryKey(optionDataId);
-    	final String optioanSuffix = optionData.getArticleCodeSuffix();
+    	final String optioanSuffix = StringUtils.defaultString(optionData.getArticleCodeSuffix());
     	// Caches suffixes by option id so each option is read from the database once during the
     	// recursion. The starting option is seeded here.
     	final HashMap<Integer, String> suffixByOptionId = new HashMap<Integer, String>();
@@ -720,7 +722,7 @@ public class OptionServiceImpl implements OptionService {
     		if(!suffixByOptionId.containsKey(optionId))
     			suffixByOptionId.put(optionId, optionDataMapper.selectByPrimaryKey(optionId).getArticleCodeSuffix());
 
-    		final String suffix = suffixByOptionId.get(optionId);
+    		final String suffix = StringUtils.defaultString(suffixByOptionId.get(optionId));
     		final Article childArticle = new Article();
     		childArticle.setArticleId(childArticleId);
     		// Every descendant's code is rebuilt as its parent's new code plus its own option's
