@@ -16,9 +16,11 @@ import co.lorvelin.service.util.AESEncryptUtil;
 import co.lorvelin.utils.LogUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import javax.inject.Inject;
 
@@ -134,12 +136,16 @@ public class StaffServiceImpl implements StaffService {
         staffList = new ArrayList<>();
         UserRoleClsfnExample userRoleClsfnExample = new UserRoleClsfnExample();
         List<Integer> siteIds = new ArrayList<>();
+        Set<Integer> addedStaffIds = new HashSet<>();
         siteIds.add(branchSiteId);
         siteIds.add(-1); // roles saved for all sites
         userRoleClsfnExample.createCriteria().andSiteIdIn(siteIds);
         for (UserRoleClsfn userRole : userRoleClsfnMapper.selectByExample(userRoleClsfnExample)) {
           Staff staff = staffMapper.selectByPrimaryKey(userRole.getUserId());
-          if (staff != null && (staffType == null || staff.getStaffTypeId().equals(staffType.id))) {
+          if (staff != null && addedStaffIds.add(staff.getStaffId())
+              && (staffType == null || staff.getStaffTypeId().equals(staffType.id))
+              && (StringUtils.isBlank(displayName)
+                  || (staff.getDisplayName() != null && staff.getDisplayName().contains(displayName)))) {
             decryptCredentials(staff);
             staffList.add(staff);
           }
@@ -165,6 +171,7 @@ public class StaffServiceImpl implements StaffService {
       }
     } else {
       staffList = new ArrayList<>();
+      Set<Integer> addedStaffIds = new HashSet<>();
       UserRoleClsfnExample userRoleClsfnExample = new UserRoleClsfnExample();
       userRoleClsfnExample.createCriteria().andSiteIdEqualTo(site.getSiteId());
       for (UserRoleClsfn userRole : userRoleClsfnMapper.selectByExample(userRoleClsfnExample)) {
@@ -172,9 +179,11 @@ public class StaffServiceImpl implements StaffService {
         // skip staff who also have a role on another site
         userRoleClsfnExample.createCriteria()
             .andUserIdEqualTo(userRole.getUserId()).andSiteIdNotEqualTo(site.getSiteId());
-        if (userRoleClsfnMapper.countByExample(userRoleClsfnExample) == 0) {
+        if (addedStaffIds.add(userRole.getUserId()) && userRoleClsfnMapper.countByExample(userRoleClsfnExample) == 0) {
           Staff staff = staffMapper.selectByPrimaryKey(userRole.getUserId());
-          if (staff != null && (staffType == null || staff.getStaffTypeId().equals(staffType.id))) {
+          if (staff != null && (staffType == null || staff.getStaffTypeId().equals(staffType.id))
+              && (StringUtils.isBlank(displayName)
+                  || (staff.getDisplayName() != null && staff.getDisplayName().contains(displayName)))) {
             decryptCredentials(staff);
             staffList.add(staff);
           }
