@@ -129,6 +129,7 @@ public class StockMovementServiceImpl implements StockMovementService {
   }
 
   @Override
+  @Transactional
   public void add(long parentProductId, List<OptionProductStockMovementBean> optionBeans, StockMovementReasonType reasonType,
       int siteId, Integer staffId) {
     List<Map<String, Object>> allOptList = articleMapper.selectAllOptionArticleIds(parentProductId);
