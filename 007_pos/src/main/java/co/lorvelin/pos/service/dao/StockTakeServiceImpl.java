@@ -49,6 +49,7 @@ public class StockTakeServiceImpl implements StockTakeService {
   }
 
   @Override
+  @Transactional
   public void add(long articleId, BigDecimal stockTakeQuantity, int siteId, Integer staffId, Date date) {
     if (date == null) {
       date = new Date();
