@@ -109,12 +109,12 @@ public class StoredProcedureServiceImpl implements StoredProcedureService {
 
         BigDecimal absQuantity = quantity.abs();
         if (isReversing) {
-            absQuantity.negate();
+            absQuantity = absQuantity.negate();
         }
 
         // The result map must hold TOTAL_COST_PRICE. A missing value becomes the text "null" and
         // the BigDecimal constructor throws NumberFormatException.
-        HashMap params = storedProcedureMapper.selectStockMovementCostAmount(articleId, siteId, quantity);
+        HashMap params = storedProcedureMapper.selectStockMovementCostAmount(articleId, siteId, absQuantity);
 
         BigDecimal amount = new BigDecimal("" + params.get("TOTAL_COST_PRICE"));
         return amount;
