@@ -31,10 +31,9 @@ public abstract class AbstractCellParser {
 			case BOOLEAN:
 				return Boolean.valueOf(cell.getBooleanCellValue()).toString();
 			case NUMERIC:
-				// new BigDecimal(double) keeps the full binary value: 3.0 gives "3", but 0.1 gives
-				// "0.1000000000000000055511151231257827021181583404541015625".
-				BigDecimal numeric = new BigDecimal(cell.getNumericCellValue());
-				return numeric.toString();
+				// BigDecimal.valueOf(double) keeps the shown decimal: 3.0 gives "3" and 0.1 gives "0.1".
+				BigDecimal numeric = BigDecimal.valueOf(cell.getNumericCellValue());
+				return numeric.stripTrailingZeros().toPlainString();
 			case STRING:
 				return cell.getStringCellValue();
 			case FORMULA:
