@@ -30,6 +30,7 @@ import co.lorvelin.utils.NumberUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,19 +144,28 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 				StockTreeService.TreeRoot.ActiveStockTree.getRootArticleId(), article);
 			importFolderRootId = article.getArticleId();
 		}
-		this.importFolderId.set(importFolderRootId);
-		vendorIdCache.set(new HashMap<>());
-		rootFolderIdCache.set(new HashMap<>());
-		folderIdCache.set(new HashMap<>());
-		optionDataCache.set(new HashMap<>());
-		stockTakeQtyColumns.set(new HashMap<>());
-		List<StockImportRecord> records = readImportRows(excelFile);
-		for (StockImportRecord record : records) {
-			try {
-				processRow(record);
-			} catch (Exception e) {
-				logger.error(e.getMessage(), e);
+		try {
+			this.importFolderId.set(importFolderRootId);
+			vendorIdCache.set(new HashMap<>());
+			rootFolderIdCache.set(new HashMap<>());
+			folderIdCache.set(new HashMap<>());
+			optionDataCache.set(new HashMap<>());
+			stockTakeQtyColumns.set(new HashMap<>());
+			List<StockImportRecord> records = readImportRows(excelFile);
+			for (StockImportRecord record : records) {
+				try {
+					processRow(record);
+				} catch (Exception e) {
+					logger.error(e.getMessage(), e);
+				}
 			}
+		} finally {
+			importFolderId.remove();
+			vendorIdCache.remove();
+			rootFolderIdCache.remove();
+			folderIdCache.remove();
+			optionDataCache.remove();
+			stockTakeQtyColumns.remove();
 		}
 	}
 	
@@ -342,6 +352,8 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 			optionArticleId = articlePathMapper.selectOptionArticleId(
 				articleId,
 				apWhereClause.toString());
+			// An option article that already exists keeps its barcode and price where the row leaves them blank
+			final boolean optionArticleExisted = optionArticleId != null;
 			logger.debug("Master article id {} variation {}", articleId, record.getVariationIds());
 			if (optionArticleId == null) {
 				// make sure the product tree has requested children options
@@ -395,18 +407,19 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 					logger.debug(lsb);
 				}
 				optionService.updateProductOption(treeNodeRoot, newOptionList);
-			}
-			if (optionArticleId == null) {
 				optionArticleId = articlePathMapper.selectOptionArticleId(
 					articleId,
 					apWhereClause.toString());
-				if (StringUtils.isNotBlank(
-					record.getStockTakeQty()) || record.getPrice() != null) {
+			}
+			if (optionArticleId != null) {
+				String barcode = optionArticleExisted ? StringUtils.defaultIfBlank(record.getStockTakeQty(), null) : record.getStockTakeQty();
+				BigDecimal price = optionArticleExisted && !NumberUtil.isPositive(record.getPrice()) ? null : record.getPrice();
+				if (StringUtils.isNotBlank(barcode) || price != null) {
 					// Update price and barcode of the option article
 					Article firstOptionArticle = new Article();
 					firstOptionArticle.setArticleId(optionArticleId);
-					firstOptionArticle.setBarcode(record.getStockTakeQty());
-					firstOptionArticle.setPrice(record.getPrice());
+					firstOptionArticle.setBarcode(barcode);
+					firstOptionArticle.setPrice(price);
 					articleMapper.updateByPrimaryKeySelective(firstOptionArticle);
 				}
 				if (record.getVendorPrice() != null) {
@@ -472,9 +485,12 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 			HashMap<String, Header> importHeaderMap =
 				loadImportHeaderMap();
 			for (int rowInd = 0;
-					rowInd < firstSheet.getPhysicalNumberOfRows();
+					rowInd <= firstSheet.getLastRowNum();
 					++rowInd) {
 				Row outputRow = firstSheet.getRow(rowInd);
+				if (outputRow == null) {
+					continue;
+				}
 				if (stockTakeColumnHeader != null) {
 					short maxCellNum = outputRow.getLastCellNum();
 					StockImportRecord record = new StockImportRecord();
@@ -533,6 +549,7 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 			}
 		} catch (IOException e) {
 			logger.error(e.getMessage(), e);
+			throw new UncheckedIOException(e);
 		}
 		return records;
 	}
