@@ -31,10 +31,10 @@ public class RestErrorHandler extends DefaultResponseErrorHandler {
         else {
             String json = null;
 			try {
-				// A blank or empty error body is swallowed: nothing is thrown and the caller
-				// carries on.
+				// A blank or empty error body falls back to the default status-based
+				// exception.
 				if (!StringUtils.isNotBlank(json = IOUtils.toString(response.getBody())))
-	            	return;
+	            	super.handleError(response);
 
                 // the error body is the serialized server-side exception; rethrow it here
                 RuntimeException rfe = (RuntimeException) jacksonJsonSerializer.deserialize(RuntimeException.class, json);
