@@ -55,7 +55,7 @@ public class MultiChannelArticleEntity extends AbstractMultiChannelArticleEntity
         return categoryArticleId;
     }
 
-    public void setCategoryArticleId(int categoryArticleId) {
+    public void setCategoryArticleId(long categoryArticleId) {
         this.categoryArticleId = categoryArticleId;
     }
 
