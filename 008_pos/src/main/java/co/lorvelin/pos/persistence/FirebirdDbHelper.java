@@ -60,32 +60,34 @@ public class FirebirdDbHelper {
         }
 
         fbManager.start();
-
-        // If database is specified only with name, reset it to full path
-		// , otherwise the database will be created the
-        // server/bin directory
-        if (!dbNameAndFullPath.startsWith("/") && !dbNameAndFullPath.contains(":")) {
-            // E.g. "pos.fdb" started from /opt/pos becomes "/opt/pos/pos.fdb"; a ":" also keeps
-            // drive or host prefixed paths as given.
-            dbNameAndFullPath = new StringBuilder().append(new File("").getAbsolutePath()).append("/").append(dbNameAndFullPath).toString();
-        }
-        
-        if(LOGGER.isDebugEnabled()) {
-        	LOGGER.debug(dbNameAndFullPath);
-        }
-
-        if (!driverType.equalsIgnoreCase(DRIVER_TYPE_EMBEDDED) && !"SYSDBA".equalsIgnoreCase(dbUser)) {
-            // A Firebird 3 server lets a user create databases only once SYSDBA has granted it; SYSDBA
-            // grants it on the new file, which it creates for that and drops again.
-            fbManager.createDatabase(dbNameAndFullPath, "SYSDBA", "masterkey");
-            try (Connection conn = getJdbcConnection(driverType, host, port + "", dbNameAndFullPath, "SYSDBA", "masterkey");
-                    Statement stmt = conn.createStatement()) {
-                stmt.execute("GRANT CREATE DATABASE TO USER " + dbUser);
+        try {
+            // If database is specified only with name, reset it to full path
+			// , otherwise the database will be created the
+            // server/bin directory
+            if (!dbNameAndFullPath.startsWith("/") && !dbNameAndFullPath.contains(":")) {
+                // E.g. "pos.fdb" started from /opt/pos becomes "/opt/pos/pos.fdb"; a ":" also keeps
+                // drive or host prefixed paths as given.
+                dbNameAndFullPath = new StringBuilder().append(new File("").getAbsolutePath()).append("/").append(dbNameAndFullPath).toString();
             }
-            fbManager.dropDatabase(dbNameAndFullPath, "SYSDBA", "masterkey");
+        
+            if(LOGGER.isDebugEnabled()) {
+            	LOGGER.debug(dbNameAndFullPath);
+            }
+
+            if (!driverType.equalsIgnoreCase(DRIVER_TYPE_EMBEDDED) && !"SYSDBA".equalsIgnoreCase(dbUser)) {
+                // A Firebird 3 server lets a user create databases only once SYSDBA has granted it; SYSDBA
+                // grants it on the new file, which it creates for that and drops again.
+                fbManager.createDatabase(dbNameAndFullPath, "SYSDBA", "masterkey");
+                try (Connection conn = getJdbcConnection(driverType, host, port + "", dbNameAndFullPath, "SYSDBA", "masterkey");
+                        Statement stmt = conn.createStatement()) {
+                    stmt.execute("GRANT CREATE DATABASE TO USER " + dbUser);
+                }
+                fbManager.dropDatabase(dbNameAndFullPath, "SYSDBA", "masterkey");
+            }
+            fbManager.createDatabase(dbNameAndFullPath, dbUser, dbPassword);
+        } finally {
+            fbManager.stop();
         }
-        fbManager.createDatabase(dbNameAndFullPath, dbUser, dbPassword);
-        fbManager.stop();
 
         if (LOGGER.isDebugEnabled()) {
         	LOGGER.debug(new StringBuilder().append("Database: ").append(dbNameAndFullPath).toString());
