@@ -48,7 +48,7 @@ public class CurrencyServiceImpl implements CurrencyService {
     private void setI18NDescription(Currency currency){
         // Only descriptions starting with "currency." are treated as keys; a blank translation
         // keeps the key. The JVM default language is used, not the country code.
-        if(currency.getDescription() != null && currency.getDescription().startsWith("currency.")){
+        if(currency != null && currency.getDescription() != null && currency.getDescription().startsWith("currency.")){
             String text = i18NService.getTextFromDatabase(currency.getDescription(), Locale.getDefault().getLanguage());
             if(StringUtils.isNotBlank(text)){
                 currency.setDescription(text);
