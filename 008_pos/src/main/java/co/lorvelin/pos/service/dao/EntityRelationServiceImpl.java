@@ -209,6 +209,7 @@ public class EntityRelationServiceImpl implements EntityRelationService {
             return;
         }
         
+        example.clear();
         example.createCriteria().andEntityId1EqualTo(articleId).andEntityRelationClsfnIdEqualTo(EntityRelationClassficiation.ARTICLE_BLOB.id)
         .andEntityRelationTypeIdEqualTo(EntityRelationType.BLOB_STORAGE_PRODUCT_LONG_DESCRIPTION.id).
         andEntityRelationIntValueIsNull();
