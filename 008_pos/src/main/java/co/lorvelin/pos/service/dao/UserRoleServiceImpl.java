@@ -31,12 +31,13 @@ public class UserRoleServiceImpl implements UserRoleService {
     @Inject I18NService i18NService;
 
     /**
-     * Role class id to permission ids, filled lazily by getRolePermissionId; clearPermission drops
-     * the role's entry.
+     * Role class id to permission ids, filled lazily by getRolePermissionId; clearPermission and
+     * addPermission drop the role's entry.
      */
     private ConcurrentHashMap<Integer, List<Short>> roleClassClsfnSettings = new ConcurrentHashMap<>();
     /**
-     * User id to role class id, filled lazily by getUserRoleId.
+     * User id to role class id, filled lazily by getUserRoleId; clearStaffRole and assignRole drop
+     * the user's entry.
      */
     private ConcurrentHashMap<Integer, Integer> userRoleMap = new ConcurrentHashMap<>();
 
@@ -99,6 +100,7 @@ public class UserRoleServiceImpl implements UserRoleService {
             EntityRelationService.EntityRelationClassficiation.UserRoleClassPermission.id,
             null
         );
+        roleClassClsfnSettings.remove(roleClassId);
     }
 
     @Override
@@ -107,6 +109,7 @@ public class UserRoleServiceImpl implements UserRoleService {
         // Removes every role assignment of the staff member, whatever the site.
         canceExample.createCriteria().andUserIdEqualTo(staffId);
         this.userRoleClsfnMapper.deleteByExample(canceExample);
+        userRoleMap.remove(staffId);
     }
 
     @Override
@@ -117,6 +120,7 @@ public class UserRoleServiceImpl implements UserRoleService {
         userRoleClsfn.setUserRoleClassId(roleId);
         userRoleClsfn.setSiteId(siteId);
         userRoleClsfnMapper.insert(userRoleClsfn);
+        userRoleMap.remove(staffId);
     }
 
     @Override
