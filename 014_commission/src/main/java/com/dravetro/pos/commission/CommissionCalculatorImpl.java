@@ -103,9 +103,9 @@ public class CommissionCalculatorImpl implements CommissionCalculator {
     public CalculatedReward calcCommission(SalesEntity tl, int staffId, long attribHdrId) throws IOException {
 
         Setting setting = getSetting(attribHdrId);
-        // A setting without any tiers cannot be calculated and is reported as an IOException with
-        // a localized message.
-        if(setting.getTriggerAndRewards() == null) {
+        // A missing setting, or one without any tiers, cannot be calculated and is reported as an
+        // IOException with a localized message.
+        if(setting == null || setting.getTriggerAndRewards() == null) {
             throw new IOException(i18nService.getMessageForPos(
                 "Commission.Ex3"));
         }
@@ -159,8 +159,8 @@ public class CommissionCalculatorImpl implements CommissionCalculator {
                 for(Trigger trigger: triggerAndReward.getTriggers()) {
                     Trigger nextLvlTrigger = locateSameTypeTrigger(trigger, nextLevel);
                     BigDecimal nextLevelLimit;
-                    if(nextLevel == null || nextLevel.getTriggers() == null)  {
-                        // The tier has no triggers, so there is no limit from it to cap this pass.
+                    if(nextLevel == null || nextLevel.getTriggers() == null || nextLvlTrigger == null)  {
+                        // The tier has no trigger of this type, so there is no limit from it to cap this pass.
                         nextLevelLimit = new BigDecimal("99999999999");
                     } else {
                         nextLevelLimit = nextLvlTrigger.getUpperLimit();
@@ -343,10 +343,13 @@ public class CommissionCalculatorImpl implements CommissionCalculator {
     Date getFromDate(Setting setting) {
         switch(setting.getPeriod()) {
             case MONTH: 
-                // Only the day of the month is changed. The time of day stays as it is now, so the
-                // period starts on the 1st at the current time.
+                // The period starts at midnight on the 1st of the current month.
                 Calendar c = Calendar.getInstance();
                 c.set(Calendar.DATE, 1);
+                c.set(Calendar.HOUR_OF_DAY, 0);
+                c.set(Calendar.MINUTE, 0);
+                c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
                 return c.getTime();
             // Any period other than MONTH gives no start date.
             default:
@@ -478,7 +481,9 @@ public class CommissionCalculatorImpl implements CommissionCalculator {
                     }
                 }
                 if(allTargetsHit) {
-                    calculatedReward.targetHitBonus = nextLevel.getReward().getTargetBonus();
+                    BigDecimal nextBonus = nextLevel.getReward().getTargetBonus();
+                    calculatedReward.targetHitBonus = calculatedReward.targetHitBonus == null
+                        ? nextBonus : calculatedReward.targetHitBonus.add(nextBonus);
                     nextLevel.getReward().setBonusIssued(true);
                 }
             }
