@@ -92,7 +92,9 @@ public class Setting {
         try {
             // parse(String) reads only a leading match, so trailing text after the eight digits is
             // ignored.
-            return format.parse(startDt);
+            synchronized (format) {
+                return format.parse(startDt);
+            }
         } catch (ParseException e) {
             return null;
         }
@@ -104,7 +106,9 @@ public class Setting {
         if (startDate == null) {
             startDt = null;
         } else {
-            startDt = format.format(startDate);
+            synchronized (format) {
+                startDt = format.format(startDate);
+            }
         }
     }
 
@@ -114,7 +118,9 @@ public class Setting {
             return null;
         }
         try {
-            return format.parse(endDt);
+            synchronized (format) {
+                return format.parse(endDt);
+            }
         } catch (ParseException e) {
             return null;
         }
@@ -125,7 +131,9 @@ public class Setting {
         if (endDate == null) {
             endDt = null;
         } else {
-            endDt = format.format(endDate);
+            synchronized (format) {
+                endDt = format.format(endDate);
+            }
         }
     }
 
