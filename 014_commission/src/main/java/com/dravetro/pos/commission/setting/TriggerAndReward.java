@@ -88,7 +88,7 @@ public class TriggerAndReward implements Comparable<TriggerAndReward> {
     @Override
     public int compareTo(TriggerAndReward s) {
         if (this.getTriggers() == null) {
-            return 1;
+            return s.getTriggers() == null ? 0 : 1;
         }
         if (s.getTriggers() == null) {
             return -1;
@@ -97,11 +97,13 @@ public class TriggerAndReward implements Comparable<TriggerAndReward> {
             for (Trigger t : s.getTriggers()) {
                 if (myTrigger.getType() == t.getType()) {
                     // Only the first pair of triggers with the same type is compared. Equal limits
-                    // return -1, and 0 is returned only when no type is shared.
+                    // return 0, as do entries that share no type.
                     if (NumberUtil.isGreaterThan(myTrigger.getUpperLimit(), t.getUpperLimit())) {
                         return 1;
-                    } else {
+                    } else if (NumberUtil.isGreaterThan(t.getUpperLimit(), myTrigger.getUpperLimit())) {
                         return -1;
+                    } else {
+                        return 0;
                     }
                 }
             }
