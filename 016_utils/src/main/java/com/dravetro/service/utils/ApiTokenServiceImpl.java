@@ -108,7 +108,11 @@ public class ApiTokenServiceImpl implements ApiTokenService {
 				handler.clearException();
 				ResponseEntity<Token> userEntity = template.postForEntity(builder1.build().toUriString(), requestEntity, Token.class);
 				
-				if (handler.getException() != null){ throw handler.getException(); }
+				if (handler.getException() != null){
+					tokenMap.remove(oauthTokenUrl);
+					refreshTimeMap.remove(oauthTokenUrl);
+					throw handler.getException();
+				}
 				token = userEntity.getBody();
 				
 				// Resetting the time restarts the expiry window from this refresh.
