@@ -24,8 +24,10 @@ public class RestErrorHandler extends DefaultResponseErrorHandler{
 		try {
 			json = IOUtils.toString(response.getBody());
 			if (StringUtils.isNotBlank(json)) {
-				// A blank body leaves ex unchanged.
 				ex = (Exception) jacksonJsonSerializerUtil.deserialize(Exception.class, json);
+			} else {
+				// A blank body records the status text as the error.
+				ex = new Exception(response.getStatusText());
 			}
 			
 		} catch (IOException | SecurityException | IllegalArgumentException e) {
