@@ -261,9 +261,9 @@ public class OciusSentinalProcessor extends AbstractChipAndPinProcessor{
 	@Override
 	public ChipAndPinTransResult submitTransaction(boolean isCardHolderPresent, String ref, BigDecimal transactionValue, BigDecimal cashBackValue)
 			throws IOException, ChipAndPinException {
-		// Cashback is written only when the transaction value is negative; otherwise field 10
-		// stays empty.
-		boolean isCashBack = NumberUtil.isNegative(transactionValue);
+		// Cashback is written only for a positive transaction value with a cashback amount above
+		// zero; otherwise field 10 stays empty.
+		boolean isCashBack = NumberUtil.isPositive(transactionValue) && NumberUtil.isPositive(cashBackValue);
 		// Zero is not positive, so a zero value is sent as "02".
 		String transactionType = (NumberUtil.isPositive(transactionValue))?"01":"02"; // 01 = SALE, 02 = REFUND
 		String modifier = (isCardHolderPresent)?"0000":"0008"; // 8 = CARD_NOT_PRESENT
@@ -345,9 +345,9 @@ public class OciusSentinalProcessor extends AbstractChipAndPinProcessor{
 			Socket clientSocket = null;
 			SocketChannel sc = null;
 			Selector selector = null;
-			String data = "";
-			boolean dataReady = false;
-			boolean connectionReady = false;
+			volatile String data = "";
+			volatile boolean dataReady = false;
+			volatile boolean connectionReady = false;
 			boolean stop = false;
 		 
 			public SocketReader() {
@@ -529,6 +529,8 @@ public class OciusSentinalProcessor extends AbstractChipAndPinProcessor{
 					}
 				}
 				clientSocket = null;
+				try {if (selector != null) selector.close();} catch (Exception ex) {}
+				try {if (sc != null) sc.close();} catch (Exception ex) {}
 				
 
 			}
