@@ -93,7 +93,6 @@ public class OnlinePaymentServiceImpl implements OnlinePaymentService {
 		uriParams.put("dbName", dbName);
 		UriComponentsBuilder builder = UriComponentsBuilder
 				.fromUriString(serviceBaseUrl).path(path);
-		isTest=false;
 		if (isTest) {
 			builder = builder.queryParam("test", isTest);
 		}
@@ -126,7 +125,10 @@ public class OnlinePaymentServiceImpl implements OnlinePaymentService {
 			return paymentResponseEntity.getBody();
 
 		} catch (Exception e) {
-			// Only the message survives; the cause and its type are dropped.
+			if (e instanceof PaymentProcessException) {
+				throw (PaymentProcessException) e;
+			}
+			// For other exceptions only the message survives; the cause and its type are dropped.
 			throw new PaymentProcessException(e.getMessage());
 		}
 	}
