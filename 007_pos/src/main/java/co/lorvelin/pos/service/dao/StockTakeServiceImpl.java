@@ -68,8 +68,10 @@ public class StockTakeServiceImpl implements StockTakeService {
     List<ArticleSiteQuantity> articleSiteList = articleSiteMapper.selectByExample(articleSiteExample);
 
     BigDecimal previousQuantity = BigDecimal.ZERO;
-    if (articleSiteList.size() > 0) {
-      previousQuantity = articleSiteList.get(0).getQuantity();
+    for (ArticleSiteQuantity articleSite : articleSiteList) {
+      if (articleSite.getQuantity() != null) {
+        previousQuantity = previousQuantity.add(articleSite.getQuantity());
+      }
     }
     stockTake.setPreviousQuantity(previousQuantity);
 
