@@ -1,8 +1,8 @@
 package co.lorvelin.pos.service.dao;
 
 /**
- * Months start at 1. filterByDob compares the bounds as month-day numbers, so all four must be set
- * and a range cannot cross the year end.
+ * Months start at 1. filterByDob compares the bounds as month-day numbers, so all four must be set;
+ * a start after the end runs across the year end.
  */
 public class DobRange {
 	private Short fromMonth;
