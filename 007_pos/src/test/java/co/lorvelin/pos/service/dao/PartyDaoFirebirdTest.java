@@ -139,6 +139,9 @@ class PartyDaoFirebirdTest {
         assertEquals(Arrays.asList(UserRoleDomain.Till_All.id), roles.getPermissions(cashier.getUserRoleClassId()));
         assertFalse(roles.isAllowAccess(staff.getStaffId(), UserRoleDomain.Till_All));
         roles.assignRole(staff.getStaffId(), cashier.getUserRoleClassId(), 20);
+        // the staff search with a branch chosen keeps to the name typed
+        assertEquals(Arrays.asList(staff.getStaffId()), staffService.getStaff("Bea", null, bean(LicenseService.class).getPosSite(), 20)
+                .stream().map(Staff::getStaffId).collect(Collectors.toList()));
         assertTrue(roles.isAllowAccess(staff.getStaffId(), UserRoleDomain.Till_All));
         assertFalse(roles.isAllowAccess(staff.getStaffId(), UserRoleDomain.Bo_All));
         assertTrue(staffService.getListOfStaffForLogInTill().stream().anyMatch(s -> s.getStaffId().equals(staff.getStaffId())));
