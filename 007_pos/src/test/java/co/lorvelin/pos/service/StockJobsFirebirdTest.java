@@ -33,6 +33,7 @@ import co.lorvelin.pos.service.dao.StoredProcedureService;
 import co.lorvelin.pos.service.importer.StockImportService;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.List;
@@ -41,6 +42,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -243,5 +245,21 @@ class StockJobsFirebirdTest {
             assertAmount("7.50", found.get(0).getPrice());
             assertAmount(expected[2], available(found.get(0), siteId));
         }
+    }
+
+    @Test
+    void aStockSheetWithAnEmptyRowBeforeItsItemIsImported(@TempDir File dir) throws Exception {
+        File gap = new File(dir, "gap.xlsx");
+        try (Workbook wb = WorkbookFactory.create(new FileInputStream(sheet(new XSSFWorkbook(), new File(dir, "plain.xlsx"), "IX3", "Gap item", "4")));
+                FileOutputStream out = new FileOutputStream(gap)) {
+            wb.getSheetAt(0).shiftRows(1, 1, 1);
+            wb.write(out);
+        }
+        context.getBean(StockImportService.class).importStock(gap);
+        ArticleExample example = new ArticleExample();
+        example.createCriteria().andArticleCodeEqualTo("IX3");
+        List<Article> found = context.getBean(ArticleMapper.class).selectByExample(example);
+        assertEquals(1, found.size());
+        assertAmount("4", available(found.get(0), siteId));
     }
 }
