@@ -35,6 +35,7 @@ import co.lorvelin.pos.service.dao.ListClassService;
 import co.lorvelin.pos.service.dao.SessionDeclarationService;
 import co.lorvelin.pos.service.dao.StaffService;
 import co.lorvelin.pos.service.dao.StoredProcedureService;
+import co.lorvelin.utils.DateUtil;
 
 import com.dravetro.pos.commission.CommissionCalculator;
 import com.dravetro.pos.commission.SalesEntityMapper;
@@ -47,6 +48,7 @@ import com.dravetro.pos.commission.setting.TriggerAndReward;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -431,6 +433,20 @@ class SaleJobsFirebirdTest {
         service.addItem(book.getArticleId(), BigDecimal.ONE);
         assertAmount("10.80", model().getTransactionLineModel().get(0).getSalePrice());
         assertAmount("18.80", model().getTotal());
+    }
+
+    @Test
+    void aPriceBookStillAppliesOnItsLastDay() throws Exception {
+        PriceBookService books = context.getBean(PriceBookService.class);
+        int siteId = context.getBean(LicenseService.class).getPosSiteId();
+        PriceBook lastDay = new PriceBook();
+        lastDay.setName("Last day");
+        // The editor stores the end date as midnight of the chosen day.
+        lastDay.setEndDate(DateUtil.getDate(LocalDate.now()));
+        books.save(Collections.singletonList(siteId), lastDay);
+        Customer fay = customer("F1");
+        books.applyPriceBookToCustomer(fay.getCustomerId(), lastDay.getPriceBookId());
+        assertEquals(1, books.getApplicablePriceBook(siteId, fay.getCustomerId(), new Date()).size());
     }
 
     @Test
