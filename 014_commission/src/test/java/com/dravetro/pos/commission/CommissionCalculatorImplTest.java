@@ -94,6 +94,27 @@ class CommissionCalculatorImplTest {
     }
 
     @Test
+    void oneSliceReachingTwoTiersPaysBothBonuses() throws IOException {
+        // 50.00 sold this month; tier 1 up to 100.00 pays a 10.00 bonus, tier 2 up to 200.00 a
+        // 20.00 bonus. A 300.00 line passes both targets, so both bonuses are paid.
+        TriggerAndReward tier1 = tier(null, RewardBaseType.SALE_PRICE, "5", "10");
+        tier1.addTrigger(amountTrigger("100"));
+        TriggerAndReward tier2 = tier(null, RewardBaseType.SALE_PRICE, "5", "20");
+        tier2.addTrigger(amountTrigger("200"));
+        CommissionCalculatorImpl calculator = calculator("0", "50", tier1, tier2,
+                tier(null, RewardBaseType.SALE_PRICE, "5", null));
+
+        assertEquals(new BigDecimal("30.00"), calculator.calcCommission(line("1", "300", "300"), 7, 3).targetHitBonus);
+    }
+
+    private static Trigger amountTrigger(String limit) {
+        Trigger trigger = new Trigger();
+        trigger.setType(TriggerType.AMT_EX_DISC);
+        trigger.setUpperLimit(new BigDecimal(limit));
+        return trigger;
+    }
+
+    @Test
     void rewardBases() throws IOException {
         // Per unit: 3 units at 2.5 each.
         CalculatedReward perUnit = calculator("0", "0", tier(null, RewardBaseType.UNIT, "2.5", null))
