@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.Consumer;
 
 import javafx.application.Platform;
@@ -306,26 +307,47 @@ public final class FxJobSupport {
     /** Waits for the next alert, answers it with OK (or Yes; one with neither is closed) and returns its message. */
     public static String answerDialog() throws Exception {
         for (int i = 0; i < 100; i++) {
-            String text = onFx(() -> {
-                for (Window window : new ArrayList<>(Window.getWindows())) {
-                    if (window.isShowing() && window.getScene() != null && window.getScene().getRoot() instanceof DialogPane) {
-                        DialogPane pane = (DialogPane) window.getScene().getRoot();
-                        Node ok = pane.lookupButton(ButtonType.OK);
-                        Node yes = pane.lookupButton(ButtonType.YES);
-                        if (ok != null || yes != null) {
-                            ((Button) (ok != null ? ok : yes)).fire();
-                        } else {
-                            ((Stage) window).close();
-                        }
-                        return pane.getContentText();
-                    }
+            CompletableFuture<String> result = new CompletableFuture<>();
+            Platform.runLater(() -> {
+                if (!result.isDone()) {
+                    result.complete(showingAlert(true));
                 }
-                return null;
             });
+            String text;
+            try {
+                text = result.get(10, TimeUnit.SECONDS);
+            } catch (TimeoutException wedged) {
+                // JavaFX 21 runs no runLater while a dialog opened as the one below it closes is up
+                // (JDK-8285893, mended in JavaFX 23): read that alert as it stands and answer it by key
+                result.cancel(false);
+                text = showingAlert(false);
+                java.awt.Robot keys = new java.awt.Robot();
+                keys.keyPress(java.awt.event.KeyEvent.VK_ENTER);
+                keys.keyRelease(java.awt.event.KeyEvent.VK_ENTER);
+            }
             if (text != null) {
                 return text;
             }
             Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static String showingAlert(boolean answer) {
+        for (Window window : new ArrayList<>(Window.getWindows())) {
+            if (window.isShowing() && window.getScene() != null && window.getScene().getRoot() instanceof DialogPane) {
+                DialogPane pane = (DialogPane) window.getScene().getRoot();
+                Node ok = pane.lookupButton(ButtonType.OK);
+                Node yes = pane.lookupButton(ButtonType.YES);
+                if (!answer) {
+                    return pane.getContentText();
+                } else if (ok != null || yes != null) {
+                    ((Button) (ok != null ? ok : yes)).fire();
+                } else {
+                    ((Stage) window).close();
+                }
+                return pane.getContentText();
+            }
         }
         return null;
     }
