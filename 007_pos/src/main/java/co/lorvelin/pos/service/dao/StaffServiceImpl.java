@@ -142,10 +142,7 @@ public class StaffServiceImpl implements StaffService {
         userRoleClsfnExample.createCriteria().andSiteIdIn(siteIds);
         for (UserRoleClsfn userRole : userRoleClsfnMapper.selectByExample(userRoleClsfnExample)) {
           Staff staff = staffMapper.selectByPrimaryKey(userRole.getUserId());
-          if (staff != null && addedStaffIds.add(staff.getStaffId())
-              && (staffType == null || staff.getStaffTypeId().equals(staffType.id))
-              && (StringUtils.isBlank(displayName)
-                  || (staff.getDisplayName() != null && staff.getDisplayName().contains(displayName)))) {
+          if (staff != null && addedStaffIds.add(staff.getStaffId()) && isListed(staff, displayName, staffType)) {
             decryptCredentials(staff);
             staffList.add(staff);
           }
@@ -154,15 +151,7 @@ public class StaffServiceImpl implements StaffService {
         staffList = staffMapper.selectByExample(null);
         for (Iterator<Staff> iterator = staffList.iterator(); iterator.hasNext();) {
           Staff staff = iterator.next();
-          boolean isRemoved = false;
-          if (StringUtils.isNotBlank(displayName) &&
-              (StringUtils.isBlank(staff.getDisplayName()) || !staff.getDisplayName().contains(displayName))) {
-            isRemoved = true;
-          }
-          if (staffType != null && !staff.getStaffTypeId().equals(staffType.id)) {
-            isRemoved = true;
-          }
-          if (isRemoved) {
+          if (!isListed(staff, displayName, staffType)) {
             iterator.remove();
           } else {
             decryptCredentials(staff);
@@ -181,9 +170,7 @@ public class StaffServiceImpl implements StaffService {
             .andUserIdEqualTo(userRole.getUserId()).andSiteIdNotEqualTo(site.getSiteId());
         if (addedStaffIds.add(userRole.getUserId()) && userRoleClsfnMapper.countByExample(userRoleClsfnExample) == 0) {
           Staff staff = staffMapper.selectByPrimaryKey(userRole.getUserId());
-          if (staff != null && (staffType == null || staff.getStaffTypeId().equals(staffType.id))
-              && (StringUtils.isBlank(displayName)
-                  || (staff.getDisplayName() != null && staff.getDisplayName().contains(displayName)))) {
+          if (staff != null && isListed(staff, displayName, staffType)) {
             decryptCredentials(staff);
             staffList.add(staff);
           }
@@ -191,6 +178,16 @@ public class StaffServiceImpl implements StaffService {
       }
     }
     return staffList;
+  }
+
+  /**
+   * True when the staff member is of the type asked for, if any, and the display name holds the
+   * text typed, if any.
+   */
+  private static boolean isListed(Staff staff, String displayName, DomainData.StaffType staffType) {
+    return (staffType == null || staff.getStaffTypeId().equals(staffType.id))
+        && (StringUtils.isBlank(displayName)
+            || (staff.getDisplayName() != null && staff.getDisplayName().contains(displayName)));
   }
 
   private static void decryptCredentials(Staff staff) {
