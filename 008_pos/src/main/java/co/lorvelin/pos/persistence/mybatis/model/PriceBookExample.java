@@ -1,8 +1,9 @@
 package co.lorvelin.pos.persistence.mybatis.model;
 
+import co.lorvelin.utils.DateUtil;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -138,21 +139,8 @@ public class PriceBookExample {
          * or after it.
          */
         public Criteria addTime(Date time) {
-            addCriterion("coalesce(cast(END_DATE as timestamp), timestamp '9999-12-31 00:00:00') >=", startOfDay(time), "endDate");
+            addCriterion("coalesce(cast(END_DATE as timestamp), timestamp '9999-12-31 00:00:00') >=", DateUtil.getDate(DateUtil.getLocalDate(time)), "endDate");
             return (Criteria) this;
-        }
-
-        private static Date startOfDay(Date time) {
-            if (time == null) {
-                return null;
-            }
-            Calendar cal = Calendar.getInstance();
-            cal.setTime(time);
-            cal.set(Calendar.HOUR_OF_DAY, 0);
-            cal.set(Calendar.MINUTE, 0);
-            cal.set(Calendar.SECOND, 0);
-            cal.set(Calendar.MILLISECOND, 0);
-            return cal.getTime();
         }
     }
 
