@@ -235,15 +235,28 @@ public final class FxJobSupport {
     }
 
     public static <T> T onFx(Callable<T> work) throws Exception {
+        return onFx(work, 120);
+    }
+
+    /** As onFx, waiting the given seconds; work that has not started by then is given up. */
+    public static <T> T onFx(Callable<T> work, long seconds) throws Exception {
         CompletableFuture<T> result = new CompletableFuture<>();
         Platform.runLater(() -> {
+            if (result.isDone()) {
+                return;
+            }
             try {
                 result.complete(work.call());
             } catch (Throwable e) {
                 result.completeExceptionally(e);
             }
         });
-        return result.get(120, TimeUnit.SECONDS);
+        try {
+            return result.get(seconds, TimeUnit.SECONDS);
+        } catch (TimeoutException late) {
+            result.cancel(false);
+            throw late;
+        }
     }
 
     /** Waits up to 20 s for the condition, checked on the FX thread. */
@@ -307,19 +320,12 @@ public final class FxJobSupport {
     /** Waits for the next alert, answers it with OK (or Yes; one with neither is closed) and returns its message. */
     public static String answerDialog() throws Exception {
         for (int i = 0; i < 100; i++) {
-            CompletableFuture<String> result = new CompletableFuture<>();
-            Platform.runLater(() -> {
-                if (!result.isDone()) {
-                    result.complete(showingAlert(true));
-                }
-            });
             String text;
             try {
-                text = result.get(10, TimeUnit.SECONDS);
+                text = onFx(() -> showingAlert(true), 10);
             } catch (TimeoutException wedged) {
                 // JavaFX 21 runs no runLater while a dialog opened as the one below it closes is up
                 // (JDK-8285893, mended in JavaFX 23): read that alert as it stands and answer it by key
-                result.cancel(false);
                 text = showingAlert(false);
                 java.awt.Robot keys = new java.awt.Robot();
                 keys.keyPress(java.awt.event.KeyEvent.VK_ENTER);
@@ -339,11 +345,9 @@ public final class FxJobSupport {
                 DialogPane pane = (DialogPane) window.getScene().getRoot();
                 Node ok = pane.lookupButton(ButtonType.OK);
                 Node yes = pane.lookupButton(ButtonType.YES);
-                if (!answer) {
-                    return pane.getContentText();
-                } else if (ok != null || yes != null) {
+                if (answer && (ok != null || yes != null)) {
                     ((Button) (ok != null ? ok : yes)).fire();
-                } else {
+                } else if (answer) {
                     ((Stage) window).close();
                 }
                 return pane.getContentText();
