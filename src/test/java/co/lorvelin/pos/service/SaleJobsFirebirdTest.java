@@ -63,8 +63,8 @@ import org.junit.jupiter.api.TestInstance;
 import org.springframework.context.ApplicationContext;
 
 /**
- * Till sale jobs through the transaction service the model context wires (T2, T6, T8-T11, T14, T17, T18, T25, T26,
- * V1, V2), on a company database the program made. Cash rounds to 0.10 (lowest denomination 10 for the site's currency).
+ * Till sale jobs through the transaction service the model context wires, on a company database the program
+ * made. Cash rounds to 0.10 (lowest denomination 10 for the site's currency).
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 class SaleJobsFirebirdTest {

@@ -52,7 +52,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.context.ApplicationContext;
 
 /**
- * Stock jobs through the services the model context wires (T13, T19-T21, B8, B21, B31), on a company
+ * Stock jobs through the services the model context wires, on a company
  * database the program made: every check reads the site's available stock.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)

@@ -111,7 +111,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Back-office product jobs (JOBS.md B1 to B15) on the screens the back office opens at its start, on a
+ * Back-office product jobs on the screens the back office opens at its start, on a
  * company the program creates; screens behind a licence feature are driven through their controllers or
  * services. Needs Firebird on 127.0.0.1:3050 and a display (Xvfb).
  */
