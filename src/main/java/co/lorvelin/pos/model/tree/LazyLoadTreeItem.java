@@ -133,7 +133,7 @@ public class LazyLoadTreeItem extends TreeItem<TreeNodeModel> implements Applica
     else if (treeId == TreeId.TillStockTree)
     {
       // In the till tree, a pending rebuild flag forces the children to be loaded again.
-      if (((TreeNodeModel) this.getValue()).isRebuildChildForTillTree())
+      if (this.getValue().isRebuildChildForTillTree())
         loadChildren(true);
     }
     return super.getChildren().isEmpty();
@@ -154,9 +154,9 @@ public class LazyLoadTreeItem extends TreeItem<TreeNodeModel> implements Applica
       if (treeId == TreeId.TillStockTree)
       {
         // The flag is cleared first so the next isLeaf call does not reload again.
-        if (((TreeNodeModel) this.getValue()).isRebuildChildForTillTree())
+        if (this.getValue().isRebuildChildForTillTree())
         {
-          ((TreeNodeModel) this.getValue()).setRebuildChildForTillTree(false);
+          this.getValue().setRebuildChildForTillTree(false);
 
         }
       }
@@ -171,7 +171,7 @@ public class LazyLoadTreeItem extends TreeItem<TreeNodeModel> implements Applica
 
       ArrayList<TreeNodeModel> childNodes;
 
-      TreeNodeModel parentNode = (TreeNodeModel) this.getValue();
+      TreeNodeModel parentNode = this.getValue();
 
       // Recycle-bin children come from the service; all other children come from the node model's
       // own list.

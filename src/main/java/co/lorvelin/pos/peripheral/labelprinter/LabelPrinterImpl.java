@@ -52,7 +52,7 @@ public class LabelPrinterImpl extends AbstractLabelPrinterJasperGeneratImpl impl
         // A missing folder gives an empty list, not an error.
         if (directory.exists()) {
             // Subfolders are searched too.
-            Collection<File> jrxmlFiles = (Collection<File>) FileUtils.listFiles(directory, new String[]{"jrxml"}, true);
+            Collection<File> jrxmlFiles = FileUtils.listFiles(directory, new String[]{"jrxml"}, true);
             for (File file : jrxmlFiles) {
                 try {
                     JasperDesign jasperDesign = JRXmlLoader.load(file);

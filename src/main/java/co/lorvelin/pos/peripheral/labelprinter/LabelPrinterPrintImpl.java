@@ -43,7 +43,7 @@ public class LabelPrinterPrintImpl implements LabelPrinterPrintInterface {
         Map parameters = new HashMap();
         // The offsets are applied to a copy, so the caller's design can be reused without offsets
         // adding up. The design is compiled again on every call.
-        JasperDesign jasperTemplateDesign = (JasperDesign) SerializationUtils.clone(jasperDesign);
+        JasperDesign jasperTemplateDesign = SerializationUtils.clone(jasperDesign);
         
         // An offset of zero or less is ignored. The left margin is replaced, not increased. For
         // example, offset 10 on a 200-wide page gives left margin 10 and page width 210.

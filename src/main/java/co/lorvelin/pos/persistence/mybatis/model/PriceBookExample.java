@@ -140,7 +140,7 @@ public class PriceBookExample {
          */
         public Criteria addTime(Date time) {
             addCriterion("coalesce(cast(END_DATE as timestamp), timestamp '9999-12-31 00:00:00') >=", DateUtil.getDate(DateUtil.getLocalDate(time)), "endDate");
-            return (Criteria) this;
+            return this;
         }
     }
 
