@@ -20,7 +20,7 @@ final class CustomerChangeListener implements ChangeListener<Long> {
     @Override
     public final void changed(ObservableValue<? extends Long> observable, Long oldValue, Long newValue) {
         CustomerChangeListener listener = this;
-        Long customerId = (Long)newValue;
+        Long customerId = newValue;
 
         // Clearing the customer (null) and non-sales transaction types send nothing.
         if(customerId != null && listener.impl.transactionModel.getTransactionType().isSales()) {

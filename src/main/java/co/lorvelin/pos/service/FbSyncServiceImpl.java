@@ -276,7 +276,7 @@ public class FbSyncServiceImpl implements FbSyncService , NotificationEventHandl
 				try {
 					applyDownloadedData(downloadRst.getDownloadDataEntities(), syncLogIds);
 					if (syncLogIds.size() > 0) {
-						entity.setSyncLogIdsToStamp((Integer[]) syncLogIds.toArray(new Integer[syncLogIds.size()]));
+						entity.setSyncLogIdsToStamp(syncLogIds.toArray(new Integer[syncLogIds.size()]));
 					}
 					if(shutdownRequested && entity.getSyncLogIdsToStamp() != null && entity.getSyncLogIdsToStamp().length > 0) {
 						stampSlaOnly(entity);
@@ -466,7 +466,7 @@ public class FbSyncServiceImpl implements FbSyncService , NotificationEventHandl
 								
 								
 								if (base64Blobs.size() > 0) {
-									uploadedData.setBase64Blobs((String[]) base64Blobs
+									uploadedData.setBase64Blobs(base64Blobs
 											.toArray(new String[base64Blobs.size()]));
 									for(String b: base64Blobs) {
 										if(StringUtils.isNotBlank(b)) {
@@ -758,7 +758,7 @@ public class FbSyncServiceImpl implements FbSyncService , NotificationEventHandl
 
 		if (uploadDataEntities.size() > 0) {
 			entity.setUploadDataEntities(
-					(UploadDataEntity[]) uploadDataEntities.toArray(new UploadDataEntity[uploadDataEntities.size()]));
+					uploadDataEntities.toArray(new UploadDataEntity[uploadDataEntities.size()]));
 		}
 		
 		Date startTime = new Date();

@@ -140,7 +140,7 @@ public class LimitedEntryCardServiceImpl implements LimitedEntryCardService {
 		// now.
 		example.createCriteria().andAvailableToIsNull();
 		example.or().andAvailableFromGreaterThan(new Date());
-		for (LimitedEntryCard card : (List<LimitedEntryCard>) limitedEntryCardMapper.selectByExample(example)) {
+		for (LimitedEntryCard card : limitedEntryCardMapper.selectByExample(example)) {
 			List<Integer> savedSiteIds = entityRelationService.getEntityId2AsInteger(card.getLimitedEntryCardId().intValue(),
 			        EntityRelationService.EntityRelationClassficiation.LimitedEntryCardSite, null);
 			// 如果要取当前单个门店，保存的卡允许门店中只有一个，且这个门店为查询条件的门店

@@ -895,7 +895,7 @@ public class ReportServiceImpl implements ReportService {
 		parameters.put("transaction", trans);
 		
 		// The site comes from the till license that recorded the transaction.
-		License license = (License) this.licenseMapper.selectByPrimaryKey(transRecord.getLicenseId());
+		License license = this.licenseMapper.selectByPrimaryKey(transRecord.getLicenseId());
 		Site site = this.siteService.getSite(license.getSiteId());
 		SiteReportEntity siteEntity = new SiteReportEntity();
 		siteEntity.setCode(site.getSiteCode());

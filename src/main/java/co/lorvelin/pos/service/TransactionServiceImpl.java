@@ -1238,7 +1238,7 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 					logger.trace("addPayment 94");
 					SalesTransactionEntity salesTransactionEntity = TransactionEntityMapper.INSTANCE.transModelToSalesEntity(transactionModel);
 					logger.trace("addPayment 95");
-					customerLoyaltyService.handleForTransaction((SalesTransactionEntity)salesTransactionEntity);
+					customerLoyaltyService.handleForTransaction(salesTransactionEntity);
 					if (transactionModel.getObjectId()!=null) {
 						for (TransactionLineModel line : transactionModel.getTransactionLineModel()) {
 							for (TransactionLineDiscount discount : line.getTransactionLineDiscounts()) {
@@ -1981,7 +1981,7 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 				}else if(addresses.size()>0){
 					getTransactionModel().setDeliveryAddress(addresses.get(0));
 				}		
-				for (PurchaseOrderSuggestArticleDetail suggestArticleDetail : (List<PurchaseOrderSuggestArticleDetail>) supplier.getArticleDetailList()) {
+				for (PurchaseOrderSuggestArticleDetail suggestArticleDetail : supplier.getArticleDetailList()) {
 					if (suggestArticleDetail.getInclude()) {
 						// Articles that addItem rejects are left out of the order.
 						try {

@@ -15,7 +15,7 @@ final class TransactionTotalChangeListener implements ChangeListener<BigDecimal>
     @Override
     public final void changed(ObservableValue<? extends BigDecimal> observable, BigDecimal oldValue, BigDecimal newValue) {
         TransactionTotalChangeListener listener = this;
-        BigDecimal total = (BigDecimal)newValue;
+        BigDecimal total = newValue;
 
         // A null total, or no notification service, skips the notification.
         if(total != null && listener.impl.notificationService != null) {

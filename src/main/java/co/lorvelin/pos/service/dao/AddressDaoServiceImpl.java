@@ -70,7 +70,7 @@ public class AddressDaoServiceImpl implements AddressDaoService {
 		EntityRelationExample entityRelationExample = new EntityRelationExample();
 		entityRelationExample.createCriteria()
 				.andEntityRelationClsfnIdIn(CollectionUtil
-						.toList((short) EntityRelationClassficiation.TransactionAddress.id))
+						.toList(EntityRelationClassficiation.TransactionAddress.id))
 				.andEntityId2EqualTo(addressId);
 		if (entityRelationMaper.countByExample(entityRelationExample) > 0) {
 			throw new ObjectInUseException(i18NService.getMessageForPos("Exception.AddressInUse"));
@@ -90,7 +90,7 @@ public class AddressDaoServiceImpl implements AddressDaoService {
 		save(address);
 
 		address.setEntityRelation(entityRelationService.add(entityId, address.getAddressId(),
-				entityRelationClassficiation.id, (short) entityRelationType.id));
+				entityRelationClassficiation.id, entityRelationType.id));
 		
 		// A customer's default address also becomes the delivery address when the customer has no
 		// delivery link yet.
@@ -116,7 +116,7 @@ public class AddressDaoServiceImpl implements AddressDaoService {
 		}
 		save(address);
 		address.setEntityRelation(entityRelationService.add(entityId, address.getAddressId(), classification.id,
-				(short) entityRelationType.id));
+				entityRelationType.id));
 		
 	}
 	@Override
@@ -151,7 +151,7 @@ public class AddressDaoServiceImpl implements AddressDaoService {
 		      // Only the first row is ever considered.
 		      if (linked.size() == 0) {
 		    	    
-		    	    entityRelationService.add(addressId, entityId, entityRelationClassficiation.id, (short)entityRelationType.id );
+		    	    entityRelationService.add(addressId, entityId, entityRelationClassficiation.id, entityRelationType.id );
 		    	    return;
 		      }else if (entityId == linked.get(0).getAddressId().intValue()){
 		    	    return;

@@ -240,7 +240,7 @@ public class ArticleServiceImpl implements ArticleService {
 
 	@Override
 	public TreeNodeModel add(TreeNodeModel treeNodeModel, Integer optionDataId, Article newArticle, Article reorderArticle) {
-		ArticlePath ap = add( ((Long)treeNodeModel.getArticleData().getArticleId()).longValue(), optionDataId, newArticle, reorderArticle);
+		ArticlePath ap = add( treeNodeModel.getArticleData().getArticleId().longValue(), optionDataId, newArticle, reorderArticle);
 		TreeNodeModel tnm = articlePathService.addChildTreeNode(treeNodeModel, ap.getArticlePathId());
 		tnm.setOptionId(optionDataId);
 		return tnm;

@@ -820,7 +820,7 @@ public class OptionServiceImpl implements OptionService {
                 if (option.get(key) == null)
                     break;
 
-                optionHdrIds.add((Integer) option.get(key));
+                optionHdrIds.add(option.get(key));
             }
         }
 

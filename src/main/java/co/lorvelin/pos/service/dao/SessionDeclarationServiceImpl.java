@@ -86,7 +86,7 @@ public @Lazy class SessionDeclarationServiceImpl implements
             // zero counts, so the placeholder does not show as a denomination. This needs at least
             // one denomination domain to exist.
             sd.setDeclarationTypeId(DomainData.TillDeclarationType.SessionStartFloat.getId());
-            co.lorvelin.pos.persistence.mybatis.model.DomainData dom =  (co.lorvelin.pos.persistence.mybatis.model.DomainData) domainDataService.getDenominationDomain(true).get(0);
+            co.lorvelin.pos.persistence.mybatis.model.DomainData dom =  domainDataService.getDenominationDomain(true).get(0);
             sd.setDenominationDomainId(dom.getDomainDataId());
             sd.setStaffId(staffId);
             sd.setDenominationCount(new Short("0"));
