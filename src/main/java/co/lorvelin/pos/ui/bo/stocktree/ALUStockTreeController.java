@@ -125,7 +125,7 @@ public class ALUStockTreeController extends AbstractStandardStockTreeController 
 				TreeNodeModel parentChainNode = parentChain.get(i);
 				for (int j = 0; j < nodeToCheck.getChildren().size(); j++) {
 					LazyLoadTreeItem child = (LazyLoadTreeItem) nodeToCheck.getChildren().get(j);
-					if (((TreeNodeModel) child.getValue()).getArticlePathId() == parentChainNode.getArticlePathId()) {
+					if (child.getValue().getArticlePathId() == parentChainNode.getArticlePathId()) {
 						if (i == 0) {
 							stockTree.getSelectionModel().select(child);
 							stockTree.scrollTo(stockTree.getSelectionModel().getSelectedIndex());

@@ -127,7 +127,7 @@ public class GridAluStockTreeController extends GridStockTreeController implemen
              TreeNodeModel treeItem = parentChain.get(i);
                  for (int j = 0; j < nodeToCheck.getChildren().size(); j++) {
                  LazyLoadTreeItem child = (LazyLoadTreeItem) nodeToCheck.getChildren().get(j);
-                     if (((TreeNodeModel) child.getValue()).getArticlePathId() == treeItem.getArticlePathId()) {
+                     if (child.getValue().getArticlePathId() == treeItem.getArticlePathId()) {
                          if (i == 0) {
                              // found
                              categoryArticleGrid.setCategroryLoadedCallback(new CategoryArticleGrid.CategroryLoadedCallback() {
@@ -158,7 +158,7 @@ public class GridAluStockTreeController extends GridStockTreeController implemen
         }
     }
     private boolean iterateSelectArticle(LazyLoadTreeItem node, long articleIdToSearch) {
-        if (((TreeNodeModel) node.getValue()).getArticleData().getArticleId().intValue() == articleIdToSearch) {
+        if (node.getValue().getArticleData().getArticleId().intValue() == articleIdToSearch) {
             stockTree.getSelectionModel().select(node);
             return true;
         }

@@ -640,7 +640,7 @@ public class StockMovementController {
 	 * Returns null when no tree item is selected.
 	 */
 	private TreeNodeModel getSelectedTreeNodeModel() {
-		return (selectedTreeItem == null) ? null : (TreeNodeModel) selectedTreeItem.getValue();
+		return (selectedTreeItem == null) ? null : selectedTreeItem.getValue();
 	}
 
 	/**
@@ -681,7 +681,7 @@ public class StockMovementController {
 		UiUtils.setComponentVisible(quantityTable, !isShowProductOPtionGrid);
 		UiUtils.setComponentVisible(quantitySiteCombobox, isShowProductOPtionGrid);
 
-		ArticleType articleType = ((TreeNodeModel)selectedTreeItem.getValue()).getArticleType();
+		ArticleType articleType = selectedTreeItem.getValue().getArticleType();
 		if (articleType.isTrackInventory()) {
 			UiUtils.removeStyleClass(stockTakeTab, HIDE_TAB_CSS);
 			UiUtils.removeStyleClass(stockMovementTab, HIDE_TAB_CSS);
@@ -741,29 +741,29 @@ public class StockMovementController {
 			if (!getSelectedTreeNodeModel().getArticleData().getArticleType().isContainer()) {
 				// Tabs are matched by index in the current tab list. The stock movement tab was
 				// removed in initialize, so its indexOf would be -1.
-				if ((int) parentTab.getSelectionModel().getSelectedIndex() == parentTab.getTabs().indexOf(stockTakeTab)) {
+				if (parentTab.getSelectionModel().getSelectedIndex() == parentTab.getTabs().indexOf(stockTakeTab)) {
 					if(stockTakeSiteCombobox.getValue() !=null && stockTakeTable.isVisible()) {
 						stockTakeTable.setItems(FXCollections
 								.observableArrayList(stockTakeService.getStockTake(getSelectedTreeNodeModel().getArticleData().getArticleId(),
 										stockTakeSiteCombobox.getValue().getSiteId())));
 					}
-					ProductOptionTreeTableView table = productOptionTreeTableManager.setTable(getLocation(stockTakeVBox),stockTakeVBox, (TreeNodeModel)selectedTreeItem.getValue());
+					ProductOptionTreeTableView table = productOptionTreeTableManager.setTable(getLocation(stockTakeVBox),stockTakeVBox, selectedTreeItem.getValue());
 					table.setActionType(ProductOptionTreeTableView.ActionType.STOCK_MOVEMENT);
 					table.setShowAllOptionsCheckBoxSelected(false);
 					table.setTreeNodeModel(selectedTreeItem);
 					UiUtils.setComponentVisible(table, ProductOptionTreeTableView.isDrawGrid(getSelectedTreeNodeModel()));
 
-				} else if ((int) parentTab.getSelectionModel().getSelectedIndex() == parentTab.getTabs().indexOf(goodsInTab)) {
+				} else if (parentTab.getSelectionModel().getSelectedIndex() == parentTab.getTabs().indexOf(goodsInTab)) {
 					goodsInGrid.setSelectedTreeNodeModel(selectedTreeItem);
 					goodsInGrid.fetch();
-				} else if((int) parentTab.getSelectionModel().getSelectedIndex() == parentTab.getTabs().indexOf(goodsOutTab)) {
+				} else if(parentTab.getSelectionModel().getSelectedIndex() == parentTab.getTabs().indexOf(goodsOutTab)) {
 					goodsOutGrid.setSelectedTreeNodeModel(selectedTreeItem);
 					goodsOutGrid.fetch();
 				} else if (parentTab.getSelectionModel().getSelectedItem().equals(stockQuantityTab)) {
 					if(quantityTable!=null && quantityTable.isVisible()) {
 					    stockQtyAvailabilityList.setAll(storedProcedureService.getStockQuantityForAllSite(getSelectedTreeNodeModel().getArticleId()));
 					}
-					ProductOptionTreeTableView table = productOptionTreeTableManager.setTable(getLocation(quantityVBox),quantityVBox, (TreeNodeModel)selectedTreeItem.getValue());
+					ProductOptionTreeTableView table = productOptionTreeTableManager.setTable(getLocation(quantityVBox),quantityVBox, selectedTreeItem.getValue());
 					if(ProductOptionTreeTableView.isDrawGrid(getSelectedTreeNodeModel())){
 					    UiUtils.setComponentVisible(table, true);
 				        table.setActionType(ProductOptionTreeTableView.ActionType.INVENTORY);

@@ -250,7 +250,7 @@ public class StockMovementGridPaneController {
             UiUtils.setComponentVisible(rejectedHBox, true);
             UiUtils.setComponentVisible(productOptionGridSaveButton, isShowOptionGrid);
 
-            ProductOptionTreeTableView table = productOptionTreeTableManager.setTable(getLocation(rootVBox), rootVBox, (TreeNodeModel) treeItem.getValue());
+            ProductOptionTreeTableView table = productOptionTreeTableManager.setTable(getLocation(rootVBox), rootVBox, treeItem.getValue());
             UiUtils.setComponentVisible(table, isShowOptionGrid);
 
             if (isShowOptionGrid) {
@@ -323,6 +323,6 @@ public class StockMovementGridPaneController {
     }
 
     private TreeNodeModel getSelectedTreeNodeModel() {
-        return treeItem == null ? null : (TreeNodeModel) treeItem.getValue();
+        return treeItem == null ? null : treeItem.getValue();
     }
 }

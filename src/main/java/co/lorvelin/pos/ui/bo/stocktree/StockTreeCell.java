@@ -317,7 +317,7 @@ public class StockTreeCell extends TreeCell<TreeNodeModel> {
 			 * children or its direct parent.
 			 */
 			for (Iterator<LazyLoadTreeItem> it = sourceNodes.iterator(); it.hasNext();) {
-				LazyLoadTreeItem treeItem = (LazyLoadTreeItem) it.next();
+				LazyLoadTreeItem treeItem = it.next();
 				if (targetNode.equals(treeItem.getParent()) || targetNode.equals(treeItem)
 					|| treeItem.equals(targetNode.getParent())) {
 					it.remove();
@@ -330,7 +330,7 @@ public class StockTreeCell extends TreeCell<TreeNodeModel> {
 			if (updateType == StockTreeService.UpdateType.Move) {
 				ArrayList<TreeNodeModel> nodesToMove = new ArrayList<TreeNodeModel>();
 				for (LazyLoadTreeItem treeItem : sourceNodes) {
-					nodesToMove.add((TreeNodeModel) treeItem.getValue());
+					nodesToMove.add(treeItem.getValue());
 				}
 				String categoryNameToUpdateString = null;
 				// A category description is passed only for targets in the active stock tree;
@@ -425,15 +425,15 @@ public class StockTreeCell extends TreeCell<TreeNodeModel> {
 			Article newFolder = new Article();
 			newFolder.setArticleTypeId(nodeToDrop.getValue().getArticleType().getId());
 			newFolder.setCategoryDescription(stockTreeService
-				.getParentCategoryDescription((TreeNodeModel) targetNode.getValue()));
+				.getParentCategoryDescription(targetNode.getValue()));
 			newFolder.setDescription(nodeToDrop.getValue().getArticleData().getDescription());
 			articleMapper.insert(newFolder);
 			newArticlePathId =
-				articlePathService.add(((TreeNodeModel) targetNode.getValue()).getArticleId(),
+				articlePathService.add(targetNode.getValue().getArticleId(),
 					newFolder.getArticleId());
 		} else {
 			newArticlePathId =
-				articlePathService.add(((TreeNodeModel) targetNode.getValue()).getArticleId(), nodeToDrop.getValue()
+				articlePathService.add(targetNode.getValue().getArticleId(), nodeToDrop.getValue()
 					.getArticleId());
 		}
 
@@ -441,7 +441,7 @@ public class StockTreeCell extends TreeCell<TreeNodeModel> {
 		 * Add the new node.
 		 */
 		TreeNodeModel treeNode =
-			articlePathService.addChildTreeNode((TreeNodeModel) targetNode.getValue(), newArticlePathId);
+			articlePathService.addChildTreeNode(targetNode.getValue(), newArticlePathId);
 		treeNode = stockTreeService.recurseRefreshDataModelAfterUpdate(treeNode);
 
 		LazyLoadTreeItem rootNodeToDisplay = lazyTreeNodeHelper.getLazyLoadTreeItem(treeNode, targetNode.getTreeId());

@@ -311,7 +311,7 @@ public class StockTreeNodeContextMenu extends AbstractArticleNodeContextMenu {
             cascadeMinMaxMenuItem.getItems().add(new SeparatorMenuItem());
             // The cascade-to-all entry passes option id 0, while per-option entries added in show
             // pass their own id.
-            item.setOnAction(event -> optionService.cascadeMinMax(((TreeNodeModel) treeItem.getValue()), 0));
+            item.setOnAction(event -> optionService.cascadeMinMax(treeItem.getValue(), 0));
 
             cascadePurchasePriceMenuItem = new Menu(i18NService.getMessageForPos("StockTreeCell.CascadePurchasePrice"));
             cascadeMenu.getItems().add(cascadePurchasePriceMenuItem);
@@ -319,7 +319,7 @@ public class StockTreeNodeContextMenu extends AbstractArticleNodeContextMenu {
             cascadePurchasePriceMenuItem.getItems().add(purchasePriceAllItem);
             cascadePurchasePriceMenuItem.getItems().add(new SeparatorMenuItem());
             purchasePriceAllItem.setOnAction(event -> {
-                cascadePurchasePrice(((TreeNodeModel) treeItem.getValue()));
+                cascadePurchasePrice(treeItem.getValue());
             });
         }
     }
@@ -374,7 +374,7 @@ public class StockTreeNodeContextMenu extends AbstractArticleNodeContextMenu {
         		// A move pastes only under the same root as the first marked item. A copy pastes
         		// anywhere except under the active stock tree root.
         		if(isMove) {
-        			if(treeItem.getValue().getRootArticleId() == ((TreeNodeModel) selectedTreeItems.get(0).getValue()).getRootArticleId()) {
+        			if(treeItem.getValue().getRootArticleId() == selectedTreeItems.get(0).getValue().getRootArticleId()) {
             			isPasteAvaible = true;
             		}
         		} else {

@@ -233,7 +233,7 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
      * matching id is added to the selection.
      */
     private void iterateSelectNodeByArticleId(long articleId, TreeItem<TreeNodeModel> node) {
-        if (((TreeNodeModel) node.getValue()).getArticleId() == articleId) {
+        if (node.getValue().getArticleId() == articleId) {
             selectNode((LazyLoadTreeItem) node);
         }
         ((LazyLoadTreeItem) node).loadChildren();
@@ -407,7 +407,7 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
     public void addFolder(boolean isArchiveGroup) {
         // The new folder goes into the nearest container at or above the selection.
         LazyLoadTreeItem selectedNode = getSelectedFolderNode();
-        TreeNodeModel newNodeModel = treeService.addNewFolder((TreeNodeModel) selectedNode.getValue(), isArchiveGroup ? ArticleType.ArchiveFolder : ArticleType.Folder);
+        TreeNodeModel newNodeModel = treeService.addNewFolder(selectedNode.getValue(), isArchiveGroup ? ArticleType.ArchiveFolder : ArticleType.Folder);
         LazyLoadTreeItem newNode = lazyTreeNodeHelper.getLazyLoadTreeItem(newNodeModel, selectedNode.getTreeId());
         selectedNode.getChildren().add(newNode);
         getSelectionModel().clearSelection();
@@ -419,7 +419,7 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
             @Override
             public void run() {
                 edit(newNode);
-                ((TreeNodeModel) newNode.getParent().getValue()).setRebuildChildForTillTree(true);
+                newNode.getParent().getValue().setRebuildChildForTillTree(true);
             }
         });
     }
@@ -433,7 +433,7 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
         if (selectedNode == null) {
             return null;
         }
-        while (!((TreeNodeModel) selectedNode.getValue()).getArticleData().getArticleType().isContainer()) {
+        while (!selectedNode.getValue().getArticleData().getArticleType().isContainer()) {
             selectedNode = (LazyLoadTreeItem) selectedNode.getParent();
         }
         return selectedNode;
@@ -444,7 +444,7 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
         if(!((TreeItem)getSelectionModel().getSelectedItem()).isExpanded()){
     		((TreeItem)getSelectionModel().getSelectedItem()).setExpanded(true);
     	}
-        TreeNodeModel newNodeModel = treeService.addNewHotKey((TreeNodeModel) selectedNode.getValue());
+        TreeNodeModel newNodeModel = treeService.addNewHotKey(selectedNode.getValue());
         LazyLoadTreeItem newNode = lazyTreeNodeHelper.getLazyLoadTreeItem(newNodeModel, selectedNode.getTreeId());
         selectedNode.getChildren().add(newNode);
         getSelectionModel().clearSelection();
@@ -471,7 +471,7 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
         // true collects the selected items, false collects the whole tree from the root.
         if (isIncludeAllVisibleRows) {
             for (TreeItem<TreeNodeModel> node : getSelectionModel().getSelectedItems()) {
-                treeNodeModels.add((TreeNodeModel) node.getValue());
+                treeNodeModels.add(node.getValue());
             }
         } else {
             treeNodeModels.add(getRoot().getValue());
@@ -531,7 +531,7 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
         }
         if (parent.getValue().getArticleId() == data.getArticleId()) {
             // Reset the value so the cell re-renders with the new name
-            TreeNodeModel tm = (TreeNodeModel) parent.getValue();
+            TreeNodeModel tm = parent.getValue();
             parent.setValue(null);
             parent.setValue(tm);
         }
@@ -603,7 +603,7 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
         if ((data.getNewParent().getArticleId() == parent.getValue().getArticleId()) && ((TreeItemInterface) parent).isHasLoadedChildren()) {
             List<Long> existingArticleIds = new ArrayList();
             for (TreeItem<TreeNodeModel> nd : parent.getChildren()) {
-                Long articleId = ((TreeNodeModel) nd.getValue()).getArticleId();
+                Long articleId = nd.getValue().getArticleId();
                 if (!existingArticleIds.contains(articleId)) {
                     existingArticleIds.add(articleId);
                 }

@@ -217,7 +217,7 @@ public class CategoryArticleGrid extends VBox {
         
         // Only a primary double-click on a selected row that has a tree node does anything.
         tabel.mainTable.setOnMouseClicked((event) -> {
-    		CategoryArticleGridRecord node = (CategoryArticleGridRecord)tabel.mainTable.getSelectionModel().getSelectedItem();
+    		CategoryArticleGridRecord node = tabel.mainTable.getSelectionModel().getSelectedItem();
     		if ( event.getButton() == MouseButton.PRIMARY &&  event.getClickCount() == 2 && node!=null && node.getTreeNodeModel() != null) {
     			
     			if(gridStockTreeController.isEditable()){
@@ -251,7 +251,7 @@ public class CategoryArticleGrid extends VBox {
         tabel.mainTable.setContextMenu(contextMenu);
         
         contextMenu.setOnShowing((event) -> {
-        	CategoryArticleGridRecord selected = (CategoryArticleGridRecord)tabel.mainTable.getSelectionModel().getSelectedItem();
+        	CategoryArticleGridRecord selected = tabel.mainTable.getSelectionModel().getSelectedItem();
         	if (selected == null) {
         		Platform.runLater(contextMenu::hide);
         		return;
@@ -396,7 +396,7 @@ public class CategoryArticleGrid extends VBox {
 	 * its node is shown with articleToSelect passed through as the node to select.
 	 */
 	public void openStockEditDialog(TreeNodeModel articleToSelect){
-    	CategoryArticleGridRecord node = (CategoryArticleGridRecord)tabel.mainTable.getSelectionModel().getSelectedItem();
+    	CategoryArticleGridRecord node = tabel.mainTable.getSelectionModel().getSelectedItem();
     	
     	if(editArticleDialog.getController() == null){
     		articleSelectController = new ArticleSelectController(gridStockTreeController);

@@ -157,7 +157,7 @@ public class LazyLoadCheckBoxTreeItem extends CheckBoxTreeItem<TreeNodeModel> im
 		// Set before loading, so a failed or empty load is not repeated.
 		hasLoadedChildren = true;
 
-		TreeNodeModel parentNode = (TreeNodeModel) getValue();
+		TreeNodeModel parentNode = getValue();
 		ArrayList<TreeNodeModel> childNodes;
 
 		// Nodes under a known tree root already carry their children in the model; all other nodes
