@@ -1,7 +1,6 @@
 package co.lorvelin.pos.ui.bo.stocktree.channel;
 
 import co.lorvelin.pos.model.tree.LazyLoadTreeItem;
-import co.lorvelin.pos.model.tree.TreeNodeModel;
 import co.lorvelin.pos.service.ChannelService;
 import co.lorvelin.pos.ui.bo.ImageViewerController;
 import co.lorvelin.pos.ui.bo.InternalWindow;
@@ -170,7 +169,7 @@ public class ChannelProductAttribWebView extends Region {
                 imageViewerController.setStockEditController(stockEditController);
             }
 
-            imageViewerController.setObjectId(((TreeNodeModel) nodeInDisplay.getValue()).getArticleData().getArticleId());
+            imageViewerController.setObjectId(nodeInDisplay.getValue().getArticleData().getArticleId());
 
             Platform.runLater(() -> {
                 imageManagerInternalWindow.show();

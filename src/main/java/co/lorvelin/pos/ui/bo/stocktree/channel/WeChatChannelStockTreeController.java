@@ -99,7 +99,7 @@ public class WeChatChannelStockTreeController extends AbstractChannelStockTreeCo
             stockTree.getSelectionModel().clearSelection();
             stockTree.getSelectionModel().select(selectedId);
         }
-        LazyLoadTreeItem selectedNode=(LazyLoadTreeItem)stockTree.getSelectedFolderNode();
+        LazyLoadTreeItem selectedNode=stockTree.getSelectedFolderNode();
         // The dialog content is built on first use and then reused; later calls only replace the
         // root node.
         if(categorySelectDialog.getController() == null){
@@ -118,7 +118,7 @@ public class WeChatChannelStockTreeController extends AbstractChannelStockTreeCo
             root.setName("微信小店");
             getChannelCategorySelectTreeController().setRootNode(root);
         } else{
-            String wechatCategoryId=channelService.getChannelSku(((TreeNodeModel) selectedNode.getValue()).getArticleId(),channelDetail.getChannelId());
+            String wechatCategoryId=channelService.getChannelSku(selectedNode.getValue().getArticleId(),channelDetail.getChannelId());
             List<WeChatCategoryTreeItem> subcategories=getSubCategory(template, wechatCategoryId);
             if(subcategories==null||subcategories.isEmpty()){
                 DialogHelper.displayInfoDialog(i18NService.getMessageForPos("Channel.NoFolderToAdd"),
@@ -209,7 +209,7 @@ public class WeChatChannelStockTreeController extends AbstractChannelStockTreeCo
         boolean matched=false;
         if(channelTreeNode.getChildren().size()>0){
             for (TreeItem<TreeNodeModel> treeNode:channelTreeNode.getChildren()){
-                String wechatCategoryId=channelService.getChannelSku(((TreeNodeModel) treeNode.getValue()).getArticleId(),channelDetail.getChannelId());
+                String wechatCategoryId=channelService.getChannelSku(treeNode.getValue().getArticleId(),channelDetail.getChannelId());
                 if(nodeToAdd.getId().equalsIgnoreCase(wechatCategoryId)){
                     addFolder(nodesToAdd,(LazyLoadTreeItem)treeNode,counter+1);
                     matched=true;
@@ -217,7 +217,7 @@ public class WeChatChannelStockTreeController extends AbstractChannelStockTreeCo
             }
         }
         if(!matched){
-            TreeNodeModel newNodeModel=stockTreeService.addNewFolder((TreeNodeModel)channelTreeNode.getValue(), nodeToAdd.getName(), ArticleType.Folder);
+            TreeNodeModel newNodeModel=stockTreeService.addNewFolder(channelTreeNode.getValue(), nodeToAdd.getName(), ArticleType.Folder);
             LazyLoadTreeItem newNode = lazyTreeNodeHelper.getLazyLoadTreeItem(newNodeModel,channelTreeNode.getTreeId());
             // The new item is added to the visible tree directly, so the folder shows without
             // reloading.

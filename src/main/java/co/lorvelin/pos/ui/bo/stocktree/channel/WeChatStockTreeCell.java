@@ -27,18 +27,18 @@ public class WeChatStockTreeCell extends StockTreeCell {
     @Override
     public boolean isAcceptDrop(final LazyLoadTreeItem target, final ArrayList<LazyLoadTreeItem> nodesToDrop) {
         // 目标只允许是folder
-        if (!((TreeNodeModel) target.getValue()).getArticleData().getArticleType().isContainer()) {
+        if (!target.getValue().getArticleData().getArticleType().isContainer()) {
             return false;
         }
         // 如果目标folder下哟folder，则不能移动
-        if(((TreeNodeModel) target.getValue()).getChildren() != null){
-            for(TreeNodeModel child:((TreeNodeModel) target.getValue()).getChildren()){
+        if(target.getValue().getChildren() != null){
+            for(TreeNodeModel child:target.getValue().getChildren()){
                 if(child.getArticleType() == ArticleType.Folder){
                     return false;
                 }
             }
         }
-        TreeNodeModel parentNode = ((TreeNodeModel) target.getValue()).getParent();
+        TreeNodeModel parentNode = target.getValue().getParent();
         // A target with no parent is accepted at once; the dragged-node checks below are skipped
         // for it.
         if(parentNode == null){
@@ -54,18 +54,18 @@ public class WeChatStockTreeCell extends StockTreeCell {
             }
             // 是否移动自己
             for (final LazyLoadTreeItem node : nodesToDrop) {
-                TreeNodeModel parent = (TreeNodeModel) node.getValue();
+                TreeNodeModel parent = node.getValue();
                 // A Folder or ArchiveFolder anywhere in the dragged set rejects the whole drop.
                 if(parent.getArticleType() == ArticleType.Folder || parent.getArticleType() == ArticleType.ArchiveFolder){
                     return false;
                 }
                 // 移动节点的父节点自己
-                if(((TreeNodeModel) node.getParent().getValue()).getArticlePathId() == ((TreeNodeModel) target.getValue()).getArticlePathId()){
+                if(node.getParent().getValue().getArticlePathId() == target.getValue().getArticlePathId()){
                     return false;
                 }
                 // 移动子目录, 父目录
                 while(parent.getArticlePathId() > 0){
-                    if(allParentArticlePathId.contains(((TreeNodeModel) node.getValue()).getArticlePathId())){
+                    if(allParentArticlePathId.contains(node.getValue().getArticlePathId())){
                         return false;
                     }
                     parent = parent.getParent();
@@ -79,7 +79,7 @@ public class WeChatStockTreeCell extends StockTreeCell {
         final TreeCell<TreeNodeModel> treeCell = (TreeCell<TreeNodeModel>) event.getSource();
         final ObservableList<TreeItem<TreeNodeModel>> nodesToDrag = treeCell.getTreeView().getSelectionModel().getSelectedItems();
         for (final TreeItem<TreeNodeModel> item : nodesToDrag) {
-            if(((TreeNodeModel) item.getValue()).getArticleData().getArticleType().isContainer()){
+            if(item.getValue().getArticleData().getArticleType().isContainer()){
                 return false;
             }
         }
@@ -92,7 +92,7 @@ public class WeChatStockTreeCell extends StockTreeCell {
         LazyLoadTreeItem targetItem = this.getDropTarget(event);
         if(targetItem.getChildren() != null){
             for (final TreeItem<TreeNodeModel> child : targetItem.getChildren()) {
-                if(((TreeNodeModel) child.getValue()).getArticleType() == ArticleType.Folder){
+                if(child.getValue().getArticleType() == ArticleType.Folder){
                     return false;
                 }
             }
