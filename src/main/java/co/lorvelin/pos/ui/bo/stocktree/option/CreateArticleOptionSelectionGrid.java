@@ -137,7 +137,7 @@ public class CreateArticleOptionSelectionGrid extends TableView<Map<String, Obje
 			}, hdrsHashMap));
 			col.setCellValueFactory((Callback) new MapValueFactory<>(LEAF_LAYER_OPTION_HEADER_ID_STRING));
 			col.setOnEditCommit(event -> {
-				((Map<String, Object>) event.getRowValue())
+				event.getRowValue()
 						.put(LEAF_LAYER_OPTION_HEADER_ID_STRING, event.getNewValue());
 				if (((OptionData) getItems().get(getItems().size() - 1).get(LEAF_LAYER_OPTION_HEADER_ID_STRING))
 						.getOptionHdrId() != 0) {
@@ -178,8 +178,8 @@ public class CreateArticleOptionSelectionGrid extends TableView<Map<String, Obje
 				}
 			});
 			col.setOnEditCommit(event -> {
-				String columnName = (String) tableColumnMap.inverse().get(event.getTableColumn());
-				((Map<String, Object>) event.getRowValue()).put(columnName, event.getNewValue());
+				String columnName = tableColumnMap.inverse().get(event.getTableColumn());
+				event.getRowValue().put(columnName, event.getNewValue());
 			});
 
 			// decide whether this column need to be added in the table. if

@@ -122,7 +122,7 @@ public class CreateArticleOptionUsingTemplateSelectionGrid extends AbstractTreeT
 				@SuppressWarnings("unchecked")
 				public ObservableValue call(TreeTableColumn.CellDataFeatures p) {
 					
-					String header = ((TreeNodeItem)((TreeTableColumn.CellDataFeatures<TreeNodeItem, String>)p).getValue().getValue()).getOptionData().getDescription();
+					String header = ((TreeTableColumn.CellDataFeatures<TreeNodeItem, String>)p).getValue().getValue().getOptionData().getDescription();
 					//Pad single-character option names with a space
 					if(header.length() == 1){
 						header += " ";
@@ -155,9 +155,9 @@ public class CreateArticleOptionUsingTemplateSelectionGrid extends AbstractTreeT
 						
 						// Rows above the leaves hold no cells, so they get an empty, unbound
 						// property and show blank.
-						if(((TreeNodeItem)((TreeTableColumn.CellDataFeatures<TreeNodeItem, BigDecimal>)p).getValue().getValue()).getRowData().size() > index)
+						if(((TreeTableColumn.CellDataFeatures<TreeNodeItem, BigDecimal>)p).getValue().getValue().getRowData().size() > index)
 						{
-							return ((TreeNodeItem)((TreeTableColumn.CellDataFeatures<TreeNodeItem, BigDecimal>)p).getValue().getValue()).getRowData().get(index).quantityProperty();
+							return ((TreeTableColumn.CellDataFeatures<TreeNodeItem, BigDecimal>)p).getValue().getValue().getRowData().get(index).quantityProperty();
 						}
 						return new SimpleObjectProperty<BigDecimal>();
 						

@@ -143,7 +143,7 @@ public class ProductOptionManageController {
 
         if (treeNodeModel.getChildren() != null) {
             for(int i = 0; i < treeNodeModel.getChildren().size(); i ++) {
-                findOptionId((TreeNodeModel) treeNodeModel.getChildren().get(i), optionIds);
+                findOptionId(treeNodeModel.getChildren().get(i), optionIds);
             }
         }
     }

@@ -187,7 +187,7 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 	}
 
 	private boolean isNeedRebuildColumns(LazyLoadTreeItem treeItem) {
-		return !isLeafNodesHasSameOptionIds((TreeNodeModel)treeItem.getValue());
+		return !isLeafNodesHasSameOptionIds(treeItem.getValue());
 	}
 
 	private int getOptionerLayer(TreeNodeModel masterNode) {
@@ -220,9 +220,9 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 		if (isNeedRebuildColumns || leafOptionHdrId == null) {
 			super.clearTable();
 
-			if(treeItem != null && isDrawGrid((TreeNodeModel)treeItem.getValue())) {
+			if(treeItem != null && isDrawGrid(treeItem.getValue())) {
 
-				leafOptionHdrId = getLeafNodesOptionHdrId(optionService, (TreeNodeModel)treeItem.getValue());
+				leafOptionHdrId = getLeafNodesOptionHdrId(optionService, treeItem.getValue());
 				buildTable();
 
 			}
@@ -232,7 +232,7 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 
 		// The root row has cells only when the master's own children are leaves, so it is shown
 		// only in that case.
-		if(((TreeNodeItem)root.getValue()).getRowData().size() >0){//root option item has row data
+		if(root.getValue().getRowData().size() >0){//root option item has row data
 			mainTable.setShowRoot(true);
 		}else {
 			mainTable.setShowRoot(false);
@@ -241,7 +241,7 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 		// Depth along first children: a master whose children have leaf children gives 2. The
 		// description column shows only then, because with one layer all cells sit on the root
 		// row.
-		int layerCounter = getOptionerLayer((TreeNodeModel)treeItem.getValue());
+		int layerCounter = getOptionerLayer(treeItem.getValue());
 		if(column != null) {//null during initialization
 			column.setVisible(layerCounter > 1);
 		}
@@ -331,7 +331,7 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 			col.setOnEditCommit( new EventHandler<TreeTableColumn.CellEditEvent<TreeNodeItem, BigDecimal>>() {
 				public void handle(TreeTableColumn.CellEditEvent<TreeNodeItem, BigDecimal> event) {
 
-		               final BigDecimal value = (BigDecimal)event.getNewValue();
+		               final BigDecimal value = event.getNewValue();
 
 		               int columnIdx = mainTable.getColumns().indexOf(event.getTableColumn());
 		               
@@ -352,7 +352,7 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 
 		               if(value != null && !value.toString().trim().equals("")) {
 		                       
-		                   editedValue.put(treeNodeModel, (BigDecimal)event.getNewValue());
+		                   editedValue.put(treeNodeModel, event.getNewValue());
 		                       
 		               }else {
 		                        editedValue.remove(treeNodeModel);
@@ -386,7 +386,7 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 
 
 		treeItemMap.put("", root);
-		recurseBuildTree((TreeNodeModel)treeItem.getValue(),root,includeUnusedOption);
+		recurseBuildTree(treeItem.getValue(),root,includeUnusedOption);
 
 		return root;
 	}
@@ -404,13 +404,13 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 	 * children, stopping at a null children list.
 	 */
 	short getOptionLayerCount() {
-		if(((TreeNodeModel)treeItem.getValue()).getChildren() == null || ((TreeNodeModel)treeItem.getValue()).getChildren().size() == 0) {
+		if(treeItem.getValue().getChildren() == null || treeItem.getValue().getChildren().size() == 0) {
 			return 0;
 		}
 
 		short counter = 1;
 
-		TreeNodeModel child = ((TreeNodeModel)treeItem.getValue()).getChildren().get(0);
+		TreeNodeModel child = treeItem.getValue().getChildren().get(0);
 		while (child.getChildren() != null) {
 			child = child.getChildren().get(0);
 			counter++;
@@ -740,7 +740,7 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 			treeItem.loadChildren(true);
 		}
 		
-		notificationService.notify(NotificationEventType.ARTICLE_INVENTORY_CHANGED, (TreeNodeModel)treeItem.getValue());
+		notificationService.notify(NotificationEventType.ARTICLE_INVENTORY_CHANGED, treeItem.getValue());
 
 		// This rebuild clears editedValue through clearTable and shows the updated figures.
 		setTreeNodeModel(treeItem);
@@ -765,7 +765,7 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 			treeItem.loadChildren(true);
 		}
 		
-		notificationService.notify(NotificationEventType.ARTICLE_INVENTORY_CHANGED, (TreeNodeModel)treeItem.getValue());
+		notificationService.notify(NotificationEventType.ARTICLE_INVENTORY_CHANGED, treeItem.getValue());
 
 
 		setTreeNodeModel(treeItem);
@@ -831,15 +831,15 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 			    e.printStackTrace();
 			}
 
-			optionService.updateProductOption((TreeNodeModel)treeItem.getValue(), allUsedOptionDatas, true);
+			optionService.updateProductOption(treeItem.getValue(), allUsedOptionDatas, true);
 
 			// The master tree is reloaded so the models include the articles created by
 			// updateProductOption. In non-grid mode the reloaded node replaces the old one under
 			// its parent and in the tree item.
-			TreeNodeModel root = articlePathService.getTreeNodeRecursive(((TreeNodeModel)treeItem.getValue()).getArticlePathId());
+			TreeNodeModel root = articlePathService.getTreeNodeRecursive(treeItem.getValue().getArticlePathId());
 			
 			if(!posConfigService.useGridProductTree()) {
-				TreeNodeModel oldMasterNode = (TreeNodeModel)treeItem.getValue();
+				TreeNodeModel oldMasterNode = treeItem.getValue();
 				if(oldMasterNode.getParent() != null) {
 					oldMasterNode.getParent().replaceChild(oldMasterNode, root);
 				}
