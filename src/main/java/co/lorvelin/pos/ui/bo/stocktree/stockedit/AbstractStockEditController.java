@@ -1,7 +1,6 @@
 package co.lorvelin.pos.ui.bo.stocktree.stockedit;
 
 import co.lorvelin.pos.model.tree.LazyLoadTreeItem;
-import co.lorvelin.pos.model.tree.TreeNodeModel;
 import co.lorvelin.pos.persistence.domain.ArticleType;
 import co.lorvelin.pos.service.ChannelService;
 import co.lorvelin.pos.service.DiscountSchemeService;
@@ -248,7 +247,7 @@ public abstract class AbstractStockEditController {
             }
 
             imageViewerController.setStockEditController(this);
-            imageViewerController.setObjectId(((TreeNodeModel) getNodeToDisplay().getValue()).getArticleData().getArticleId());
+            imageViewerController.setObjectId(getNodeToDisplay().getValue().getArticleData().getArticleId());
             // The viewer receives the controller and article id first. The window opens after the
             // current event finishes.
             Platform.runLater(() -> {
@@ -296,16 +295,16 @@ public abstract class AbstractStockEditController {
         UiUtils.setComponentVisible(tagGridPane, false);
         if (nodeToDisplay != null) {
             // Every non-container article type counts as a product.
-            boolean isProduct = !((TreeNodeModel) nodeToDisplay.getValue()).getArticleType().isContainer();
+            boolean isProduct = !nodeToDisplay.getValue().getArticleType().isContainer();
             imageFullDescVBox.setVisible(isProduct);
             setFullTextButtonVisible(isProduct);
             articleIdLabel.setVisible(true);
-            articleIdLabel.setText(new StringBuilder("ID:").append(((TreeNodeModel) nodeToDisplay.getValue()).getArticleData().getArticleId().toString()).toString());
+            articleIdLabel.setText(new StringBuilder("ID:").append(nodeToDisplay.getValue().getArticleData().getArticleId().toString()).toString());
 
             if (isProduct) {
                 // The label depends on channel, POS site and article. A blank label keeps the
                 // marquee hidden.
-                String text = discountSchemeService.getActiveDiscountLabel(getChannelId(), licenseService.getPosSiteId(), ((TreeNodeModel) nodeToDisplay.getValue()).getArticleId());
+                String text = discountSchemeService.getActiveDiscountLabel(getChannelId(), licenseService.getPosSiteId(), nodeToDisplay.getValue().getArticleId());
 
                 if (StringUtils.isNotBlank(text)) {
                     discountMarqueeText.setText(text);
@@ -317,9 +316,9 @@ public abstract class AbstractStockEditController {
 
             // The detail loads before the tag grid receives the node.
             loadNodeDetail();
-            tagGridPane.setTreeNodeModel((TreeNodeModel) nodeToDisplay.getValue());
+            tagGridPane.setTreeNodeModel(nodeToDisplay.getValue());
             // Option articles never show the tag grid.
-            if (((TreeNodeModel) nodeToDisplay.getValue()).getArticleType() != ArticleType.OptionArticle) {
+            if (nodeToDisplay.getValue().getArticleType() != ArticleType.OptionArticle) {
                 UiUtils.setComponentVisible(tagGridPane, true);
             }
         }

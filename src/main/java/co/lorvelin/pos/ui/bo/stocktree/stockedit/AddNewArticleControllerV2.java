@@ -58,7 +58,6 @@ import javafx.scene.control.TitledPane;
 import javafx.scene.control.ToggleGroup;
 import javafx.scene.control.Tooltip;
 import javafx.scene.layout.AnchorPane;
-import javafx.scene.layout.ColumnConstraints;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
@@ -352,8 +351,8 @@ public class AddNewArticleControllerV2 {
 		
 		if (!isEnglish) {
 			if ("zh".equalsIgnoreCase(UiLocaleUtils.getUiLanguage())) {
-				((ColumnConstraints) articleDetailGrid.getColumnConstraints().get(0)).setPrefWidth(100);
-				((ColumnConstraints) ((GridPane) vendorArticleDetailGrid).getColumnConstraints().get(0)).setPrefWidth(100);
+				articleDetailGrid.getColumnConstraints().get(0).setPrefWidth(100);
+				((GridPane) vendorArticleDetailGrid).getColumnConstraints().get(0).setPrefWidth(100);
 			}
 		}
 
@@ -643,7 +642,7 @@ public class AddNewArticleControllerV2 {
 				} else {
 					vendorArticle.setArticleTypeId(newArticle.getArticleTypeId());
 					
-					TreeNodeModel newNodeModel = treeService.addNewArticle((TreeNodeModel) parentTreeItem.getValue(), newArticle, vendorArticle);
+					TreeNodeModel newNodeModel = treeService.addNewArticle(parentTreeItem.getValue(), newArticle, vendorArticle);
 
 					// commission
 					articleEditController.saveCommission(newArticle.getArticleId());
@@ -652,7 +651,7 @@ public class AddNewArticleControllerV2 {
 					// With the grid product tree the node is not appended here; the child is added
 					// and a till tree rebuild is flagged only for the plain tree.
 					if (!posConfigService.useGridProductTree()) {
-						((TreeNodeModel) parentTreeItem.getValue()).setRebuildChildForTillTree(true);
+						parentTreeItem.getValue().setRebuildChildForTillTree(true);
 						parentTreeItem.getChildren().add(newNode);
 					}
 
@@ -749,7 +748,7 @@ public class AddNewArticleControllerV2 {
 						}
 
 						if (optionData.size() > 0) {
-							optionService.updateProductOption((TreeNodeModel) newNode.getValue(), optionData);
+							optionService.updateProductOption(newNode.getValue(), optionData);
 							// Reloads the new node's children so the option children just written
 							// appear in the tree.
 							newNode.loadChildren();
@@ -804,7 +803,7 @@ public class AddNewArticleControllerV2 {
 						// In template mode the template grid creates the option products for the
 						// new node itself.
 						if (newNode != null) {
-							createArticleOptionUsingTemplateSelectionGrid.createOptionProducts((TreeNodeModel) newNode.getValue());
+							createArticleOptionUsingTemplateSelectionGrid.createOptionProducts(newNode.getValue());
 						}
 					}
 					// select selected Node

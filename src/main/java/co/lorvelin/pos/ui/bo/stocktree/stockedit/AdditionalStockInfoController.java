@@ -222,7 +222,7 @@ public class AdditionalStockInfoController {
 	 */
 	public void save() {
 		if (articleInEdit.valueChangedProperty().get()) {
-			articleService.saveArticleAdditionalInfo((ArticleAdditionalInfo) articleInEdit.getSourceBean(true));
+			articleService.saveArticleAdditionalInfo(articleInEdit.getSourceBean(true));
 			articleInEdit.setValueChanged(false);
 			articleInEdit.setSourceBean(articleInEdit.getSourceBean());
 		}

@@ -191,7 +191,7 @@ public class ContainsProductController {
                                         }
                                     }
                                     if (isBoActiveStockTree) {
-                                        ContainsProductBean bean = (ContainsProductBean) c.getTableRow().getItem();
+                                        ContainsProductBean bean = c.getTableRow().getItem();
                                         // empty rows carry no article
                                         if (bean != null) {
                                             // Reaching here requires setStockTree to have been
@@ -354,7 +354,7 @@ public class ContainsProductController {
                                         }
                                     }
                                     if (isBoActiveStockTree) {
-                                        ContainsProductBean bean = (ContainsProductBean) c.getTableRow().getItem();
+                                        ContainsProductBean bean = c.getTableRow().getItem();
                                         // empty rows carry no article
                                         if (bean != null) {
                                             stockTreeController.stockTree.selectNodeByArticleId(bean.getArticleId());
