@@ -137,9 +137,9 @@ public class BrandManagePane extends VBox {
 
 				// An empty commit is ignored, so the old description stays and no placeholder is
 				// appended.
-				if (!((String) t.getNewValue()).isEmpty()) {
+				if (!t.getNewValue().isEmpty()) {
 					objectEditButtonPanel.saveButton.setDisable(false);
-					((ObservableDomainData) t.getRowValue()).setDomainDescription((String) t.getNewValue());
+					t.getRowValue().setDomainDescription(t.getNewValue());
 					addANewRow();
 				}
 			}

@@ -88,7 +88,7 @@ public class FulfillmentSiteChoiseListController {
                     return; 
                   super.startEdit();
                   FulfillmentSiteChoiseListController.FulfillmentSiteItem rowRecord = 
-                    (FulfillmentSiteChoiseListController.FulfillmentSiteItem)getTableView()
+                    getTableView()
                     .getItems().get(getTableRow().getIndex());
                   // The current site's own priority is not editable
                   if (rowRecord.getSiteId().intValue() == siteId)
@@ -131,7 +131,7 @@ public class FulfillmentSiteChoiseListController {
                   if (getItem() == null) {
                     textField.setText("");
                   } else {
-                    textField.setText(((Integer)getItem()).toString());
+                    textField.setText(getItem().toString());
                   } 
                   // The editor fills the cell width minus the graphic gap on both sides.
                   textField.setMinWidth(
@@ -167,8 +167,8 @@ public class FulfillmentSiteChoiseListController {
     // A committed priority is written to the row and the row is marked updated.
     priorityCol.setOnEditCommit(new EventHandler<TableColumn.CellEditEvent<FulfillmentSiteItem, Integer>>() {
           public void handle(TableColumn.CellEditEvent<FulfillmentSiteChoiseListController.FulfillmentSiteItem, Integer> t) {
-            ((FulfillmentSiteChoiseListController.FulfillmentSiteItem)t.getRowValue()).setPriority((Integer)t.getNewValue());
-            ((FulfillmentSiteChoiseListController.FulfillmentSiteItem)t.getRowValue()).setUpdated(true);
+            t.getRowValue().setPriority(t.getNewValue());
+            t.getRowValue().setUpdated(true);
           }
         });
     siteSelectionTableView.setItems(siteList);
@@ -272,7 +272,7 @@ public class FulfillmentSiteChoiseListController {
     }
     
     public Integer getPriority() {
-      return (Integer)priority.get();
+      return priority.get();
     }
     
     public void setPriority(Integer order) {
@@ -327,7 +327,7 @@ public class FulfillmentSiteChoiseListController {
     public void updateItem(Boolean item, boolean empty) {
       super.updateItem(item, empty);
       FulfillmentSiteChoiseListController.FulfillmentSiteItem site = 
-        (FulfillmentSiteChoiseListController.FulfillmentSiteItem)getTableRow().getItem();
+        getTableRow().getItem();
       // The row item can be null for empty rows, and its site id can be null. Either case leaves
       // the cell editable.
       if (site != null && site.getSiteId() != null && site

@@ -320,7 +320,7 @@ public class FulfilmentCenterController {
 			DialogHelper.displayInfoDialog(this.i18NService.getMessageForPos("Ex.EnterSiteName"), getOwner());
 			return;
 		}
-		Site siteOnEdit = (Site)siteOnEditProperty.get();
+		Site siteOnEdit = siteOnEditProperty.get();
 		
 		// A blank code or name leaves the site's previous value in place rather than clearing it.
 		if (StringUtils.isNotBlank(codeTextField.getText())) {
@@ -376,9 +376,9 @@ public class FulfilmentCenterController {
 	@FXML
 	private void selectFulfillmentLocationButtonOnAction(Event event) {
 		// An unsaved site is saved first so the chooser can be given its id.
-		if (siteOnEditProperty.get() == null || ((Site)siteOnEditProperty.get()).getSiteId() == null) {
+		if (siteOnEditProperty.get() == null || siteOnEditProperty.get().getSiteId() == null) {
 			this.save();
-			if (siteOnEditProperty.get() == null || ((Site)siteOnEditProperty.get()).getSiteId() == null) {
+			if (siteOnEditProperty.get() == null || siteOnEditProperty.get().getSiteId() == null) {
 				return;
 			}
 		}
@@ -431,12 +431,12 @@ public class FulfilmentCenterController {
 
 	@FXML
 	private void billingAddressButtonOnAction(Event event) {
-		if (siteOnEditProperty.get() == null || ((Site)siteOnEditProperty.get()).getSiteId() == null) {
+		if (siteOnEditProperty.get() == null || siteOnEditProperty.get().getSiteId() == null) {
 			this.save();
 		}
 		// Checked again because save returns early, leaving no id, when the name is blank.
-		if (siteOnEditProperty.get() != null && ((Site)siteOnEditProperty.get()).getSiteId() != null) {
-			getAddressEditController().setObjectId(((Site)siteOnEditProperty.get()).getSiteId().intValue());
+		if (siteOnEditProperty.get() != null && siteOnEditProperty.get().getSiteId() != null) {
+			getAddressEditController().setObjectId(siteOnEditProperty.get().getSiteId().intValue());
 			getAddressEditController().setAddressType(EntityRelationService.EntityRelationType.AddressDefault);
 			getAddressEditController()
 			.setAddressRelationType(EntityRelationService.EntityRelationClassficiation.SiteAddress);
@@ -448,8 +448,8 @@ public class FulfilmentCenterController {
 	}
 	
 	private void fetchBillingAddress() {
-		if (siteOnEditProperty.get() != null && ((Site)siteOnEditProperty.get()).getSiteId() != null) {
-			List<Address> defaultAddress = this.addressService.getAddresses(((Site)siteOnEditProperty.get()).getSiteId().intValue(),
+		if (siteOnEditProperty.get() != null && siteOnEditProperty.get().getSiteId() != null) {
+			List<Address> defaultAddress = this.addressService.getAddresses(siteOnEditProperty.get().getSiteId().intValue(),
 					EntityRelationService.EntityRelationType.AddressDefault,
 					EntityRelationService.EntityRelationClassficiation.SiteAddress);
 			// Only the first default address is shown.

@@ -213,7 +213,7 @@ public class SiteListingTable extends AbstractListingTable<Site>
                     @Override
                     public String getString(Site tableRow)
                     {
-                        List<FulfillmentSite> item = ((Site) tableRow).getFulfilmentSites();  
+                        List<FulfillmentSite> item = tableRow.getFulfilmentSites();  
                         
                         String toReturn = "";
                        
