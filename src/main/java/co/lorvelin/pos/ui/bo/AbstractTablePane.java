@@ -75,7 +75,7 @@ public abstract class AbstractTablePane<T> extends VBox implements  TableSearchC
             TableRow<T> row = new TableRow<>();
             row.setOnMouseClicked(event -> {
                 if (!row.isEmpty()) {
-                    T bean = (T) tabel.mainTable.getSelectionModel().getSelectedItem();
+                    T bean = tabel.mainTable.getSelectionModel().getSelectedItem();
                     if (event.getClickCount() == 2) {
                         openEditorPane();
                         if (editPane != null) {
@@ -92,7 +92,7 @@ public abstract class AbstractTablePane<T> extends VBox implements  TableSearchC
         tabel.mainTable.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<Object>() {
             @Override
             public void changed(ObservableValue<? extends Object> observable, Object oldValue, Object newValue) {
-                T bean = (T) tabel.mainTable.getSelectionModel().getSelectedItem();
+                T bean = tabel.mainTable.getSelectionModel().getSelectedItem();
                 if (editPane != null && editorWindow != null && editorWindow.getParent() != null) {
                     editPane.setObject(bean);
                 }

@@ -164,7 +164,7 @@ public class AddressBookController
       // current bean, which newButtonOnAction replaces itself.
       if(addressTable.getSelectionModel().getSelectedItem()!=null)
       {
-        addressInDisplay.setSourceBean((Address) (addressTable.getSelectionModel().getSelectedItem()));
+        addressInDisplay.setSourceBean(addressTable.getSelectionModel().getSelectedItem());
       }
     });
 
@@ -188,7 +188,7 @@ public class AddressBookController
     objectEditButtonPanel.deleteButton.setOnAction(event ->
     {
       String exceptionMessage = null;
-      final ObservableList<Address> selectedAddresses = (ObservableList<Address>) addressTable.getSelectionModel().getSelectedItems();
+      final ObservableList<Address> selectedAddresses = addressTable.getSelectionModel().getSelectedItems();
       for (final Address addressBean : selectedAddresses)
       {
         try

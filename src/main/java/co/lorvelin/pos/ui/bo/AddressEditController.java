@@ -131,7 +131,7 @@ public class   AddressEditController {
 		// reloads it.
 		getAddressSelectionList().getSelectionModel().selectedItemProperty().addListener(o->{
 			if(getAddressSelectionList().getSelectionModel().getSelectedItem()!=null) {
-				addressInDisplay.setSourceBean((Address) getAddressSelectionList().getSelectionModel().getSelectedItem().getSourceBean());
+				addressInDisplay.setSourceBean(getAddressSelectionList().getSelectionModel().getSelectedItem().getSourceBean());
 			}
 		});
 		// populate countries combobox
@@ -280,7 +280,7 @@ public class   AddressEditController {
 				// Writes the edits back into the source bean so the list cell shows them.
 				BeanUtils.copyProperties(addressInDisplay.getSourceBean(),addressInDisplay);
 				ObservableAddressBean newAddressBean = new ObservableAddressBean();
-				newAddressBean.setSourceBean((Address) addressInDisplay.getSourceBean());
+				newAddressBean.setSourceBean(addressInDisplay.getSourceBean());
 				getAddressSelectionList().getItems().add(newAddressBean);
 				getAddressSelectionList().getSelectionModel().select(newAddressBean);
 				// Adding an item does not replace the items property, so visibility is refreshed

@@ -91,7 +91,7 @@ public class CustomerLimitedEntryCardTable extends AbstractListingTable<Customer
                 // declines or the sale fails.
                 pane.setDisable(true);
                 String content = i18NService.getMessageForPos("LimitedEntryCard.DeductOnce");
-                CustomerLimitedEntryCardDetail item = (CustomerLimitedEntryCardDetail) getTableRow().getItem();
+                CustomerLimitedEntryCardDetail item = getTableRow().getItem();
                 content = content.replace("{a}", item.getArticleName());
                 if (DialogHelper.displayYesNoDialog(content, UiUtils.getWindowContainer(CustomerLimitedEntryCardTable.this))) {
                     // Remembered so the till's staff can be put back after the sale is booked

@@ -848,9 +848,9 @@ public class DiscountSchemeEditController {
 			@Override
 			public void onChanged(SetChangeListener.Change<? extends LazyLoadCheckBoxTreeItem> change) {
 				if (change.wasAdded()) {
-					treeSelectedArticleIds.add(((TreeNodeModel) change.getElementAdded().getValue()).getArticleId());
+					treeSelectedArticleIds.add(change.getElementAdded().getValue().getArticleId());
 				} else {
-					treeSelectedArticleIds.remove(((TreeNodeModel) change.getElementRemoved().getValue()).getArticleId());
+					treeSelectedArticleIds.remove(change.getElementRemoved().getValue().getArticleId());
 				}
 			}
 		});

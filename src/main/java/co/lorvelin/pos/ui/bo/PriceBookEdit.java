@@ -258,7 +258,7 @@ public class PriceBookEdit extends AbstractEditPane<PriceBook> {
                         }
                         ListingTableColumn<ObservableProductPriceBookSetting, BigDecimal> column = (ListingTableColumn<ObservableProductPriceBookSetting, BigDecimal>)t.getSource();
                         if("PriceBook.Qty".equalsIgnoreCase(column.getId())) {
-                            ((ObservableProductPriceBookSetting) t.getRowValue()).setQuantity((BigDecimal) t.getNewValue());
+                            t.getRowValue().setQuantity(t.getNewValue());
                         }
                         else {
                             // A row keeps a single pricing rule. Committing one of percentage,
@@ -268,28 +268,28 @@ public class PriceBookEdit extends AbstractEditPane<PriceBook> {
                             BigDecimal perc = null;BigDecimal amt = null;BigDecimal price = null;
                             switch (column.getId()) {
                             case "PriceBook.Perc":
-                                perc = (BigDecimal) t.getNewValue();
+                                perc = t.getNewValue();
                                 break;
                             case "PriceBook.Amount":
-                                amt = (BigDecimal) t.getNewValue();
+                                amt = t.getNewValue();
                                 break;
                             case "PriceBook.Price":
-                                price = (BigDecimal) t.getNewValue();
+                                price = t.getNewValue();
                                 break;
                             default:
                                 break;
                             }
                             
-                            ((ObservableProductPriceBookSetting) t.getRowValue()).setPercentage(perc);
-                            ((ObservableProductPriceBookSetting) t.getRowValue()).setAmount(amt);
-                            ((ObservableProductPriceBookSetting) t.getRowValue()).setPrice(price);
+                            t.getRowValue().setPercentage(perc);
+                            t.getRowValue().setAmount(amt);
+                            t.getRowValue().setPrice(price);
                         }
                         
                         pb.setValueChanged(true);
                         // Edited rows are queued by include-article lcc id, so repeated edits of
                         // one row keep a single entry. saveButtonAction saves these entries.
                         PriceBookEdit.this.includedProductPriceBookSetting
-                                         .put(((ObservableProductPriceBookSetting) t.getRowValue()).getIncludeArticleLccId(), ((ObservableProductPriceBookSetting) t.getRowValue()));
+                                         .put(t.getRowValue().getIncludeArticleLccId(), t.getRowValue());
                     }
         };
         

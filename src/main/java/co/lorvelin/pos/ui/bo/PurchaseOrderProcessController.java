@@ -269,7 +269,7 @@ public class PurchaseOrderProcessController implements BarcodeAnalyseComleteEven
 					// that order and shows the vendor pane.
 					if (!(e.getClickCount() == 1)) {
 						if ((e.getClickCount() == 2) && (poListTableView.mainTable.getSelectionModel().getSelectedItem() != null)) {
-							long transactionId = ((TransactionSummaryBean) poListTableView.mainTable.getSelectionModel().getSelectedItem()).getTransactionId();
+							long transactionId = poListTableView.mainTable.getSelectionModel().getSelectedItem().getTransactionId();
 							try {
 								transactionService.loadTransaction(transactionId);
 								transactionObjectController.setVisible(true);
@@ -614,7 +614,7 @@ public class PurchaseOrderProcessController implements BarcodeAnalyseComleteEven
 				public void handle(TableColumn.CellEditEvent<TransactionModel.TransactionLineModel, Date> event) {
 					// A null edit is ignored, which keeps the previous produce date.
 					if(event.getNewValue()!=null){
-						((TransactionModel.TransactionLineModel)event.getRowValue()).setProduceDate((Date) event.getNewValue());
+						event.getRowValue().setProduceDate(event.getNewValue());
 					};
 				}
 

@@ -250,7 +250,7 @@ public class PurchaseOrderSuggestController {
 			@Override
 			public void handle(CellEditEvent<PurchaseOrderSuggestArticleDetail, BigDecimal> event) {
 
-				((PurchaseOrderSuggestArticleDetail) event.getRowValue())
+				event.getRowValue()
 						.setOrderQuantity(event.getNewValue());
 				vendorSummaryTable.getSelectionModel().getSelectedItem().calc();
 			}
@@ -269,7 +269,7 @@ public class PurchaseOrderSuggestController {
 		unitPriceCol.setOnEditCommit(new EventHandler<CellEditEvent<PurchaseOrderSuggestArticleDetail, BigDecimal>>() {
 			@Override
 			public void handle(CellEditEvent<PurchaseOrderSuggestArticleDetail, BigDecimal> event) {
-				((PurchaseOrderSuggestArticleDetail) event.getRowValue())
+				event.getRowValue()
 						.setUnitPrice(event.getNewValue());
 				vendorSummaryTable.getSelectionModel().getSelectedItem().calc();
 

@@ -150,7 +150,7 @@ public class SiteSelectionTreeView extends TreeView<Site>{
 		while(it.hasNext()) {
 			CheckBoxTreeItem<Site> child = (CheckBoxTreeItem<Site>) it.next();
 			if(siteIdsToRemove.contains(child.getValue().getSiteId())) {
-				selectedSiteIds.remove((Integer) child.getValue().getSiteId());
+				selectedSiteIds.remove(child.getValue().getSiteId());
 				it.remove();
 			}
 		}

@@ -510,10 +510,10 @@ public class StaffTableController  {
 				// selection listener. An existing row is only redrawn by the refresh above.
 				if(isCreatingNew)
 				{
-					staffTableView.getItems().add((Staff)staffInEdit2.getSourceBean());
+					staffTableView.getItems().add(staffInEdit2.getSourceBean());
 					staffTableView.mainTable.getSelectionModel().clearSelection();
-					staffTableView.mainTable.getSelectionModel().select((Staff)staffInEdit2.getSourceBean());
-					staffTableView.mainTable.scrollTo((Staff)staffInEdit2.getSourceBean());
+					staffTableView.mainTable.getSelectionModel().select(staffInEdit2.getSourceBean());
+					staffTableView.mainTable.scrollTo(staffInEdit2.getSourceBean());
 				}
 				staffInEdit2.setValueChanged(false);
 				notificationService.notify(NotificationEventType.STAFF_EDITEED);
