@@ -51,7 +51,7 @@ public class AbstractWebView extends AnchorPane {
 
         UiUtils.anchorNodeToAnchorPaneSide(webView);
 
-        webView.getEngine().setOnAlert(event -> showAlert((String) event.getData()));
+        webView.getEngine().setOnAlert(event -> showAlert(event.getData()));
         webView.setPrefWidth(300);
         
         getChildren().add(webView);

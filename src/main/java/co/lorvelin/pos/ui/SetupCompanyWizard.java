@@ -154,8 +154,8 @@ public class SetupCompanyWizard {
 			@Override
 			public void onEnteringPage(Wizard wizard) {
 
-				javafx.scene.control.Button backButton = ((javafx.scene.control.Button) getButton(
-						WizardPane.Button.Previous));
+				javafx.scene.control.Button backButton = getButton(
+						WizardPane.Button.Previous);
 				// Entering this page in sync mode without a configuration marks the wizard
 				// invalid. Going back clears that so the earlier page can move on again.
 				backButton.setOnMousePressed(e -> wizard.setInvalid(false));
@@ -411,7 +411,7 @@ public class SetupCompanyWizard {
 									Platform.runLater(() -> {
 										label.setText(getMessageForPos("Setup.Msg2"));
 										setButtonDisable(WizardPane.Button.Finish, false);
-										((javafx.scene.control.Button) getButton(WizardPane.Button.Finish)).requestFocus();
+										getButton(WizardPane.Button.Finish).requestFocus();
 									});
 
 								} catch (Exception e) {

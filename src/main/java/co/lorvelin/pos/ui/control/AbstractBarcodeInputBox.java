@@ -405,7 +405,7 @@ public abstract class AbstractBarcodeInputBox extends TextField implements Relea
                 productSelectDialog.close();
             });
             productSelectController.table.mainTable.setOnMouseClicked(e -> {
-                ObservableVariationArticleRecord record = (ObservableVariationArticleRecord) productSelectController.table.mainTable.getSelectionModel().getSelectedItem();
+                ObservableVariationArticleRecord record = productSelectController.table.mainTable.getSelectionModel().getSelectedItem();
                 // A double click adds just the clicked row.
                 if (e.getClickCount() == 2 && record != null) {
                     loadArticle(record.getSourceBean().getTreeNodeModel().getArticleId());

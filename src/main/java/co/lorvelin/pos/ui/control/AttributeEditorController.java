@@ -223,7 +223,7 @@ public class AttributeEditorController extends GenericPropertyEditorController {
 
 		@Override
 		public void setValue(Object newValue) {
-			((SimpleObjectProperty<Object>) value).set(newValue);
+			value.set(newValue);
 		}
 
 		@Override

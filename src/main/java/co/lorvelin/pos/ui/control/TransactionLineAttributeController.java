@@ -408,7 +408,7 @@ public class TransactionLineAttributeController {
             if (commissionUiControl.attributeHdrId == attributeHdrId) {
                 ComboBox<Staff> staffComboBox =
                     (ComboBox<Staff>) UiUtils.getNode(commissionUiControl.control, "#STAFF_COMMISSION_STAFF_CHOICE_COMBOBOX");
-                Staff staff = (Staff) staffComboBox.getValue();
+                Staff staff = staffComboBox.getValue();
                 if (staff != null && staff.getStaffId() != null) {
                     TextField percField =
                         (TextField) UiUtils.getNode(commissionUiControl.control, "#STAFF_COMMISSION_STAFF_PERCENTAGE_TEXTFIELD");
@@ -434,7 +434,7 @@ public class TransactionLineAttributeController {
             }
             ComboBox<Staff> staffComboBox =
                 (ComboBox<Staff>) UiUtils.getNode(commissionUiControl.control, "#STAFF_COMMISSION_STAFF_CHOICE_COMBOBOX");
-            Staff staff = (Staff) staffComboBox.getValue();
+            Staff staff = staffComboBox.getValue();
             if (staff != null && staff.getStaffId() != null) {
                 TextField amtField = (TextField) UiUtils.getNode(commissionUiControl.control, "#STAFF_COMMISSION_STAFF_AMOUNT_TEXTFIELD");
                 if (amtField != null) {
