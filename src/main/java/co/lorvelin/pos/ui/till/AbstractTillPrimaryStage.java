@@ -38,7 +38,6 @@ import co.lorvelin.pos.ui.control.CurrencySelectionPane;
 import co.lorvelin.pos.ui.control.TillBarcodeInputBox;
 import co.lorvelin.pos.ui.control.dialogv2.AbstractModalStageDialog;
 import co.lorvelin.pos.ui.control.dialogv2.DecoratedModalDialog;
-import co.lorvelin.pos.ui.control.table.ListingTableColumn;
 import co.lorvelin.pos.ui.service.FocusManagerService;
 import co.lorvelin.pos.ui.service.PosPropertyService;
 import co.lorvelin.pos.ui.service.UiControlService;
@@ -299,8 +298,8 @@ public abstract class AbstractTillPrimaryStage implements BarcodeAnalyseComleteE
             // Only the English layout abbreviates the unit price header and widens the description
             // column to 40 percent.
             if ("en".equalsIgnoreCase(UiLocaleUtils.getUiLanguage())) {
-                ((ListingTableColumn) transactionLineTable.getColumnMap().get(AbstractTransactionLineTable.ColumnId.UnitPrice)).setText(i18NService.getMessageForPos("UnitPrice.Abbr"));
-                ((ListingTableColumn) transactionLineTable.getColumnMap().get(AbstractTransactionLineTable.ColumnId.Description)).setWidthPerc(40);
+                transactionLineTable.getColumnMap().get(AbstractTransactionLineTable.ColumnId.UnitPrice).setText(i18NService.getMessageForPos("UnitPrice.Abbr"));
+                transactionLineTable.getColumnMap().get(AbstractTransactionLineTable.ColumnId.Description).setWidthPerc(40);
                 transactionLineTable.resizeColumns();
             }
         }
@@ -1139,7 +1138,7 @@ public abstract class AbstractTillPrimaryStage implements BarcodeAnalyseComleteE
     }
 
     public void setTransListDateLabel() {
-        SessionDateSelectionModel newValue = (SessionDateSelectionModel) posPropertyService.sessionDateSelectionModelProperty().get();
+        SessionDateSelectionModel newValue = posPropertyService.sessionDateSelectionModelProperty().get();
         if (newValue == null) {
             transactionListDateLabel.setText(i18NService.getMessageForPos("TillPrimaryStageSessionLabel.Message1"));
         } else {

@@ -41,7 +41,6 @@ import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.input.KeyEvent;
-import javafx.scene.layout.ColumnConstraints;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
@@ -378,7 +377,7 @@ public class SaleCardPaneController extends AbstractCustomerEditController imple
 				createCardDialog.setTitleText(i18NService.getMessageForPos("SaleCardPane.CreateCard"));
 				limitedEntryCardEditController.setAddBtnPane(false);
 				UiUtils.addStyleClass(limitedEntryCardEditController.settingGridPane, "dialog-object-edit-grid-pane");
-				((ColumnConstraints) limitedEntryCardEditController.settingGridPane.getColumnConstraints().get(0)).setHalignment(HPos.CENTER);
+				limitedEntryCardEditController.settingGridPane.getColumnConstraints().get(0).setHalignment(HPos.CENTER);
 				for (RowConstraints rc : limitedEntryCardEditController.settingGridPane.getRowConstraints()) {
 					// Row heights are copied from the first row of detailGrid so the card edit
 					// grid lines up with the customer grid.
@@ -456,9 +455,9 @@ public class SaleCardPaneController extends AbstractCustomerEditController imple
 		});
 
 		if ("en".equalsIgnoreCase(UiLocaleUtils.getUiLanguage())) {
-			((ColumnConstraints) detailGrid.getColumnConstraints().get(0)).setMinWidth(150);
-			((ColumnConstraints) detailGrid.getColumnConstraints().get(0)).setPercentWidth(42);
-			((ColumnConstraints) topupGrid.getColumnConstraints().get(0)).setPercentWidth(50);
+			detailGrid.getColumnConstraints().get(0).setMinWidth(150);
+			detailGrid.getColumnConstraints().get(0).setPercentWidth(42);
+			topupGrid.getColumnConstraints().get(0).setPercentWidth(50);
 		}
 	}
 

@@ -440,7 +440,7 @@ public class TransactionListTable extends AbstractListingTable<TransactionSummar
 	 */
 	public void load() {
 		Platform.runLater(() -> {
-			SessionDateSelectionModel newValue = (SessionDateSelectionModel) posPropertyService.sessionDateSelectionModelProperty().get();
+			SessionDateSelectionModel newValue = posPropertyService.sessionDateSelectionModelProperty().get();
 			if (newValue != null) {
 				if ((newValue.getSelectedSession() == null) && (newValue.getSelectedFromDate() != null)) {
 					setItems(transactionHdrService.getTransactionList(newValue.getSiteId(), newValue.getTillId(), uiTransactionService.getTillMode(),

@@ -18,7 +18,7 @@ public class TransactionStatusIconCell extends TableCell<TransactionSummaryBean,
 		super.updateItem(item, empty);
 		// An empty cell or a null status still shows the top-up icon on a top-up row.
 		if ((empty) || (item == null)) {
-			if ((getTableRow() != null) && (getTableRow().getItem() != null) && (((TransactionSummaryBean) getTableRow().getItem()).isTopup())) {
+			if ((getTableRow() != null) && (getTableRow().getItem() != null) && (getTableRow().getItem().isTopup())) {
 				setGraphic(this.icon);
 				this.icon.setId("topup-icon");
 			} else {

@@ -2,7 +2,6 @@ package co.lorvelin.pos.ui.till.buttonpane;
 
 import co.lorvelin.pos.persistence.mybatis.model.License;
 import co.lorvelin.pos.persistence.mybatis.model.Site;
-import co.lorvelin.pos.persistence.mybatis.model.Staff;
 import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.TransactionService;
 import co.lorvelin.pos.service.dao.LicenseService;
@@ -101,7 +100,7 @@ public class LicenseSelectionDialog extends DecoratedModalDialog {
 		selectedLicense = null;
 		setTitleText(i18NService.getMessageForPos("StockTransfer.SelectSite"));
 		transactionService.setSignedInStaff(
-				(Staff)posPropertyService.signedInTillStaffProperty().get());
+				posPropertyService.signedInTillStaffProperty().get());
 		
 		if (siteId == 0) {
 			siteSelectionPane.buildSiteButtons();

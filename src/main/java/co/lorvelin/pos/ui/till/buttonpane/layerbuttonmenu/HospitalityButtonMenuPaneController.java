@@ -1,6 +1,5 @@
 package co.lorvelin.pos.ui.till.buttonpane.layerbuttonmenu;
 
-import co.lorvelin.pos.bean.layerbuttonmenu.ProductLayerButtonMenuConfig;
 import co.lorvelin.pos.model.posconfig.TillLayoutSetting;
 import co.lorvelin.pos.persistence.dao.bean.TransactionSummaryBean;
 import co.lorvelin.pos.service.PosConfigService;
@@ -146,11 +145,11 @@ public class HospitalityButtonMenuPaneController  implements TransactionService.
         addFolderBtn.setOnAction((e)->{
             // New entries go into the level currently displayed, whichever pane is showing;
             // parentOfNodeOnDisplay must hold an Item or the cast throws.
-            productButtonBuilder.getContextMenu().setConfigNode((ProductLayerButtonMenuConfig.Item) productButtonBuilder.parentOfNodeOnDisplay.get(),true);
+            productButtonBuilder.getContextMenu().setConfigNode(productButtonBuilder.parentOfNodeOnDisplay.get(),true);
             productButtonBuilder.contextMenu.addGroupMenuAction();
         });
         addProductBtn.setOnAction((e)->{
-            productButtonBuilder.getContextMenu().setConfigNode((ProductLayerButtonMenuConfig.Item) productButtonBuilder.parentOfNodeOnDisplay.get(),true);
+            productButtonBuilder.getContextMenu().setConfigNode(productButtonBuilder.parentOfNodeOnDisplay.get(),true);
             productButtonBuilder.contextMenu.addMenuAction();
         });
     }

@@ -242,7 +242,7 @@ public abstract class LayerButtonMenuPaneBuilder {
 
         breadCrumbBar.selectedCrumbProperty().addListener((InvalidationListener) observable -> {
                 if (!pauseBreadCrumbBarListner) {
-                    updateLevel((((TreeItem<BreadCrumBoxItem>) breadCrumbBar.selectedCrumbProperty().get()).getValue()).item);
+                    updateLevel(breadCrumbBar.selectedCrumbProperty().get().getValue().item);
                 }
             });
         parentOfNodeOnDisplay.set(config.root);

@@ -7,7 +7,6 @@ import co.lorvelin.pos.persistence.domain.TransactionType;
 import co.lorvelin.pos.persistence.mybatis.model.Address;
 import co.lorvelin.pos.persistence.mybatis.model.License;
 import co.lorvelin.pos.persistence.mybatis.model.Site;
-import co.lorvelin.pos.persistence.mybatis.model.Staff;
 import co.lorvelin.pos.service.BarcodeAnalyseComleteEvent;
 import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.PosConfigService;
@@ -409,7 +408,7 @@ public class StockTransferProcessController implements BarcodeAnalyseComleteEven
 				// The signed-in till staff is set before the stock move, so the move is recorded
 				// against them. The list is refreshed and the transaction reloaded so the new
 				// status reaches the status listener.
-				transactionService.setSignedInStaff((Staff) posPropertyService.signedInTillStaffProperty().get());
+				transactionService.setSignedInStaff(posPropertyService.signedInTillStaffProperty().get());
 				transactionService.stockTransferMoveStock();
 				this.load(false);
 				transactionService.loadTransaction(transactionService.getTransactionModel().getTransactionHdrId());
@@ -527,7 +526,7 @@ public class StockTransferProcessController implements BarcodeAnalyseComleteEven
 		// confirm button
 		confirmButton.setOnAction(event -> {
 			try {
-				transactionService.setSignedInStaff((Staff) posPropertyService.signedInTillStaffProperty().get());
+				transactionService.setSignedInStaff(posPropertyService.signedInTillStaffProperty().get());
 				transactionService.stockTransferMoveStock();
 				transactionService.loadTransaction(transactionService.getTransactionModel().getTransactionHdrId());
 			} catch (NoSiteAssignedToPurchaseOrderException e1) {

@@ -636,7 +636,7 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
                     		swapProductDialog.setOwner(getOwner());
                     	}
                 		getSelectedIndex();
-                		TransactionModel.TransactionLineModel model = (TransactionModel.TransactionLineModel) getTableView().getItems().get(getIndex());
+                		TransactionModel.TransactionLineModel model = getTableView().getItems().get(getIndex());
                 		swapProductPaneController.init(model.getDescription(), selectedNd.getArticleData().getDescription(), model.getPurchaseOrderExpectedQuantity());
                 		swapProductDialog.open();
                 		BigDecimal swapQty = swapProductPaneController.getSwapQty();
@@ -753,7 +753,7 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
                 setText(null);
                 setGraphic(null);
             } else {
-            	TransactionModel.TransactionLineModel model= (TransactionModel.TransactionLineModel) getTableView().getItems().get(getIndex());
+            	TransactionModel.TransactionLineModel model= getTableView().getItems().get(getIndex());
             	if (model != null) {
             		String content = getString();
                     if (model.getArticleId() != null) {

@@ -47,7 +47,7 @@ public class TransactionLineProduceDateCell extends TableCell<TransactionModel.T
     public void startEdit() {
     	// Stored so commit can restore the editing cell if the table has already cleared it.
     	tablePosition=this.getTableView().getEditingCell();
-    	TransactionModel.TransactionLineModel tlm=(TransactionModel.TransactionLineModel) this.getTableRow().getItem();
+    	TransactionModel.TransactionLineModel tlm=this.getTableRow().getItem();
     	// Rows that are empty or untracked refuse editing and fall back to text display.
     	if(tlm==null || !tlm.isTrackingExpDate())
     	{
@@ -130,7 +130,7 @@ public class TransactionLineProduceDateCell extends TableCell<TransactionModel.T
     public void setText1()
     {
     	
-    	TransactionModel.TransactionLineModel tlm=(TransactionModel.TransactionLineModel) this.getTableRow().getItem();
+    	TransactionModel.TransactionLineModel tlm=this.getTableRow().getItem();
         if(tlm==null)
         	setText(null);
         else if(!tlm.isTrackingExpDate())

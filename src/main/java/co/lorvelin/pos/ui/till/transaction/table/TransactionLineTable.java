@@ -3,7 +3,6 @@ package co.lorvelin.pos.ui.till.transaction.table;
 import co.lorvelin.pos.model.transaction.TransactionModel;
 import co.lorvelin.pos.model.utils.ReceiptPrinterProxyInterface;
 import co.lorvelin.pos.persistence.domain.UserRoleDomain;
-import co.lorvelin.pos.persistence.mybatis.model.Staff;
 import co.lorvelin.pos.service.ReportService;
 import co.lorvelin.pos.service.TransactionService;
 import co.lorvelin.pos.ui.bo.stocktree.DialogHelper;
@@ -103,7 +102,7 @@ public class TransactionLineTable extends AbstractTransactionLineTable{
 	        reprintReceipt.setOnAction(e -> {
 	            try {
 					// Print failures are shown in an error dialog.
-					primaryReceiptPrinter.print(transactionService.getTransactionModel(), ((Staff) posPropertyService.signedInTillStaffProperty().get()).getDisplayName());
+					primaryReceiptPrinter.print(transactionService.getTransactionModel(), posPropertyService.signedInTillStaffProperty().get().getDisplayName());
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					DialogHelper.displayErrorDialog(ex, this.getOwner());
