@@ -243,7 +243,7 @@ class TillServiceJobsTest {
 
     /** The till's line table's context menu item with this text. */
     private static MenuItem lineMenu(String key) throws Exception {
-        TableView<?> lines = (TableView<?>) ((Node) find("#TRANS_LINE_TABLE")).lookup(".table-view");
+        TableView<?> lines = (TableView<?>) find("#TRANS_LINE_TABLE").lookup(".table-view");
         return onFx(() -> {
             ContextMenu menu = lines.getContextMenu();
             if (menu.getOnShowing() != null) {
@@ -720,7 +720,7 @@ class TillServiceJobsTest {
         assertTrue(waitFor(() -> new BigDecimal("2").compareTo(
                 sale().getTransactionModel().getTransactionLineModel().get(0).getPurchaseOrderExpectedQuantity()) == 0), "two left");
         // the purchase order screen has a print button of the same id
-        fire((Button) ((Node) find("#saveBtn")).getParent().lookup("#printButton"));
+        fire((Button) find("#saveBtn").getParent().lookup("#printButton"));
         TableView<?> history = (TableView<?>) find("#CUSTOMER_STORAGE_HISTORY").lookup(".table-view");
         assertTrue(waitFor(() -> history.getItems().size() == 1), "one withdrawal in the history");
         closeDialogs();
