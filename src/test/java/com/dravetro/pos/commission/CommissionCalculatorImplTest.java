@@ -22,7 +22,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 /**
- * V2: the calculator on a setting and period totals as the database would hand them over.
+ * The calculator on a setting and period totals as the database would hand them over.
  */
 class CommissionCalculatorImplTest {
 

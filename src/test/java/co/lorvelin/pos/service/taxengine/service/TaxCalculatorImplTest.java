@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * V1: rates are loaded from the TAX_RATE rows into the engine's in-memory database and looked up
+ * Rates are loaded from the TAX_RATE rows into the engine's in-memory database and looked up
  * by tax class, country and state.
  */
 class TaxCalculatorImplTest {
