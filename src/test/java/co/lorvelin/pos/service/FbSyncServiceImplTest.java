@@ -96,7 +96,7 @@ class FbSyncServiceImplTest {
 
     static int newRegion(TestCompany company, String name) {
         DomainData region = new DomainData();
-        region.setDomainTypeId(11);
+        region.setDomainTypeId(DomainDataService.SITE_REGION_TYPE);
         region.setDomainDescription(name);
         company.context().getBean(DomainDataService.class).save(Collections.singletonList(region));
         return region.getDomainDataId();

@@ -231,10 +231,10 @@ class SaleJobsFirebirdTest {
         List<TransactionLineModel> lines = new ArrayList<>();
         lines.add(service.addItem(shirt.getArticleId(), new BigDecimal("2")));
         service.addItem(book.getArticleId(), BigDecimal.ONE);
-        service.addTransactionLineDiscount(7001, null, "staff", lines, new BigDecimal("50"));
+        service.addTransactionLineDiscount(DomainDataService.MANUAL_DISCOUNT_TYPE_PERCENTAGE, null, "staff", lines, new BigDecimal("50"));
         assertAmount("12.00", lines.get(0).getSalePrice());
         assertAmount("20.00", model().getTotal());
-        service.setTransactionDiscount(7002, null, "loyal", new BigDecimal("5.00"));
+        service.setTransactionDiscount(DomainDataService.MANUAL_DISCOUNT_TYPE_MONEY_OFF, null, "loyal", new BigDecimal("5.00"));
         model().calcTotal();
         assertAmount("15.00", model().getTotal());
         service.clearTransactionDiscount();

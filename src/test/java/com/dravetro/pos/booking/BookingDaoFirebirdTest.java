@@ -8,6 +8,7 @@ import co.lorvelin.pos.persistence.dao.utils.TestCompany;
 import co.lorvelin.pos.persistence.mybatis.model.Event;
 import co.lorvelin.pos.persistence.mybatis.model.EventBooking;
 import co.lorvelin.pos.persistence.mybatis.model.ScheduleTime;
+import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.pos.service.dao.ObjectInUseException;
 import co.lorvelin.pos.service.dao.StaffWorkShiftService;
 
@@ -46,7 +47,7 @@ class BookingDaoFirebirdTest {
         StaffWorkShiftService shifts = context.getBean(StaffWorkShiftService.class);
         ScheduleTime early = new ScheduleTime();
         early.setScheduleTimeDescription("Early");
-        early.setScheduleTimeClsfnDomainId((short) 8010);
+        early.setScheduleTimeClsfnDomainId(DomainDataService.STAFF_FIXED_WORK_SHIFT_SCHEDULE_TYPE_ID);
         early.setScheuleTime("07:00");
         shifts.saveWorkShift(early);
         assertEquals(Arrays.asList(early.getScheduleTimeId()), shifts.getWorkShift().stream()

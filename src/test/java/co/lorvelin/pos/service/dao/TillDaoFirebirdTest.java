@@ -76,13 +76,13 @@ class TillDaoFirebirdTest {
         assertFalse(notes.isEmpty());
         assertEquals(0, BigDecimal.ONE.compareTo(domains.getLowestDenomination()), "one penny: no cash rounding");
         DomainData region = new DomainData();
-        region.setDomainTypeId(11);
+        region.setDomainTypeId(DomainDataService.SITE_REGION_TYPE);
         region.setDomainDescription("North");
         domains.save(Collections.singletonList(region));
         assertEquals("North", domains.getDomainDataById(region.getDomainDataId()).getDomainDescription());
-        assertTrue(domains.getDomainData(11).stream().anyMatch(d -> d.getDomainDataId().equals(region.getDomainDataId())));
+        assertTrue(domains.getDomainData(DomainDataService.SITE_REGION_TYPE).stream().anyMatch(d -> d.getDomainDataId().equals(region.getDomainDataId())));
         domains.delete(Collections.singletonList(region));
-        assertFalse(domains.getDomainData(11).stream().anyMatch(d -> d.getDomainDataId().equals(region.getDomainDataId())));
+        assertFalse(domains.getDomainData(DomainDataService.SITE_REGION_TYPE).stream().anyMatch(d -> d.getDomainDataId().equals(region.getDomainDataId())));
     }
 
     @Test

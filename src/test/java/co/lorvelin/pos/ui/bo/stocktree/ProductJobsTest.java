@@ -48,6 +48,7 @@ import co.lorvelin.stubs.ServiceStub;
 import co.lorvelin.pos.service.StockTreeService;
 import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.service.dao.BlobStorageService;
+import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.pos.service.dao.ListClassService;
 import co.lorvelin.pos.service.dao.OptionService;
@@ -525,10 +526,10 @@ class ProductJobsTest {
         ArticleAdditionalInfo bestBefore = new ArticleAdditionalInfo();
         bestBefore.setArticleId(mugId);
         bestBefore.setExpPeriod((short) 10);
-        bestBefore.setExpPeriodUnit((short) 2005);
+        bestBefore.setExpPeriodUnit(DomainDataService.DATE_PERIOD_MONTH);
         bestBefore.setExpCalcMethod((short) 1);
         bestBefore.setExpWarnPeriod((short) 1);
-        bestBefore.setExpWarnPeriodUnit((short) 2005);
+        bestBefore.setExpWarnPeriodUnit(DomainDataService.DATE_PERIOD_MONTH);
         articles.saveArticleAdditionalInfo(bestBefore);
         long day = 24L * 3600 * 1000;
         // shelf life 10 months, warning 1 month before: stock made 20 days ago is not due, 280 days ago is
