@@ -24,6 +24,8 @@ import org.junit.jupiter.api.Test;
 
 import co.lorvelin.pos.persistence.dao.bean.TransactionDetail;
 import co.lorvelin.pos.persistence.dao.utils.TestCompany;
+import co.lorvelin.pos.persistence.domain.ArticleType;
+import co.lorvelin.pos.persistence.domain.TransactionType;
 import co.lorvelin.pos.persistence.mybatis.model.ArticlePath;
 import co.lorvelin.pos.persistence.mybatis.model.AttributeHdr;
 import co.lorvelin.pos.persistence.mybatis.model.SessionDeclaration;
@@ -31,6 +33,9 @@ import co.lorvelin.pos.persistence.mybatis.model.SessionDeclarationExample;
 import co.lorvelin.pos.persistence.mybatis.model.Site;
 import co.lorvelin.pos.persistence.mybatis.model.TransactionPayment;
 import co.lorvelin.pos.persistence.mybatis.model.TransactionPaymentExample;
+import co.lorvelin.pos.service.AttributeService;
+import co.lorvelin.pos.service.dao.EntityRelationService.EntityRelationClassficiation;
+import co.lorvelin.pos.service.dao.EntityRelationService.EntityRelationType;
 
 /**
  * The statements that read an object together with its related rows, in auto-commit outside any transaction
@@ -64,18 +69,18 @@ class JoinedResultMapFirebirdTest {
             exec(c, "insert into SITE (SITE_ID, SITE_NAME) values (?, ?)", 901, "Warehouse");
             exec(c, "insert into SITE (SITE_ID, SITE_NAME) values (?, ?)", 902, "Depot");
             exec(c, "insert into ADDRESS (ADDRESS_ID, ADDRESS_LINE1) values (?, ?)", 901, "1 High Street");
-            relation(c, 9001, 20, 902, 3000, 5000, 2);
-            relation(c, 9002, 20, 901, 3000, 5000, 1);
-            relation(c, 9003, 20, 901, 3022, 5050, null);
+            relation(c, 9001, 20, 902, EntityRelationClassficiation.SiteSite.id, EntityRelationType.FulfillBySite.id, 2);
+            relation(c, 9002, 20, 901, EntityRelationClassficiation.SiteSite.id, EntityRelationType.FulfillBySite.id, 1);
+            relation(c, 9003, 20, 901, EntityRelationClassficiation.SiteAddress.id, EntityRelationType.AddressDefault.id, null);
             exec(c, "insert into VENDOR (VENDOR_ID, NAME, TAX_CLASS_ID) values (?, ?, ?)", 901, "Tea Co", 7);
-            exec(c, "insert into ARTICLE (ARTICLE_ID, DESCRIPTION, ARTICLE_TYPE_ID) values (?, ?, ?)", 901, "Tea", 902);
+            exec(c, "insert into ARTICLE (ARTICLE_ID, DESCRIPTION, ARTICLE_TYPE_ID) values (?, ?, ?)", 901, "Tea", ArticleType.Article.getId());
             exec(c, "insert into ARTICLE (ARTICLE_ID, DESCRIPTION, VENDOR_ID, REORDER_FOR_ARTICLE_ID) values (?, ?, ?, ?)", 902, "Tea case", 901, 901);
             exec(c, "insert into ARTICLE (ARTICLE_ID, DESCRIPTION, REORDER_FOR_ARTICLE_ID) values (?, ?, ?)", 903, "Tea box", 901);
             exec(c, "insert into OPTION_DATA (OPTION_DATA_ID, DESCRIPTION) values (?, ?)", 901, "Large");
             exec(c, "insert into ARTICLE_PATH (ARTICLE_PATH_ID, ARTICLE_ID1, ARTICLE_ID2, OPTION_DATA_ID) values (?, ?, ?, ?)", 901, 901, 902, 901);
-            exec(c, "insert into ATTRIBUTE_HDR (ATTRIBUTE_HDR_ID, NAME, ATTRIBUTE_HDR_TYPE_ID) values (?, ?, ?)", 901, "Commission", 1050);
+            exec(c, "insert into ATTRIBUTE_HDR (ATTRIBUTE_HDR_ID, NAME, ATTRIBUTE_HDR_TYPE_ID) values (?, ?, ?)", 901, "Commission", AttributeService.AttributeHdrType.COMMISSION_PRODUCT.id);
             exec(c, "insert into BLOB_STORAGE (BLOB_STORAGE_ID, TEXT_BLOB) values (?, ?)", 901, "{\"rate\":5}");
-            relation(c, 9004, 901, 901, 3029, 5060, null);
+            relation(c, 9004, 901, 901, EntityRelationClassficiation.AttributeHdrBlob.id, EntityRelationType.STAFF_COMMISSION.id, null);
             exec(c, "insert into SCHEDULE_TIME (SCHEDULE_TIME_ID, SCHEDULE_TIME_DESCRIPTION) values (?, ?)", 901, "Mornings");
             exec(c, "insert into EVENT (EVENT_ID, EVENT_DESCRIPTION, AVAILABLE_TIME_SCHEDULE_ID) values (?, ?, ?)", 901, "Tasting", 901);
             exec(c, "insert into DOMAIN_DATA (DOMAIN_DATA_ID, DOMAIN_DESCRIPTION) values (?, ?)", 99901, "Note 10");
@@ -84,7 +89,7 @@ class JoinedResultMapFirebirdTest {
             exec(c, "insert into CURRENCY (CURRENCY_ID, DESCRIPTION) values (?, ?)", 901, "Euro");
             exec(c, "insert into CUSTOMER (CUSTOMER_ID, NAME) values (?, ?)", 901, "Ann");
             exec(c, "insert into TRANSACTION_HDR (TRANSACTION_HDR_ID, TRANSACTION_DATE, TRANSACTION_TYPE_ID, OBJECT_ID) values (?, ?, ?, ?)",
-                    901, new java.sql.Timestamp(System.currentTimeMillis()), 1001, 901);
+                    901, new java.sql.Timestamp(System.currentTimeMillis()), TransactionType.SALES.getId(), 901);
             for (int id : new int[] {901, 902}) {
                 exec(c, "insert into TRANSACTION_LINE (TRANSACTION_LINE_ID, TRANSACTION_HDR_ID, ARTICLE_ID) values (?, ?, ?)", id, 901, 901);
                 exec(c, "insert into TRANSACTION_PAYMENT (TRANSACTION_PAYMENT_ID, TRANSACTION_HDR_ID, CURRENCY_ID) values (?, ?, ?)", id, 901, id);

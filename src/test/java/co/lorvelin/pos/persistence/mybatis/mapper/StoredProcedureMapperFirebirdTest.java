@@ -23,7 +23,11 @@ import org.junit.jupiter.api.Test;
 
 import co.lorvelin.pos.model.till.reading.SalesByCategoryBean;
 import co.lorvelin.pos.model.till.reading.SalesByPaymentBean;
+import co.lorvelin.pos.persistence.StockMovementReasonType;
 import co.lorvelin.pos.persistence.dao.utils.TestCompany;
+import co.lorvelin.pos.persistence.domain.ArticleType;
+import co.lorvelin.pos.persistence.domain.TransactionType;
+import co.lorvelin.pos.persistence.domain.UserRoleDomain;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
 import co.lorvelin.pos.persistence.mybatis.model.ArticlePath;
 import co.lorvelin.pos.persistence.mybatis.model.Staff;
@@ -41,7 +45,7 @@ import co.lorvelin.pos.persistence.mybatis.model.procedure.StockQtyAvailability;
  */
 class StoredProcedureMapperFirebirdTest {
 
-    private static final short[] SALES = {1001, 1002};
+    private static final short[] SALES = {TransactionType.SALES.getId(), TransactionType.SALES_ORDER.getId()};
     private static TestCompany company;
     private static SqlSessionFactory factory;
 
@@ -72,8 +76,8 @@ class StoredProcedureMapperFirebirdTest {
     @Test
     void stockAvailabilityAndTillReadingAddUpTheRows() {
         try (SqlSession session = factory.openSession()) {
-            long folderId = article(session, (short) 900, "Drinks", null);
-            long teaId = article(session, (short) 902, "Tea", new BigDecimal("2.50"));
+            long folderId = article(session, ArticleType.Folder.getId(), "Drinks", null);
+            long teaId = article(session, ArticleType.Article.getId(), "Tea", new BigDecimal("2.50"));
             path(session, 1L, folderId);
             path(session, folderId, teaId);
             movement(session, teaId, "10", "10");
@@ -81,7 +85,7 @@ class StoredProcedureMapperFirebirdTest {
 
             TransactionHdr sale = new TransactionHdr();
             sale.setTransactionDate(new Date());
-            sale.setTransactionTypeId((short) 1001);
+            sale.setTransactionTypeId(TransactionType.SALES.getId());
             sale.setTotal(new BigDecimal("7.50"));
             sale.setLicenseId(20);
             sale.setStaffId(1);
@@ -134,10 +138,10 @@ class StoredProcedureMapperFirebirdTest {
     void tillLogInListsStaffWhoseRoleHoldsATillPermission() {
         try (SqlSession session = factory.openSession()) {
             StaffMapper staffMapper = session.getMapper(StaffMapper.class);
-            List<Staff> staff = staffMapper.selectStaffToLogIn(20, new short[] {6000, 6001, 6010});
+            List<Staff> staff = staffMapper.selectStaffToLogIn(20, new short[] {UserRoleDomain.All.id, UserRoleDomain.Till_All.id, UserRoleDomain.Till_Basic.id});
             assertEquals(1, staff.size());
             assertEquals("Admin", staff.get(0).getDisplayName());
-            assertEquals(0, staffMapper.selectStaffToLogIn(20, new short[] {6400}).size());
+            assertEquals(0, staffMapper.selectStaffToLogIn(20, new short[] {UserRoleDomain.Bo_Basic.id}).size());
             assertEquals("A", session.getMapper(LicenseMapper.class).getStartAndEndArticleCode(20).get("MY_CODE"));
         }
     }
@@ -164,7 +168,7 @@ class StoredProcedureMapperFirebirdTest {
         movement.setSiteId(20);
         movement.setQuantityAccepted(new BigDecimal(quantity));
         movement.setCostAmount(cost == null ? null : new BigDecimal(cost));
-        movement.setReasonTypeId((short) 1551);
+        movement.setReasonTypeId(StockMovementReasonType.PurchaseIn.getId());
         session.getMapper(StockMovementMapper.class).insert(movement);
     }
 }
