@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import co.lorvelin.paymentgateway.PaymentType;
 import co.lorvelin.pos.peripheral.entity.ProductTaxRate;
 import co.lorvelin.pos.peripheral.entity.TransactionEntity;
 import co.lorvelin.pos.peripheral.entity.TransactionLineEntity;
@@ -120,7 +121,7 @@ class EscPosReceiptTest {
 
     private static TransactionPayment payment(String amount) {
         TransactionPayment payment = new TransactionPayment();
-        payment.setPaymentTypeId((short) 1);
+        payment.setPaymentTypeId(PaymentType.CASH.getId());
         payment.setCurrencyRecorded(new BigDecimal(amount));
         payment.setPaymentTypeDescription("Cash");
         return payment;

@@ -85,7 +85,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(OrderAnnotation.class)
 class TillCashierJobsTest {
 
-    private static final String LAST_SALE = "select max(TRANSACTION_HDR_ID) from TRANSACTION_HDR where TRANSACTION_TYPE_ID = 1001";
+    private static final String LAST_SALE = "select max(TRANSACTION_HDR_ID) from TRANSACTION_HDR where TRANSACTION_TYPE_ID = " + TransactionType.SALES.getId();
 
     @BeforeAll
     static void startTill() throws Exception {

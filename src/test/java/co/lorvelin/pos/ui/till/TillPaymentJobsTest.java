@@ -21,6 +21,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import co.lorvelin.paymentgateway.PaymentSubType;
 import co.lorvelin.paymentgateway.PaymentType;
 import co.lorvelin.pos.persistence.domain.TransactionType;
 import co.lorvelin.pos.persistence.mybatis.model.Customer;
@@ -227,7 +228,7 @@ class TillPaymentJobsTest {
         fire((Button) find("#PB-SUB-VISA"));
         // the change window closes by itself once the printer stand-in reports the drawer shut
         assertTrue(waitFor(() -> "2".equals(one("select count(*) from TRANSACTION_PAYMENT where TRANSACTION_HDR_ID = " + id))), "two payments");
-        assertEquals("101", one("select PAYMENT_SUB_TYPE_ID from TRANSACTION_PAYMENT where PAYMENT_TYPE_ID = " + PaymentType.CARD.getId()
+        assertEquals(String.valueOf(PaymentSubType.VISA.paymentSubTypeId), one("select PAYMENT_SUB_TYPE_ID from TRANSACTION_PAYMENT where PAYMENT_TYPE_ID = " + PaymentType.CARD.getId()
                 + " and TRANSACTION_HDR_ID = " + id));
         assertTrue(waitFor(() -> received().contains("MUG1") && received().contains("7.99")), received());
 

@@ -15,6 +15,7 @@ import co.lorvelin.pos.service.dao.UserRoleService;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ class CamServiceTest {
 
     private static TransactionPayment payment(int licenseId) {
         TransactionPayment payment = new TransactionPayment();
-        payment.setPaymentDate(new GregorianCalendar(2026, 11, 17, 10, 0, 0).getTime());
+        payment.setPaymentDate(new GregorianCalendar(2026, Calendar.DECEMBER, 17, 10, 0, 0).getTime());
         payment.setLicenseId(licenseId);
         return payment;
     }

@@ -16,6 +16,7 @@ import co.lorvelin.pos.model.tree.TreeId;
 import co.lorvelin.pos.model.tree.LazyLoadTreeItem;
 import co.lorvelin.pos.model.tree.TreeNodeModel;
 import co.lorvelin.pos.persistence.domain.ArticleType;
+import co.lorvelin.pos.persistence.domain.ExpireDateCalculationMethod;
 import co.lorvelin.pos.persistence.StockMovementReasonType;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
 import co.lorvelin.pos.persistence.mybatis.model.ArticleAdditionalInfo;
@@ -527,7 +528,7 @@ class ProductJobsTest {
         bestBefore.setArticleId(mugId);
         bestBefore.setExpPeriod((short) 10);
         bestBefore.setExpPeriodUnit(DomainDataService.DATE_PERIOD_MONTH);
-        bestBefore.setExpCalcMethod((short) 1);
+        bestBefore.setExpCalcMethod(ExpireDateCalculationMethod.FIFO.id);
         bestBefore.setExpWarnPeriod((short) 1);
         bestBefore.setExpWarnPeriodUnit(DomainDataService.DATE_PERIOD_MONTH);
         articles.saveArticleAdditionalInfo(bestBefore);
@@ -545,7 +546,7 @@ class ProductJobsTest {
     @Order(13)
     void gridTreeListsTheCategoryAndOpensTheArticleEditFromIt() throws Exception {
         GridStockTreeController grid = onFx(() -> {
-            GridStockTreeController g = new GridStockTreeController(TreeId.BoStockTree, 1L, true);
+            GridStockTreeController g = new GridStockTreeController(TreeId.BoStockTree, StockTreeService.TreeRoot.ActiveStockTree.getRootArticleId(), true);
             new InternalWindow("grid", (javafx.scene.layout.AnchorPane) field(bean(BOPrimaryStageController.class), "workspacePane"))
                     .setContent(g, "co/lorvelin/pos/ui/bo/stocktree/ActiveGridStockTree.fxml");
             return g;
