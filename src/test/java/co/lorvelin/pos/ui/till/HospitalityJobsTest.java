@@ -12,8 +12,6 @@ import static co.lorvelin.pos.ui.FxJobSupport.scan;
 import static co.lorvelin.pos.ui.FxJobSupport.stage;
 import static co.lorvelin.pos.ui.FxJobSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.lorvelin.pos.persistence.domain.TransactionType;

@@ -16,7 +16,6 @@ import static co.lorvelin.pos.ui.FxJobSupport.scan;
 import static co.lorvelin.pos.ui.FxJobSupport.type;
 import static co.lorvelin.pos.ui.FxJobSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;

@@ -30,8 +30,6 @@ import co.lorvelin.pos.service.FeatureManager;
 import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.PosConfigService;
 import co.lorvelin.pos.service.channel.MultiChannelSyncServiceV2;
-import co.lorvelin.pos.service.notification.NotificationEventType;
-import co.lorvelin.pos.service.notification.NotificationService;
 import co.lorvelin.pos.service.dao.StockMovementService;
 import co.lorvelin.pos.service.mq.MessageConsumerImpl;
 import co.lorvelin.pos.service.mq.MessageProducerImpl;
