@@ -12,6 +12,7 @@ import org.apache.rocketmq.broker.BrokerController;
 import org.apache.rocketmq.common.BrokerConfig;
 import org.apache.rocketmq.common.MQVersion;
 import org.apache.rocketmq.common.namesrv.NamesrvConfig;
+import org.apache.rocketmq.common.topic.TopicValidator;
 import org.apache.rocketmq.namesrv.NamesrvController;
 import org.apache.rocketmq.remoting.netty.NettyClientConfig;
 import org.apache.rocketmq.remoting.netty.NettyServerConfig;
@@ -57,7 +58,7 @@ public class QueueStub {
         }
         broker.start();
         // producers of a new topic take the route of the default topic: wait until the name server has it
-        for (int i = 0; i < 100 && namesrv.getRouteInfoManager().pickupTopicRouteData("TBW102") == null; i++) {
+        for (int i = 0; i < 100 && namesrv.getRouteInfoManager().pickupTopicRouteData(TopicValidator.AUTO_CREATE_TOPIC_KEY_TOPIC) == null; i++) {
             Thread.sleep(100);
         }
     }
