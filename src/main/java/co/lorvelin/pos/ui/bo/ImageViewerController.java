@@ -181,12 +181,12 @@ public class ImageViewerController {
 			imageViewer.setImage(null);
 	}
 
-	public AbstractStockEditController getStockEdi2tController() {
+	public AbstractStockEditController getStockEditController() {
 		return stockEditController;
 	}
 
-	public void setStockEditController(AbstractStockEditController stockEdi2tController) {
-		this.stockEditController = stockEdi2tController;
+	public void setStockEditController(AbstractStockEditController stockEditController) {
+		this.stockEditController = stockEditController;
 	}
 
 	/**
