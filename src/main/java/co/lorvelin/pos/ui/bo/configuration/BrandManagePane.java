@@ -150,13 +150,13 @@ public class BrandManagePane extends VBox {
 	}
 
 	/**
-	 * Rebuilds the table from stored entries of type 39, the same type set on new rows. The table
+	 * Rebuilds the table from stored entries of BRAND_TYPE_ID, the same type set on new rows. The table
 	 * always ends with a placeholder row.
 	 */
 	public void refreshTable() {
 		brandTableView.getItems().clear();
 		for (DomainData dd : domainDataService
-				.getDomainData(39)) {
+				.getDomainData(DomainDataService.BRAND_TYPE_ID)) {
 			ObservableDomainData odd = new ObservableDomainData();
 			odd.setSourceBean(dd);
 			brandTableView.getItems().add(odd);
@@ -177,7 +177,7 @@ public class BrandManagePane extends VBox {
 			ObservableDomainData ood = new ObservableDomainData();
 			ood.setSourceBean(new DomainData());
 			ood.setDomainDescription(i18NService.getMessageForPos("Brand.New"));
-			ood.getSourceBean().setDomainTypeId(39);
+			ood.getSourceBean().setDomainTypeId(DomainDataService.BRAND_TYPE_ID);
 			// Cleared after the text is set, so an untouched placeholder does not count as a
 			// change and is not saved.
 			ood.setValueChanged(false);

@@ -133,7 +133,7 @@ public class FilterCriteriaPicker extends VBox {
                                     Label label2 = new Label(i18NService.getMessageForPos("StockTreeFilter.SelectBrand"));
                                     label2.getStyleClass().add("filter-label");
                                     ComboBox<DomainData> brandSelection = new ComboBox();
-                                    brandSelection.setItems(FXCollections.observableArrayList(domainDataService.getDomainData(39)));
+                                    brandSelection.setItems(FXCollections.observableArrayList(domainDataService.getDomainData(DomainDataService.BRAND_TYPE_ID)));
                                     brandSelection.valueProperty().addListener(new ChangeListener<DomainData>() {
                                         @Override
                                         public void changed(ObservableValue<? extends DomainData> observable, DomainData oldValue, DomainData newValue) {

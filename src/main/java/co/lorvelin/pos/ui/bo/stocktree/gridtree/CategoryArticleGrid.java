@@ -480,8 +480,8 @@ public class CategoryArticleGrid extends VBox {
     	combobBoxConverterData.fullOptionList.clear();
     	combobBoxConverterData.optionStringMap.clear();
 
-    	// Brand options come from domain data group 39.
-    	for(DomainData dd : domainDataService.getDomainData(39)){
+    	// Brand options come from the brand domain data group.
+    	for(DomainData dd : domainDataService.getDomainData(DomainDataService.BRAND_TYPE_ID)){
     		combobBoxConverterData.fullOptionList.add(dd.getDomainDataId());
     		combobBoxConverterData.optionStringMap.put(dd.getDomainDataId(), dd.getDomainDescription());
     	}

@@ -309,7 +309,7 @@ public abstract class AbstractArticleEditController {
             for (DomainData brand : brandCombobox.getItems()) {
                 existBrand.add(brand.getDomainDataId());
             }
-            for (DomainData brand : domainDataService.getDomainData(39)) {
+            for (DomainData brand : domainDataService.getDomainData(DomainDataService.BRAND_TYPE_ID)) {
                 if(!existBrand.contains(brand.getDomainDataId()))
                     brandCombobox.getItems().add(brand);
             }
@@ -421,7 +421,7 @@ public abstract class AbstractArticleEditController {
     public void setArticle1(Article article) {
         // The brand list is reloaded here before the source bean is set, so the brand listener can
         // find the article's brand among the items.
-        brandCombobox.setItems(FXCollections.observableArrayList(domainDataService.getDomainData(39)));
+        brandCombobox.setItems(FXCollections.observableArrayList(domainDataService.getDomainData(DomainDataService.BRAND_TYPE_ID)));
         if(article == null){
             article = new Article();
             if (posConfigService.getBrand() == PosConfig.Brand.BEAUTY_SALON) {
