@@ -25,8 +25,8 @@ import javafx.scene.layout.VBox;
 import javax.inject.Inject;
 
 /**
- * Lists stored combinations of type 38 and hosts an edit form. The list reloads on
- * COMMON_VARIATION_REFRESH.
+ * Lists stored combinations of COMMON_OPTION_COMBINATION_TYPE and hosts an edit form. The list
+ * reloads on COMMON_VARIATION_REFRESH.
  */
 public class CommonVariationCombinationController implements NotificationEventHandler {
 	@FXML
@@ -75,7 +75,7 @@ public class CommonVariationCombinationController implements NotificationEventHa
 
 	private void loadListView() {
 		commonVariationCombinationListView.setItems(FXCollections
-				.observableArrayList(domainDataService.getDomainData(38)));
+				.observableArrayList(domainDataService.getDomainData(DomainDataService.COMMON_OPTION_COMBINATION_TYPE)));
 	}
 
 	private void loadEditWindow() {

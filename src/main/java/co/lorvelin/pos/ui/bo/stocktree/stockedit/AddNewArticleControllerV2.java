@@ -280,7 +280,7 @@ public class AddNewArticleControllerV2 {
 				existingDomainData.add(dd.getDomainDataId());
 			}
 			
-			for(DomainData dd : domainDataService.getDomainData(38)){
+			for(DomainData dd : domainDataService.getDomainData(DomainDataService.COMMON_OPTION_COMBINATION_TYPE)){
 				if(!existingDomainData.contains(dd.getDomainDataId())){
 					commonVariationCombinationCombobox.getItems().add(dd);
 				}
@@ -294,7 +294,7 @@ public class AddNewArticleControllerV2 {
 				DomainData selected = commonVariationCombinationCombobox.getSelectionModel().getSelectedItem();
 				// Replacing the item list drops the selection. It is restored by id and stays
 				// empty if the previous item no longer exists.
-				commonVariationCombinationCombobox.setItems(FXCollections.observableArrayList(domainDataService.getDomainData(38)));
+				commonVariationCombinationCombobox.setItems(FXCollections.observableArrayList(domainDataService.getDomainData(DomainDataService.COMMON_OPTION_COMBINATION_TYPE)));
 				for (DomainData item:commonVariationCombinationCombobox.getItems()){
 					if(selected != null && item.getDomainDataId().equals(selected.getDomainDataId())){
 						commonVariationCombinationCombobox.getSelectionModel().select(item);
@@ -459,7 +459,7 @@ public class AddNewArticleControllerV2 {
 		
 		// Template mode is the default whenever at least one common variation combination exists.
 		// Otherwise manual header selection is used.
-		List<DomainData> commonVariationCombinations = domainDataService.getDomainData(38);
+		List<DomainData> commonVariationCombinations = domainDataService.getDomainData(DomainDataService.COMMON_OPTION_COMBINATION_TYPE);
 		if (commonVariationCombinations.size()>0){
 			useVariationCombinationRadioButton.setSelected(true);
 			commonVariationCombinationCombobox.setItems(FXCollections.observableArrayList(commonVariationCombinations));
