@@ -119,7 +119,7 @@ public class AdditionalStockInfoController {
 		expPeriodTextField.setOnKeyReleased(new TextFieldFormatContentCommiter());
 
 		expUnitComboBox.itemsProperty()
-				.set(FXCollections.observableArrayList(domainDataService.getDomainData(40)));
+				.set(FXCollections.observableArrayList(domainDataService.getDomainData(DomainDataService.DATE_PERIOD_TYPE_ID)));
 
 		// Clears the selection first, so a unit id with no matching entry leaves the box empty
 		// instead of showing the previous unit. Assumes the unit is never null, because it is
@@ -193,7 +193,7 @@ public class AdditionalStockInfoController {
 
 		// Uses the same domain data group as expUnitComboBox.
 		expWarnUnitComboBox.itemsProperty()
-				.set(FXCollections.observableArrayList(domainDataService.getDomainData(40)));
+				.set(FXCollections.observableArrayList(domainDataService.getDomainData(DomainDataService.DATE_PERIOD_TYPE_ID)));
 
 		articleInEdit.expWarnPeriodUnitProperty().addListener((InvalidationListener) e -> {
 			expWarnUnitComboBox.setValue(null);
@@ -248,9 +248,9 @@ public class AdditionalStockInfoController {
 			if (articleAdditionalInfo == null) {
 				articleAdditionalInfo = new ArticleAdditionalInfo();
 				articleAdditionalInfo.setArticleId(articleId);
-				articleAdditionalInfo.setExpPeriodUnit((short) 2007);
+				articleAdditionalInfo.setExpPeriodUnit(DomainDataService.DATE_PERIOD_YEAR);
 				articleAdditionalInfo.setExpCalcMethod((short) 1);
-				articleAdditionalInfo.setExpWarnPeriodUnit((short) 2007);
+				articleAdditionalInfo.setExpWarnPeriodUnit(DomainDataService.DATE_PERIOD_YEAR);
 			}
 			articleInEdit.setSourceBean(articleAdditionalInfo);
 			setExpManageVisible();
