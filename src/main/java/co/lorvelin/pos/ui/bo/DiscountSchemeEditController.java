@@ -242,7 +242,7 @@ public class DiscountSchemeEditController {
 		treeViewVBox.getChildren().add(stockTree);
 
 		schemaTypeComboBox.setItems(FXCollections.observableArrayList(domainDataService
-				.getDomainData(35)));
+				.getDomainData(DomainDataService.DISCOUNT_SCHEME_SCHEME_TYPE)));
 
 		VBox.setVgrow(siteSelectionTreeView, Priority.ALWAYS);
 		siteSelectionVBox.getChildren().add(siteSelectionTreeView);
@@ -284,20 +284,20 @@ public class DiscountSchemeEditController {
 			public void changed(ObservableValue<? extends DomainData> observable, DomainData oldValue, DomainData newValue) {
 				List<DomainData> domainDatas = null;
 				UiUtils.setComponentVisible(treeViewVBox, true);
-				if (newValue.getDomainDataId().intValue() == 7050) {
+				if (newValue.getDomainDataId().intValue() == DomainDataService.SCHEME_TYPE_ARTICLE_BASED_SCHEME) {
 
-					domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { 7060, 7061,
-							7062,
-							7063,
-							7064 });
+					domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { DomainDataService.ACTIVATION_TYPE_ALWAYS_ACTIVE, DomainDataService.ACTIVATION_TYPE_ARTICLE_QUANTITY,
+							DomainDataService.ACTIVATION_TYPE_PROMOTIONAL_CODE,
+							DomainDataService.ACTIVATION_TYPE_PROMOTIONAL_CODE_ONCE_ONLY,
+							DomainDataService.ACTIVATION_TYPE_TRANSACTION_PRICE });
 
-				} else if (newValue.getDomainDataId().intValue() == 7051) {
-					domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { 7061 });
+				} else if (newValue.getDomainDataId().intValue() == DomainDataService.SCHEME_TYPE_RANGE_BASED_SCHEME) {
+					domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { DomainDataService.ACTIVATION_TYPE_ARTICLE_QUANTITY });
 
-				} else if (newValue.getDomainDataId().intValue() == 7052) {
+				} else if (newValue.getDomainDataId().intValue() == DomainDataService.SCHEME_TYPE_TRANSACTION_BASED_SCHEME) {
 
-					domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { 7062, 7063,
-							7065, 7066, 7064 });
+					domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { DomainDataService.ACTIVATION_TYPE_PROMOTIONAL_CODE, DomainDataService.ACTIVATION_TYPE_PROMOTIONAL_CODE_ONCE_ONLY,
+							DomainDataService.ACTIVATION_TYPE_PROMOTIONAL_CODE_AND_PRICE, DomainDataService.ACTIVATION_TYPE_PROMOTIONAL_CODE_ONCE_ONLY_AND_PRICE, DomainDataService.ACTIVATION_TYPE_TRANSACTION_PRICE });
 					// receipt based schemes do not use the article tree
 					UiUtils.setComponentVisible(treeViewVBox, false);
 				}
@@ -355,47 +355,47 @@ public class DiscountSchemeEditController {
 				if (newValue != null) {
 					discountSchemeInEdit.setActivationTypeId(newValue.getDomainDataId().shortValue());
 
-					if (newValue.getDomainDataId().intValue() == 7060) {
+					if (newValue.getDomainDataId().intValue() == DomainDataService.ACTIVATION_TYPE_ALWAYS_ACTIVE) {
 						offerTypeComboBox.setVisibleRowCount(2);
-						domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { 7070,
-								7071 });
-					} else if (newValue.getDomainDataId().intValue() == 7061) {
+						domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { DomainDataService.OFFER_TYPE_DISCOUNT_PERCENTAGE,
+								DomainDataService.OFFER_TYPE_FIXED_PRICE });
+					} else if (newValue.getDomainDataId().intValue() == DomainDataService.ACTIVATION_TYPE_ARTICLE_QUANTITY) {
 						gridPaneLayoutHelper.setRowVisibility(6, true);
 						if ((schemaTypeComboBox.getValue() != null)
-								&& (schemaTypeComboBox.getValue().getDomainDataId().intValue() == 7051)) {
+								&& (schemaTypeComboBox.getValue().getDomainDataId().intValue() == DomainDataService.SCHEME_TYPE_RANGE_BASED_SCHEME)) {
 
-							domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { 7070, 7073,
-									7072, 7071 });
+							domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { DomainDataService.OFFER_TYPE_DISCOUNT_PERCENTAGE, DomainDataService.OFFER_TYPE_GET_N_FREE,
+									DomainDataService.OFFER_TYPE_MONEY_OFF_NEXT_PURCHASE, DomainDataService.OFFER_TYPE_FIXED_PRICE });
 
 						} else {
-							domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { 7070, 7073,
-									7072 });
+							domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { DomainDataService.OFFER_TYPE_DISCOUNT_PERCENTAGE, DomainDataService.OFFER_TYPE_GET_N_FREE,
+									DomainDataService.OFFER_TYPE_MONEY_OFF_NEXT_PURCHASE });
 						}
 						offerTypeComboBox.setVisibleRowCount(3);
 						activationLabel.setText(i18NService.getMessageForPos("key.discount.activationwhen"));
 						itemsArePurchasedLabel.setText(i18NService.getMessageForPos("key.discount.itempurchased"));
 						UiUtils.setComponentVisible(itemsArePurchasedLabel, true);
-					} else if ((newValue.getDomainDataId().intValue() == 7062)
-							|| (newValue.getDomainDataId().intValue() == 7063)) {
+					} else if ((newValue.getDomainDataId().intValue() == DomainDataService.ACTIVATION_TYPE_PROMOTIONAL_CODE)
+							|| (newValue.getDomainDataId().intValue() == DomainDataService.ACTIVATION_TYPE_PROMOTIONAL_CODE_ONCE_ONLY)) {
 						gridPaneLayoutHelper.setRowVisibility(5, true);
-						domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { 7070, 7074 });
-					} else if (newValue.getDomainDataId().intValue() == 7064) {
+						domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { DomainDataService.OFFER_TYPE_DISCOUNT_PERCENTAGE, DomainDataService.OFFER_TYPE_MONEY_OFF });
+					} else if (newValue.getDomainDataId().intValue() == DomainDataService.ACTIVATION_TYPE_TRANSACTION_PRICE) {
 
 						gridPaneLayoutHelper.setRowVisibility(6, true);
-						if ((schemaTypeComboBox.getValue()).getDomainDataId().intValue() == 7052) {
-							domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { 7070, 7074 });
+						if ((schemaTypeComboBox.getValue()).getDomainDataId().intValue() == DomainDataService.SCHEME_TYPE_TRANSACTION_BASED_SCHEME) {
+							domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { DomainDataService.OFFER_TYPE_DISCOUNT_PERCENTAGE, DomainDataService.OFFER_TYPE_MONEY_OFF });
 						} else {
-							domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { 7073, 7072 });
+							domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { DomainDataService.OFFER_TYPE_GET_N_FREE, DomainDataService.OFFER_TYPE_MONEY_OFF_NEXT_PURCHASE });
 						}
 						activationLabel.setText(i18NService.getMessageForPos("key.discount.activationwhen"));
 						itemsArePurchasedLabel.setText(i18NService.getMessageForPos("key.discount.OrMoreSpent"));
-					} else if ((newValue.getDomainDataId().intValue() == 7065)
-							|| (newValue.getDomainDataId().intValue() == 7066)) {
+					} else if ((newValue.getDomainDataId().intValue() == DomainDataService.ACTIVATION_TYPE_PROMOTIONAL_CODE_AND_PRICE)
+							|| (newValue.getDomainDataId().intValue() == DomainDataService.ACTIVATION_TYPE_PROMOTIONAL_CODE_ONCE_ONLY_AND_PRICE)) {
 						gridPaneLayoutHelper.setRowVisibility(5, true);
 
 						gridPaneLayoutHelper.setRowVisibility(6, true);
 
-						domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { 7070, 7074 });
+						domainDatas = domainDataService.getDomainDataByDomainDataId(new Integer[] { DomainDataService.OFFER_TYPE_DISCOUNT_PERCENTAGE, DomainDataService.OFFER_TYPE_MONEY_OFF });
 
 						activationLabel.setText(i18NService.getMessageForPos("key.discount.activationwhen"));
 						itemsArePurchasedLabel.setText(i18NService.getMessageForPos("key.discount.OrMoreSpent"));
@@ -405,11 +405,11 @@ public class DiscountSchemeEditController {
 					codeTextField.setText("");
 					activationQuantityTextField.setText("");
 
-					// offer type 7072 is not offered for selection here
+					// OFFER_TYPE_MONEY_OFF_NEXT_PURCHASE is not offered for selection here
 					for (DomainData dd : domainDatas) {
 						// Break right after remove is required, because continuing the for-each
 						// over a modified list would throw ConcurrentModificationException.
-						if (dd.getDomainDataId().equals(7072)) {
+						if (dd.getDomainDataId().equals(DomainDataService.OFFER_TYPE_MONEY_OFF_NEXT_PURCHASE)) {
 							domainDatas.remove(dd);
 							break;
 						}
@@ -452,7 +452,7 @@ public class DiscountSchemeEditController {
 			@Override
 			public void changed(ObservableValue<? extends DomainData> observable, DomainData oldValue, DomainData newValue) {
 
-				// Row 9 is hidden by default and shown only in the 7073 branch below.
+				// Row 9 is hidden by default and shown only in the OFFER_TYPE_GET_N_FREE branch below.
 				gridPaneLayoutHelper.setRowVisibility(9, false);
 
 				UiUtils.setComponentVisible(offerQuantityTextField2, false);
@@ -462,15 +462,15 @@ public class DiscountSchemeEditController {
 					setOfferQuantity();
 					discountSchemeInEdit.setOfferTypeId(newValue.getDomainDataId().shortValue());
 
-					if (newValue.getDomainDataId().intValue() == 7073) {
-						if ((schemaTypeComboBox.getValue()).getDomainDataId().intValue() == 7051) {
+					if (newValue.getDomainDataId().intValue() == DomainDataService.OFFER_TYPE_GET_N_FREE) {
+						if ((schemaTypeComboBox.getValue()).getDomainDataId().intValue() == DomainDataService.SCHEME_TYPE_RANGE_BASED_SCHEME) {
 							gridPaneLayoutHelper.setRowVisibility(9, false);
 						} else {
 							gridPaneLayoutHelper.setRowVisibility(9, true);
 						}
 						offerQuantityLabel.setText(i18NService.getMessageForPos("key.discount.Get"));
 						offerQuantityLabel2.setText(i18NService.getMessageForPos("key.discount.Free"));
-					} else if (newValue.getDomainDataId().intValue() == 7070) {
+					} else if (newValue.getDomainDataId().intValue() == DomainDataService.OFFER_TYPE_DISCOUNT_PERCENTAGE) {
 						offerQuantityLabel.setText(i18NService.getMessageForPos("key.discount.Discount"));
 						// The label depends on how discount input is configured to be entered.
 						if (configManagerService.discountPriceToPercentgaeEntered()) {
@@ -478,18 +478,18 @@ public class DiscountSchemeEditController {
 						} else {
 							offerQuantityLabel2.setText("%");
 						}
-					} else if (newValue.getDomainDataId().intValue() == 7071) {
+					} else if (newValue.getDomainDataId().intValue() == DomainDataService.OFFER_TYPE_FIXED_PRICE) {
 						UiUtils.setComponentVisible(offerQuantityLabel2, false);
 						offerQuantityLabel.setText(i18NService.getMessageForPos("key.discount.FixPriceTo"));
 						offerQuantityLabel2.setText("2");
-					} else if (newValue.getDomainDataId().intValue() == 7072) {
+					} else if (newValue.getDomainDataId().intValue() == DomainDataService.OFFER_TYPE_MONEY_OFF_NEXT_PURCHASE) {
 						UiUtils.setComponentVisible(offerQuantityTextField2, true);
 						UiUtils.setComponentVisible(offerQuantityLabel3, true);
 						offerQuantityLabel.setText(i18NService.getMessageForPos("key.discount.VoucherAmount"));
 						offerQuantityLabel2.setText(i18NService.getMessageForPos("key.discount.Valid"));
 						offerQuantityLabel3.setText(i18NService.getMessageForPos("key.discount.Months"));
 
-					} else if (newValue.getDomainDataId().intValue() == 7074) {
+					} else if (newValue.getDomainDataId().intValue() == DomainDataService.OFFER_TYPE_MONEY_OFF) {
 						UiUtils.setComponentVisible(offerQuantityLabel2, false);
 						offerQuantityLabel.setText(i18NService.getMessageForPos("key.discount.MoneyOff"));
 						offerQuantityLabel2.setText(i18NService.getMessageForPos("key.discount.Valid"));
@@ -1058,16 +1058,16 @@ public class DiscountSchemeEditController {
 			discountSchemeInEdit.setDiscountPercentage(null);
 			discountSchemeInEdit.setDiscountAmount(null);
 			Short offerTypeId = discountSchemeInEdit.getOfferTypeId();
-			if (offerTypeId.shortValue() == 7073) {
+			if (offerTypeId.shortValue() == DomainDataService.OFFER_TYPE_GET_N_FREE) {
 				discountSchemeInEdit.setDiscountAmount(offerQuantity);
 				discountSchemeInEdit.setOfferArticleId(discountSchemeInEdit.getOfferArticleId());
-			} else if (offerTypeId.shortValue() == 7070) {
+			} else if (offerTypeId.shortValue() == DomainDataService.OFFER_TYPE_DISCOUNT_PERCENTAGE) {
 				// The raw input string goes through the service, which converts it from the POS
 				// entry form into the stored percentage.
 				discountSchemeInEdit.setDiscountPercentage(discountSchemeManagerService.getDiscountPercentageForPosInput(offerQuantity.toString()));
-			} else if ((offerTypeId.shortValue() == 7071)
-					|| (offerTypeId.shortValue() == 7072)
-					|| (offerTypeId.shortValue() == 7074)) {
+			} else if ((offerTypeId.shortValue() == DomainDataService.OFFER_TYPE_FIXED_PRICE)
+					|| (offerTypeId.shortValue() == DomainDataService.OFFER_TYPE_MONEY_OFF_NEXT_PURCHASE)
+					|| (offerTypeId.shortValue() == DomainDataService.OFFER_TYPE_MONEY_OFF)) {
 				discountSchemeInEdit.setDiscountAmount(offerQuantity);
 			}
 		} catch (Exception e) {
