@@ -2,6 +2,7 @@ package co.lorvelin.pos.ui.bo;
 
 import co.lorvelin.paymentgateway.PaymentSubType;
 import co.lorvelin.paymentgateway.PaymentType;
+import co.lorvelin.pos.biz.CustomerLoyaltyService;
 import co.lorvelin.pos.model.customerloyalty.LimitedEntryCardChangeDetail;
 import co.lorvelin.pos.persistence.MybatisModelAdapter;
 import co.lorvelin.pos.persistence.dao.bean.CustomerSalesDetail;
@@ -369,16 +370,16 @@ public class CustomerCenterEditorController extends AbstractCustomerEditControll
 				//adjust validTo and boughtTime of rows by their change type
 				for(int i = 0; i < details.size(); i++){
 					LimitedEntryCardChangeDetail d = details.get(i);
-					if(d.getCustomerLoyaltyTypeId() == 1025 || d.getCustomerLoyaltyTypeId() == 1024){
+					if(d.getCustomerLoyaltyTypeId() == CustomerLoyaltyService.LIMITED_ENTRY_CARD_SALES || d.getCustomerLoyaltyTypeId() == CustomerLoyaltyService.LIMITED_ENTRY_CARD_EXTEND_VALID_TO){
 						Date validToBeforeExtend = getValidToBeforeExtend(i, details);
 						if(validToBeforeExtend != null){
 							d.setValidTo(validToBeforeExtend);
 						}
 					}
-					if(d.getCustomerLoyaltyTypeId() == 1026){
+					if(d.getCustomerLoyaltyTypeId() == CustomerLoyaltyService.LIMITED_ENTRY_CARD_REDEEMED){
 						d.setValidTo(details.get(i-1).getValidTo());
 					}
-					if(d.getCustomerLoyaltyTypeId() == 1024){
+					if(d.getCustomerLoyaltyTypeId() == CustomerLoyaltyService.LIMITED_ENTRY_CARD_EXTEND_VALID_TO){
 						d.setBoughtTime(null);
 					}
 				}
@@ -550,16 +551,17 @@ public class CustomerCenterEditorController extends AbstractCustomerEditControll
 	}
 	
 	/**
-	 * Scans forward from index. It returns the bought time of the first 1024 row that has one, or
-	 * null when a 1025 row or the end of the list comes first.
+	 * Scans forward from index. It returns the bought time of the first
+	 * LIMITED_ENTRY_CARD_EXTEND_VALID_TO row that has one, or null when a LIMITED_ENTRY_CARD_SALES
+	 * row or the end of the list comes first.
 	 */
 	private Date getValidToBeforeExtend(int index, List<LimitedEntryCardChangeDetail> details){
 		for(int i = index + 1; i < details.size(); i++){
 			LimitedEntryCardChangeDetail row = details.get(i);
-			if(row.getCustomerLoyaltyTypeId() == 1025){
+			if(row.getCustomerLoyaltyTypeId() == CustomerLoyaltyService.LIMITED_ENTRY_CARD_SALES){
 				return null;
 			}
-			if(row.getCustomerLoyaltyTypeId() == 1024 && row.getBoughtTime() != null){
+			if(row.getCustomerLoyaltyTypeId() == CustomerLoyaltyService.LIMITED_ENTRY_CARD_EXTEND_VALID_TO && row.getBoughtTime() != null){
 				return row.getBoughtTime();
 			}
 		}
