@@ -295,11 +295,11 @@ public class ConfigurationUtilityController implements DialogController {
             int domainDataId = domainValue2ComboBox.getValue().getValue();
             // Only these three selections change the value1 field's visibility. Any other keeps
             // the current state.
-            if (domainDataId == 7020 || domainDataId == 7022) {
+            if (domainDataId == DomainDataService.MANUAL_DISCOUNT_OFFER_TYPE_FIXED_PERCENTGAE || domainDataId == DomainDataService.MANUAL_DISCOUNT_OFFER_TYPE_FIXED_PERCENTAGE_AND_VARIABLE) {
                 UiUtils.setComponentVisible(domainValue1DescriptionLabel, true);
                 UiUtils.setComponentVisible(domainValue1TextField, true);
             }
-            else if (domainDataId == 7021) {
+            else if (domainDataId == DomainDataService.MANUAL_DISCOUNT_OFFER_TYPE_VARIABLE) {
                 UiUtils.setComponentVisible(domainValue1DescriptionLabel, false);
                 UiUtils.setComponentVisible(domainValue1TextField, false);
             }
@@ -373,7 +373,7 @@ public class ConfigurationUtilityController implements DialogController {
             }
             // Type 10 entries are always set activated when left, but this alone does not queue
             // them for saving.
-            if (domainTypeId == 10) {
+            if (domainTypeId == DomainDataService.DOMAIN_DATA_DENOMINATION_TYPE_ID) {
                 oldValue.getValue().setActivate("Y");
             }
             if (isOldValueChanged) {
@@ -420,21 +420,21 @@ public class ConfigurationUtilityController implements DialogController {
                     domainValue1TextField.setText(getFormatedText(newValue.getValue()));
                 }
             }
-            if (domainTypeId != null && NumberUtil.equals(domainTypeId, 10)) {
+            if (domainTypeId != null && NumberUtil.equals(domainTypeId, DomainDataService.DOMAIN_DATA_DENOMINATION_TYPE_ID)) {
                 domainValue1DescriptionLabel
                         .setText(i18NService.getMessageForPos("Configuration.Denomination.Message"));
             }
-            else if (domainTypeId != null && NumberUtil.equals(domainTypeId, 31)) {
+            else if (domainTypeId != null && NumberUtil.equals(domainTypeId, DomainDataService.MANUAL_DISCOUNT_REASONS)) {
                 domainValue2ComboBoxLable
                         .setText(i18NService.getMessageForPos("Configuration.Discount.Message1"));
                 domainValue1DescriptionLabel
                         .setText(i18NService.getMessageForPos("Configuration.Discount.Message2"));
             }
-            else if (domainTypeId != null && NumberUtil.equals(domainTypeId, 61)) {
+            else if (domainTypeId != null && NumberUtil.equals(domainTypeId, DomainDataService.CHINESE_CARRIER_TYPE_ID)) {
                 domainValue2ComboBoxLable
                         .setText(i18NService.getMessageForPos("Configuration.Carrier.InUse"));
             }
-            else if (domainTypeId != null && NumberUtil.equals(domainTypeId, 100)) {
+            else if (domainTypeId != null && NumberUtil.equals(domainTypeId, DomainDataService.OPEN_CASHDRAWER_REASON_TYPE_ID)) {
                 domainValue1DescriptionLabel
                         .setText(new StringBuilder(String.valueOf(domainData.getDomainDescription())).append(i18NService.getMessageForPos("Configuration.OpenCashDrawer1")).toString());
             }
@@ -447,8 +447,8 @@ public class ConfigurationUtilityController implements DialogController {
             if (domainData.getDomainValue1() != null) {
                 UiUtils.setComponentVisible(domainValue1DescriptionLabel, true);
                 UiUtils.setComponentVisible(domainValue1TextField, true);
-                if (domainTypeId != null && (domainTypeId.intValue() == 10 ||
-                        domainTypeId.intValue() == 20)) {
+                if (domainTypeId != null && (domainTypeId.intValue() == DomainDataService.DOMAIN_DATA_DENOMINATION_TYPE_ID ||
+                        domainTypeId.intValue() == DomainDataService.CUSTOMER_LOYALTY_DOMAIN_TYPE_ID)) {
                     domainValue1TextField.setText(NumberUtil.getLeastDecimalString(domainData.getDomainValue1()));
                 }
                 else {
@@ -525,9 +525,9 @@ public class ConfigurationUtilityController implements DialogController {
 
     // Domain ids whose entries the user may add or remove
     private boolean isIdMatch(Integer idToMatch) {
-        if (idToMatch == 10
-                || idToMatch == 10 ||
-                idToMatch == 31 ||idToMatch == 100 ||idToMatch == 39) {
+        if (idToMatch == DomainDataService.DOMAIN_DATA_DENOMINATION_TYPE_ID
+                || idToMatch == DomainDataService.DOMAIN_DATA_DENOMINATION_TYPE_ID ||
+                idToMatch == DomainDataService.MANUAL_DISCOUNT_REASONS ||idToMatch == DomainDataService.OPEN_CASHDRAWER_REASON_TYPE_ID ||idToMatch == DomainDataService.BRAND_TYPE_ID) {
             return true;
         }
         return false;
@@ -537,22 +537,22 @@ public class ConfigurationUtilityController implements DialogController {
     private AvalableControl getAvailbleControl(int domainTypeId, Integer domainId) {
         // Type checks run first, so domainId is only read for the remaining types. A null
         // domainId matches none of the ids below.
-        if (domainTypeId == 10) {
+        if (domainTypeId == DomainDataService.DOMAIN_DATA_DENOMINATION_TYPE_ID) {
             return AvalableControl.ComboboxAndSingleValue;
         }
-        else if (domainTypeId == 31) {
+        else if (domainTypeId == DomainDataService.MANUAL_DISCOUNT_REASONS) {
             return AvalableControl.ComboboxAndSingleValue;
-        } else if (domainTypeId == 100) {
+        } else if (domainTypeId == DomainDataService.OPEN_CASHDRAWER_REASON_TYPE_ID) {
             return AvalableControl.ComboboxAndSingleValue;
         }
-        else if (domainTypeId == 61) {
+        else if (domainTypeId == DomainDataService.CHINESE_CARRIER_TYPE_ID) {
             return AvalableControl.SingleCombobox;
         }
-        else if (domainId != null && (domainId == 7200 || domainId == 7201
-                || domainId == 8001)) {
+        else if (domainId != null && (domainId == DomainDataService.TILL_PREFERNCES_ALLOW_CUSTOMER_CREDIT || domainId == DomainDataService.TILL_PREFERNCES_PERSIST_ARTICLE_DESCRIPTION_INTO_TRANSACTION_LINE_TABLE
+                || domainId == DomainDataService.BO_PREFERNCES_VAT_REGISTERED)) {
             return AvalableControl.SingleCombobox;
         }
-        else if (domainTypeId == 40) {
+        else if (domainTypeId == DomainDataService.DATE_PERIOD_TYPE_ID) {
             return AvalableControl.None;
         }
         return AvalableControl.SingleNumericValue;
@@ -565,7 +565,7 @@ public class ConfigurationUtilityController implements DialogController {
      */
     private String getFormatedText(DomainData domainData) {
         TextFieldType textFieldType = null;
-        if (domainData.getDomainTypeId().intValue() == 10) {
+        if (domainData.getDomainTypeId().intValue() == DomainDataService.DOMAIN_DATA_DENOMINATION_TYPE_ID) {
             textFieldType = TextFieldType.Integer;
         }
         else {
