@@ -234,7 +234,7 @@ public class LimitedEntryCardEditController
 				}
 			}});
 		
-		periodComboBox.getItems().setAll( domainDataService.getDomainData(40) );
+		periodComboBox.getItems().setAll( domainDataService.getDomainData(DomainDataService.DATE_PERIOD_TYPE_ID) );
 		periodComboBox.setOnAction(e->
 		{
 			observableLimitedEntryCardEditBean.setValidPeriodTypeDomainId( periodComboBox.getValue().getDomainDataId() );
@@ -568,13 +568,13 @@ public class LimitedEntryCardEditController
 	}
 	
 	/**
-	 * A new card defaults to period type 2005 and the single site entry -1, the same -1 that save
-	 * checks.
+	 * A new card defaults to period type DATE_PERIOD_MONTH and the single site entry -1, the same
+	 * -1 that save checks.
 	 */
 	public void newButtonOnAction()
 	{
 		LimitedEntryCardEditBean bean = new LimitedEntryCardEditBean();
-		bean.setValidPeriodTypeDomainId(  new Integer(2005) );
+		bean.setValidPeriodTypeDomainId(  new Integer(DomainDataService.DATE_PERIOD_MONTH) );
 		
 		List<Integer> siteIds = new ArrayList<Integer>();
 		siteIds.add(-1);

@@ -2,6 +2,7 @@ package co.lorvelin.pos.ui.bo.staff;
 
 import co.lorvelin.pos.persistence.mybatis.model.ScheduleTime;
 import co.lorvelin.pos.service.I18NService;
+import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.pos.service.dao.ObjectInUseException;
 import co.lorvelin.pos.service.dao.StaffWorkShiftService;
 import co.lorvelin.pos.ui.AbstractApplication;
@@ -263,7 +264,7 @@ public class StaffWorkShiftTableController
     public void newButtonAction()
     {
         scheduleTimeInEdit = new ScheduleTime();
-        scheduleTimeInEdit.setScheduleTimeClsfnDomainId((short) 8010);
+        scheduleTimeInEdit.setScheduleTimeClsfnDomainId(DomainDataService.STAFF_FIXED_WORK_SHIFT_SCHEDULE_TYPE_ID);
         scheduleTimeInEdit.setScheuleTime("9:00-18:00");
         populateEditor();
         needSave.set(false);

@@ -312,7 +312,7 @@ public class AddNewArticleControllerV2 {
 			saveButtonOnAction();
 		});
 
-		markupComboBox.getItems().add(NumberUtil.getLeastDecimalString(domainDataService.getDomainDataById(8000).getDomainValue1()));
+		markupComboBox.getItems().add(NumberUtil.getLeastDecimalString(domainDataService.getDomainDataById(DomainDataService.BO_PREFERNCES_MARKUP).getDomainValue1()));
 		markupComboBox.setEditable(true);
 		markupComboBox.setOnKeyReleased(e -> {
 			calculateMarkup();
