@@ -529,8 +529,7 @@ public class PriceBookEdit extends AbstractEditPane<PriceBook> {
 
         @Override
         public String getString(Object record) {
-            String string = NumberUtil.getLeastDecimalString((java.math.BigDecimal)getItem());
-            return string;
+            return NumberUtil.getLeastDecimalString((java.math.BigDecimal)getItem());
         }
 
         /**
@@ -610,8 +609,7 @@ public class PriceBookEdit extends AbstractEditPane<PriceBook> {
      * @return the window that contains this pane
      */
     private Window getOwner() {
-        Window owner = UiUtils.getWindowContainer(this);
-        return owner;
+        return UiUtils.getWindowContainer(this);
     }
 
     @Override

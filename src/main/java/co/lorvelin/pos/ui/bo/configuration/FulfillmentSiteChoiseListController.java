@@ -64,8 +64,7 @@ public class FulfillmentSiteChoiseListController {
     // Each row's checkbox cell is locked for the current site and editable for every other site.
     checkboxCol.setCellFactory(new Callback<TableColumn<FulfillmentSiteItem, Boolean>, TableCell<FulfillmentSiteItem, Boolean>>() {
           public TableCell<FulfillmentSiteItem, Boolean> call(TableColumn<FulfillmentSiteItem, Boolean> param) {
-            FulfillmentSiteChoiseListController.SelectCheckbox checkbox = new FulfillmentSiteChoiseListController.SelectCheckbox();
-            return checkbox;
+            return new FulfillmentSiteChoiseListController.SelectCheckbox();
           }
         });
     // Saving records the click and hides the window. The caller reads getSiteList() afterwards

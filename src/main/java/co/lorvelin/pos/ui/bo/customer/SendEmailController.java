@@ -454,8 +454,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 		customer.setName(customerName);
 		params.put("customer", customer);
 		
-		String file = freeMakerTemplateServiceImpl.process(params, templateFile);
-		return file;
+		return freeMakerTemplateServiceImpl.process(params, templateFile);
 		
 	}
 	

@@ -63,8 +63,7 @@ public class CategorySelectController extends VBox {
 	public LazyLoadCheckBoxTreeItem getSelectedItem() {
 		Iterator<LazyLoadCheckBoxTreeItem> iterator = stockTree.checkedItems.get().iterator();
 		if (iterator.hasNext()) {
-			LazyLoadCheckBoxTreeItem item = iterator.next();
-			return item;
+			return iterator.next();
 		}
 		return null;
 	}

@@ -114,8 +114,7 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
             @Override
             public TreeCell<TreeNodeModel> call(TreeView<TreeNodeModel> param) {
                 // The recycle-bin check is made again each time the view asks for a new cell.
-                StockTreeCell stocktreeCell = new StockTreeCell(treeId, isEditable, treeService.isRecycleBinRoot(rootArticleId));
-                return stocktreeCell;
+                return new StockTreeCell(treeId, isEditable, treeService.isRecycleBinRoot(rootArticleId));
             }
 
         });

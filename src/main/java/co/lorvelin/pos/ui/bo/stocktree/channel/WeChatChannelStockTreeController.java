@@ -172,8 +172,7 @@ public class WeChatChannelStockTreeController extends AbstractChannelStockTreeCo
             public WeChatCategoryEntity[] call() throws Exception {
                 UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(ServiceUrlLocator.getChannelServiceUrl()).path(
                 "/channel/wechat/getSubCategory").queryParam("categoryId", categoryId);
-                WeChatCategoryEntity[] entities = template.getForObject(builder.build().toUriString(), WeChatCategoryEntity[].class);
-                return entities;
+                return template.getForObject(builder.build().toUriString(), WeChatCategoryEntity[].class);
             }
         };        
         try {

@@ -89,9 +89,7 @@ public class ProductOptionTreeTableManager {
             tables.put(optionHdrId, treeTable);
         }
 
-        ProductOptionTreeTableView table = tables.get(optionHdrId);
-
-        return table;
+        return tables.get(optionHdrId);
     }
 
     /**

@@ -877,8 +877,7 @@ public class ProductOptionTreeTableView extends AbstractTreeTableView {
 
 		}
 
-		boolean hasNewOption = !newAddOptions.isEmpty();
-		return hasNewOption;
+		return !newAddOptions.isEmpty();
 	}
 
 	public void addOptionData(List<Integer> optionIds, List<OptionTreeData> allUsedOptionDatas,
