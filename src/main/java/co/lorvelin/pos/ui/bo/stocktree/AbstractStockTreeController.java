@@ -302,11 +302,11 @@ public abstract class AbstractStockTreeController implements NotificationEventHa
             UiUtils.setComponentVisible(recycleBinTreeTitledPane, true);
             recycleBinTreeTitledPane.setExpanded(false);
             
-            Label test = new Label("(" + i18NService.getMessageForPos("key.stocktree.emptyrecyclebin") + ")");
-            test.setId("emptyRecycleBin");
-            test.setTextAlignment(TextAlignment.RIGHT);
-            test.setUnderline(true);
-            test.setOnMousePressed((e) -> {
+            Label emptyRecycleBinLabel = new Label("(" + i18NService.getMessageForPos("key.stocktree.emptyrecyclebin") + ")");
+            emptyRecycleBinLabel.setId("emptyRecycleBin");
+            emptyRecycleBinLabel.setTextAlignment(TextAlignment.RIGHT);
+            emptyRecycleBinLabel.setUnderline(true);
+            emptyRecycleBinLabel.setOnMousePressed((e) -> {
                 // Emptying needs confirmation. On failure the exception message is shown to the
                 // user. The bin tree is only refetched if it has been built.
                 if (DialogHelper.displayYesNoDialog(i18NService.getMessageForPos("key.stocktree.emptyrecyclebinconfirmation"), getWindow())) {
@@ -322,7 +322,7 @@ public abstract class AbstractStockTreeController implements NotificationEventHa
                 }
             });
             recycleBinTreeTitledPane.setContentDisplay(ContentDisplay.RIGHT);
-            recycleBinTreeTitledPane.setGraphic(test);
+            recycleBinTreeTitledPane.setGraphic(emptyRecycleBinLabel);
 
             recycleBinTreeTitledPane.expandedProperty().addListener(new ChangeListener<Boolean>() {
 
