@@ -9,7 +9,7 @@ public class PromoCustomerDetailMapper {
 
     public static final PromoCustomerDetailMapper INSTANCE = new PromoCustomerDetailMapper();
 
-    public PromoCustomerDetail cardToEntity(ObservableCustomerBean customer) {
+    public PromoCustomerDetail customerToDetail(ObservableCustomerBean customer) {
         PromoCustomerDetail detail = new PromoCustomerDetail();
         detail.codeProperty().set(customer.getCode());
         detail.nameProperty().set(customer.getName());

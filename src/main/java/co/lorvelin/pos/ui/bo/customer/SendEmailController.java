@@ -480,8 +480,8 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
         }
 
         for (ObservableCustomerBean customer : mainCustomerList) {
-            PromoCustomerDetail ce = PromoCustomerDetailMapper.INSTANCE.cardToEntity(customer);
-            customerPrevTable.getItems().add(ce);
+            PromoCustomerDetail detail = PromoCustomerDetailMapper.INSTANCE.customerToDetail(customer);
+            customerPrevTable.getItems().add(detail);
         }
         
     }

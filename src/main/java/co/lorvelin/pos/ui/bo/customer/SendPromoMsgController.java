@@ -218,7 +218,7 @@ public class SendPromoMsgController extends AbstractSendCustomerMsgController {
 		customerPrevTable.getItems().clear();
 		for (ObservableCustomerBean customer : mainCustomerList) {
 			if (customerIdsToShow.contains(customer.getCustomerId())) {
-				PromoCustomerDetail ce = PromoCustomerDetailMapper.INSTANCE.cardToEntity(customer);
+				PromoCustomerDetail detail = PromoCustomerDetailMapper.INSTANCE.customerToDetail(customer);
 
 				if (type == Type.WECHAT) {
 					// get openId
@@ -226,13 +226,13 @@ public class SendPromoMsgController extends AbstractSendCustomerMsgController {
 					if (StringUtils.isBlank(weChatOpenId)) {
 						continue;
 					} else {
-						ce.setOpenId(weChatOpenId);
+						detail.setOpenId(weChatOpenId);
 					}
 				} else if (type == Type.SMS) {
 					if (StringUtils.isBlank(customer.getMobile()))
 						continue;
 				}
-				customerPrevTable.getItems().add(ce);
+				customerPrevTable.getItems().add(detail);
 			}
 		}
 	}
