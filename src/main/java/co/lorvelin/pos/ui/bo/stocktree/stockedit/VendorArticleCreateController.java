@@ -17,7 +17,7 @@ public class VendorArticleCreateController extends AbstractVendorArticleEditCont
 	
 	public void setArticle() {
 		isManualPriceEntered=false;  // reset manual price entered again
-		Article a1 = new Article();
+		Article article = new Article();
 		
 		if(supplierCombobox.getValue()==null)
 		{
@@ -26,17 +26,17 @@ public class VendorArticleCreateController extends AbstractVendorArticleEditCont
 				if(v.getVendorId().equals(1)) // assume 1 is unspecified
 				{
 					supplierCombobox.setValue(v);
-					a1.setVendorId(v.getVendorId());
+					article.setVendorId(v.getVendorId());
 					break;
 				}
 		}
 		else
 		{
 			// valid supplier
-			a1.setVendorId(supplierCombobox.getValue().getVendorId());
+			article.setVendorId(supplierCombobox.getValue().getVendorId());
 		}
 
-		setArticle1(a1);
+		setArticle1(article);
 		
 	}
 }
