@@ -147,7 +147,7 @@ public abstract class AbstractStandardStockTreeController extends AbstractActive
 	public void handleTreeSelectionChange(TreeItem<TreeNodeModel> newValue) {
 		// Unsaved-edit handling runs before the movement and option panes are pointed at the new
 		// node.
-		handleTreeSelectionOld(newValue);
+		handleUnsavedEditsAndShowNode(newValue);
 		if (newValue != null) {
 			stockMovementController.setSelectedTreeNodeModel((LazyLoadTreeItem) newValue);
 			// The option grid follows the selection only while its tab is selected.
@@ -167,7 +167,7 @@ public abstract class AbstractStandardStockTreeController extends AbstractActive
 	public void handleTreeSelectionProtected(TreeItem<TreeNodeModel> newValue){
 		
 	}
-	private void handleTreeSelectionOld(TreeItem<TreeNodeModel> newValue) {
+	private void handleUnsavedEditsAndShowNode(TreeItem<TreeNodeModel> newValue) {
 		if (stockEditController != null && newValue != null) {
 			if (stockEditController.hasUnsavedChange()) {
 				// A null answer means cancel. True saves and then switches; false discards the
