@@ -525,8 +525,7 @@ public class ConfigurationUtilityController implements DialogController {
 
     // Domain ids whose entries the user may add or remove
     private boolean isIdMatch(Integer idToMatch) {
-        if (idToMatch == DomainDataService.DOMAIN_DATA_DENOMINATION_TYPE_ID
-                || idToMatch == DomainDataService.DOMAIN_DATA_DENOMINATION_TYPE_ID ||
+        if (idToMatch == DomainDataService.DOMAIN_DATA_DENOMINATION_TYPE_ID ||
                 idToMatch == DomainDataService.MANUAL_DISCOUNT_REASONS ||idToMatch == DomainDataService.OPEN_CASHDRAWER_REASON_TYPE_ID ||idToMatch == DomainDataService.BRAND_TYPE_ID) {
             return true;
         }
