@@ -31,13 +31,13 @@ public class ArticleCreateController extends AbstractArticleEditController {
 	void postInit() {
 		UiUtils.setComponentVisible(priceAdjustLabel, false);
 		UiUtils.setComponentVisible(priceAdjustTextField, false);
-		gridPaneLayoutHelper.setRowVisibility(7, false);
+		gridPaneLayoutHelper.setRowVisibility(VENDOR_ROW_INDEX, false);
 		// Any key typed into price marks the price as entered by hand. setArticle resets the mark.
 		price.setOnKeyTyped(event -> {
 			isManualPriceEntered = true;
 		});
 
-		// remove the original nodes of row 5 to replace them with the stock quantity row
+		// remove the original nodes of the quantity row to replace them with the stock quantity row
 
 		Iterator<Node> it = detailPane.getChildren().iterator();
 		// Removes through the iterator to avoid ConcurrentModificationException. Nodes without a
@@ -45,14 +45,14 @@ public class ArticleCreateController extends AbstractArticleEditController {
 		while (it.hasNext()) {
 			Node node = it.next();
 			Integer rowIdx = GridPane.getRowIndex(node);
-			if (rowIdx != null && rowIdx.intValue() == 5) {
+			if (rowIdx != null && rowIdx.intValue() == QUANTITY_ROW_INDEX) {
 				it.remove();
 			}
 		}
 
 		Label qtyLabel = new Label(i18NService.getMessageForPos("key.stockquantity"));
 		qtyLabel.setPrefHeight(standardArticleStockQtyTextField.getPrefHeight());
-		detailPane.add(qtyLabel, 0, 5);
+		detailPane.add(qtyLabel, 0, QUANTITY_ROW_INDEX);
 
 		HBox hbox = new HBox();
 		hbox.setAlignment(Pos.CENTER_LEFT);
@@ -64,7 +64,7 @@ public class ArticleCreateController extends AbstractArticleEditController {
 		hbox.getChildren().add(enableVariationGridCheckBox);
 		enableVariationGridCheckBox.setId("CREATE_ARTICLE_ENABLE_VARIATION");
 
-		detailPane.add(hbox, 1, 5);
+		detailPane.add(hbox, 1, QUANTITY_ROW_INDEX);
 
 		enableVariationGridCheckBox.setText(i18NService.getMessageForPos("IsVariationProduct"));
 		// Switching to a type that does not track inventory clears the variation checkbox.

@@ -168,9 +168,9 @@ public class ArticleEditController extends AbstractArticleEditController {
 			price.setDisable(true);
 		}
 
-		gridPaneLayoutHelper.setRowVisibility(1, treeNodeModel.getArticleType() != ArticleType.OptionArticle);
+		gridPaneLayoutHelper.setRowVisibility(DESCRIPTION_ROW_INDEX, treeNodeModel.getArticleType() != ArticleType.OptionArticle);
 		setArticle1(article);
-		gridPaneLayoutHelper.setRowVisibility(12, false);
+		gridPaneLayoutHelper.setRowVisibility(COMMISSION_SETTING_ROW_INDEX, false);
 		if (featureManager.isEnable(FeatureCode.COMMISSION) && treeNodeModel.getArticleType() != ArticleType.OptionArticle) {
 		}
 	}

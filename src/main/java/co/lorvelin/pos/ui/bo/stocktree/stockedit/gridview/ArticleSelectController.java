@@ -11,6 +11,7 @@ import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.ui.AbstractApplication;
 import co.lorvelin.pos.ui.bo.stocktree.DialogHelper;
 import co.lorvelin.pos.ui.bo.stocktree.GridStockTreeController;
+import co.lorvelin.pos.ui.bo.stocktree.stockedit.AbstractArticleEditController;
 import co.lorvelin.pos.ui.service.LazyLoadTreeNodeHelper;
 import co.lorvelin.pos.ui.service.UiResourceService;
 import co.lorvelin.pos.ui.utils.UiUtils;
@@ -124,10 +125,10 @@ public class ArticleSelectController {
             }
         }
 
-        // Grid rows 2 and 8 and the delete button are hidden for option articles and shown for
-        // every other type.
-        stockEditController.articleEditController.gridPaneLayoutHelper.setRowVisibility(2, !ArticleType.OptionArticle.equals(treeNodeModel.getArticleType()));
-        stockEditController.articleEditController.gridPaneLayoutHelper.setRowVisibility(8, !ArticleType.OptionArticle.equals(treeNodeModel.getArticleType()));
+        // The category and brand rows and the delete button are hidden for option articles and
+        // shown for every other type.
+        stockEditController.articleEditController.gridPaneLayoutHelper.setRowVisibility(AbstractArticleEditController.CATEGORY_ROW_INDEX, !ArticleType.OptionArticle.equals(treeNodeModel.getArticleType()));
+        stockEditController.articleEditController.gridPaneLayoutHelper.setRowVisibility(AbstractArticleEditController.BRAND_ROW_INDEX, !ArticleType.OptionArticle.equals(treeNodeModel.getArticleType()));
         stockEditController.editButtonPanel.deleteButton.setVisible(!ArticleType.OptionArticle.equals(treeNodeModel.getArticleType()));
 
     }

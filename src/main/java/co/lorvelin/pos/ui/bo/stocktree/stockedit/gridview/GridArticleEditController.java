@@ -183,8 +183,9 @@ public class GridArticleEditController extends AbstractStockEditController{
         articleEditGridPane = (GridPane) uiService.loadFxml(articleEditController, "co/lorvelin/pos/ui/bo/stocktree/stockedit/ArticleEditGrid.fxml");
         stockDetailVBox.getChildren().add(articleEditGridPane);
         UiUtils.anchorNodeToAnchorPaneSide(articleEditGridPane);
-        // Row 2 starts visible. ArticleSelectController hides it again for option articles.
-        articleEditController.gridPaneLayoutHelper.setRowVisibility(2, true);
+        // The category row starts visible. ArticleSelectController hides it again for option
+        // articles.
+        articleEditController.gridPaneLayoutHelper.setRowVisibility(AbstractArticleEditController.CATEGORY_ROW_INDEX, true);
         articleEditController.changeCategoryBtn.setOnAction(e -> {
             // The picker dialog gets its content and owner only once, on first open, while it has
             // no scene yet.
