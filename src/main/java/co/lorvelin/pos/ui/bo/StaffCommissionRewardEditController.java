@@ -136,7 +136,7 @@ public class StaffCommissionRewardEditController {
 		// window open. triggerAndRewardToSave is then left unchanged.
 		saveButton.setOnAction(e -> {
 			try {
-				this.triggerAndRewardToSave = getTriggerAndReward1();
+				this.triggerAndRewardToSave = buildTriggerAndReward();
 				UiUtils.getWindowContainer(saveButton).hide();
 			} catch (Exception e1) {
 				DialogHelper.displayInfoDialog(e1.getMessage(), UiUtils.getWindowContainer(saveButton));
@@ -196,7 +196,7 @@ public class StaffCommissionRewardEditController {
 	 * Builds a fresh TriggerAndReward from the fields; target and percentage are required. Text
 	 * such as "1.5" becomes BigDecimal 1.5 exactly. Non-numeric text throws NumberFormatException.
 	 */
-	private TriggerAndReward getTriggerAndReward1() throws Exception {
+	private TriggerAndReward buildTriggerAndReward() throws Exception {
 		TriggerAndReward triggerAndRewardInEdit = new TriggerAndReward();
 
 		Trigger trigger = new Trigger();
