@@ -52,14 +52,13 @@ public interface HourInterface {
 
     default String handleTimeChangeAction(HBox hourHBox){
         // An unset combo box appears as "null", as in "null:00-17:45".
-        String time = new StringBuilder(String.valueOf(this.getComboBox(hourHBox, "startHourComboBox").getValue()))
+        return new StringBuilder(String.valueOf(this.getComboBox(hourHBox, "startHourComboBox").getValue()))
         .append(":")
         .append(this.getComboBox(hourHBox, "startMinuteComboBox").getValue())
         .append("-")
         .append(this.getComboBox(hourHBox, "endHourComboBox").getValue())
         .append(":")
         .append(this.getComboBox(hourHBox, "endMinuteComboBox").getValue()).toString();
-        return time;
     }
 
     default ComboBox<String> getComboBox(HBox hourHBox, String id) {

@@ -271,11 +271,10 @@ public class ChannelProductAttribWebView extends Region {
     }
 
     public String getAttributes(String formId) {
-        String json = (String) webView.getEngine().executeScript(
+        return (String) webView.getEngine().executeScript(
                 new StringBuilder("getJson('")
                         .append(formId).append("')").toString()
         );
-        return json;
     }
 
     public final SimpleBooleanProperty changeDetectedProperty() {
