@@ -15,6 +15,7 @@ import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.PosConfig;
 import co.lorvelin.pos.service.PosConfigService;
 import co.lorvelin.pos.service.dao.ArticleService;
+import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.pos.service.dao.EntityRelationService;
 import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.pos.service.dao.SiteService;
@@ -380,14 +381,14 @@ public class StockMovementController {
 
             // Both grid controllers share the refresh flag with this controller, so a movement
             // saved in either grid raises the same flag.
-            goodsInGrid = new StockMovementGridPaneController(16, isNeedRefreshStockQuantity);
+            goodsInGrid = new StockMovementGridPaneController(DomainDataService.STOCK_MOVEMENT_IN_REASON_TYPE_ID, isNeedRefreshStockQuantity);
             FXMLLoader fxmlLoader = new FXMLLoader(getClass().getResource("StockMovementGridPane.fxml"));
             fxmlLoader.setResources(i18NService.getI18NResourceBundlePos());
             fxmlLoader.setController(goodsInGrid);
             goodsInPane.getChildren().add(fxmlLoader.load());
             // Index 0 holds the loaded grid only because the pane is empty before this add.
             UiUtils.anchorNodeToAnchorPaneSide(goodsInPane.getChildren().get(0));
-            goodsOutGrid = new StockMovementGridPaneController(15, isNeedRefreshStockQuantity);
+            goodsOutGrid = new StockMovementGridPaneController(DomainDataService.STOCK_MOVEMENT_OUT_REASON_TYPE_ID, isNeedRefreshStockQuantity);
             fxmlLoader = new FXMLLoader(getClass().getResource("StockMovementGridPane.fxml"));
             fxmlLoader.setResources(i18NService.getI18NResourceBundlePos());
             fxmlLoader.setController(goodsOutGrid);

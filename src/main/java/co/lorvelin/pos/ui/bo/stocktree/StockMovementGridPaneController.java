@@ -144,8 +144,8 @@ public class StockMovementGridPaneController {
             quantityTextField.requestFocus();
         });
 
-        // only reason type 16 records a rejected quantity
-        if (stockMovementReasonTypeDomainId == 16) {
+        // only the goods-in reason type records a rejected quantity
+        if (stockMovementReasonTypeDomainId == DomainDataService.STOCK_MOVEMENT_IN_REASON_TYPE_ID) {
             rejectedTextField.setOnKeyPressed(e -> {
                 if (e.getCode() == KeyCode.ENTER) {
                     createStockMovement();
@@ -260,7 +260,7 @@ public class StockMovementGridPaneController {
                 table.setShowAllOptionsCheckBoxSelected(false);
                 table.setTreeNodeModel(treeItem);
             } else {
-                if (stockMovementReasonTypeDomainId != 16) {
+                if (stockMovementReasonTypeDomainId != DomainDataService.STOCK_MOVEMENT_IN_REASON_TYPE_ID) {
                     UiUtils.setComponentVisible(rejectedHBox, false);
                 }
             }
@@ -295,7 +295,7 @@ public class StockMovementGridPaneController {
         // computed for the article, site and quantity, with a flag for reason type 15. After that
         // the fields clear, the history reloads and the refresh flag is raised.
         if (!NumberUtil.isZero(quantity)) {
-            BigDecimal costAmount = storedProcedureService.getStockMovementCostAmount(stockMovementReasonTypeDomainId == 15, getSelectedTreeNodeModel().getArticleData().getArticleId(), siteId, quantity);
+            BigDecimal costAmount = storedProcedureService.getStockMovementCostAmount(stockMovementReasonTypeDomainId == DomainDataService.STOCK_MOVEMENT_OUT_REASON_TYPE_ID, getSelectedTreeNodeModel().getArticleData().getArticleId(), siteId, quantity);
             stockMovementService.add(getSelectedTreeNodeModel().getArticleData().getArticleId(), quantity,  rejectedQty,  costAmount, reasonBox.getSelectionModel().getSelectedItem().getDomainDataId().shortValue(), siteId, staffId);
             quantityTextField.setText("");
             rejectedTextField.setText("");

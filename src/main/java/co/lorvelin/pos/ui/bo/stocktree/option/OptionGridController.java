@@ -239,15 +239,16 @@ public class OptionGridController {
                 // Reasons are reloaded on every change. Stock take has no reasons, so the box
                 // stays empty and disabled.
                 reasonBox.getItems().clear();
-                // reason categories: 16 for goods in, 15 for goods out
+                // reason categories: STOCK_MOVEMENT_IN_REASON_TYPE_ID for goods in,
+                // STOCK_MOVEMENT_OUT_REASON_TYPE_ID for goods out
                 if (newValue.equals(stockTakeType)) {
                     reasonBox.setDisable(true);
                 } else if (newValue.equals(goodsInType)) {
                     // Only the language code of the default locale is passed, e.g. "en".
-                    reasonBox.setItems(FXCollections.observableArrayList(domainDataService.getStockMovementReason(16, Locale.getDefault().getLanguage())));
+                    reasonBox.setItems(FXCollections.observableArrayList(domainDataService.getStockMovementReason(DomainDataService.STOCK_MOVEMENT_IN_REASON_TYPE_ID, Locale.getDefault().getLanguage())));
                     reasonBox.setDisable(false);
                 } else if (newValue.equals(goodsOutType)) {
-                    reasonBox.setItems(FXCollections.observableArrayList(domainDataService.getStockMovementReason(15, Locale.getDefault().getLanguage())));
+                    reasonBox.setItems(FXCollections.observableArrayList(domainDataService.getStockMovementReason(DomainDataService.STOCK_MOVEMENT_OUT_REASON_TYPE_ID, Locale.getDefault().getLanguage())));
                     reasonBox.setDisable(false);
                 }
             }
