@@ -1087,10 +1087,10 @@ public class CustomerCenterController implements TagPaneActionInterface {
 	private boolean checkAllowSendPromoToWechatCustomer() {
 		boolean allow = false;
 		try {
-			UriComponentsBuilder builder3 = UriComponentsBuilder
+			UriComponentsBuilder builder = UriComponentsBuilder
 					.fromUriString(ServiceUrlLocator.getWechatServiceUrl()+"/wechat/promotion/enable/")
 					.path("{databaseName}");
-			Boolean result = template.getForEntity(builder3.build().toString(), Boolean.class, RestServiceUtil.getDbNameParam(posConfigService)).getBody();
+			Boolean result = template.getForEntity(builder.build().toString(), Boolean.class, RestServiceUtil.getDbNameParam(posConfigService)).getBody();
 			if (result != null) {
 					allow = result;
 			}
