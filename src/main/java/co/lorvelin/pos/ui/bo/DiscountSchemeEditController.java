@@ -1006,10 +1006,10 @@ public class DiscountSchemeEditController {
 
 			// restore stock tree selected items
 			selectedArticleIds.addAll(discountSchemeManagerService.getSelectedArticleIds(discountScheme.getDiscountSchemeId()));
-			List<Long> list2 = new ArrayList<>();
-			list2.addAll(selectedArticleIds);
+			List<Long> articleIdsToCheck = new ArrayList<>();
+			articleIdsToCheck.addAll(selectedArticleIds);
 
-			stockTree.checkNodeByVaId(list2);
+			stockTree.checkNodeByVaId(articleIdsToCheck);
 			// Sites are loaded only when the site tree is shown. Otherwise the site baseline stays
 			// empty.
 			if (siteSelectionTreeView.isVisible()) {

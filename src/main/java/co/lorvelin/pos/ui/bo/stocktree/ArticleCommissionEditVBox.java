@@ -364,9 +364,9 @@ public class ArticleCommissionEditVBox extends VBox {
 			// help tooltip
 			saleCardTooltip.setPadding(new Insets(0, 0, 0, 5));
 			getChildren().add(saleCardTooltip);
-			MaterialIconView icon1 = new MaterialIconView(MaterialIcon.HELP);
-			saleCardTooltip.setGraphic(icon1);
-			icon1.getStyleClass().add("help-glyph-icon");
+			MaterialIconView helpIcon = new MaterialIconView(MaterialIcon.HELP);
+			saleCardTooltip.setGraphic(helpIcon);
+			helpIcon.getStyleClass().add("help-glyph-icon");
 			saleCardTooltip.setTooltip(tooltip);
 			UiUtils.showTooltipOnClick(saleCardTooltip);
 		}
