@@ -385,10 +385,10 @@ public class StaffTableController  {
 							
 							staffInEdit2.getEventIds().add(staffEvent.getEventId());
 							
-							for (Event st : eventComboBox.getItems()) {
-								if(staffEvent.getEventId().equals(st.getEventId()))
+							for (Event event : eventComboBox.getItems()) {
+								if(staffEvent.getEventId().equals(event.getEventId()))
 								{
-									eventComboBox.getCheckModel().check(st);
+									eventComboBox.getCheckModel().check(event);
 									break;
 								}
 							}
