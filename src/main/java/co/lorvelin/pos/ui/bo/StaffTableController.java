@@ -769,11 +769,11 @@ public class StaffTableController  {
 			@Override
 			public Event fromString(String string) {
 
-				for (Event st : eventComboBox.getItems()) 
+				for (Event event : eventComboBox.getItems()) 
 				{
-					if (string.equals(st.getEventDescription())) 
+					if (string.equals(event.getEventDescription())) 
 					{
-						return st;
+						return event;
 					}
 
 				}
@@ -786,8 +786,8 @@ public class StaffTableController  {
 			@Override
 			public void onChanged(javafx.collections.ListChangeListener.Change<? extends Event> c) {
 				List<Integer>	selectedIds = new ArrayList<>();
-				for(Event st : eventComboBox.getCheckModel().getCheckedItems())	{
-					selectedIds.add(st.getEventId());
+				for(Event event : eventComboBox.getCheckModel().getCheckedItems())	{
+					selectedIds.add(event.getEventId());
 				}
 				staffInEdit2.getEventIds().clear();
 				staffInEdit2.getEventIds().addAll(selectedIds);
