@@ -93,7 +93,7 @@ public class EventTableController implements WeekDayInterface, HourInterface{
     ///////////////////////////
 
     @Resource(name = "AbstractListingTable")
-    AbstractListingTable<Event> workShiftTable;
+    AbstractListingTable<Event> eventTable;
 
     private Event eventInEdit = null;
 
@@ -122,9 +122,9 @@ public class EventTableController implements WeekDayInterface, HourInterface{
          this.lengthHelpLabel.setTooltip(new Tooltip(this.i18NService.getMessageForPos("Event.Length.Help")));
          UiUtils.showTooltipOnClick(lengthHelpLabel);
         
-         this.tableAnchorPane.getChildren().add(this.workShiftTable);
-         UiUtils.anchorNodeToAnchorPaneSide(this.workShiftTable);
-        this.workShiftTable.addColumn(this.i18NService.getMessageForPos("Event.Name"), "eventDescription", AbstractListingTable.ColumnValueType.STRING, false, 100);
+         this.tableAnchorPane.getChildren().add(this.eventTable);
+         UiUtils.anchorNodeToAnchorPaneSide(this.eventTable);
+        this.eventTable.addColumn(this.i18NService.getMessageForPos("Event.Name"), "eventDescription", AbstractListingTable.ColumnValueType.STRING, false, 100);
 
         gridPaneLayoutHelper = new GridPaneLayoutHelper(gridPane);
         gridPaneLayoutHelper.setRowVisibility(2, false);
@@ -146,12 +146,12 @@ public class EventTableController implements WeekDayInterface, HourInterface{
         });
 
         // Copies the selected row so typing does not change the listed row until it is saved.
-        this.workShiftTable.mainTable.getSelectionModel().selectedItemProperty().addListener((InvalidationListener) observable -> {
+        this.eventTable.mainTable.getSelectionModel().selectedItemProperty().addListener((InvalidationListener) observable -> {
 
             this.eventInEdit = new Event();
             try {
-                if (this.workShiftTable.getSelectedItem() != null) {
-                    BeanUtils.copyProperties(this.eventInEdit, this.workShiftTable.getSelectedItem());
+                if (this.eventTable.getSelectedItem() != null) {
+                    BeanUtils.copyProperties(this.eventInEdit, this.eventTable.getSelectedItem());
                 }
             } catch (IllegalAccessException | InvocationTargetException e1) {
                 e1.printStackTrace();
@@ -175,15 +175,15 @@ public class EventTableController implements WeekDayInterface, HourInterface{
             this.eventBookingService.saveEvent(this.eventInEdit);
             // The id is read after saveEvent and used to find and reselect the same event in the
             // reloaded list.
-            int scheduleTimeId = this.eventInEdit.getEventId();
+            int eventId = this.eventInEdit.getEventId();
 
             this.loadTable();
             // Clearing first makes the later select fire the listener, so the editor is refilled
             // from the reloaded row.
-            this.workShiftTable.clearSelection();
-            for (Event st : this.workShiftTable.getItems()) {
-                if (st.getEventId().equals(scheduleTimeId)) {
-                    this.workShiftTable.select(st);
+            this.eventTable.clearSelection();
+            for (Event row : this.eventTable.getItems()) {
+                if (row.getEventId().equals(eventId)) {
+                    this.eventTable.select(row);
                     break;
                 }
             }
@@ -191,16 +191,16 @@ public class EventTableController implements WeekDayInterface, HourInterface{
 
         this.objectEditButtonPanel.deleteButton.setOnAction( e->{
             try {
-                eventBookingService.deleteEvent(this.workShiftTable.getSelectedItem());
+                eventBookingService.deleteEvent(this.eventTable.getSelectedItem());
                 // The index is taken before removal so that the row taking the deleted row's place
                 // can be selected. If that fails, the first row is selected.
-                int idx = this.workShiftTable.getItems().indexOf(this.workShiftTable.getSelectedItem());
-                this.workShiftTable.getItems().remove(this.workShiftTable.getSelectedItem());
+                int idx = this.eventTable.getItems().indexOf(this.eventTable.getSelectedItem());
+                this.eventTable.getItems().remove(this.eventTable.getSelectedItem());
 
-                if(this.workShiftTable.getItems().size() > idx){
-                    this.workShiftTable.getSelectionModel().select(idx);
-                }else if(this.workShiftTable.getItems().size() > 0){
-                    this.workShiftTable.getSelectionModel().select(0);
+                if(this.eventTable.getItems().size() > idx){
+                    this.eventTable.getSelectionModel().select(idx);
+                }else if(this.eventTable.getItems().size() > 0){
+                    this.eventTable.getSelectionModel().select(0);
                 }
 
             } catch (Exception e2) {
@@ -283,7 +283,7 @@ public class EventTableController implements WeekDayInterface, HourInterface{
      */
     private void checkUnsavedChange() {
 
-        Event source = this.workShiftTable.getSelectedItem();
+        Event source = this.eventTable.getSelectedItem();
 
         if (source == null) {
             this.needSave.set(true);
@@ -304,8 +304,8 @@ public class EventTableController implements WeekDayInterface, HourInterface{
     }
 
     public void loadTable() {
-        this.workShiftTable.mainTable.getItems().clear();
-        this.workShiftTable.mainTable.getItems().addAll(this.eventBookingService.getAllEvent());
+        this.eventTable.mainTable.getItems().clear();
+        this.eventTable.mainTable.getItems().addAll(this.eventBookingService.getAllEvent());
     }
 
     private void populateEditor() {
