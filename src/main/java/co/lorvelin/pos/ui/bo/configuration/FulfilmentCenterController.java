@@ -292,9 +292,9 @@ public class FulfilmentCenterController {
 			@Override
 			public DomainData fromString(String string) {
 				// Lookup is by display text and returns null when no region has that description.
-				for (DomainData rw : FulfilmentCenterController.this.siteRegionCombobox.getItems()) {
-					if (rw.getDomainDescription().equals(string)) {
-						return rw;
+				for (DomainData region : FulfilmentCenterController.this.siteRegionCombobox.getItems()) {
+					if (region.getDomainDescription().equals(string)) {
+						return region;
 					}
 				}
 				return null;

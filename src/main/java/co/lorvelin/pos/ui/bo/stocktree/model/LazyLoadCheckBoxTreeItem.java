@@ -218,10 +218,10 @@ public class LazyLoadCheckBoxTreeItem extends CheckBoxTreeItem<TreeNodeModel> im
 			return true;
 		}
 		if (obj instanceof LazyLoadCheckBoxTreeItem) {
-			LazyLoadCheckBoxTreeItem user = (LazyLoadCheckBoxTreeItem) obj;
+			LazyLoadCheckBoxTreeItem other = (LazyLoadCheckBoxTreeItem) obj;
 			// Items with the same article path id count as equal even when they are different
 			// objects.
-			if (user.getValue().getArticlePathId() == this.getValue().getArticlePathId()) {
+			if (other.getValue().getArticlePathId() == this.getValue().getArticlePathId()) {
 				return true;
 			}
 		}

@@ -376,9 +376,9 @@ public abstract class AbstractArticleEditController {
 
             @Override
             public Short fromString(String string) {
-                for(ArticleType rw: ArticleType.values()){
-                    if(i18NService.getMessageForPos(rw.getI18nId()).equals(string)){
-                        return rw.getId();
+                for(ArticleType articleType: ArticleType.values()){
+                    if(i18NService.getMessageForPos(articleType.getI18nId()).equals(string)){
+                        return articleType.getId();
                     }
                 }
                 return null;

@@ -168,10 +168,10 @@ public class AdditionalStockInfoController {
 
 		articleInEdit.expCalcMethodProperty().addListener((InvalidationListener) e -> {
 			expCalcMethodComboBox.setValue(null);
-			for (ExpireDateCalculationMethod dd : ExpireDateCalculationMethod.values()) {
+			for (ExpireDateCalculationMethod method : ExpireDateCalculationMethod.values()) {
 				// Matches on the enum's id field, compared as a short.
-				if (dd.id == articleInEdit.getExpCalcMethod().shortValue()) {
-					expCalcMethodComboBox.setValue(dd);
+				if (method.id == articleInEdit.getExpCalcMethod().shortValue()) {
+					expCalcMethodComboBox.setValue(method);
 					break;
 				}
 			}
