@@ -209,11 +209,11 @@ public class CustomerFilterCriteriaPicker extends VBox {
 			}
 		});
 
-		Label pane = new Label();
-		pane.getStyleClass().add("filter-label");
+		Label spacerLabel = new Label();
+		spacerLabel.getStyleClass().add("filter-label");
 		HBox buttonContainer = new HBox();
 		buttonContainer.setAlignment(Pos.CENTER_LEFT);
-		buttonContainer.getChildren().add(pane);
+		buttonContainer.getChildren().add(spacerLabel);
 		buttonContainer.setSpacing(5);
 		Button clearButton = new Button(i18NService.getMessageForPos("StockTreeFilter.ClearFilter"));
 		okButton.setOnAction(new EventHandler<ActionEvent>() {

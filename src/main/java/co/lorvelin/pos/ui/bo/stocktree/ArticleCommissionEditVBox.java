@@ -97,10 +97,10 @@ public class ArticleCommissionEditVBox extends VBox {
 		header.getStyleClass().add("horizontal-divider");
 		// Commission text
 		header.setSpacing(10);
-		Label pane = new Label(i18nService.getMessageForPos("CommissionName"));
-		pane.setAlignment(Pos.CENTER);
-		pane.setPrefWidth(COL_0_WIDTH);
-		header.getChildren().add(pane);
+		Label nameLabel = new Label(i18nService.getMessageForPos("CommissionName"));
+		nameLabel.setAlignment(Pos.CENTER);
+		nameLabel.setPrefWidth(COL_0_WIDTH);
+		header.getChildren().add(nameLabel);
 		this.getChildren().add(header);
 		header.setAlignment(Pos.CENTER_LEFT);
 

@@ -192,12 +192,12 @@ public class FilterCriteriaPicker extends VBox {
                         // Every recognised filter gets a Reverse option. It starts unchecked,
                         // which matches isReverse being reset to false above.
                         if (filterType != null) {
-                            Label pane = new Label();
-                            pane.getStyleClass().add("filter-label");
+                            Label spacerLabel = new Label();
+                            spacerLabel.getStyleClass().add("filter-label");
                             HBox hBox = new HBox();
                             hBox.setAlignment(Pos.CENTER_LEFT);
                             controlContainer.getChildren().add(hBox);
-                            hBox.getChildren().add(pane);
+                            hBox.getChildren().add(spacerLabel);
                             CheckBox reverseCheckBox = new CheckBox(i18NService.getMessageForPos("StockTreeFilter.Reverse"));
                             hBox.getChildren().add(reverseCheckBox);
                             reverseCheckBox.selectedProperty().addListener(new ChangeListener<Boolean>() {
@@ -220,13 +220,13 @@ public class FilterCriteriaPicker extends VBox {
             });
         }
         {
-            Label pane = new Label();
-            pane.getStyleClass().add("filter-label");
+            Label spacerLabel = new Label();
+            spacerLabel.getStyleClass().add("filter-label");
             // button
             FilterCriteriaPicker me = this;
             HBox buttonContainer = new HBox();
             buttonContainer.setAlignment(Pos.CENTER_LEFT);
-            buttonContainer.getChildren().add(pane);
+            buttonContainer.getChildren().add(spacerLabel);
             buttonContainer.setSpacing(5);
             Button okButton = new Button(i18NService.getMessageForPos("key.ok"));
             okButton.getStyleClass().add("gradient-button");
