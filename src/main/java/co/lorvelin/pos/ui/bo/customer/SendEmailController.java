@@ -280,7 +280,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 									//prepare emails
 									for(PromoCustomerDetail c :customerPrevTable.getItems()){
 				                		if(c.isSelectProperty().get()){
-				                			String file = parseEmail(templateFile,c.getName());
+				                			String body = parseEmail(templateFile,c.getName());
 
 											HashMap<String, File> inlineImages = new HashMap<>();
 											
@@ -289,15 +289,15 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 												String imageName = FilenameUtils.removeExtension(f.getName());
 												
 												//replace image /src
-												if(file.contains("src=\"images/"+f.getName())){
-													file = file.replace("src=\"images/"+f.getName(), "src=\"cid:"+imageName);
+												if(body.contains("src=\"images/"+f.getName())){
+													body = body.replace("src=\"images/"+f.getName(), "src=\"cid:"+imageName);
 												}
 												
 												inlineImages.put(imageName, f);
 											}
 
 											// Each per-customer message goes to a single address.
-											EmailConfig email = new EmailConfig(new String[]{c.getEmail()}, title, file);
+											EmailConfig email = new EmailConfig(new String[]{c.getEmail()}, title, body);
 											email.setInLineImageMap(inlineImages);
 				                			emails.add(email);
 				                		}
@@ -341,7 +341,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 			                		}
 			                	}
 								// An empty model is enough because this template holds no tokens.
-								String file = freeMakerTemplateServiceImpl.process(new HashMap<>(), templateFile);
+								String body = freeMakerTemplateServiceImpl.process(new HashMap<>(), templateFile);
 								//send to all
 
 								HashMap<String, File> inlineImages = new HashMap<>();
@@ -352,8 +352,8 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 									String imageName = FilenameUtils.removeExtension(f.getName());
 									
 									//replace image /src
-									if(file.contains("src=\"images/"+f.getName())){
-										file = file.replace("src=\"images/"+f.getName(), "src=\"cid:"+imageName);
+									if(body.contains("src=\"images/"+f.getName())){
+										body = body.replace("src=\"images/"+f.getName(), "src=\"cid:"+imageName);
 									}
 									
 									inlineImages.put(imageName, f);
@@ -361,7 +361,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 								
 								//send
 								//create email configs
-								EmailServerAndEmailConfig email = new EmailServerAndEmailConfig(server, port, user, pw,null, title, file);
+								EmailServerAndEmailConfig email = new EmailServerAndEmailConfig(server, port, user, pw,null, title, body);
 								// Recipients go in Bcc with no To address, so they don't see each
 								// other's addresses.
 								email.setBccAddr(emailAddress.toArray(new String[emailAddress.size()]));
@@ -572,7 +572,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 		@Override
 		public Void call() throws Exception {
 
-			String file = parseEmail(templateFile,customerName);
+			String body = parseEmail(templateFile,customerName);
 			HashMap<String, File> inlineImages = new HashMap<>();
 			
 			//image
@@ -581,14 +581,14 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 				String imageName = FilenameUtils.removeExtension(f.getName());
 				
 				//replace image /src
-				if(file.contains("src=\"images/"+f.getName())){
-					file = file.replace("src=\"images/"+f.getName(), "src=\"cid:"+imageName);
+				if(body.contains("src=\"images/"+f.getName())){
+					body = body.replace("src=\"images/"+f.getName(), "src=\"cid:"+imageName);
 				}
 				
 				inlineImages.put(imageName, f);
 			}
 			EmailServerAndEmailConfig email = new EmailServerAndEmailConfig(server, port, user, pw
-					,new String[]{emailAddr}, title, file);
+					,new String[]{emailAddr}, title, body);
 			email.setInLineImageMap(inlineImages);
 			EmailHelper.sendMail(email);
 			
