@@ -292,8 +292,8 @@ public class StockMovementGridPaneController {
         } catch (Exception e) {
         }
         // A zero quantity records nothing and keeps the fields as typed. Otherwise cost is
-        // computed for the article, site and quantity, with a flag for reason type 15. After that
-        // the fields clear, the history reloads and the refresh flag is raised.
+        // computed for the article, site and quantity, with a flag for the goods-out reason type.
+        // After that the fields clear, the history reloads and the refresh flag is raised.
         if (!NumberUtil.isZero(quantity)) {
             BigDecimal costAmount = storedProcedureService.getStockMovementCostAmount(stockMovementReasonTypeDomainId == DomainDataService.STOCK_MOVEMENT_OUT_REASON_TYPE_ID, getSelectedTreeNodeModel().getArticleData().getArticleId(), siteId, quantity);
             stockMovementService.add(getSelectedTreeNodeModel().getArticleData().getArticleId(), quantity,  rejectedQty,  costAmount, reasonBox.getSelectionModel().getSelectedItem().getDomainDataId().shortValue(), siteId, staffId);

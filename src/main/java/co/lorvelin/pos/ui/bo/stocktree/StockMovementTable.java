@@ -88,9 +88,9 @@ public class StockMovementTable extends AbstractListingTable<StockMovementBeanV2
 	        // A selection left over from the earlier result would point at a replaced row.
 	        clearSelection();
 	        
-	        // The header is set on every visible fetch, so leaving reason type 16 restores the
-	        // default quantity label.
-	        if(reasonTypeDomainId == 16) {
+	        // The header is set on every visible fetch, so leaving the goods-in reason type restores
+	        // the default quantity label.
+	        if(reasonTypeDomainId == DomainDataService.STOCK_MOVEMENT_IN_REASON_TYPE_ID) {
 	        	quantityCol.setText(i18NService.getMessageForPos("Reading.InQuantity"));
 	        }else {
 	        	quantityCol.setText(i18NService.getMessageForPos("key.Reading.Quantity"));

@@ -271,9 +271,9 @@ public class AddNewArticleControllerV2 {
 		    
 		});
 		
-		// Each click merges in domain data group 38 entries that are not already listed, matched
-		// by id. Existing items and the current selection are never replaced and no entry is added
-		// twice.
+		// Each click merges in COMMON_OPTION_COMBINATION_TYPE entries that are not already listed,
+		// matched by id. Existing items and the current selection are never replaced and no entry is
+		// added twice.
 		commonVariationCombinationCombobox.setOnMouseClicked(e->{
 			List<Integer> existingDomainData = new ArrayList<>();
 			for(DomainData dd : commonVariationCombinationCombobox.getItems()){
