@@ -39,15 +39,13 @@ public class UiSpringConfig {
 	@Bean(name = "TillTransactionLineAttributeEditor")
 	@Lazy
 	public TransactionLineAttributeEditor transactionLineAttributeEditor() {
-		TransactionLineAttributeEditor editor = new TransactionLineAttributeEditor();
-		return editor;
+		return new TransactionLineAttributeEditor();
 	}
 	
 	@Bean(name = "BoTransactionLineAttributeEditor")
 	@Lazy
 	public TransactionLineAttributeEditor boTransactionLineAttributeEditor() {
-		TransactionLineAttributeEditor editor = new TransactionLineAttributeEditor();
-		return editor;
+		return new TransactionLineAttributeEditor();
 	}
 
 	/**

@@ -158,8 +158,7 @@ public class AttributeEditorController extends GenericPropertyEditorController {
 					if(item.getAttributeHdr().getChoiceDomainTypeId() != null) {
 						List<DomainData> domainDatas = domainDataService.getDomainData(
 								item.getAttributeHdr().getChoiceDomainTypeId().shortValue());
-						PropertyEditor<?> editor = Editors.createChoiceEditor(param, domainDatas);
-						return editor;
+						return Editors.createChoiceEditor(param, domainDatas);
 					} else if (param.getValue() instanceof Boolean || Boolean.class.equals(param.getType())) {
 						return Editors.createCheckEditor(param);
 					} else if (param.getValue() instanceof Integer || Number.class.isAssignableFrom(param.getType())) {

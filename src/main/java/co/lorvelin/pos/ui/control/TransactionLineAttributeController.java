@@ -555,8 +555,7 @@ public class TransactionLineAttributeController {
                             item.getAttributeHdrId());
                         // The empty Staff at the top is the "no staff" choice.
                         domainDatas.add(0, new Staff());
-                        PropertyEditor<?> editor = Editors.createChoiceEditor(param, domainDatas);
-                        return editor;
+                        return Editors.createChoiceEditor(param, domainDatas);
                     }
                 });
                 rootPane.getChildren().add(sheet);

@@ -150,8 +150,7 @@ public class UiServiceSpringConfig {
 	@Bean(name = "boStockTreeController")
 	@DependsOn("DecoratedModalDialog")
 	public StockTreeController boStockTreeController() {
-		StockTreeController boStockTreeController= new StockTreeController(StockTreeService.TreeRoot.ActiveStockTree.getRootArticleId());
-		return boStockTreeController;
+		return new StockTreeController(StockTreeService.TreeRoot.ActiveStockTree.getRootArticleId());
 	}
 
 	@Bean
@@ -335,8 +334,7 @@ public class UiServiceSpringConfig {
 	@Lazy
 	@Scope(value = "prototype")
 	public ProductOptionTreeTableView productOptionGrid() {
-		ProductOptionTreeTableView productOptionTreeTableView = new ProductOptionTreeTableView();
-		return productOptionTreeTableView;
+		return new ProductOptionTreeTableView();
 	}
 	
 	// Prototype scope: every call, including calls from other bean methods, returns a new dialog.

@@ -723,8 +723,7 @@ public abstract class AbstractTillPrimaryStage implements BarcodeAnalyseComleteE
         FXMLLoader loader1 = new FXMLLoader(getClass().getClassLoader().getResource("co/lorvelin/pos/ui/till/buttonpane/SalesNumberButtonPane.fxml"));
         loader1.setResources(i18NService.getI18NResourceBundlePos());
         loader1.setController(getNumberButtonController());
-        Parent numberButtonNode = loader1.load();
-        return numberButtonNode;
+        return loader1.load();
     }
 
     private SalesNumberButtonController numberButtonController = new SalesNumberButtonController();

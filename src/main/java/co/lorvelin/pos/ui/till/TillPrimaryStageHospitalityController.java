@@ -166,8 +166,7 @@ public class TillPrimaryStageHospitalityController extends AbstractTillPrimarySt
         loader1.setResources(i18NService.getI18NResourceBundlePos());
         // Each load binds the same controller instance to a new node.
         loader1.setController(getNumberButtonController());
-        Parent numberButtonNode = loader1.load();
-        return numberButtonNode;
+        return loader1.load();
     }
 
     @Override

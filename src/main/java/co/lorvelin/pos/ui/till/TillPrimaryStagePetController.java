@@ -223,8 +223,7 @@ public class TillPrimaryStagePetController extends AbstractTillPrimaryStage {
         FXMLLoader loader1 = new FXMLLoader(this.getClass().getClassLoader().getResource("co/lorvelin/pos/ui/till/buttonpane/HospitalitySalesNumberButtonPane.fxml"));
         loader1.setResources(i18NService.getI18NResourceBundlePos());
         loader1.setController(getNumberButtonController());
-        Parent numberButtonNode = loader1.load();
-        return numberButtonNode;
+        return loader1.load();
     }
 
     /**

@@ -21,8 +21,7 @@ public class StandardDialog extends AbstractModalStageDialog {
   protected Scene getContent(Node content) {
     VBox rootPane = new VBox();
     rootPane.getChildren().add(content);
-    Scene scene = new Scene(rootPane, Color.TRANSPARENT);
-    return scene;
+    return new Scene(rootPane, Color.TRANSPARENT);
   }
 
   @Override

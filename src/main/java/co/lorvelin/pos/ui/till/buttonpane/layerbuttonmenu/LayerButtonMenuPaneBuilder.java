@@ -287,9 +287,7 @@ public abstract class LayerButtonMenuPaneBuilder {
     }
 
     private File getBackupFolder(File configFile) {
-        File backupFolder = new File(configFile.getParentFile().getAbsolutePath() + "/backup");
-
-        return backupFolder;
+        return new File(configFile.getParentFile().getAbsolutePath() + "/backup");
     }
 
     /**
@@ -322,9 +320,7 @@ public abstract class LayerButtonMenuPaneBuilder {
                     oldestFile.delete();
                 }
 
-                File latestBackupFile = new File(backupFolder.getAbsolutePath() + "/" + files[files.length - 1]);
-
-                return latestBackupFile;
+                return new File(backupFolder.getAbsolutePath() + "/" + files[files.length - 1]);
             }
         }
 
