@@ -121,7 +121,6 @@ public class PaymentButtonBuilder {
                 // transactions, types past the limit are dropped. With max 1 or less, nothing goes
                 // inline.
                 if (paymentButtons.size() < maxNumOfVisibleButton - 1) {
-                    final PaymentType paymentTypez = paymentType;
                     boolean showThisButton = true;
                     // A hidden voucher button takes no slot, so the next type moves up into its
                     // place.
@@ -166,7 +165,7 @@ public class PaymentButtonBuilder {
                             // When card sub-types are enabled, CARD opens the sub-type dialog
                             // without taking the payment flag. The flag is taken only when a
                             // sub-type button is pressed.
-                            if (paymentTypez == PaymentType.CARD) {
+                            if (paymentType == PaymentType.CARD) {
                                 if (posConfigService.getPosConfig().tillPreferences.payment.saveCardSubTypeId.getValueAsBoolean()) {
                                     moreCardPaymentDialog.show();
                                 } else {
@@ -176,14 +175,14 @@ public class PaymentButtonBuilder {
                                     if (uiTransactionService.getProcessPayment()
                                             .getAndSet(true) == false) {
                                         Platform.runLater(
-                                                () -> markPay(transactionService, paymentTypez, null, label));
+                                                () -> markPay(transactionService, paymentType, null, label));
                                     }
                                 }
                             } else {
                                 if (uiTransactionService.getProcessPayment()
                                         .getAndSet(true) == false) {
                                     Platform.runLater(
-                                            () -> markPay(transactionService, paymentTypez, null, label));
+                                            () -> markPay(transactionService, paymentType, null, label));
                                 }
                             }
                         });
