@@ -164,7 +164,7 @@ public class TillPrimaryStagePetController extends AbstractTillPrimaryStage {
                             // of the header change has been applied.
                             Platform.runLater(() -> {
                                 if (getTransactionModel().isAllowEdit()) {
-                                    orderLength.setText(i18NService.getMessageForPos("Pet.OrderLength") + ": " + getDatePoor(new Date(), getTransactionModel().getTransactionDate()));
+                                    orderLength.setText(i18NService.getMessageForPos("Pet.OrderLength") + ": " + getElapsedTime(new Date(), getTransactionModel().getTransactionDate()));
                                     UiUtils.setComponentVisible(orderLength, true);
                                 }
                             });
@@ -185,19 +185,18 @@ public class TillPrimaryStagePetController extends AbstractTillPrimaryStage {
             }
 
 
-            final String getDatePoor(Date endDate, Date nowDate) {
+            final String getElapsedTime(Date now, Date since) {
 
-                // Despite the parameter names, the caller passes the current time first and the
-                // transaction date second, so diff is the elapsed time since the transaction. For
-                // example, 26 hours 30 minutes gives day 1 and hour 2. The day part is added only
-                // when it is above zero, and the hour part is always added.
-                long nd = 1000 * 24 * 60 * 60;
-                long nh = 1000 * 60 * 60;
-                long nm = 1000 * 60;
-                long diff = endDate.getTime() - nowDate.getTime();
-                long day = diff / nd;
-                long hour = (diff / nh - day * 24);
-                long min = ((diff / nm) - day * 24 * 60 - hour * 60);
+                // diff is the time elapsed from since to now. For example, 26 hours 30 minutes
+                // gives day 1 and hour 2. The day part is added only when it is above zero, and
+                // the hour part is always added.
+                long dayMillis = 1000 * 24 * 60 * 60;
+                long hourMillis = 1000 * 60 * 60;
+                long minuteMillis = 1000 * 60;
+                long diff = now.getTime() - since.getTime();
+                long day = diff / dayMillis;
+                long hour = (diff / hourMillis - day * 24);
+                long min = ((diff / minuteMillis) - day * 24 * 60 - hour * 60);
                 StringBuilder sb = new StringBuilder();
                 if (day > 0) {
                     sb.append(day).append(i18NService.getMessageForPos("Day"));
