@@ -46,8 +46,8 @@ public class CurrencySelectionPane extends Pane {
 	Short currencyShortcutInDisplay = null;
 	
 	public CurrencySelectionPane() {
-		 this.setOnMousePressed((MouseEvent edx)->{
-			 processCurrencyHotKeyPress(edx.getX(), edx.getY());
+		 this.setOnMousePressed((MouseEvent event)->{
+			 processCurrencyHotKeyPress(event.getX(), event.getY());
 		 });
 		 
 		 // The size is fixed so that the pixel positions in the config file always land on the
