@@ -162,7 +162,7 @@ public class CollectPaymentControllerV2 {
 
 		Integer rowCounter = 0;
 		Integer colCounter = 0;
-		DomainData domainData = domainDataService.getDomainDataById(7200);
+		DomainData domainData = domainDataService.getDomainDataById(DomainDataService.TILL_PREFERNCES_ALLOW_CUSTOMER_CREDIT);
 		// domainValue2 of that domain row, read as a true/false int, is passed on to select which
 		// payment types are listed.
 		for(String paymentName: posConfigService.getPosConfig().tillPreferences.payment.paymentTypeOrder.getAvailblePaymentType(UiLocaleUtils.getUiLocale(), BooleanUtil.isTrueInt(domainData.getDomainValue2()))) {

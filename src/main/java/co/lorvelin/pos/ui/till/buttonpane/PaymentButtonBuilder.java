@@ -88,7 +88,7 @@ public class PaymentButtonBuilder {
                 uiTransactionService.getTransactionService(transactionType);
 
         DomainData domainData =
-                domainDataService.getDomainDataById(7200);
+                domainDataService.getDomainDataById(DomainDataService.TILL_PREFERNCES_ALLOW_CUSTOMER_CREDIT);
 
         // The domainValue2 flag of record 7200 is read as an int boolean. The same flag also
         // decides whether ON_ACCOUNT may appear in the overflow dialog below.
@@ -198,7 +198,7 @@ public class PaymentButtonBuilder {
                     // true. Otherwise it is skipped altogether.
                     if (paymentType == PaymentType.ON_ACCOUNT) {
                         DomainData onAccountDomainData =
-                                domainDataService.getDomainDataById(7200);
+                                domainDataService.getDomainDataById(DomainDataService.TILL_PREFERNCES_ALLOW_CUSTOMER_CREDIT);
                         if (BooleanUtil.isTrueInt(onAccountDomainData.getDomainValue2())) {
                             // Display on account button if true
                         } else {
