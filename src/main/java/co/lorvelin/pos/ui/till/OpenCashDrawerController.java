@@ -93,11 +93,11 @@ public class OpenCashDrawerController implements DialogController
 		{
 			// Type id 6980 loads the withdraw reasons and 6981 the deposit reasons. Any id other
 			// than 6980 highlights the deposit button.
-			witdrawButtonAction(6980);
+			witdrawButtonAction(DomainDataService.CASH_PICKUP_TYPE);
 		});
 		depositeButton.setOnMouseClicked(e ->
 		{
-			witdrawButtonAction(6981);
+			witdrawButtonAction(DomainDataService.CASH_DROPOFF_TYPE);
 		});
 		
 		if ("en".equalsIgnoreCase(UiLocaleUtils.getUiLanguage()))
@@ -113,7 +113,7 @@ public class OpenCashDrawerController implements DialogController
 		// Focus is requested later, once the window is showing.
 		stage.setOnShowing(e ->
 		{
-			witdrawButtonAction(6980);
+			witdrawButtonAction(DomainDataService.CASH_PICKUP_TYPE);
 			amountTextField.setText("");
 			Platform.runLater(() -> amountTextField.requestFocus());
 		});
@@ -127,9 +127,9 @@ public class OpenCashDrawerController implements DialogController
 	{
 		reasonButtonPane.getChildren().clear();
 
-		uiResourceService.addStyleClass(typeId == 6980 ? withdrawButton : depositeButton, "open-drawer-clicked");
-		uiResourceService.removeStyleClass(typeId == 6980 ? depositeButton : withdrawButton, "open-drawer-clicked");
-		List<DomainData> reaons = domainDataService.getDomainData(100, typeId);
+		uiResourceService.addStyleClass(typeId == DomainDataService.CASH_PICKUP_TYPE ? withdrawButton : depositeButton, "open-drawer-clicked");
+		uiResourceService.removeStyleClass(typeId == DomainDataService.CASH_PICKUP_TYPE ? depositeButton : withdrawButton, "open-drawer-clicked");
+		List<DomainData> reaons = domainDataService.getDomainData(DomainDataService.OPEN_CASHDRAWER_REASON_TYPE_ID, typeId);
 
 		int totalNumber = reaons.size();
 		int columnCounter = 1;
@@ -224,7 +224,7 @@ public class OpenCashDrawerController implements DialogController
 
 						// Withdrawals are always recorded as negative amounts;
 						// reasons of type 100 have their amount negated.
-						if (dd.getDomainValue2().intValue() == 6980)
+						if (dd.getDomainValue2().intValue() == DomainDataService.CASH_PICKUP_TYPE)
 						{
 							// A typed 25 and a typed -25 are both recorded as -25.
 							amount = amount.abs().negate();
