@@ -7,6 +7,7 @@ import co.lorvelin.pos.persistence.mybatis.model.Customer;
 import co.lorvelin.pos.service.DiscountSchemeService;
 import co.lorvelin.pos.service.LimitedEntryCardService;
 import co.lorvelin.pos.service.PosConfigService;
+import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.pos.service.dao.SiteService;
 import co.lorvelin.pos.service.dao.UserRoleService;
 import co.lorvelin.pos.ui.bo.AbstractCustomerEditController;
@@ -510,7 +511,7 @@ public class SaleCardPaneController extends AbstractCustomerEditController imple
 				UiUtils.setComponentVisible(rrpPriceLabel, false);
 			}
 			if (discountApplied) {
-				transactionService.setTransactionDiscount(7003, 7040, null, totalPrice);
+				transactionService.setTransactionDiscount(DomainDataService.MANUAL_DISCOUNT_TYPE_SET_PRICE_TO, DomainDataService.MANUAL_DISCOUNT_REASONS_OTHER, null, totalPrice);
 			}
 		} else {
 			// With tax-exclusive prices the percentage is taken from the nett amount, and a
@@ -536,7 +537,7 @@ public class SaleCardPaneController extends AbstractCustomerEditController imple
 				UiUtils.setComponentVisible(rrpPriceLabel, false);
 			}
 			if (discountAmt != null) {
-				transactionService.setTransactionDiscount(7002, 7040, null, discountAmt);
+				transactionService.setTransactionDiscount(DomainDataService.MANUAL_DISCOUNT_TYPE_MONEY_OFF, DomainDataService.MANUAL_DISCOUNT_REASONS_OTHER, null, discountAmt);
 				totalPrice = totalPrice.subtract(discountAmt);				
 			}
 			// The returned price is read back from the transaction after the discount has been

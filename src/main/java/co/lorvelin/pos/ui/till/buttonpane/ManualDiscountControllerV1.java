@@ -202,7 +202,7 @@ public class ManualDiscountControllerV1 implements DialogController {
 
         // These reason buttons are built once here. The fixed-rate buttons in processTextInput are
         // rebuilt from a different id pair each time the field goes blank.
-        List<DomainData> fixedRate = domainDataService.getDomainData(31, new Integer[] {7021, 7022});
+        List<DomainData> fixedRate = domainDataService.getDomainData(DomainDataService.MANUAL_DISCOUNT_REASONS, new Integer[] {DomainDataService.MANUAL_DISCOUNT_OFFER_TYPE_VARIABLE, DomainDataService.MANUAL_DISCOUNT_OFFER_TYPE_FIXED_PERCENTAGE_AND_VARIABLE});
         
         placeDiscountReasonButtonsForReasonPane(discountReasonGridPane,
                 fixedRate);
@@ -294,7 +294,7 @@ public class ManualDiscountControllerV1 implements DialogController {
             if (!discountAmountTextField.getText().trim().equals("-")) {             
                 discountNumber = this.getDiscountAmount(discountType);
             }
-            DomainData data = domainDataService.getDomainDataById(7042) ; 
+            DomainData data = domainDataService.getDomainDataById(DomainDataService.MANUAL_DISCOUNT_REASONS_FREE_ITEM) ; 
             List<TransactionModel.TransactionLineModel> newAddedLines = transactionService
                     .addTransactionLineDiscount(discountType.getId(), data.getDomainDataId(), data.getDomainDescription() ,
                             transactionTable.mainTable.getSelectionModel().getSelectedItems(), discountNumber);
@@ -469,12 +469,12 @@ public class ManualDiscountControllerV1 implements DialogController {
     private void otherButtonOnAction(Event event) throws IOException {
         
         if (isDiscountTransaction()) {
-            transactionService.setTransactionDiscount(discountType.getId(), 7040, 
+            transactionService.setTransactionDiscount(discountType.getId(), DomainDataService.MANUAL_DISCOUNT_REASONS_OTHER, 
                     discountReasonTextField.getText(), discountNumber);
         } else {
             List<TransactionLineModel> selectedTransactionLines = 
                     transactionTable.mainTable.getSelectionModel().getSelectedItems();
-            transactionService.addTransactionLineDiscount(discountType.getId(), 7040,  discountReasonTextField.getText(),
+            transactionService.addTransactionLineDiscount(discountType.getId(), DomainDataService.MANUAL_DISCOUNT_REASONS_OTHER,  discountReasonTextField.getText(),
                     selectedTransactionLines, discountNumber);
             transactionTable.refreshColumn(ColumnId.Description);
         }
@@ -495,7 +495,7 @@ public class ManualDiscountControllerV1 implements DialogController {
             UiUtils.setComponentVisible(fixedRateDiscountReasonsVBox, true);
             UiUtils.setComponentVisible(variableDiscountVBox, false);
 
-            List<DomainData> fixedRate = domainDataService.getDomainData(31, new Integer[] {7020, 7022});
+            List<DomainData> fixedRate = domainDataService.getDomainData(DomainDataService.MANUAL_DISCOUNT_REASONS, new Integer[] {DomainDataService.MANUAL_DISCOUNT_OFFER_TYPE_FIXED_PERCENTGAE, DomainDataService.MANUAL_DISCOUNT_OFFER_TYPE_FIXED_PERCENTAGE_AND_VARIABLE});
 
             // Place all of the discount reason buttons
             placeDiscountReasonButtons(fixedReasonGridPane, fixedRate);
@@ -644,10 +644,10 @@ public class ManualDiscountControllerV1 implements DialogController {
             // reason's first domain value, not from the text field.
             button.setOnAction(event -> {
                 if (isDiscountTransaction()) {
-                    transactionService.setTransactionDiscount(7001, data.getDomainDataId() ,data.getDomainDescription(),
+                    transactionService.setTransactionDiscount(DomainDataService.MANUAL_DISCOUNT_TYPE_PERCENTAGE, data.getDomainDataId() ,data.getDomainDescription(),
                             data.getDomainValue1());
                 } else {
-                    transactionService.addTransactionLineDiscount(7001, data.getDomainDataId(), data.getDomainDescription(),
+                    transactionService.addTransactionLineDiscount(DomainDataService.MANUAL_DISCOUNT_TYPE_PERCENTAGE, data.getDomainDataId(), data.getDomainDescription(),
                                     transactionTable.mainTable
                                     .getSelectionModel()
                                     .getSelectedItems(), data.getDomainValue1());
@@ -702,7 +702,7 @@ public class ManualDiscountControllerV1 implements DialogController {
         }
 
         for (DomainData data : discountReasonDomainData) {
-        	if(data.getDomainDataId()==7040){//skip opendiscount pf reason code as other is provided in bottom.
+        	if(data.getDomainDataId()==DomainDataService.MANUAL_DISCOUNT_REASONS_OTHER){//skip opendiscount pf reason code as other is provided in bottom.
         		continue;
         	}
             if (columnCounter > maxColumnCounter) {
@@ -714,7 +714,7 @@ public class ManualDiscountControllerV1 implements DialogController {
                     REASON_CODE_BUTTON_HEIGHT);
             button.setMaxSize(Double.MAX_VALUE, Double.MAX_VALUE);
             // Only this one button gets a node id, "DSREASON_" followed by its id.
-            if(data.getDomainDataId().equals(7042)) { // Give away
+            if(data.getDomainDataId().equals(DomainDataService.MANUAL_DISCOUNT_REASONS_FREE_ITEM)) { // Give away
                 button.setId("DSREASON_" + data.getDomainDataId());
             }
             gridPane.add(button, columnCounter, rowCounter);
@@ -769,24 +769,24 @@ public class ManualDiscountControllerV1 implements DialogController {
         Percentage {
             @Override
             int getId() {
-                return 7001;
+                return DomainDataService.MANUAL_DISCOUNT_TYPE_PERCENTAGE;
             }
         },
         DiscountAmount {
             @Override
             int getId() {
-                return 7002;
+                return DomainDataService.MANUAL_DISCOUNT_TYPE_MONEY_OFF;
             }
         },
         SetPriceTo {
             @Override
             int getId() {
-                return 7003;
+                return DomainDataService.MANUAL_DISCOUNT_TYPE_SET_PRICE_TO;
             }
         },FREE_ITEM {
             @Override
             int getId() {
-                return 7001;
+                return DomainDataService.MANUAL_DISCOUNT_TYPE_PERCENTAGE;
             }
         };
 
