@@ -251,7 +251,7 @@ public abstract class AbstractTransactionSummaryControllerV1 {
 				// Reason id 7041 swaps the label key here and stops the reason suffix for plain
 				// amounts further down; keep both checks matched.
 				String text=i18NService.getMessageForPos("key.Reading.DiscountAmount");
-				if(NumberUtil.equals(getTransactionModel().getDiscountReasonId(), 7041))
+				if(NumberUtil.equals(getTransactionModel().getDiscountReasonId(), DomainDataService.MANUAL_DISCOUNT_REASONS_REMOVE_SMALL_CHANGE))
 					text=i18NService.getMessageForPos("key.disccountsmallchange");  
 				text+=":";
 				// When the new amount is null or equal to the old one, the label keeps just the
@@ -280,7 +280,7 @@ public abstract class AbstractTransactionSummaryControllerV1 {
 						 }else{
 							 text+=getTransactionModel().getDiscountAmount().toString();
 						 } 
-						 if(NumberUtil.notEquals(getTransactionModel().getDiscountReasonId(), 7041))
+						 if(NumberUtil.notEquals(getTransactionModel().getDiscountReasonId(), DomainDataService.MANUAL_DISCOUNT_REASONS_REMOVE_SMALL_CHANGE))
 							 isNeedAppendReason = true;
 					}
 					if(isNeedAppendReason){

@@ -776,7 +776,7 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
                     	for (TransactionLineDiscount discount : model.getTransactionLineDiscounts()) {
                     		String discountReason = "";
                     		// discount type of a limited entry card
-                    		if (NumberUtil.isEqualTo(discount.getDiscountTypeDomainId(), Integer.valueOf(7006))) {
+                    		if (NumberUtil.isEqualTo(discount.getDiscountTypeDomainId(), Integer.valueOf(DomainDataService.DISCOUNT_TYPE_REDEEM_LIMITED_CARD))) {
                     			discountReason = i18NService.getMessageForPos("LimitedEntryCard.UseCard");
                     		} else if (StringUtils.isBlank(discount.getDiscountReasonDescription())) {
                     			discountReason = discountSchemeCalculator.getDefaultDiscountReason(discount.getDiscountReasonDomainId());
@@ -786,7 +786,7 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
                     		content += "\n";
                     		if (StringUtils.isNotBlank(discountReason)) content += discountReason;                    		
                     		// discount reason shown as a free quantity
-                    		if (NumberUtil.isEqualTo(discount.getDiscountReasonDomainId(), Integer.valueOf(7042))) {
+                    		if (NumberUtil.isEqualTo(discount.getDiscountReasonDomainId(), Integer.valueOf(DomainDataService.MANUAL_DISCOUNT_REASONS_FREE_ITEM))) {
                     			// The Chinese UI gets no space between the reason and the quantity
                     			// word.
                     			if (!"zh".equalsIgnoreCase(UiLocaleUtils.getUiLanguage())) {
@@ -799,7 +799,7 @@ public abstract class AbstractTransactionLineTable extends AbstractListingTable<
                     		if (!content.endsWith(": ")) {
                     			content += ": ";
                     		}
-                    		if (NumberUtil.isEqualTo(discount.getDiscountReasonDomainId(), Integer.valueOf(7042))) {
+                    		if (NumberUtil.isEqualTo(discount.getDiscountReasonDomainId(), Integer.valueOf(DomainDataService.MANUAL_DISCOUNT_REASONS_FREE_ITEM))) {
                     			if (discount.getDiscountPercentage() == null) {
                     				try {
                     					// Free-quantity text: the unit price before the free item
