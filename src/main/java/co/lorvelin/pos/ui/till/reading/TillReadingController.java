@@ -800,7 +800,7 @@ public class TillReadingController {
 			i18NService.getMessageForPos("key.Reading.CostAmount"), "costAmount",
 			CURRENCY, false, 8);
 
-		if (!domainDataService.getDomainDataValue2AsBoolean(8001)) {
+		if (!domainDataService.getDomainDataValue2AsBoolean(DomainDataService.BO_PREFERNCES_VAT_REGISTERED)) {
 			salesByCategoryTable.setColumnVisible(salesTaxCol, false);
 			salesByCategoryTable.setColumnVisible(returnTaxCol, false);
 		}
@@ -965,7 +965,7 @@ public class TillReadingController {
 		articleDetailsTable.addColumn(i18NService
 			.getMessageForPos("key.Reading.FirstPaymentDate"),
 			"firstPaymentDate", DATE, false, 8);
-		if (!domainDataService.getDomainDataValue2AsBoolean(8001)) {
+		if (!domainDataService.getDomainDataValue2AsBoolean(DomainDataService.BO_PREFERNCES_VAT_REGISTERED)) {
 			articleDetailsTable.setColumnVisible(salesTaxCol, false);
 			articleDetailsTable.setColumnVisible(returnTaxCol, false);
 		}
