@@ -201,10 +201,10 @@ public class HospitalityTablePaneBuilder extends LayerButtonMenuPaneBuilder {
         // its first match instead of creating a duplicate record.
         if (StringUtils.isNotBlank(tableSelectController.tableName.getText())) {
             List<DomainData> domainDatas = new ArrayList<>();
-            List<DomainData> existingDd = domainDataService.getDomainData(90, tableSelectController.tableName.getText());
+            List<DomainData> existingDd = domainDataService.getDomainData(DomainDataService.HOSPITALITY_TABLE_NUMBER_TYPE_ID, tableSelectController.tableName.getText());
             if (existingDd.size() == 0) {
                 DomainData dd = new DomainData();
-                dd.setDomainTypeId(90);
+                dd.setDomainTypeId(DomainDataService.HOSPITALITY_TABLE_NUMBER_TYPE_ID);
                 dd.setDomainValue2(licenseService.getPosSiteId());
                 dd.setDomainDescription(tableSelectController.tableName.getText());
                 domainDatas.add(dd);

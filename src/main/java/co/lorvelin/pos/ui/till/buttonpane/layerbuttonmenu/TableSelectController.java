@@ -63,7 +63,7 @@ public class TableSelectController
     protected void reloadList()
     {
         tableListView.getItems().clear();
-        tableListView.getItems().addAll(domainDataService.getDomainData(90));
+        tableListView.getItems().addAll(domainDataService.getDomainData(DomainDataService.HOSPITALITY_TABLE_NUMBER_TYPE_ID));
     }
 
     protected void setDomainDataService(DomainDataService domainDataService)
