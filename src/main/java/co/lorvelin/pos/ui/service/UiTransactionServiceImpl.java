@@ -18,6 +18,7 @@ import co.lorvelin.pos.persistence.mybatis.mapper.StoredProcedureMapper;
 import co.lorvelin.pos.persistence.mybatis.model.AttributeValue;
 import co.lorvelin.pos.persistence.mybatis.model.Customer;
 import co.lorvelin.pos.persistence.mybatis.model.TransactionPayment;
+import co.lorvelin.pos.service.AttributeService;
 import co.lorvelin.pos.service.BarcodeProcessorService;
 import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.PosConfig.Brand;
@@ -1183,7 +1184,7 @@ public class UiTransactionServiceImpl implements UiTransactionService {
         for (final AttributeValue av : transactionModel
                 .attributeValuesList()) {
             if (posConfigService.getBrand() == Brand.HOSPITALITY) {
-                if (av.getAttributeHdrId().equals(5)) {
+                if (av.getAttributeHdrId().equals(AttributeService.HOSPITALITY_TABLE_NUMBER_ID)) {
                     String path = new StringBuilder("/order/notify-session-order-paid/").append(
                             av.getVarcharValue()).toString();
                     UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(

@@ -374,7 +374,7 @@ public abstract class AbstractTransactionSummaryControllerV1 {
 		for(AttributeValue av:getTransactionModel().attributeValuesList()){
 			// Attribute header id 5 is matched the same way in the attribute list listener in
 			// initialAttributeButton; change both together.
-			if(av.getAttributeHdrId().equals(5)){
+			if(av.getAttributeHdrId().equals(AttributeService.HOSPITALITY_TABLE_NUMBER_ID)){
 				return true;
 			}
 		}
@@ -438,7 +438,7 @@ public abstract class AbstractTransactionSummaryControllerV1 {
 		      while (c.next()) {
 		            if (c.wasAdded() || c.wasReplaced()) {
 		                for(AttributeValue av:c.getAddedSubList()){
-		    				if(av.getAttributeHdrId().equals(5)){
+		    				if(av.getAttributeHdrId().equals(AttributeService.HOSPITALITY_TABLE_NUMBER_ID)){
 		    					setVisible();
 		    					UiUtils.setComponentVisible(tableNumberLabel, true);	
 		    					DomainData dd = domainDataService.getDomainDataById(av.getIntValue().intValue());  //not wise to assume int value is a domain_data_id
@@ -448,7 +448,7 @@ public abstract class AbstractTransactionSummaryControllerV1 {
 		    			};
 		            }else if (c.wasRemoved()) {
 		               for(AttributeValue av:c.getRemoved()){
-		            	   if(av.getAttributeHdrId().equals(5)){
+		            	   if(av.getAttributeHdrId().equals(AttributeService.HOSPITALITY_TABLE_NUMBER_ID)){
 			            	   setVisible();
 			            	   break;
 		            	   }

@@ -135,7 +135,7 @@ public class HospitalityTablePaneBuilder extends LayerButtonMenuPaneBuilder {
         if (!contextMenu.openTransaction(item)) {
             transactionService.startNewTransaction(uiTransactionService.getTillMode());
             AttributeValue av = new AttributeValue();
-            av.setAttributeHdrId(5);
+            av.setAttributeHdrId(AttributeService.HOSPITALITY_TABLE_NUMBER_ID);
             av.setIntValue(item.entityId);
             transactionService.getTransactionModel().addAttributeValue(av);
             refresh();

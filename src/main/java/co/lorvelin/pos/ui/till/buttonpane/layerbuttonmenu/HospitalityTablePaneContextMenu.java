@@ -112,14 +112,14 @@ public class HospitalityTablePaneContextMenu extends LayerButtonPaneContextMenu 
                         // walks the list.
                         while (it.hasNext()) {
                             AttributeValue av = it.next();
-                            if (av.getAttributeHdrId().equals(5)) {
+                            if (av.getAttributeHdrId().equals(AttributeService.HOSPITALITY_TABLE_NUMBER_ID)) {
                                 if (av.getAttributeValueId() != null)
                                     attributeService.deleteValue(av.getAttributeValueId());
                                 it.remove();
                             }
                         }
                         AttributeValue av = new AttributeValue();
-                        av.setAttributeHdrId(5);
+                        av.setAttributeHdrId(AttributeService.HOSPITALITY_TABLE_NUMBER_ID);
                         av.setObjectId(transactionService.getTransactionModel().getTransactionHdrId());
                         av.setIntValue(node.entityId);
                         transactionService.getTransactionModel().addAttributeValue(av);
@@ -141,7 +141,7 @@ public class HospitalityTablePaneContextMenu extends LayerButtonPaneContextMenu 
                     // table, even when some already exist. The transaction is not saved here.
                     transactionService.startNewTransaction(uiTransactionService.getTillMode());
                     AttributeValue av = new AttributeValue();
-                    av.setAttributeHdrId(5);
+                    av.setAttributeHdrId(AttributeService.HOSPITALITY_TABLE_NUMBER_ID);
                     av.setIntValue(node.entityId);
                     transactionService.getTransactionModel().addAttributeValue(av);
                     ((HospitalityTablePaneBuilder) layerButtonMenuPaneController).refresh();
