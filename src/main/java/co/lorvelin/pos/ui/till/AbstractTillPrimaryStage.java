@@ -20,6 +20,7 @@ import co.lorvelin.pos.service.PosPreference;
 import co.lorvelin.pos.service.StockTreeService;
 import co.lorvelin.pos.service.TransactionSerialEncoderService;
 import co.lorvelin.pos.service.TransactionService;
+import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.service.dao.CustomerService;
 import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.pos.service.dao.SessionDeclarationService;
@@ -507,7 +508,7 @@ public abstract class AbstractTillPrimaryStage implements BarcodeAnalyseComleteE
                             // hot key 502 requires a customer on the transaction
 
                             if (hotKey != null) {
-                                if (hotKey.getArticleId() == 502L && transactionService.getTransactionModel().getObjectId() == null) {
+                                if (hotKey.getArticleId() == ArticleService.PREPAID_ARTICLE_ID && transactionService.getTransactionModel().getObjectId() == null) {
                                     DialogHelper.displayInfoDialog(i18NService.getMessageForPos("Ex.SelectCustomer"), getOwner());
                                 } else {
                                     try {

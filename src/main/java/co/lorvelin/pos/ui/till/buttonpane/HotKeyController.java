@@ -62,7 +62,7 @@ public class HotKeyController implements DialogController {
         final List<Article> presetHotkeys = articleService.getSystemHotKeys();
         for (Article hotkey : presetHotkeys) {
             // Article id 500 is never offered as a system hot key.
-            if (hotkey.getArticleId() == 500) continue;
+            if (hotkey.getArticleId() == ArticleService.VOUCHER_ARTICLE_ID) continue;
             isAvailbe = true;
             Button button = new Button(hotkey.getDescription());
             button.setFocusTraversable(false);
