@@ -699,7 +699,7 @@ public class SaleCardPaneController extends AbstractCustomerEditController imple
 			okBtn.setText(i18NService.getMessageForPos("SaleCardPane.Save"));
 			UiUtils.removeStyleClass(okBtn, "primary");
 		} else if (dialogType == DialogType.SALE_CARD) {
-			rootVBox.setPrefWidth(650);
+			rootVBox.setPrefWidth(SALE_CARD_DIALOG_WIDTH);
 			if ("en".equalsIgnoreCase(UiLocaleUtils.getUiLanguage())) {
 				rootVBox.setPrefWidth(700);
 			}
