@@ -181,7 +181,7 @@ public abstract class AbstractBarcodeInputBox extends TextField implements Relea
                 try {
                     BigDecimal number = new BigDecimal(getText());
                     if (!defaultInputIntegerNumber) {
-                        number = number.multiply(new BigDecimal(100));
+                        number = number.multiply(NumberUtil.BIG_DECIMAL_HUNDRED);
                     }
                     getTransactionService().setQuantity(Integer.MAX_VALUE, new BigDecimal(number.intValue() + ""));
 

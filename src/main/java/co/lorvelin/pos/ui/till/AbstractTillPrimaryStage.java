@@ -529,7 +529,7 @@ public abstract class AbstractTillPrimaryStage implements BarcodeAnalyseComleteE
                                 // When integer input is off, the typed value is scaled by 100
                                 // before truncation to an int. For example, "2.5" becomes 250 and
                                 // "2" becomes 200. With integer input on, "2.5" truncates to 2.
-                                number = number.multiply(new BigDecimal(100));
+                                number = number.multiply(NumberUtil.BIG_DECIMAL_HUNDRED);
                             }
                             transactionService.setQuantity(Integer.MAX_VALUE, new BigDecimal(number.intValue() + ""));
                             tillBarcodeInputBox.setText1("");

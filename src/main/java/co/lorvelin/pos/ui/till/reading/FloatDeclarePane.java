@@ -252,13 +252,13 @@ public class FloatDeclarePane extends ScrollPane {
 			// For example, with 37.50 in cash and units of 2000, 1000, 500, 100 and 50, the counts
 			// are 1, 1, 1, 2 and 1, leaving 0.
 			int count = 1;
-			while (NumberUtil.isLessOrEqualTo(control.getDomainData().getDomainValue1().multiply(new BigDecimal(count)).divide(new BigDecimal("100")), totalCash)) {
+			while (NumberUtil.isLessOrEqualTo(control.getDomainData().getDomainValue1().multiply(new BigDecimal(count)).divide(NumberUtil.BIG_DECIMAL_HUNDRED), totalCash)) {
 				count++;
 			}
 			count--;
 			if (count > 0) {
 				control.getCountField().setText(count + "");
-				totalCash = totalCash.subtract(control.getDomainData().getDomainValue1().multiply(new BigDecimal(count)).divide(new BigDecimal("100")));
+				totalCash = totalCash.subtract(control.getDomainData().getDomainValue1().multiply(new BigDecimal(count)).divide(NumberUtil.BIG_DECIMAL_HUNDRED));
 			} else {
 				control.getCountField().setText("");
 			}

@@ -42,6 +42,7 @@ import co.lorvelin.pos.ui.till.buttonpane.StockTransferNumberButtonController;
 import co.lorvelin.pos.ui.till.transaction.table.AbstractTransactionLineTable.ColumnId;
 import co.lorvelin.pos.ui.till.transaction.table.StockTransferTransactionLineTable;
 import co.lorvelin.pos.ui.utils.UiUtils;
+import co.lorvelin.utils.NumberUtil;
 
 import com.dravetro.service.paymentgateway.exception.PaymentProcessException;
 import com.dravetro.service.paymentgateway.exception.ProviderNotSupportedException;
@@ -634,7 +635,7 @@ public class StockTransferProcessController implements BarcodeAnalyseComleteEven
 										StockTransferProcessController.this.barcodeInputBox.getText());
 								if (!StockTransferProcessController.this.posConfigService.getPosConfig().tillPreferences.defaultInputIntegerNumber
 										.getValueAsBoolean()) {
-									number = number.multiply(new BigDecimal(100));
+									number = number.multiply(NumberUtil.BIG_DECIMAL_HUNDRED);
 								}
 								StockTransferProcessController.this.transactionService.setQuantity(Integer.MAX_VALUE,
 										new BigDecimal(number.intValue() + ""));
