@@ -261,7 +261,7 @@ public class TillButtonController implements ReleaseFocusEvent {
 			// the transaction allows editing.
 			for (TransactionModel.TransactionLineModel selectedItem : transactionLineTableView.mainTable
 					.getSelectionModel().getSelectedItems()) {
-				selectedItem.setQuantity(selectedItem.getQuantity().add(new BigDecimal("1")));
+				selectedItem.setQuantity(selectedItem.getQuantity().add(BigDecimal.ONE));
 			}
 		}
 	}

@@ -163,7 +163,7 @@ public class TillFunctionButtonController implements ReleaseFocusEvent {
             for (final TransactionModel.TransactionLineModel line : transactionLineTableView.mainTable.getSelectionModel()
                 .getSelectedItems()) {
                 // Every selected line goes up by one, so a quantity of 2 becomes 3.
-                line.setQuantity(line.quantityProperty().getValue().add(new BigDecimal("1")));
+                line.setQuantity(line.quantityProperty().getValue().add(BigDecimal.ONE));
             }
             // The reselect waits for a later UI pulse. It selects only the remembered line, and
             // only if it is still among the table items, since indexOf gives -1 when it is gone.
