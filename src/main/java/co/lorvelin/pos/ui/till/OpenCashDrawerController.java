@@ -93,11 +93,11 @@ public class OpenCashDrawerController implements DialogController
 		{
 			// Type id 6980 loads the withdraw reasons and 6981 the deposit reasons. Any id other
 			// than 6980 highlights the deposit button.
-			witdrawButtonAction(DomainDataService.CASH_PICKUP_TYPE);
+			loadReasonButtons(DomainDataService.CASH_PICKUP_TYPE);
 		});
 		depositeButton.setOnMouseClicked(e ->
 		{
-			witdrawButtonAction(DomainDataService.CASH_DROPOFF_TYPE);
+			loadReasonButtons(DomainDataService.CASH_DROPOFF_TYPE);
 		});
 		
 		if ("en".equalsIgnoreCase(UiLocaleUtils.getUiLanguage()))
@@ -113,7 +113,7 @@ public class OpenCashDrawerController implements DialogController
 		// Focus is requested later, once the window is showing.
 		stage.setOnShowing(e ->
 		{
-			witdrawButtonAction(DomainDataService.CASH_PICKUP_TYPE);
+			loadReasonButtons(DomainDataService.CASH_PICKUP_TYPE);
 			amountTextField.setText("");
 			Platform.runLater(() -> amountTextField.requestFocus());
 		});
@@ -123,7 +123,7 @@ public class OpenCashDrawerController implements DialogController
 	 * Rebuilds the reason buttons for typeId. There is one column for zero or one reason and two
 	 * columns otherwise, and the row count rounds up: 5 reasons give 2 columns and 3 rows.
 	 */
-	private void witdrawButtonAction(int typeId)
+	private void loadReasonButtons(int typeId)
 	{
 		reasonButtonPane.getChildren().clear();
 
