@@ -28,8 +28,7 @@ public class FilterParameterBean {
 
     @Override
 	public String toString() {
-		String toString = null;
-		return toString;
+		return null;
 	}
 
 	public boolean isReverse() {

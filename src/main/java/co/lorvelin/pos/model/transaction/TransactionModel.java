@@ -340,8 +340,7 @@ public class TransactionModel {
 
     public BigDecimal getSubTotal() {
         // Total less the delivery charge: a 105.00 total with 5.00 delivery gives 100.00.
-        BigDecimal subTotal = getTotal().subtract(getDelieveryCharge());
-        return subTotal;
+        return getTotal().subtract(getDelieveryCharge());
     }
 
     /**
