@@ -2016,8 +2016,8 @@ public class TransactionModel {
                     // discount type domain ids 7001 to 7003 are header discounts
                     boolean isHeaderDiscount = false;
                     if (lineDiscount.getDiscountTypeDomainId() != null
-                            && (lineDiscount.getDiscountTypeDomainId() >= 7001
-                                    && lineDiscount.getDiscountTypeDomainId() <= 7003)) {
+                            && (lineDiscount.getDiscountTypeDomainId() >= DomainDataService.MANUAL_DISCOUNT_TYPE_PERCENTAGE
+                                    && lineDiscount.getDiscountTypeDomainId() <= DomainDataService.MANUAL_DISCOUNT_TYPE_SET_PRICE_TO)) {
                         isHeaderDiscount = true;
                     }
 
