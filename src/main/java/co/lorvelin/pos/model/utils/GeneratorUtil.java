@@ -156,9 +156,9 @@ public class GeneratorUtil {
 
           // Assumes each sequence is named after its table plus _ID. The statement fails for a
           // table with no such sequence.
-          String sql1 =
+          String restartSequenceSql =
               new StringBuilder("ALTER SEQUENCE ").append(tableName).append("_ID RESTART WITH ").append(value).toString();
-          stmt.executeUpdate(sql1);
+          stmt.executeUpdate(restartSequenceSql);
 
         }
         // Reached only when every table passes. An out-of-range table throws before anything is
