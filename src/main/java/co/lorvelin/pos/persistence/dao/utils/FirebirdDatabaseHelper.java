@@ -25,7 +25,7 @@ import org.apache.logging.log4j.Logger;
 public class FirebirdDatabaseHelper {
 
 	private static final Logger logger = LogManager.getLogger(FirebirdDatabaseHelper.class);
-	/** The POSUSER password, the one value every other spelling points at. */
+	/** The password of the POSUSER database user. */
 	public static final String POSUSER_PASSWORD = "<POSUSER_PASSWORD>";
 	private PosConfigService posConfigService;
 	private PosConfig.DataSource dataSource;
