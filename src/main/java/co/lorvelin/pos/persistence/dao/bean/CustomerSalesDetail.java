@@ -1,6 +1,7 @@
 package co.lorvelin.pos.persistence.dao.bean;
 
 import co.lorvelin.pos.persistence.domain.ArticleType;
+import co.lorvelin.pos.service.dao.DomainDataService;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -102,8 +103,8 @@ public class CustomerSalesDetail implements SkipTableRowSummaryInterface {
     @Override
     public boolean include() {
         // return false to exclude row summary if article type is voucher or
-        // transaction status is 2790
-        return !(this.articleTypeId.shortValue() == ArticleType.Voucher.getId() || (transactionStatusId != null && transactionStatusId.shortValue() == 2790));
+        // transaction status is cancelled
+        return !(this.articleTypeId.shortValue() == ArticleType.Voucher.getId() || (transactionStatusId != null && transactionStatusId.shortValue() == DomainDataService.TransactionStatusType.CANCELLED.id));
 
     }
 
