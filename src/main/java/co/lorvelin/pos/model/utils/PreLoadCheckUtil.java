@@ -5,6 +5,7 @@ import co.lorvelin.pos.persistence.FirebirdDbHelper;
 import co.lorvelin.pos.persistence.GeneratorOutOfRangeException;
 import co.lorvelin.pos.persistence.dao.utils.FirebirdDatabaseHelper;
 import co.lorvelin.pos.service.PosConfig;
+import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.utils.XmlUtil;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class PreLoadCheckUtil {
 
         PosConfig.DataSource ds = settings.dataSource;
         DataSource fbSimpleDataSource = FirebirdDatabaseHelper.getFbSimpleDataSource(ds);
-        String sql = "select DOMAIN_VALUE3 from domain_data where domain_data_id = 14";
+        String sql = "select DOMAIN_VALUE3 from domain_data where domain_data_id = " + DomainDataService.OEM_NAME;
         // Query failures are printed and give null. So do an empty result and a null column.
         // Errors before this block still propagate.
         try {
