@@ -189,8 +189,8 @@ public class TreeNodeModel
    * returns -1 and set throws.
    */
   public void replaceChild(TreeNodeModel childToReplace, TreeNodeModel newChild){
-    int id = getChildren().indexOf(childToReplace);
-    getChildren().set(id, newChild);
+    int index = getChildren().indexOf(childToReplace);
+    getChildren().set(index, newChild);
     childToReplace.parent=null;
     newChild.parent = this;    
   }
@@ -286,12 +286,12 @@ public class TreeNodeModel
     if (getParent()==null){
       return getArticleData().getArticleId();
     }
-    TreeNodeModel root = getParent();
+    TreeNodeModel ancestor = getParent();
     long articleId = getArticleData().getArticleId();
     // Ends at the node with no parent. The result is that node's article id.
-    while (root!=null){
-      articleId = root.getArticleData().getArticleId();
-      root = root.getParent();
+    while (ancestor!=null){
+      articleId = ancestor.getArticleData().getArticleId();
+      ancestor = ancestor.getParent();
     }
     return articleId;
   }
@@ -299,16 +299,16 @@ public class TreeNodeModel
   public String getCategoryParentDescription() {
     // we only want the container parent node and we should ignore the root parent
     if (getParent()==null) return "";
-    TreeNodeModel root = getParent();
+    TreeNodeModel ancestor = getParent();
     String categoryName = "";
     // Walks up from the nearest ancestor and stops at the root or at the first ancestor whose
     // article id is below 50. Each container found is prepended, so the outermost container comes
     // first. Example: Drinks > Soft > Cola, read from Cola, gives "Drinks, Soft".
-    while (root!=null && root.getArticleData().getArticleId()>=50){
-      if (root.getArticleData().getArticleType().isContainer()) {
-        categoryName = new StringBuilder(String.valueOf(root.getArticleData().getDescription())).append(", ").append(categoryName).toString();
+    while (ancestor!=null && ancestor.getArticleData().getArticleId()>=50){
+      if (ancestor.getArticleData().getArticleType().isContainer()) {
+        categoryName = new StringBuilder(String.valueOf(ancestor.getArticleData().getDescription())).append(", ").append(categoryName).toString();
       }
-      root = root.getParent();
+      ancestor = ancestor.getParent();
     }
     // Removes the trailing ", " left by the last prepend.
     if (!StringUtils.isBlank(categoryName) && categoryName.endsWith(", ")) {
