@@ -491,12 +491,11 @@ public class TransactionModel {
         }
 
         setPauseAllLineSalesPriceListner(true);
-        TransactionModel transactionModel = this;
 
         // With a non-zero header discount amount, every line's sale price is rebuilt from its
         // quantity price and line discounts before the discount is spread again.
-        if (getDiscountAmount() != null && !NumberUtil.isZero(transactionModel.getDiscountAmount())) {
-            for (TransactionLineModel line : transactionModel.getTransactionLineModel()) {
+        if (getDiscountAmount() != null && !NumberUtil.isZero(getDiscountAmount())) {
+            for (TransactionLineModel line : getTransactionLineModel()) {
                 line.calculateSalesPrice();
             }
 
@@ -1840,9 +1839,7 @@ public class TransactionModel {
             BigDecimal quantity = this.quantity.get();
             BigDecimal totalDespatched = BigDecimal.ZERO;
 
-            TransactionLineModel transactionLineModel = this;
-
-            for (TransactionLineStatus transactionLineStatus : transactionLineModel.currentStatus) {
+            for (TransactionLineStatus transactionLineStatus : this.currentStatus) {
                 if (DomainDataService.TransactionLineStatusType
                         .getType(transactionLineStatus.getTransactionLineStatusTypeId())
                         == DomainDataService.TransactionLineStatusType.DESPATCHED) {
