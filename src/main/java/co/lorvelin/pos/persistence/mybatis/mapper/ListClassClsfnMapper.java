@@ -33,11 +33,7 @@ public interface ListClassClsfnMapper {
     
     int insertWithPrimaryKey(ListClassClsfn record);
 
-    /**
-     * The Java parameter listRecordTempId is bound as tempRecordListId, and the SQL sees only the
-     * annotation name.
-     */
-    List<HashMap<String, Object>> selecteAppliedListClassIds(@Param("listClassTypeRootId") Long listClassTypeRootId, @Param("tempRecordListId") Integer listRecordTempId);
+    List<HashMap<String, Object>> selecteAppliedListClassIds(@Param("listClassTypeRootId") Long listClassTypeRootId, @Param("tempRecordListId") Integer tempRecordListId);
 
     List<Long> selecteAppliedListClassIdsForObject(@Param("listClassTypeRootId") Long listClassTypeRootId, @Param("objectId") Long objectId);
 

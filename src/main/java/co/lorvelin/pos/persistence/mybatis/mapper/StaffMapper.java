@@ -40,10 +40,7 @@ public interface StaffMapper {
      */
     short isShowPasswordInput(@Param("siteId") int siteId, @Param("allowedFeatureIds") short[] allowedFeatureIds);
 
-    /**
-     * The Java name siteBeanId does not reach the SQL; the value is visible there only as siteId.
-     */
-    List<Staff> selectStaffOnSite(@Param("siteId") int siteBeanId,
+    List<Staff> selectStaffOnSite(@Param("siteId") int siteId,
                                   @Param("siteTypeDomainId") short siteTypeDomainId,
                                   @Param("commissionIds") List<Integer> commissionIds);
 
