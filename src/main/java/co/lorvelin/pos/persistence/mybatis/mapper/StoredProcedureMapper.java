@@ -63,13 +63,10 @@ public interface StoredProcedureMapper {
      */
     StockQtyAvailability selectSumStockQtyAvailabilities(@Param("articleId") long articleId, @Param("siteId") int siteId);
 
-    /**
-     * The value of toToday reaches the SQL as dateTo.
-     */
     List<SalesByPaymentBean> getTillReadingPaymentSummary(@Param("siteId") int siteId,
                                                           @Param("licenseId") int licenseId,
-                                                          @Param("dateFrom") Date fromDate,
-                                                          @Param("dateTo") Date toToday);
+                                                          @Param("dateFrom") Date dateFrom,
+                                                          @Param("dateTo") Date dateTo);
 
     /**
      * paymentType is primitive and always sent, while paymentSubType is boxed and may be null. The

@@ -57,10 +57,7 @@ public interface TransactionHdrMapper {
                                                          @Param("transactionId") Long transactionId,
                                                          @Param("poStatus") int poStatus);
 
-    /**
-     * The value of bistroAllocatedToTable reaches the SQL as tableDomainId.
-     */
-    List<TransactionSummaryBean> getNumberOfTransactionAllocatedToTable( @Param("siteId") int siteId, @Param("tableDomainId") int bistroAllocatedToTable);
+    List<TransactionSummaryBean> getNumberOfTransactionAllocatedToTable( @Param("siteId") int siteId, @Param("tableDomainId") int tableDomainId);
 
     List<TransactionSummaryBean> selectStockTransferList(@Param("licenseId") int licenseId,
                                                          @Param("transactionStatusType") int transactionStatusType);
@@ -75,10 +72,7 @@ public interface TransactionHdrMapper {
      */
     Short getTransactionType(@Param("transactionHdrId") long transactionHdrId);
 
-    /**
-     * The argument reaches the SQL as licenseId, whatever the Java parameter is called.
-     */
-    Integer countChannelUnactionedOrder(@Param("licenseId") int siteId);
+    Integer countChannelUnactionedOrder(@Param("licenseId") int licenseId);
 
     Date selectFirstSalesOrderDateNeedAction(@Param("siteId") int siteId, @Param("licenseId") int licenseId);
 
@@ -90,23 +84,20 @@ public interface TransactionHdrMapper {
 
     /**
      * The single row is mapped to a map keyed by column label, and more than one row makes MyBatis
-     * throw. The value of toInt is bound as licenseId.
+     * throw.
      */
-    Map<String, Object> selectTillReadingIndicator(@Param("siteId") int siteId, @Param("licenseId") int toInt,
-                                                   @Param("from") Date fromDate, @Param("to") Date toToday);
+    Map<String, Object> selectTillReadingIndicator(@Param("siteId") int siteId, @Param("licenseId") int licenseId,
+                                                   @Param("from") Date fromDate, @Param("to") Date toDate);
 
     List<TranactionDetailStatement> selectTradingSatement(@Param("siteId") int siteId,
                                                           @Param("licenseId") int licenseId,
                                                           @Param("from") Date fromDate,
-                                                          @Param("to") Date toToday, 
+                                                          @Param("to") Date toDate, 
                                                           @Param("lang") String lang);
 
-    /**
-     * The value of toInt reaches the SQL as licenseId, and the dates as from and to.
-     */
-    List<TransactionDetail> selectHdrAndPayment(@Param("siteId") int siteId, @Param("licenseId") int toInt,
+    List<TransactionDetail> selectHdrAndPayment(@Param("siteId") int siteId, @Param("licenseId") int licenseId,
                                                 @Param("from") Date fromDate, 
-                                                @Param("to") Date toToday, 
+                                                @Param("to") Date toDate, 
                                                 @Param("lang") String lang);
 
 }
