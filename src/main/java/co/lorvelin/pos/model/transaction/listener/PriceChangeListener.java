@@ -20,15 +20,13 @@ public final class PriceChangeListener implements ChangeListener<BigDecimal> {
   public void changed(ObservableValue<? extends BigDecimal> observable,
       BigDecimal oldValue, BigDecimal newValue) {
 
-    BigDecimal oldValueCopy = oldValue;
-
     // While the line pauses its listeners, changes are dropped, not queued.
     if (line.isListnerPaused()) return;
 
     // BigDecimal equals compares scale too, so 1.0 to 1.00 still recalculates. Setting null over
     // null does not.
-    if ((newValue != null && !newValue.equals(oldValueCopy)) || (newValue == null
-        && oldValueCopy != null)) {
+    if ((newValue != null && !newValue.equals(oldValue)) || (newValue == null
+        && oldValue != null)) {
       line.calc();
     }
   }
