@@ -17,9 +17,9 @@ public enum ThemeSetting implements I18NTranslateble {
 	 * handle null.
 	 */
 	public static ThemeSetting fromValue(String value) {
-		for (ThemeSetting layoutSetting : values()) {
-			if (layoutSetting.configSetting.equals(value)) {
-				return layoutSetting;
+		for (ThemeSetting themeSetting : values()) {
+			if (themeSetting.configSetting.equals(value)) {
+				return themeSetting;
 			}
 		}
 		return null;
