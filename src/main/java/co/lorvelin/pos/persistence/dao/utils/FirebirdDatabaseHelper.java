@@ -66,7 +66,7 @@ public class FirebirdDatabaseHelper {
 		return FirebirdDbHelper.getFbSimpleDataSource(dataSource.driverType.value, dataSource.host.value, dataSource.port.value, dataSource.database.value, "POSUSER", POSUSER_PASSWORD);
 	}
 
-	public void createDatabase(String sysDbaPassword, String pageSize, String charset, String generatorName) throws Exception {
+	public void createDatabase(String brand, String retailerName, String siteName, String licenseName) throws Exception {
 		// Port stays 0 for embedded mode, where no server is contacted.
 		int port = 0;
 		if (!"EMBEDDED".equalsIgnoreCase(FirebirdDbHelper.getType(dataSource.driverType.value))) {
@@ -76,14 +76,14 @@ public class FirebirdDatabaseHelper {
 			checkPosUser(dataSource.host.value, port);
 		}
 		FirebirdDbHelper fdbHelper = new FirebirdDbHelper();
-		fdbHelper.createDatabase(sysDbaPassword, dataSource.driverType.value, dataSource.host.value, port, dataSource.database.value,
-				"POSUSER", POSUSER_PASSWORD, pageSize, charset, generatorName, Locale.getDefault(), Locale.getDefault().getCountry(), null);
-		// The new database is reopened as POSUSER so the generator named by generatorName is
-		// reset.
-		try (Connection nonXbConnection = FirebirdDbHelper.getJdbcConnection(dataSource.driverType.value, dataSource.host.value, dataSource.port.value, dataSource.database.value, "POSUSER",
+		fdbHelper.createDatabase(brand, dataSource.driverType.value, dataSource.host.value, port, dataSource.database.value,
+				"POSUSER", POSUSER_PASSWORD, retailerName, siteName, licenseName, Locale.getDefault(), Locale.getDefault().getCountry(), null);
+		// The new database is reopened as POSUSER so its generators are reset to the id range of
+		// the license licenseName.
+		try (Connection posUserConnection = FirebirdDbHelper.getJdbcConnection(dataSource.driverType.value, dataSource.host.value, dataSource.port.value, dataSource.database.value, "POSUSER",
 				POSUSER_PASSWORD);) {
-			try (Statement statement = nonXbConnection.createStatement();) {
-				GeneratorUtil.resetGenerator(nonXbConnection, generatorName);
+			try (Statement statement = posUserConnection.createStatement();) {
+				GeneratorUtil.resetGenerator(posUserConnection, licenseName);
 			}
 			;
 		}
