@@ -127,8 +127,8 @@ public @Lazy class SessionDeclarationServiceImpl implements
 		if(!NumberUtil.isEqualTo(expectedCash , declaredCash)){
 			 // Positive when more cash was counted than expected. For example, expected 120.00 and
 			 // declared 115.50 give a correction of -4.50.
-			 BigDecimal porr=  declaredCash.subtract(expectedCash);
-			 transactionService.createTillCorrectionTransaction(false, porr , PaymentType.CASH, staffId, licenseId, licenseService.getPosDefaultCurrency());
+			 BigDecimal correction=  declaredCash.subtract(expectedCash);
+			 transactionService.createTillCorrectionTransaction(false, correction , PaymentType.CASH, staffId, licenseId, licenseService.getPosDefaultCurrency());
 		}
 		
 		for(SessionDeclaration sd : declarations){
