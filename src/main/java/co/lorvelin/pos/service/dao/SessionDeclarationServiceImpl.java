@@ -119,7 +119,7 @@ public @Lazy class SessionDeclarationServiceImpl implements
 		for(SessionDeclaration sd : declarations){
 			// Only declarations whose denomination domain type id is 10 count toward declared
 			// cash. All declarations are still inserted below.
-			if(sd.getDenominationData().getDomainTypeId() == 10){
+			if(sd.getDenominationData().getDomainTypeId() == DomainDataService.DOMAIN_DATA_DENOMINATION_TYPE_ID){
 				declaredCash = declaredCash.add(getDeclaredAmount(sd));
 			}
 		}
@@ -168,7 +168,7 @@ public @Lazy class SessionDeclarationServiceImpl implements
 		 }}
 		
 		for(SalesByPaymentBean spb : paymentList){
-			if(spb.getPaymentTypeId()==1){
+			if(spb.getPaymentTypeId()==PaymentType.CASH.getId()){
 				total = total.add(spb.getTotalRecordedAmount());
 			}
 		}
