@@ -115,7 +115,7 @@ public class DomainDataServiceImpl implements DomainDataService {
         DomainDataExample ex = new DomainDataExample();
         ex.setOrderByClause("DOMAIN_VALUE1 desc");
 
-        DomainDataExample.Criteria cri = ex.createCriteria().andDomainTypeIdEqualTo(10);
+        DomainDataExample.Criteria cri = ex.createCriteria().andDomainTypeIdEqualTo(DOMAIN_DATA_DENOMINATION_TYPE_ID);
 
         Site site = siteService.getSite(licenseService.getPosSiteId());
         Currency currency = currencyService.getMainCurrency(site.getCountryCodeIso());
@@ -159,7 +159,7 @@ public class DomainDataServiceImpl implements DomainDataService {
             country = "";
         }
         if(country.equalsIgnoreCase("CN")){
-            id = 61;
+            id = CHINESE_CARRIER_TYPE_ID;
         }
 
         if(id > 0){
@@ -182,7 +182,7 @@ public class DomainDataServiceImpl implements DomainDataService {
      */
     private void loadChildren(TreeItem<DomainData> parent) {
 
-        Integer[] hiddenTypes = new Integer[]{7040};
+        Integer[] hiddenTypes = new Integer[]{MANUAL_DISCOUNT_REASONS_OTHER};
 
         DomainDataExample ex = new DomainDataExample();
         DomainDataExample.Criteria cri = ex.createCriteria().andDomainTypeIdEqualTo(parent.getValue().getDomainDataId())
@@ -190,7 +190,7 @@ public class DomainDataServiceImpl implements DomainDataService {
 
         // Under node 10, only denominations of the site's main currency are listed. Unlike
         // getDenominationDomain, a main currency must exist here.
-        if (parent.getValue().getDomainDataId() == 10) {
+        if (parent.getValue().getDomainDataId() == DOMAIN_DATA_DENOMINATION_TYPE_ID) {
             String country = siteService.getSite(licenseService.getPosSiteId()).getCountryCodeIso();
             Currency cc = currencyService.getMainCurrency(country);
             cri.andDomainValue2EqualTo(cc.getCurrencyId().intValue());
@@ -212,13 +212,13 @@ public class DomainDataServiceImpl implements DomainDataService {
     private TreeItem<DomainData> addTreeItem(TreeItem<DomainData> parent, DomainData dd) {
         try {
             //domain data 7041 and 7042 are not shown in the tree
-            if (dd.getDomainDataId() != null && (NumberUtil.equals(dd.getDomainDataId(), 7041) || NumberUtil.equals(dd.getDomainDataId(), 7042))) {
+            if (dd.getDomainDataId() != null && (NumberUtil.equals(dd.getDomainDataId(), MANUAL_DISCOUNT_REASONS_REMOVE_SMALL_CHANGE) || NumberUtil.equals(dd.getDomainDataId(), MANUAL_DISCOUNT_REASONS_FREE_ITEM))) {
                 return null;
             }
             TreeItem<DomainData> item = new TreeItem<DomainData>();
             item.setValue(dd);
             // The label for row 90 comes from the POS message bundle instead of the stored text.
-            if (dd.getDomainDataId() == 90) { // 90 - table setting
+            if (dd.getDomainDataId() == HOSPITALITY_TABLE_NUMBER_TYPE_ID) { // 90 - table setting
                 dd.setDomainDescription(i18NService.getMessageForPos("LayerMenu.TableSelect"));
             }
             if (dd.getDomainDescription().startsWith("dd.")) {
@@ -242,21 +242,21 @@ public class DomainDataServiceImpl implements DomainDataService {
     public ObservableList<DomainDataService.ComboBoxValue> getComboBoxValues(Integer childTypeId) {
 
         ArrayList<DomainDataService.ComboBoxValue> values = new ArrayList<>();
-        if (childTypeId == 10) {  //Loading currency from domain_data_value2 since value 2 is the domain_data_id of the currency
+        if (childTypeId == DOMAIN_DATA_DENOMINATION_TYPE_ID) {  //Loading currency from domain_data_value2 since value 2 is the domain_data_id of the currency
             List<Currency> currencies = currencyService.getCurrencies();
             for (Currency cur : currencies) {
 
                 values.add(new DomainDataService.ComboBoxValue(cur.getCurrencyId().intValue(), cur.getDescription()));
             }
-        } else if (NumberUtil.equals(childTypeId, 31)) {
-            List<DomainData> functionCategories = getDomainData(32);
+        } else if (NumberUtil.equals(childTypeId, MANUAL_DISCOUNT_REASONS)) {
+            List<DomainData> functionCategories = getDomainData(MANUAL_DISCOUNT_OFFER_TYPE);
             for (DomainData dd : functionCategories) {
                 values.add(new DomainDataService.ComboBoxValue(dd.getDomainDataId(), dd.getDomainDescription()));
             }
-        } else if (NumberUtil.equals(childTypeId, 100)) {
+        } else if (NumberUtil.equals(childTypeId, OPEN_CASHDRAWER_REASON_TYPE_ID)) {
             List<Integer> hospitalityAndRetailIds = new ArrayList<>();
-            hospitalityAndRetailIds.add(6980);
-            hospitalityAndRetailIds.add(6981);
+            hospitalityAndRetailIds.add(CASH_PICKUP_TYPE);
+            hospitalityAndRetailIds.add(CASH_DROPOFF_TYPE);
 
             DomainDataExample ex = new DomainDataExample();
             ex.createCriteria().andDomainDataIdIn(hospitalityAndRetailIds);
@@ -288,18 +288,18 @@ public class DomainDataServiceImpl implements DomainDataService {
     public List<DomainData> getDomainDataWithLanguage(int domainTypeId, String lang) {
         DomainDataExample ex = new DomainDataExample();
         int type = domainTypeId;
-        if(type == 60 && "CN".equalsIgnoreCase(Locale.getDefault().getCountry())) {
-            type = 61;
+        if(type == CARRIER_TYPE_ID && "CN".equalsIgnoreCase(Locale.getDefault().getCountry())) {
+            type = CHINESE_CARRIER_TYPE_ID;
         }
         DomainDataExample.Criteria cri = ex.createCriteria().andDomainTypeIdEqualTo(type);
         //for transfer stock movement reason , we do not need all reason
-        if (domainTypeId == 15) {
+        if (domainTypeId == STOCK_MOVEMENT_OUT_REASON_TYPE_ID) {
             cri.andDomainDataIdNotEqualTo(1500);
-        } else if (domainTypeId == 16) {
+        } else if (domainTypeId == STOCK_MOVEMENT_IN_REASON_TYPE_ID) {
             cri.andDomainDataIdNotEqualTo(1550);
-        } else if(domainTypeId == 60){
+        } else if(domainTypeId == CARRIER_TYPE_ID){
             cri.andDomainValue2NotEqualTo(0);
-        } else if(domainTypeId == 90){
+        } else if(domainTypeId == HOSPITALITY_TABLE_NUMBER_TYPE_ID){
             // Type-90 rows belong to one site; their DOMAIN_VALUE2 holds the POS site id.
             cri.andDomainValue2EqualTo(licenseService.getPosSiteId());
         }
@@ -360,7 +360,7 @@ public class DomainDataServiceImpl implements DomainDataService {
         // Same per-site restriction for type 90 as in getDomainDataWithLanguage. The description
         // is matched against the stored text, which for localized rows is the "dd." code rather
         // than the translation.
-        if (domainTypeId == 90) {
+        if (domainTypeId == HOSPITALITY_TABLE_NUMBER_TYPE_ID) {
             cri = cri.andDomainValue2EqualTo(licenseService.getPosSiteId());
         }
         cri.andDomainDescriptionEqualTo(domainDescription);
@@ -374,7 +374,7 @@ public class DomainDataServiceImpl implements DomainDataService {
         // With no matching rows the field stays null, and the query runs again on the next call.
         if (lowestDenomination == null) {
             DomainDataExample ex = new DomainDataExample();
-            DomainDataExample.Criteria cri = ex.createCriteria().andDomainTypeIdEqualTo(10)
+            DomainDataExample.Criteria cri = ex.createCriteria().andDomainTypeIdEqualTo(DOMAIN_DATA_DENOMINATION_TYPE_ID)
                     .andActivateEqualTo("Y");
             Site site = siteService.getSite(licenseService.getPosSiteId());
             Currency currency = currencyService.getMainCurrency(site.getCountryCodeIso());
@@ -449,7 +449,7 @@ public class DomainDataServiceImpl implements DomainDataService {
 
     @Override
     public String getOemName() {
-        int oemId = 14; //get OEM domain_type record
+        int oemId = OEM_NAME; //get OEM domain_type record
         // The lookup goes through the cache, so the name is read once. The result is empty when
         // the row is missing.
         DomainData dd = getDomainDataById(oemId);
@@ -461,12 +461,12 @@ public class DomainDataServiceImpl implements DomainDataService {
 
     @Override
     public List<DomainData> getSiteRegions(boolean brother) {
-        List<DomainData> datas = getDomainData(11);
+        List<DomainData> datas = getDomainData(SITE_REGION_TYPE);
         if (!brother) {
             for (DomainData data : datas) {
                 // The break right after remove stops the for-each from stepping over the modified
                 // list, which would throw ConcurrentModificationException.
-                if (data.getDomainDataId().equals(2650)) {
+                if (data.getDomainDataId() == SITE_REGION_DEFAULT) {
                     datas.remove(data);
                     break;
                 }
