@@ -287,7 +287,7 @@ public interface DomainDataService {
 
 	String getOemName();
 
-	List<DomainData> getSiteRegions(boolean activeOnly);
+	List<DomainData> getSiteRegions(boolean includeDefaultRegion);
 
 	boolean getDomainDataValue2AsBoolean(int domainDataId);
 

@@ -163,12 +163,12 @@ public class DomainDataServiceImpl implements DomainDataService {
         }
 
         if(id > 0){
-            DomainData carrierId = domainDataMapper.selectByPrimaryKey(id);
-            if(carrierId != null) {
-                TreeItem<DomainData> carrierItem = addTreeItem(topRootItem, carrierId);
+            DomainData carrierType = domainDataMapper.selectByPrimaryKey(id);
+            if(carrierType != null) {
+                TreeItem<DomainData> carrierItem = addTreeItem(topRootItem, carrierType);
                 // The tree item holds this same object, so this label replaces whatever
                 // addTreeItem set and still shows in the tree.
-                carrierId.setDomainDescription(i18NService.getMessageForPos("DomainData.ChineseCarrier") );
+                carrierType.setDomainDescription(i18NService.getMessageForPos("DomainData.ChineseCarrier") );
                 loadChildren(carrierItem);
             }
         }
@@ -249,17 +249,17 @@ public class DomainDataServiceImpl implements DomainDataService {
                 values.add(new DomainDataService.ComboBoxValue(cur.getCurrencyId().intValue(), cur.getDescription()));
             }
         } else if (NumberUtil.equals(childTypeId, MANUAL_DISCOUNT_REASONS)) {
-            List<DomainData> functionCategories = getDomainData(MANUAL_DISCOUNT_OFFER_TYPE);
-            for (DomainData dd : functionCategories) {
+            List<DomainData> offerTypes = getDomainData(MANUAL_DISCOUNT_OFFER_TYPE);
+            for (DomainData dd : offerTypes) {
                 values.add(new DomainDataService.ComboBoxValue(dd.getDomainDataId(), dd.getDomainDescription()));
             }
         } else if (NumberUtil.equals(childTypeId, OPEN_CASHDRAWER_REASON_TYPE_ID)) {
-            List<Integer> hospitalityAndRetailIds = new ArrayList<>();
-            hospitalityAndRetailIds.add(CASH_PICKUP_TYPE);
-            hospitalityAndRetailIds.add(CASH_DROPOFF_TYPE);
+            List<Integer> cashPickupAndDropoffIds = new ArrayList<>();
+            cashPickupAndDropoffIds.add(CASH_PICKUP_TYPE);
+            cashPickupAndDropoffIds.add(CASH_DROPOFF_TYPE);
 
             DomainDataExample ex = new DomainDataExample();
-            ex.createCriteria().andDomainDataIdIn(hospitalityAndRetailIds);
+            ex.createCriteria().andDomainDataIdIn(cashPickupAndDropoffIds);
 
             List<DomainData> dds = domainDataMapper.selectByExample(ex);
             //i18n
@@ -460,9 +460,9 @@ public class DomainDataServiceImpl implements DomainDataService {
     }
 
     @Override
-    public List<DomainData> getSiteRegions(boolean brother) {
+    public List<DomainData> getSiteRegions(boolean includeDefaultRegion) {
         List<DomainData> datas = getDomainData(SITE_REGION_TYPE);
-        if (!brother) {
+        if (!includeDefaultRegion) {
             for (DomainData data : datas) {
                 // The break right after remove stops the for-each from stepping over the modified
                 // list, which would throw ConcurrentModificationException.
