@@ -103,14 +103,12 @@ public interface DomainDataService {
 	public static final short STAFF_FIXED_WORK_SHIFT_SCHEDULE_TYPE_ID = 8010;
 
 	/**
-	 * These are literals, not references to the constants above. 1, 11, 14, 30, 35, 36 and 37
-	 * repeat BUSINESS_SECTOR_DOMAIN_ID, SITE_REGION_TYPE, OEM_NAME, MANUAL_DISCOUNT_TYPE and the
-	 * three DISCOUNT_SCHEME ids. 7201 repeats
-	 * TILL_PREFERNCES_PERSIST_ARTICLE_DESCRIPTION_INTO_TRANSACTION_LINE_TABLE. Renumbering one of
-	 * those constants leaves this array unchanged.
+	 * Domain rows left out of the configuration tree.
 	 */
 	public static final Integer[] HIDDEN_DOMAIN_IDS = {
-		1, 11, 14, 30, 35, 36, 37, 7201};
+		BUSINESS_SECTOR_DOMAIN_ID, SITE_REGION_TYPE, OEM_NAME, MANUAL_DISCOUNT_TYPE, DISCOUNT_SCHEME_SCHEME_TYPE,
+		DISCOUNT_SCHEME_ACTIVATION_TYPE, DISCOUNT_SCHEME_OFFER_TYPE,
+		TILL_PREFERNCES_PERSIST_ARTICLE_DESCRIPTION_INTO_TRANSACTION_LINE_TABLE};
 	
 	public enum BusinessSectorType implements co.lorvelin.pos.persistence.DomainData.ShortDomainTypeInterface {
 		General(200), 
