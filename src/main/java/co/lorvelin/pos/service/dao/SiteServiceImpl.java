@@ -74,7 +74,7 @@ public @Lazy class SiteServiceImpl implements SiteService {
 		}
 		
 		// default region
-		site.setSiteRegionDomainId((short)2650); 
+		site.setSiteRegionDomainId(DomainDataService.SITE_REGION_DEFAULT); 
 		
 		// The site has no id yet, so this always inserts and applies the price-includes-tax
 		// default.
