@@ -133,9 +133,9 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
         // These domain ids hold the sale rate (1020), the redemption rate (1021) and the voucher
         // threshold (1022). saveLoyaltySetting writes to the same ids. If none of the rows exist,
         // loyaltySetting stays null.
-        domainIds.add(1020);
-        domainIds.add(1021);
-        domainIds.add(1022);
+        domainIds.add(DomainDataService.LOYALTY_POINTS_ON_SALE_DOMAIN_ID);
+        domainIds.add(DomainDataService.LOYALTY_POINTS_ON_REDEEM_DOMAIN_ID);
+        domainIds.add(DomainDataService.LOYALTY_POINTS_MINIMUM_POINTS_TO_USE);
         DomainDataExample ddExample = new DomainDataExample();
         ddExample.createCriteria().andDomainDataIdIn(domainIds);
         List<DomainData> ddList = domainDataMapper.selectByExample(ddExample);
@@ -143,13 +143,13 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
             loyaltySetting = new LoyaltySetting();
             for (DomainData dd : ddList) {
                 switch (dd.getDomainDataId()) {
-                case 1020:
+                case DomainDataService.LOYALTY_POINTS_ON_SALE_DOMAIN_ID:
                     loyaltySetting.setPointsPerYuanOnSale(dd.getDomainValue1());
                     break;
-                case 1021:
+                case DomainDataService.LOYALTY_POINTS_ON_REDEEM_DOMAIN_ID:
                     loyaltySetting.setPointsPerYuanOnRedeem(dd.getDomainValue1());
                     break;
-                case 1022:
+                case DomainDataService.LOYALTY_POINTS_MINIMUM_POINTS_TO_USE:
                     loyaltySetting.setPointsToGenerateVoucher(dd.getDomainValue1());
                     break;
                 }
@@ -324,9 +324,9 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
 
     @Override
     public void saveLoyaltySetting(LoyaltySetting loyaltySetting) {
-        updateDomainValue(1020, loyaltySetting.getPointsPerYuanOnSale());
-        updateDomainValue(1021, loyaltySetting.getPointsPerYuanOnRedeem());
-        updateDomainValue(1022,
+        updateDomainValue(DomainDataService.LOYALTY_POINTS_ON_SALE_DOMAIN_ID, loyaltySetting.getPointsPerYuanOnSale());
+        updateDomainValue(DomainDataService.LOYALTY_POINTS_ON_REDEEM_DOMAIN_ID, loyaltySetting.getPointsPerYuanOnRedeem());
+        updateDomainValue(DomainDataService.LOYALTY_POINTS_MINIMUM_POINTS_TO_USE,
                 loyaltySetting.getPointsToGenerateVoucher());
         postConstruct();
     }
