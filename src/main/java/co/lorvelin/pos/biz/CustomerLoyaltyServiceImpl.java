@@ -224,7 +224,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
                 // recorded too. Only a zero result writes nothing.
                 if (Math.abs(point) > 0) {
                     pointEarned = point;
-                    addLoyaltyPoints(customerId, objectId, point, 1020);
+                    addLoyaltyPoints(customerId, objectId, point, POINTS_COLLECTED_ON_TRASACTION);
                 }
             }
         }
@@ -239,7 +239,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
                 if (limitedEntryCard != null) {
                     CustomerLoyaltyExample loyaltyExample = new CustomerLoyaltyExample();
                     loyaltyExample.createCriteria()
-                            .andCustomerLoyaltyTypeIdEqualTo((short) 1025)
+                            .andCustomerLoyaltyTypeIdEqualTo((short) LIMITED_ENTRY_CARD_SALES)
                             .andCustomerIdEqualTo(customerId)
                             .andObjectIdEqualTo(item.getTransactionLineId())
                             .andEntityIdEqualTo(limitedEntryCard.getLimitedEntryCardId().longValue());
@@ -251,7 +251,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
                         loyalty.setObjectId(item.getTransactionLineId());
                         loyalty.setEntityId(limitedEntryCard.getLimitedEntryCardId().longValue());
                         loyalty.setLoyaltyPoints(0);
-                        loyalty.setCustomerLoyaltyTypeId((short) 1025);
+                        loyalty.setCustomerLoyaltyTypeId((short) LIMITED_ENTRY_CARD_SALES);
                         loyalty.setCustomerId(customerId);
                         loyalty.setArticleId(item.getArticleId());
                         customerLoyaltyMapper.insert(loyalty);
@@ -267,7 +267,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
     public void reduceLoyaltyPointForRedeemption(long customerId, long objectId, int point) {
         // Redemption is stored as a negated row of type 1021. Callers pass a positive point count,
         // and a negative one would add points instead.
-        addLoyaltyPoints(customerId, objectId, -point, 1021);
+        addLoyaltyPoints(customerId, objectId, -point, POINTS_REDEEMED_ON_TRASACTION);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
         CustomerLoyaltyExample example = new CustomerLoyaltyExample();
         example.createCriteria().andCustomerIdEqualTo(customerId)
                 .andCustomerLoyaltyTypeIdIn(
-                        CollectionUtil.toList(new Short[] { (short) 1020, (short) 1021 })).andObjectIdEqualTo(objectId);
+                        CollectionUtil.toList(new Short[] { POINTS_COLLECTED_ON_TRASACTION, POINTS_REDEEMED_ON_TRASACTION })).andObjectIdEqualTo(objectId);
         customerLoyaltyMapper.deleteByExample(example);
     }
 
@@ -641,7 +641,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
             loyalty.setCustomerId(customerId);
             loyalty.setObjectId(transactionId);
             loyalty.setLoyaltyPoints(0);
-            loyalty.setCustomerLoyaltyTypeId((short) 1027);
+            loyalty.setCustomerLoyaltyTypeId(PREPAID_CARD_TOP_UP);
             loyalty.setAmount(amount);
             customerLoyaltyMapper.insert(loyalty);
         }
@@ -650,7 +650,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
             loyalty.setCustomerId(customerId);
             loyalty.setObjectId(transactionId);
             loyalty.setLoyaltyPoints(0);
-            loyalty.setCustomerLoyaltyTypeId((short) 1029);
+            loyalty.setCustomerLoyaltyTypeId(PREPAID_CARD_GIFT_TOP_UP);
             loyalty.setAmount(otherAmount);
             customerLoyaltyMapper.insert(loyalty);
         }
@@ -665,7 +665,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
         loyalty.setLoyaltyPoints(0);
         // Redemption rows, type 1028, hold the negated amount, so top-ups are positive and
         // redemptions negative. A null amount is inserted as null.
-        loyalty.setCustomerLoyaltyTypeId((short) 1028);
+        loyalty.setCustomerLoyaltyTypeId(PREPAID_CARD_TOP_USAGE);
         if (amount != null) {
             amount = amount.negate();
         }
@@ -677,8 +677,8 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
     @Transactional
     public void clearPrepaidBalance(long transactionId, long customerId) {
         List<Short> types = new ArrayList<Short>();
-        types.add((short) 1027);
-        types.add((short) 1029);
+        types.add(PREPAID_CARD_TOP_UP);
+        types.add(PREPAID_CARD_GIFT_TOP_UP);
         CustomerLoyaltyExample example = new CustomerLoyaltyExample();
         // Only the top-up rows (1027, 1029) are keyed by the transaction id.
         example.createCriteria().andCustomerIdEqualTo(customerId).andCustomerLoyaltyTypeIdIn(types)
@@ -694,7 +694,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
                 // 1028 rows.
                 example.clear();
                 example.createCriteria().andCustomerIdEqualTo(customerId)
-                        .andCustomerLoyaltyTypeIdEqualTo((short) 1028)
+                        .andCustomerLoyaltyTypeIdEqualTo(PREPAID_CARD_TOP_USAGE)
                         .andObjectIdEqualTo(payment.getTransactionPaymentId());
                 customerLoyaltyMapper.deleteByExample(example);
             }
@@ -706,9 +706,9 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
         if (point > 0) {
             // Manual adjustments are not tied to a transaction, so objectId is 0. Increases use
             // type 1022, decreases use type 1023, and a zero point change writes nothing.
-            addLoyaltyPoints(customerId, 0, point, 1022);
+            addLoyaltyPoints(customerId, 0, point, POINTS_COLLECTED_ON_ADJUSTMENT);
         } else if (point < 0) {
-            addLoyaltyPoints(customerId, 0, point, 1023);
+            addLoyaltyPoints(customerId, 0, point, POINTS_REDEEMED_ON_ADJUSTMENT);
         }
     }
 
@@ -867,7 +867,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
     public Integer getTransactionCollectedLoyaltyPoint(long customerId, long transactionId) {
         CustomerLoyaltyExample example = new CustomerLoyaltyExample();
         example.createCriteria()
-                .andCustomerLoyaltyTypeIdEqualTo((short) 1020)
+                .andCustomerLoyaltyTypeIdEqualTo(POINTS_COLLECTED_ON_TRASACTION)
                 .andCustomerIdEqualTo(customerId).andObjectIdEqualTo(transactionId);
         List<CustomerLoyalty> loyaltyList = customerLoyaltyMapper.selectByExample(example);
         // Only sale-earned rows (1020) of the transaction are summed. Null point values are
