@@ -14,6 +14,7 @@ import co.lorvelin.pos.persistence.mybatis.model.TransactionLineDiscount;
 import co.lorvelin.pos.service.DiscountSchemeService.DiscountSchemeActivationType;
 import co.lorvelin.pos.service.DiscountSchemeService.DiscountSchemeOfferType;
 import co.lorvelin.pos.service.DiscountSchemeService.DiscountSchemeType;
+import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.pos.service.taxengine.exception.TaxEngineException;
 import co.lorvelin.pos.service.taxengine.model.TaxTransaction;
@@ -193,7 +194,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 						TransactionLineDiscount disc = new TransactionLineDiscount();
 						// 7006 is one of the type ids resetLineDiscounts removes, so this discount
 						// is rebuilt on every run.
-						disc.setDiscountTypeDomainId(7006);
+						disc.setDiscountTypeDomainId(DomainDataService.DISCOUNT_TYPE_REDEEM_LIMITED_CARD);
 						BigDecimal amount = NumberUtil.isGreaterThan(numberOfFreeItemRemaining, line.getQuantity())
 								? line.getQuantity().multiply(line.getUnitPrice())
 								: numberOfFreeItemRemaining.multiply(line.getUnitPrice());
@@ -574,7 +575,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 					
 					if (discount != null && !NumberUtil.isZero(discount)) {
 						disc= buildDiscount(null, new StringBuilder().append(i18NService.getMessageForPos("PriceBook")).append(": ").append(pbSetting.getName()).toString(), null, discount);
-						disc.setDiscountTypeDomainId(7004);
+						disc.setDiscountTypeDomainId(DomainDataService.DISCOUNT_TYPE_PRICE_BOOK);
 						
 					}
 					
@@ -587,7 +588,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 					BigDecimal salesPriceFull= line.getSalesPriceIncAllDiscounts();
 					if (salesPriceFull != null && !NumberUtil.isZero(salesPriceFull)) {
 						disc= buildDiscount(null, clubName , discountSchemeService.getDiscountPercentageForPosInput(clubDiscoutPercentage.toString())  , null);
-						disc.setDiscountTypeDomainId(7005);
+						disc.setDiscountTypeDomainId(DomainDataService.DISCOUNT_TYPE_CUSTOMER_CLUB);
 					}
 				}
 
@@ -1294,9 +1295,9 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 			TransactionLineDiscount disc = iterator.next();
 
 			if (disc.getDiscountSchemeId() != null
-					|| NumberUtil.equals(disc.getDiscountTypeDomainId(), 7004)
-					|| NumberUtil.equals(disc.getDiscountTypeDomainId(), 7005)
-					|| NumberUtil.equals(disc.getDiscountTypeDomainId(), 7006)) {
+					|| NumberUtil.equals(disc.getDiscountTypeDomainId(), DomainDataService.DISCOUNT_TYPE_PRICE_BOOK)
+					|| NumberUtil.equals(disc.getDiscountTypeDomainId(), DomainDataService.DISCOUNT_TYPE_CUSTOMER_CLUB)
+					|| NumberUtil.equals(disc.getDiscountTypeDomainId(), DomainDataService.DISCOUNT_TYPE_REDEEM_LIMITED_CARD)) {
 				if (disc.isFromeAReturnTransaction()) {
 					if (!NumberUtil.isNegative(line.getQuantity())) {
 						// only reset on lines with a non-negative quantity
