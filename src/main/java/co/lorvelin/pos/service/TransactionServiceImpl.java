@@ -916,7 +916,7 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 							for (TransactionLineDiscount discount : transactionLineModel.getTransactionLineDiscounts()) {
 								if (discount.getDiscountSchemeId()!=null) continue;
 								if (discount.getDiscountTypeDomainId()!=null
-										&&discount.getDiscountTypeDomainId().equals(7005)) continue;
+										&&discount.getDiscountTypeDomainId().equals(DomainDataService.DISCOUNT_TYPE_CUSTOMER_CLUB)) continue;
 								TransactionLineDiscount newTransactionDiscount = new TransactionLineDiscount();
 								BeanUtils.copyProperties(newTransactionDiscount, discount);
 								latest.getTransactionLineDiscounts().add(newTransactionDiscount);
@@ -1246,7 +1246,7 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 								// the discount amount divided by the unit price, for example 60
 								// off at 30 each gives 2. When the unit price is zero, it is the
 								// line quantity.
-								if (NumberUtil.isEqualTo(discount.getDiscountTypeDomainId(), Integer.valueOf(7006))) {
+								if (NumberUtil.isEqualTo(discount.getDiscountTypeDomainId(), Integer.valueOf(DomainDataService.DISCOUNT_TYPE_REDEEM_LIMITED_CARD))) {
 									
 									BigDecimal cardQty;
 									if (NumberUtil.isZero(line.getUnitPrice())) {
@@ -1561,15 +1561,15 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 			// Reason 7041 replaces the discount with the remainder of the total above whole tens.
 			// When that remainder is zero, only type, reason and description are set, and the
 			// unsaved flag is not.
-			if (NumberUtil.equals(discountReasonId, 7041)
+			if (NumberUtil.equals(discountReasonId, DomainDataService.MANUAL_DISCOUNT_REASONS_REMOVE_SMALL_CHANGE)
 					&&NumberUtil.isZero(discount=getDenominationRemainder(getTransactionModel().getTotal()))){
 				return;
 			}
-			if (discountTypeId == 7001) {
+			if (discountTypeId == DomainDataService.MANUAL_DISCOUNT_TYPE_PERCENTAGE) {
 				getTransactionModel().setDiscountPercentage(discount);
-			}else if (discountTypeId == 7002) {
+			}else if (discountTypeId == DomainDataService.MANUAL_DISCOUNT_TYPE_MONEY_OFF) {
 				getTransactionModel().setDiscountAmount(discount);
-			}else if (discountTypeId == 7003) {
+			}else if (discountTypeId == DomainDataService.MANUAL_DISCOUNT_TYPE_SET_PRICE_TO) {
 				getTransactionModel().setDiscountAmount(getTransactionModel().getTotal().subtract(discount).setScale(2));
 			}
 			getTransactionModel().setHasUnsavedChange(true);
@@ -1592,13 +1592,13 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 				// off. Otherwise the units are split onto a new line that carries the discount.
 				// For example, 5 at 10.00 with 2 free leaves 3 on the line and adds 2 with 20.00
 				// off.
-				if (NumberUtil.isEqualTo(Integer.valueOf(7042),discountReasonId)
+				if (NumberUtil.isEqualTo(Integer.valueOf(DomainDataService.MANUAL_DISCOUNT_REASONS_FREE_ITEM),discountReasonId)
 						&&current.getQuantity()!=null
 						&&!NumberUtil.isZero(current.getQuantity())) {
 					BigDecimal price = current.getSalePrice().divide(current.getQuantity());
 					price = price.multiply(discount);
 					if (NumberUtil.isEqualTo(current.getQuantity(),discount)) {
-						dis = createLineDiscount(7002,
+						dis = createLineDiscount(DomainDataService.MANUAL_DISCOUNT_TYPE_MONEY_OFF,
 								discountReasonId,
 								discountReasonDescription,
 								price,current.getSalePrice());
@@ -1618,7 +1618,7 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 						lineFree.setTaxRate(tl.getTaxRate());
 						lineFree.calc(false);
 						newLines.add(lineFree);
-						dis = createLineDiscount(7002,
+						dis = createLineDiscount(DomainDataService.MANUAL_DISCOUNT_TYPE_MONEY_OFF,
 								discountReasonId,
 								discountReasonDescription,
 								price,lineFree.getSalePrice());
@@ -1657,15 +1657,15 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 		if (StringUtils.isNotBlank(discountReasonDescription)) {
 			dis.setDiscountReasonDescription(discountReasonDescription);
 		}
-		if (NumberUtil.equals(discountReasonId, 7041)
+		if (NumberUtil.equals(discountReasonId, DomainDataService.MANUAL_DISCOUNT_REASONS_REMOVE_SMALL_CHANGE)
 				&&NumberUtil.isZero(discount=getDenominationRemainder(previousSalesPrice))){
 			return null;
 		}
-		if (discountTypeId == 7001) {
+		if (discountTypeId == DomainDataService.MANUAL_DISCOUNT_TYPE_PERCENTAGE) {
 			dis.setDiscountPercentage(discount);
-		}else if (discountTypeId == 7002) {
+		}else if (discountTypeId == DomainDataService.MANUAL_DISCOUNT_TYPE_MONEY_OFF) {
 			dis.setDiscountAmount(discount);
-		}else if (discountTypeId == 7003) {
+		}else if (discountTypeId == DomainDataService.MANUAL_DISCOUNT_TYPE_SET_PRICE_TO) {
 			dis.setDiscountAmount(previousSalesPrice.subtract(discount).setScale(2));
 		}
 		return dis;
@@ -1707,8 +1707,8 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 					boolean remove=false;
 					if (t.getDiscountSchemeId() != null) {
 					}else if (t.getDiscountTypeDomainId()==null||
-							(t.getDiscountTypeDomainId().intValue()>7006
-							||t.getDiscountTypeDomainId().intValue()<7004))
+							(t.getDiscountTypeDomainId().intValue()>DomainDataService.DISCOUNT_TYPE_REDEEM_LIMITED_CARD
+							||t.getDiscountTypeDomainId().intValue()<DomainDataService.DISCOUNT_TYPE_PRICE_BOOK))
 					{
 						remove=true;
 					} 
@@ -1870,10 +1870,10 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 		if (!NumberUtil.isZero(giftAmount)) {
 			price = amountToAdd.add(giftAmount);
 		}
-		addItem(502L,BigDecimal.ONE,price);
+		addItem(ArticleService.PREPAID_ARTICLE_ID,BigDecimal.ONE,price);
 		if (!NumberUtil.isZero(giftAmount)) {
-			addTransactionLineDiscount(7003, //discount type
-					7040, // discount reason
+			addTransactionLineDiscount(DomainDataService.MANUAL_DISCOUNT_TYPE_SET_PRICE_TO, //discount type
+					DomainDataService.MANUAL_DISCOUNT_REASONS_OTHER, // discount reason
 					null, // discount description
 					transactionModel.getTransactionLineModel() , //transaction lines
 					amountToAdd);//actual amount to add to prepair card balance
@@ -1924,10 +1924,10 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 		if (!NumberUtil.isZero(giftAmount)) {
 			price = topupAmount.add(giftAmount);
 		}
-		addItem(502L,BigDecimal.ONE,price);
+		addItem(ArticleService.PREPAID_ARTICLE_ID,BigDecimal.ONE,price);
 		if (!NumberUtil.isZero(giftAmount)) {
-			addTransactionLineDiscount(7003, //discount type
-					7040, // discount reason 
+			addTransactionLineDiscount(DomainDataService.MANUAL_DISCOUNT_TYPE_SET_PRICE_TO, //discount type
+					DomainDataService.MANUAL_DISCOUNT_REASONS_OTHER, // discount reason 
 					null, // discount description
 					transactionModel.getTransactionLineModel() , //transaction lines
 					topupAmount);//actual amount to add to prepair card balance
