@@ -16,6 +16,7 @@ import co.lorvelin.pos.persistence.mybatis.model.DiscountSchemeExample;
 import co.lorvelin.pos.persistence.mybatis.model.EntityRelation;
 import co.lorvelin.pos.persistence.mybatis.model.EntityRelationExample;
 import co.lorvelin.pos.persistence.mybatis.model.Site;
+import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.pos.service.dao.EntityRelationService;
 import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.pos.service.dao.SiteService;
@@ -221,9 +222,9 @@ public class DiscountSchemeServiceImpl implements DiscountSchemeService {
     
     @Override
     public String getDefaultDiscountReason(Integer reasonTypeDomainId) {
-        if (NumberUtil.equals(reasonTypeDomainId, 7040)) {
+        if (NumberUtil.equals(reasonTypeDomainId, DomainDataService.MANUAL_DISCOUNT_REASONS_OTHER)) {
             return i18NService.getMessageForPos("DiscountReason.General");
-        }else if (NumberUtil.equals(reasonTypeDomainId, 7041)) {
+        }else if (NumberUtil.equals(reasonTypeDomainId, DomainDataService.MANUAL_DISCOUNT_REASONS_REMOVE_SMALL_CHANGE)) {
             return i18NService.getMessageForPos("key.disccountsmallchange");
         }
         return i18NService.getMessageForPos("DiscountReason.General");
