@@ -214,7 +214,7 @@ public class LimitedEntryCardServiceImpl implements LimitedEntryCardService {
 			article.setArticleTypeId(ArticleType.LimtedEntryCard.getId());
 			
 			// domain data 8001: use default product tax class
-			if (domainDataService.getDomainDataValue2AsBoolean(8001)) {
+			if (domainDataService.getDomainDataValue2AsBoolean(DomainDataService.BO_PREFERNCES_VAT_REGISTERED)) {
 				article.setTaxClassId(taxService.getDefaultTaxClass(TaxService.TaxClassClassfication.ProductTax, licenseService.getPosSite().getCountryCodeIso()).getTaxClassId());
 			}
 			articleMapper.insert(article);
