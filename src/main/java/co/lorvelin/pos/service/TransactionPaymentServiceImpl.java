@@ -84,7 +84,7 @@ public class TransactionPaymentServiceImpl implements TransactionPaymentService
 					}
 				}
 				if (BooleanUtil.isTrueInt(
-						domainDataService.getDomainDataById(7200)
+						domainDataService.getDomainDataById(DomainDataService.TILL_PREFERNCES_ALLOW_CUSTOMER_CREDIT)
 								.getDomainValue2()))
 				{
 					TransactionPaymentExample example = new TransactionPaymentExample();
