@@ -1183,7 +1183,7 @@ public class TransactionStatusServiceImpl implements TransactionStatusService{
 		if (NumberUtil.isZero(costAmount)) {
 			Article article = articleService.getArticle(articleId);
 			if (ArticleType.HotKey.equals(article.getArticleTypeId())) {
-				BigDecimal articleTypeUnit = domainDataService.getDomainDataById(8000).getDomainValue1();
+				BigDecimal articleTypeUnit = domainDataService.getDomainDataById(DomainDataService.BO_PREFERNCES_MARKUP).getDomainValue1();
 				if (!NumberUtil.isZero(articleTypeUnit)) {
 					TransactionLine transactionLine = transactionLineMapper.selectByPrimaryKey(transactionLineId);
 					costAmount = transactionLine.getSalePrice().divide(articleTypeUnit, 2, RoundingMode.HALF_UP);
