@@ -18,6 +18,7 @@ import co.lorvelin.pos.persistence.mybatis.model.Site;
 import co.lorvelin.pos.persistence.mybatis.model.TransactionLineDiscount;
 import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.service.dao.CustomerService;
+import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.pos.service.dao.SiteService;
 import co.lorvelin.pos.service.notification.NotificationEventType;
@@ -202,7 +203,7 @@ public class WeChatServiceImpl implements WeChatService {
 	private static boolean hasSpecialDiscount(TransactionModel.TransactionLineModel line) {
 		for (TransactionLineDiscount lineDiscount : line.getTransactionLineDiscounts()) {
 			if (NumberUtil.isEqualTo(lineDiscount.getDiscountTypeDomainId(),
-					Integer.valueOf(7006))) {
+					Integer.valueOf(DomainDataService.DISCOUNT_TYPE_REDEEM_LIMITED_CARD))) {
 				return true;
 			}
 		}
