@@ -139,7 +139,7 @@ public @Lazy class SiteServiceImpl implements SiteService {
 	@Override
 	public boolean isRegisterTax() {
 		// Reads domain data 8001. Any nonzero domainValue2 means tax registration is on.
-		if(domainDataService.getDomainDataById(8001).getDomainValue2().intValue()!=0){
+		if(domainDataService.getDomainDataById(DomainDataService.BO_PREFERNCES_VAT_REGISTERED).getDomainValue2().intValue()!=0){
 			return true;
 		}else{
 			return false;
