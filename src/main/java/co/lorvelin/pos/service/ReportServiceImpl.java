@@ -339,27 +339,27 @@ public class ReportServiceImpl implements ReportService {
 			// The prepaid and loyalty-point branches differ only in the short code passed. The two
 			// summary calls take no site id.
 			keys = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteSummary(criteria.getFromDate(),
-					criteria.getToDate(), (short) 1028);
+					criteria.getToDate(), CustomerLoyaltyService.PREPAID_CARD_TOP_USAGE);
 			parameter = new JRBeanCollectionDataSource(keys, true);
 		} else if ("PrepaidBalanceCrossSiteSummaryBySite.jasper".equalsIgnoreCase(reportTemplate.getName())) {
 			keys = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteSummaryBySite(criteria.getFromDate(),
-					criteria.getToDate(), criteria.getSiteId(), (short) 1028);
+					criteria.getToDate(), criteria.getSiteId(), CustomerLoyaltyService.PREPAID_CARD_TOP_USAGE);
 			parameter = new JRBeanCollectionDataSource(keys, true);
 		} else if ("PrepaidBalanceCrossSiteDetail.jasper".equalsIgnoreCase(reportTemplate.getName())) {
 			keys = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteDetail(criteria.getFromDate(),
-					criteria.getToDate(), criteria.getSiteId(), (short) 1028);
+					criteria.getToDate(), criteria.getSiteId(), CustomerLoyaltyService.PREPAID_CARD_TOP_USAGE);
 			parameter = new JRBeanCollectionDataSource(keys, true);
 		} else if ("LoyaltyPointCrossSiteSummary.jasper".equalsIgnoreCase(reportTemplate.getName())) {
 			keys = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteSummary(criteria.getFromDate(),
-					criteria.getToDate(), (short) 1021);
+					criteria.getToDate(), CustomerLoyaltyService.POINTS_REDEEMED_ON_TRASACTION);
 			parameter = new JRBeanCollectionDataSource(keys, true);
 		} else if ("LoyaltyPointCrossSiteSummaryBySite.jasper".equalsIgnoreCase(reportTemplate.getName())) {
 			keys = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteSummaryBySite(criteria.getFromDate(),
-					criteria.getToDate(), criteria.getSiteId(), (short) 1021);
+					criteria.getToDate(), criteria.getSiteId(), CustomerLoyaltyService.POINTS_REDEEMED_ON_TRASACTION);
 			parameter = new JRBeanCollectionDataSource(keys, true);
 		} else if ("LoyaltyPointCrossSiteDetail.jasper".equalsIgnoreCase(reportTemplate.getName())) {
 			keys = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteDetail(criteria.getFromDate(),
-					criteria.getToDate(), criteria.getSiteId(), (short) 1021);
+					criteria.getToDate(), criteria.getSiteId(), CustomerLoyaltyService.POINTS_REDEEMED_ON_TRASACTION);
 			parameter = new JRBeanCollectionDataSource(keys, true);
 		} else if (criteria.getReportRecords() != null) {
 			parameter = new JRBeanCollectionDataSource(criteria.getReportRecords(), true);
