@@ -2176,7 +2176,7 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 		// payment id.
 		if (NumberUtil.isEqualTo(Short.valueOf(PaymentType.PREPAID_BALANCE.getId()), payment.getPaymentTypeId())) {
 			CustomerLoyaltyExample example = new CustomerLoyaltyExample();
-  			example.createCriteria().andCustomerLoyaltyTypeIdEqualTo((short) 1028)
+  			example.createCriteria().andCustomerLoyaltyTypeIdEqualTo(CustomerLoyaltyService.PREPAID_CARD_TOP_USAGE)
 			.andObjectIdEqualTo(payment.getTransactionPaymentId());
 			customerLoyaltyMapper.deleteByExample(example);
 		}
