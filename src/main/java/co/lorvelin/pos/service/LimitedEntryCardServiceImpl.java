@@ -1,5 +1,6 @@
 package co.lorvelin.pos.service;
 
+import co.lorvelin.pos.biz.CustomerLoyaltyService;
 import co.lorvelin.pos.jasper.mapper.LimitedCardCrossSiteUsageDetailEntityMapper;
 import co.lorvelin.pos.model.customerloyalty.LimitedEntryCardChangeDetail;
 import co.lorvelin.pos.model.customerloyalty.LimitedEntryCardHolderDetail;
@@ -464,7 +465,7 @@ public class LimitedEntryCardServiceImpl implements LimitedEntryCardService {
 		customerLoyalty.setArticleId(articleId);
 		customerLoyalty.setAmount(amount);
 		// loyalty type 1026: limited entry card redeem
-		customerLoyalty.setCustomerLoyaltyTypeId((short) 1026);
+		customerLoyalty.setCustomerLoyaltyTypeId((short) CustomerLoyaltyService.LIMITED_ENTRY_CARD_REDEEMED);
 
 		customerLoyaltyMapper.insert(customerLoyalty);
 	}
@@ -473,7 +474,7 @@ public class LimitedEntryCardServiceImpl implements LimitedEntryCardService {
 	public boolean isRedeemLimitedCard(long customerId, long objectId) {
 		CustomerLoyaltyExample example = new CustomerLoyaltyExample();
 		// True when any redeem row exists for this customer and object, whatever its amount.
-		example.createCriteria().andCustomerIdEqualTo(customerId).andCustomerLoyaltyTypeIdEqualTo((short) 1026).andObjectIdEqualTo(objectId);
+		example.createCriteria().andCustomerIdEqualTo(customerId).andCustomerLoyaltyTypeIdEqualTo((short) CustomerLoyaltyService.LIMITED_ENTRY_CARD_REDEEMED).andObjectIdEqualTo(objectId);
 		if(customerLoyaltyMapper.countByExample(example)>0){
 			return true;
 		}
@@ -522,7 +523,7 @@ public class LimitedEntryCardServiceImpl implements LimitedEntryCardService {
 		// insert一条新的使用记录
 		newCustomerLoyalty.setCustomerLoyaltyId(null);
 		// 卡的使用记录
-		newCustomerLoyalty.setCustomerLoyaltyTypeId((short) 1024);
+		newCustomerLoyalty.setCustomerLoyaltyTypeId(CustomerLoyaltyService.LIMITED_ENTRY_CARD_EXTEND_VALID_TO);
 		// The new usage record points back to the card record it was copied from.
 		newCustomerLoyalty.setEntityId(customerLoyaltyId);
 		newCustomerLoyalty.setAmount(null);
