@@ -14,14 +14,14 @@ public class ServiceUrlLocator {
  private static final String esbServiceUrl = esbBaseUrl+ "/service/rest";
  
  public static final String TEST_SYNC_SERVICE_ADDRESS = "http://localhost:8080/service/rest";
- public static final String BASE_IMAGE_SERVER_DOMAIN = local("http://images.vendor.example" + PORT + "/images/");
+ public static final String BASE_IMAGE_SERVER_DOMAIN = atServiceHost("http://images.vendor.example" + PORT + "/images/");
  private static final String maintenanceServiceTestUrl = "http://" + BASE_SERVER_DOMAIN + PORT + "/maintainance-1.0.1/service/rest";    
  private static final String peripheralServiceTestUrl = "http://" + BASE_SERVER_DOMAIN + PORT + "/peripheral-1.0.0/service/rest";     
  private static final String channelServiceUrl = "http://" + BASE_SERVER_DOMAIN + PORT + "/channel_service/service/rest";
  private static final String testChannelServiceUrl = "http://" + BASE_SERVER_DOMAIN + PORT + "/test_channel_service/service/rest";
 
  public static String getBaseServerUrl() {
-    return local("http://" + BASE_SERVER_DOMAIN + PORT);
+    return atServiceHost("http://" + BASE_SERVER_DOMAIN + PORT);
   }
    
   public static String getUpgradeFileUrl() {
@@ -30,32 +30,32 @@ public class ServiceUrlLocator {
 
   public static String getSyncServiceUrl() {
     boolean testMode = isTestMode();
-    return local(testMode ? TEST_SYNC_SERVICE_ADDRESS : syncServiceUrl);
+    return atServiceHost(testMode ? TEST_SYNC_SERVICE_ADDRESS : syncServiceUrl);
   }  
    
   public static String getMaintainnenceServiceUrl() {
 	boolean testMode = isTestMode();
-    return local(testMode ? maintenanceServiceTestUrl : maintenanceServiceUrl);  
+    return atServiceHost(testMode ? maintenanceServiceTestUrl : maintenanceServiceUrl);  
   }
 
   public static String getPeripheralServiceUrl() {
     boolean testMode = isTestMode();  
-    return local(testMode ? peripheralServiceTestUrl : peripheralServiceUrl);
+    return atServiceHost(testMode ? peripheralServiceTestUrl : peripheralServiceUrl);
   }
 
   public static String getEsbBaseServiceUrl() {
     boolean testMode = isTestMode();
-    return local(testMode ? "http://localhost:8080" : esbBaseUrl);
+    return atServiceHost(testMode ? "http://localhost:8080" : esbBaseUrl);
   }   
    
   public static String getEsbServiceUrl() {
     boolean testMode = isTestMode();
-    return local(testMode ? TEST_SYNC_SERVICE_ADDRESS : esbServiceUrl);
+    return atServiceHost(testMode ? TEST_SYNC_SERVICE_ADDRESS : esbServiceUrl);
   }  
 
   public static String getChannelServiceUrl() {
 	boolean testMode = isTestMode();
-	return local(testMode ? testChannelServiceUrl : channelServiceUrl);
+	return atServiceHost(testMode ? testChannelServiceUrl : channelServiceUrl);
   }
   
   public static String getHospitalityTableUrl() {
@@ -64,7 +64,7 @@ public class ServiceUrlLocator {
   }  
   
   // With -Dpos.service.host=<host:port> every service is reached at that address instead (the stand-ins)
-  private static String local(String url) {
+  private static String atServiceHost(String url) {
 	String host = System.getProperty("pos.service.host");
 	return host == null ? url : url.replaceFirst("^https?://[^/]+", "http://" + host);
   }
@@ -81,17 +81,17 @@ public class ServiceUrlLocator {
 
   public static String getWechatServiceUrl() {
 	boolean testMode = isTestMode();  
-	return local(testMode ? "https://wechat.vendor.example/wechat-subscription-1.0.2/rest" : "https://wechat.vendor.example/wechat-subscription-1.0.2/rest");
+	return atServiceHost(testMode ? "https://wechat.vendor.example/wechat-subscription-1.0.2/rest" : "https://wechat.vendor.example/wechat-subscription-1.0.2/rest");
   }
   
   public static String getSmsBaseServiceUrl() {
 	boolean testMode = isTestMode();  
-	return local(testMode ? "http://localhost:8085" : "https://wechat.vendor.example/retail-sms-1.0.0");
+	return atServiceHost(testMode ? "http://localhost:8085" : "https://wechat.vendor.example/retail-sms-1.0.0");
   }
   
   public static String getSmsServiceUrl() {
 	boolean testMode = isTestMode();  
-	return local(testMode ? "http://localhost:8085/rest" : "https://wechat.vendor.example/retail-sms-1.0.0/rest");  
+	return atServiceHost(testMode ? "http://localhost:8085/rest" : "https://wechat.vendor.example/retail-sms-1.0.0/rest");  
   }
 
 
