@@ -439,8 +439,7 @@ public class CommissionDaoImpl implements CommissionDao {
 
 	@Override
 	public List<Long> getSelectedArticleIds(int attributeHdrId) {
-		List<Long> entityId2s = entityRelationMapper.selectEntityId2s(EntityRelationClassficiation.AttributeHdrArticle.id, EntityRelationService.EntityRelationType.STAFF_COMMISSION.id, attributeHdrId);
-		return entityId2s;
+		return entityRelationMapper.selectEntityId2s(EntityRelationClassficiation.AttributeHdrArticle.id, EntityRelationService.EntityRelationType.STAFF_COMMISSION.id, attributeHdrId);
 	}
 	
 	@Override
@@ -491,10 +490,7 @@ public class CommissionDaoImpl implements CommissionDao {
 			hdrTypeDomainId = Short.valueOf(attributeHdrType.id);
 		}
 		
-		List<AttributeHdr> commissionAttributeHdrs = 
-				this.attributeHdrMapper.selectCommissions(siteIdCollection, transactionLineId, hdrTypeDomainId, false);
-
-		return commissionAttributeHdrs;
+		return this.attributeHdrMapper.selectCommissions(siteIdCollection, transactionLineId, hdrTypeDomainId, false);
 	}
 
 	@Override

@@ -104,14 +104,12 @@ public class OptionServiceImpl implements OptionService {
         OptionDataExample e = new OptionDataExample();
         // All options across headers, sorted by description.
         e.setOrderByClause("DESCRIPTION asc");
-        List<OptionData> list = optionDataMapper.selectByExample(e);
-        return list;
+        return optionDataMapper.selectByExample(e);
     }
 
     @Override
     public List<OptionHdr> getOptionHdrs() {
-        List<OptionHdr> list = optionHdrMapper.selectByExample(null);
-        return list;
+        return optionHdrMapper.selectByExample(null);
     }
 
     /*
@@ -635,8 +633,7 @@ public class OptionServiceImpl implements OptionService {
         e.createCriteria().andOptionHdrIdEqualTo(optionHdrId);
         // Options of one header, in their configured sort order.
         e.setOrderByClause(" SORT_ORDER asc");
-        List<OptionData> list = optionDataMapper.selectByExample(e);
-        return list;
+        return optionDataMapper.selectByExample(e);
     }
 
     @Override

@@ -144,9 +144,7 @@ public @Lazy class SessionDeclarationServiceImpl implements
 		
 		List<SalesByPaymentBean> paymentSummaryList = storedProcedureService.getTillReadingPaymentSummary(0, licenseId, session.getSessionId());
 		
-		BigDecimal expectedCash = sumCashForSession(session.getSessionId(), paymentSummaryList);
-		
-		return expectedCash;
+		return sumCashForSession(session.getSessionId(), paymentSummaryList);
 	}
 	
 	/**

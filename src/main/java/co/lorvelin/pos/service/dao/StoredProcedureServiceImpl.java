@@ -116,8 +116,7 @@ public class StoredProcedureServiceImpl implements StoredProcedureService {
         // the BigDecimal constructor throws NumberFormatException.
         HashMap params = storedProcedureMapper.selectStockMovementCostAmount(articleId, siteId, absQuantity);
 
-        BigDecimal amount = new BigDecimal("" + params.get("TOTAL_COST_PRICE"));
-        return amount;
+        return new BigDecimal("" + params.get("TOTAL_COST_PRICE"));
     }
 
     @Override
@@ -165,8 +164,7 @@ public class StoredProcedureServiceImpl implements StoredProcedureService {
     public List<SalesByCategoryBean> getTillReadingSalesByArticle(int licenseId, int siteId, short[] siteIds,
             Date tillReadingFrom, Date tillReadingTo, String searchTerm) {
         // Unlike the category variant, blank descriptions are returned as they are.
-        List<SalesByCategoryBean> salesByCategoryBeans = storedProcedureMapper.getTillReadingSalesByArticle(licenseId, siteId, siteIds, tillReadingFrom, tillReadingTo, searchTerm, Locale.getDefault().getLanguage());
-        return salesByCategoryBeans;
+        return storedProcedureMapper.getTillReadingSalesByArticle(licenseId, siteId, siteIds, tillReadingFrom, tillReadingTo, searchTerm, Locale.getDefault().getLanguage());
     }
 
     @Override
@@ -196,8 +194,7 @@ public class StoredProcedureServiceImpl implements StoredProcedureService {
 
     @Override
     public List<SalesByStaffBean> getTillReadingSalesByStaff(int licenseId, int siteId, short[] siteIds, Date from, Date to) {
-        List<SalesByStaffBean> salesByCategoryBeans = storedProcedureMapper.getTillReadingSalesByStaff(licenseId, siteId, siteIds, from, to);
-        return salesByCategoryBeans;
+        return storedProcedureMapper.getTillReadingSalesByStaff(licenseId, siteId, siteIds, from, to);
     }
 
     @Override

@@ -112,8 +112,7 @@ public class TransactionHdrServiceImpl implements TransactionHdrService {
 
     @Override
     public List<TransactionSummaryBean> getTransactionList(long transactionHdrId) {
-        List<TransactionSummaryBean> list = transactionHdrMapper.selectTransactionList(0, 0, transactionHdrId, null, 0L, null, null, (short) 0);
-        return list;
+        return transactionHdrMapper.selectTransactionList(0, 0, transactionHdrId, null, 0L, null, null, (short) 0);
     }
 
     @Override
