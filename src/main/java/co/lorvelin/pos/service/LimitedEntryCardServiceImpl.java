@@ -483,8 +483,7 @@ public class LimitedEntryCardServiceImpl implements LimitedEntryCardService {
 
 	@Override
 	public List<CustomerLimitedEntryCardDetail> getAvailbleCardDetail(long customerId) {
-		List<CustomerLimitedEntryCardDetail> detailList = limitedEntryCardMapper.selectCustomerFreeItemDetails(customerId);
-		return detailList;
+		return limitedEntryCardMapper.selectCustomerFreeItemDetails(customerId);
 	}
 
 	@Override
@@ -601,9 +600,7 @@ public class LimitedEntryCardServiceImpl implements LimitedEntryCardService {
 			criteria.andCreatedAtSiteIdIn(allowedSiteIds);
 		}
 		
-		List<Customer> customers = customerMapper.selectByExample(example);
-		
-		return customers;
+		return customerMapper.selectByExample(example);
 	}
 	@Override
 	public boolean isCardAvailbleToSale(long articleId, int siteId) {

@@ -1209,8 +1209,7 @@ public class ReportServiceImpl implements ReportService {
 
 			}
 
-			int result = listId;
-			return result;
+			return listId;
 		} finally {
 			if (conn != null) {
 				conn.close();

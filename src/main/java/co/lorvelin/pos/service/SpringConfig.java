@@ -72,8 +72,7 @@ public class SpringConfig {
 
     @Bean
     public PosConfigService posConfigService() throws Exception {
-        PosConfigServiceImpl posConfigService = new PosConfigServiceImpl();
-        return posConfigService;
+        return new PosConfigServiceImpl();
     }
 
     @Bean

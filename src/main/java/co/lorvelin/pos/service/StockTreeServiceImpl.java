@@ -202,8 +202,7 @@ public class StockTreeServiceImpl implements StockTreeService {
 		// load has put them there.
 		TreeRoot predefinedTree = TreeRoot.getType(rootArticleId);
 		if (predefinedTree != null) {
-			TreeNodeModel model = treeModelsByRootId.get(rootArticleId);
-			return model;
+			return treeModelsByRootId.get(rootArticleId);
 		} else {
 			if (isRecycleBinRoot(rootArticleId)) {
 				TreeNodeModel rootNode = treeNodeModelFactory.getObject();
@@ -224,9 +223,8 @@ public class StockTreeServiceImpl implements StockTreeService {
 									.getActiveStockTreeModal(rootArticleId));
 				}
 
-				TreeNodeModel customTreeRoot = treeModelsByRootId
+				return treeModelsByRootId
 						.get(rootArticleId);
-				return customTreeRoot;
 			}
 		}
 	}

@@ -1678,8 +1678,7 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 		Integer rounded = price.intValue();
 		rounded = rounded /10;
 		rounded = rounded * 10;
-		BigDecimal roundedAmount = price.subtract(new BigDecimal(rounded.toString()));
-		return roundedAmount;
+		return price.subtract(new BigDecimal(rounded.toString()));
 	}
 	@Override
 	public void clearTransactionDiscount() {
