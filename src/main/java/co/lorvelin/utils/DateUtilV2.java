@@ -41,8 +41,7 @@ public class DateUtilV2 {
      */
     public static LocalDate parseLocalDate(String source, DateTimeFormatters dateFormat) {
         try {
-            LocalDate date = LocalDate.parse(source, dateFormat.formatter);
-            return date;
+            return LocalDate.parse(source, dateFormat.formatter);
         } catch (Exception e) {
             System.err.println("Failed to parse start date: " + source);
             throw e;

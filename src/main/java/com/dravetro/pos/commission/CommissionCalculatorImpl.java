@@ -319,9 +319,7 @@ public class CommissionCalculatorImpl implements CommissionCalculator {
 
     @Override
     public StaffPeriodSaleStats getStaffPeriodSalesStats(long attribHdrId, long staffId, Date from, Date to) {
-        StaffPeriodSaleStats staffPeriodSaleStats = transactionLineMapper.selectStaffPeriodSaleStats(staffId, attribHdrId, from, to);
-
-        return staffPeriodSaleStats;
+        return transactionLineMapper.selectStaffPeriodSaleStats(staffId, attribHdrId, from, to);
     }
 
     /**

@@ -61,9 +61,7 @@ public class LabelPrinterPrintImpl implements LabelPrinterPrintInterface {
             }
         } 
 
-        JasperPrint jasperPrint = JasperFillManager.fillReport(JasperCompileManager.compileReport(jasperTemplateDesign), parameters, beanColDataSource);
-        
-        return jasperPrint;
+        return JasperFillManager.fillReport(JasperCompileManager.compileReport(jasperTemplateDesign), parameters, beanColDataSource);
     }
     
     

@@ -303,9 +303,7 @@ public class OciusSentinalProcessor extends AbstractChipAndPinProcessor{
 			if(LOGGER.isDebugEnabled()) {LOGGER.debug("submitTransaction: record: " + record.toString());}
 
 			// Goes out as "T," followed by this record.
-			ChipAndPinTransResult result = sendRequest(TRANSACTION_RECORD_PREFIX, record.toString());
-
-			return result;
+			return sendRequest(TRANSACTION_RECORD_PREFIX, record.toString());
 		} catch (Exception ex) {
 			LOGGER.error(ex.getMessage(), ex);
 			throw new ChipAndPinException("The Chip and Pin terminal is not communicating.\n\nThis may be because it is awaiting a response. \n\nPlease check Ocius for PC in the icon tray (bottom right-hand corner of screen).");
