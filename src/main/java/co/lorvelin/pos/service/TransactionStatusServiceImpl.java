@@ -1183,10 +1183,10 @@ public class TransactionStatusServiceImpl implements TransactionStatusService{
 		if (NumberUtil.isZero(costAmount)) {
 			Article article = articleService.getArticle(articleId);
 			if (ArticleType.HotKey.equals(article.getArticleTypeId())) {
-				BigDecimal articleTypeUnit = domainDataService.getDomainDataById(DomainDataService.BO_PREFERNCES_MARKUP).getDomainValue1();
-				if (!NumberUtil.isZero(articleTypeUnit)) {
+				BigDecimal markup = domainDataService.getDomainDataById(DomainDataService.BO_PREFERNCES_MARKUP).getDomainValue1();
+				if (!NumberUtil.isZero(markup)) {
 					TransactionLine transactionLine = transactionLineMapper.selectByPrimaryKey(transactionLineId);
-					costAmount = transactionLine.getSalePrice().divide(articleTypeUnit, 2, RoundingMode.HALF_UP);
+					costAmount = transactionLine.getSalePrice().divide(markup, 2, RoundingMode.HALF_UP);
 				}
 			}
 		}
