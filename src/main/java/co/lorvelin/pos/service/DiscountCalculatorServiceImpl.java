@@ -289,7 +289,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 						// these schemes are handled in applyLineDiscounts
 						continue;
 
-					if (scheme.getActivationTypeId().shortValue() == 7064
+					if (scheme.getActivationTypeId().shortValue() == DiscountSchemeActivationType.AmountActivated.getId()
 							&& !couponSchemes.containsKey(scheme.getDiscountSchemeId())) {
 						couponSchemes.put(scheme.getDiscountSchemeId(), scheme);
 					}
