@@ -26,7 +26,7 @@ public class StaffWorkShiftServiceImpl implements StaffWorkShiftService {
   public List<ScheduleTime> getWorkShift() {
     ScheduleTimeExample shiftQuery = new ScheduleTimeExample();
     // 8010: work shift classification domain
-    shiftQuery.createCriteria().andScheduleTimeClsfnDomainIdEqualTo((short) 8010);
+    shiftQuery.createCriteria().andScheduleTimeClsfnDomainIdEqualTo(DomainDataService.STAFF_FIXED_WORK_SHIFT_SCHEDULE_TYPE_ID);
     return scheduleTimeMapper.selectByExample(shiftQuery);
   }
   
