@@ -14,6 +14,7 @@ import co.lorvelin.pos.persistence.mybatis.model.TransactionLineDiscount;
 import co.lorvelin.pos.service.DiscountSchemeService.DiscountSchemeActivationType;
 import co.lorvelin.pos.service.DiscountSchemeService.DiscountSchemeOfferType;
 import co.lorvelin.pos.service.DiscountSchemeService.DiscountSchemeType;
+import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.pos.service.taxengine.exception.TaxEngineException;
@@ -249,7 +250,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 	 * Lines of article 501 or 502 and lines without a quantity are left out of every scheme pass.
 	 */
 	private static boolean isSkippedLine(TransactionLineModel line) {
-		if (line.getArticleId().longValue() == 501 || line.getArticleId().longValue() == 502)
+		if (line.getArticleId().longValue() == ArticleService.TILL_DECLARATION_ARTICLE_ID || line.getArticleId().longValue() == ArticleService.PREPAID_ARTICLE_ID)
 			return true;
 		if (line.getQuantity() == null) {
 			return true;
@@ -407,7 +408,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 					BigDecimal tmpTotal = BigDecimal.ZERO;
 
 					for (TransactionLineModel line : transactionModel.getTransactionLineModel()) {
-						if (line.getArticleId().longValue() == 502L) {
+						if (line.getArticleId().longValue() == ArticleService.PREPAID_ARTICLE_ID) {
 							tmpTotal = tmpTotal.add(line.getSalePrice());
 						}
 					}
@@ -558,7 +559,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 					continue;
 				
 				// skip adjuster article
-				if (line.getArticleId().longValue() == 502L) {
+				if (line.getArticleId().longValue() == ArticleService.PREPAID_ARTICLE_ID) {
 					continue;
 				}
 				
@@ -1001,7 +1002,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 
 		while (itera.hasNext()) {
 			TransactionLineModel line = itera.next();
-			if (line.getArticleId().longValue() == 500L
+			if (line.getArticleId().longValue() == ArticleService.VOUCHER_ARTICLE_ID
 					&& line.getTransactionLineDiscounts().size() > 0) {
 				line.getTransactionLineDiscounts();
 				if (newArticleLines == null)
@@ -1460,7 +1461,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 		TransactionLineModel tl = transactionModel.getNewTransactionLine(true);
 		tl.setListnerPaused(true);
 
-		tl.setArticleId(Long.valueOf(500L));
+		tl.setArticleId(Long.valueOf(ArticleService.VOUCHER_ARTICLE_ID));
 		tl.setTaxClassId(null); // no tax
 		tl.setArticleType(ArticleType.Voucher);
 		if (i18NService != null)
@@ -1514,7 +1515,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 		for (TransactionLineModel line : transaction.getTransactionLineModel()) {
 
 			// Do not use this Article based total
-			if (line.getArticleId().longValue() == 502L) {
+			if (line.getArticleId().longValue() == ArticleService.PREPAID_ARTICLE_ID) {
 				// distributed
 			} else {
 
@@ -1647,7 +1648,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 		for (TransactionLineModel line : transaction.getTransactionLineModel()) {
 
 			// Do not use this Article based total
-			if (line.getArticleId().longValue() == 502L) {
+			if (line.getArticleId().longValue() == ArticleService.PREPAID_ARTICLE_ID) {
 				// distributed
 			} else {
 
