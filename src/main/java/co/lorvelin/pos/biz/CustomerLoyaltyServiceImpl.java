@@ -29,6 +29,7 @@ import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.LimitedEntryCardService;
 import co.lorvelin.pos.service.TransactionPaymentService;
 import co.lorvelin.pos.service.WeChatService;
+import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.service.dao.DbGenerateInfoBean;
 import co.lorvelin.pos.service.dao.DbGeneratorService;
 import co.lorvelin.pos.service.dao.DomainDataService;
@@ -187,7 +188,7 @@ public class CustomerLoyaltyServiceImpl implements CustomerLoyaltyService {
             for (TransactionItemEntity item : salesTx.getItems()) {
                 // The sale price of every line for article 502 is taken off the eligible total,
                 // whatever that line's payment type was.
-                if (item.getArticleId() == 502L) {
+                if (item.getArticleId() == ArticleService.PREPAID_ARTICLE_ID) {
                     totalSales = totalSales.subtract(item.getSalePrice());
                 }
             }
