@@ -102,7 +102,7 @@ public class WeChatServiceImpl implements WeChatService {
 					.get(0);
 			// Only the first line is checked: a sale whose first line has article id 502 sends
 			// nothing at all.
-			if (transactionLineModel.getArticleId() == 502L) {
+			if (transactionLineModel.getArticleId() == ArticleService.PREPAID_ARTICLE_ID) {
 				return;
 			}
 			Customer customer = customerService.getCustomer(transactionModel.getObjectId());
