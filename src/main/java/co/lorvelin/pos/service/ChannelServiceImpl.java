@@ -163,7 +163,7 @@ public class ChannelServiceImpl implements ChannelService {
     @Override
     public ChannelTransactionBean getChannelOrderRef(long transactionHdrId) {
         AttributeValueExample example = new AttributeValueExample();
-        example.createCriteria().andAttributeHdrIdEqualTo(1)
+        example.createCriteria().andAttributeHdrIdEqualTo(AttributeService.CHANNEL_TRANSACTION_ID)
                 .andObjectIdEqualTo(transactionHdrId);
         List<AttributeValue> attributeValues = attributeValueMapper.selectByExample(example);
         // Only the first matching attribute value is used. Returns null when the transaction has

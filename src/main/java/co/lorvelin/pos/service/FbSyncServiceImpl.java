@@ -694,7 +694,7 @@ public class FbSyncServiceImpl implements FbSyncService , NotificationEventHandl
 						transactionEntity.setTransactionType(TransactionType.getType(transactionHdr.getTransactionTypeId()));
 						transactionEntity.setTransactionDate(transactionHdr.getTransactionDate());
 						transactionEntity.setTable("");
-						AttributeService.AttributeParsedValue attributeParsedValue = attributeService.getValue(5, AttributeService.ValueType.Integer, transactionHdr.getTransactionHdrId());
+						AttributeService.AttributeParsedValue attributeParsedValue = attributeService.getValue(AttributeService.HOSPITALITY_TABLE_NUMBER_ID, AttributeService.ValueType.Integer, transactionHdr.getTransactionHdrId());
 						if(attributeParsedValue != null){
 							DomainData domainData = domainDataService.getDomainDataById(((Long)attributeParsedValue.getValue()).intValue());
 							if(StringUtils.isNotBlank(domainData.getDomainDescription())){

@@ -165,7 +165,7 @@ public class LimitedEntryCardServiceImpl implements LimitedEntryCardService {
 					bean.setArticles(articles);
 					// The card's included articles are the attribute values under header 8, keyed
 					// by card id, as written by save().
-					for (AttributeValue value : attributeService.getValues(8,
+					for (AttributeValue value : attributeService.getValues(AttributeService.LIMITED_ENTRY_CARD_ID,
 					        card.getLimitedEntryCardId().longValue())) {
 						LimitedEntryCardArticleBean articleBean = new LimitedEntryCardArticleBean();
 						articleBean.setArticleId(value.getIntValue());
@@ -299,7 +299,7 @@ public class LimitedEntryCardServiceImpl implements LimitedEntryCardService {
 		        null, bean.getSiteIds());
 
 		// save articles
-		attributeService.deleteValue(8, bean.getLimitedEntryCardId().intValue());
+		attributeService.deleteValue(AttributeService.LIMITED_ENTRY_CARD_ID, bean.getLimitedEntryCardId().intValue());
 		// The card's article rows were just deleted, so this list replaces them. Entries with no
 		// article or a zero entry count are dropped.
 		for (LimitedEntryCardArticleBean articleBean : bean.getArticles()) {
@@ -308,7 +308,7 @@ public class LimitedEntryCardServiceImpl implements LimitedEntryCardService {
 				continue;
 			}
 			AttributeValue value = new AttributeValue();
-			value.setAttributeHdrId(8);
+			value.setAttributeHdrId(AttributeService.LIMITED_ENTRY_CARD_ID);
 			value.setObjectId(card.getLimitedEntryCardId().longValue());
 			value.setIntValue(articleBean.getArticleId());
 			if (articleBean.getNumOfEntry() == null) {

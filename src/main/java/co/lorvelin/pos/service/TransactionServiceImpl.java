@@ -1393,7 +1393,7 @@ public class TransactionServiceImpl implements TransactionService, ApplicationCo
 
 		// The return's original receipt number is kept as attribute 6 on the header.
 		if (this.transactionModel.getOutSalesTransReceiptNumber() != null) {
-			attributeService.addOrUpdateValue(6, ValueType.String, hdr.getTransactionHdrId(),
+			attributeService.addOrUpdateValue(AttributeService.OUT_SALE_TRANS_ID_FOR_RETURN_TRANSACTION, ValueType.String, hdr.getTransactionHdrId(),
 					this.transactionModel.getOutSalesTransReceiptNumber());
 		}
 		for (AttributeValue entry : transactionModel.attributeValuesList()) {

@@ -999,12 +999,12 @@ public class TransactionStatusServiceImpl implements TransactionStatusService{
 				if (transactionStatusType == TransactionStatusType.COMPLETED) {
 					// Carrier and tracking number are sent only on COMPLETED, each only when its
 					// attribute has a value.
-					AttributeParsedValue carrierValue = attributeService.getValue(2, ValueType.Integer, transactionModel.getTransactionHdrId());
+					AttributeParsedValue carrierValue = attributeService.getValue(AttributeService.TRANSACTION_CARRIER, ValueType.Integer, transactionModel.getTransactionHdrId());
 					if (carrierValue != null) {
 						Integer carrierId = (Integer)carrierValue.getValue();
 						orderStatus.setCarrier(Carrier.getCarrier(carrierId));
 					}
-					AttributeParsedValue trackingValue = attributeService.getValue(3, ValueType.String, transactionModel.getTransactionHdrId());
+					AttributeParsedValue trackingValue = attributeService.getValue(AttributeService.TRANSACTION_CARRIER_TRACKING_NUMBER, ValueType.String, transactionModel.getTransactionHdrId());
 					if (trackingValue != null) {
 						orderStatus.setTrackingNumber((String)trackingValue.getValue());
 					}

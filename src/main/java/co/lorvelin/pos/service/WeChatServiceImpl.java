@@ -366,7 +366,7 @@ public class WeChatServiceImpl implements WeChatService {
 				AttributeValueExample example = new AttributeValueExample();
 				// Attribute header 8 rows for this card: intValue holds the article id and
 				// decimalValue the entry count.
-				example.createCriteria().andAttributeHdrIdEqualTo(8).andObjectIdEqualTo((long) cardId);
+				example.createCriteria().andAttributeHdrIdEqualTo(AttributeService.LIMITED_ENTRY_CARD_ID).andObjectIdEqualTo((long) cardId);
 				List<AttributeValue> attributeValues = attributeValueMapper.selectByExample(example);
 				for (AttributeValue val : attributeValues) {
 					Article article = articleService.getArticle(val.getIntValue().longValue());

@@ -13,6 +13,7 @@ import co.lorvelin.pos.persistence.mybatis.model.Article;
 import co.lorvelin.pos.persistence.mybatis.model.ArticleExample;
 import co.lorvelin.pos.persistence.mybatis.model.AttributeValue;
 import co.lorvelin.pos.persistence.mybatis.model.AttributeValueExample;
+import co.lorvelin.pos.service.AttributeService;
 import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.LimitedEntryCardService;
 import co.lorvelin.pos.service.dao.ArticleService;
@@ -191,7 +192,7 @@ public class LimitedEntryCardImportServiceImpl  implements LimitedEntryCardImpor
 			return null;
 		for(Integer id : ids){
 			AttributeValueExample example = new AttributeValueExample();
-			example.createCriteria().andAttributeHdrIdEqualTo(8).andObjectIdEqualTo(new Long(id));
+			example.createCriteria().andAttributeHdrIdEqualTo(AttributeService.LIMITED_ENTRY_CARD_ID).andObjectIdEqualTo(new Long(id));
 			List<AttributeValue> attrs = attributeValueMapper.selectByExample(example);
 			if(attrs.size() == offerArticleIds.length)
 				return id;
