@@ -871,7 +871,7 @@ public class OptionServiceImpl implements OptionService {
         if (domainDataId == null || domainDataId == 0) {
             DomainData domainData = new DomainData();
             domainData.setDomainDescription(description);
-            domainData.setDomainTypeId(38);
+            domainData.setDomainTypeId(DomainDataService.COMMON_OPTION_COMBINATION_TYPE);
             domainDataMapper.insert(domainData);
             domainDataId = domainData.getDomainDataId();
         } else {
