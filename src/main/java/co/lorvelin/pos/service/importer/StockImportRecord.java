@@ -13,46 +13,22 @@ import org.apache.commons.lang3.StringUtils;
  * One row of a stock import: parsed fields plus the raw cell text keyed by header.
  */
 public final class StockImportRecord {
-	private String articleCode;
-	private String productName;
 	private String vendorName;
-	private String variationSet;
+	private String categoryName;
+	private String productName;
+	private String articleCode;
 	/**
 	 * Stays zero until setPrice is called.
 	 */
 	private BigDecimal price=BigDecimal.ZERO;
 	private BigDecimal vendorPrice;
-	private String description;
+	private String variationSet;
 	private String variationIds;
-	private String stockTakeQty;
+	private String barcode;
 	private HashMap<StockImportService.Header, String> rawValues = new HashMap<StockImportService.Header, String>();
 	private HashMap<Integer, BigDecimal> quantities = new HashMap<Integer, BigDecimal>();
 
-	public final String getArticleCode() {
-		return articleCode;
-	}
-
-	public final void setArticleCode(String articleCode) {
-		this.articleCode = articleCode;
-	}
-
-	/**
-	 * Today's formatted date, a comma and the product name, e.g. "<today>, Latte".
-	 */
-	public final String getDatedProductLabel() {
-		return new StringBuilder(String.valueOf(DateUtil.formatDate(new Date()))).append(", ").append(productName).toString();
-	}
-
 	public final String getVendorName() {
-		return productName;
-	}
-
-	public final void setProductName(String productName) {
-		// Change the full width comma to half
-		this.productName = (productName == null) ? null : productName.replace("，", ",");
-	}
-
-	public final String getVariationSet() {
 		return vendorName;
 	}
 
@@ -60,36 +36,60 @@ public final class StockImportRecord {
 		this.vendorName = vendorName;
 	}
 
+	/**
+	 * Today's formatted date, a comma and the category name, e.g. "<today>, Drinks".
+	 */
+	public final String getDatedCategoryLabel() {
+		return new StringBuilder(String.valueOf(DateUtil.formatDate(new Date()))).append(", ").append(categoryName).toString();
+	}
+
+	public final String getCategoryName() {
+		return categoryName;
+	}
+
+	public final void setCategoryName(String categoryName) {
+		// Change the full width comma to half
+		this.categoryName = (categoryName == null) ? null : categoryName.replace("，", ",");
+	}
+
+	public final String getProductName() {
+		return productName;
+	}
+
+	public final void setProductName(String productName) {
+		this.productName = productName;
+	}
+
 	public final String getResolvedVendorName() {
 		return resolveVendorName(false);
 	}
 
 	/**
-	 * Returns null when vendorMissing is true, otherwise the stored vendor name.
+	 * Returns null when vendorMissing is true, otherwise the product name.
 	 */
 	public final String resolveVendorName(boolean vendorMissing) {
 		if (vendorMissing) {
 			return null;
 		} else if (StringUtils.isBlank(null)) {
-			return vendorName;
+			return productName;
 		} else {
 			return null;
 		}
 	}
 
 	/**
-	 * A blank variation set becomes null.
+	 * A blank article code becomes null.
 	 */
-	public final String getVariationSetOrNull() {
-		if (StringUtils.isBlank(variationSet)) {
+	public final String getArticleCodeOrNull() {
+		if (StringUtils.isBlank(articleCode)) {
 			return null;
 		} else {
-			return variationSet;
+			return articleCode;
 		}
 	}
 
-	public final void setVariationSet(String variationSet) {
-		this.variationSet = variationSet;
+	public final void setArticleCode(String articleCode) {
+		this.articleCode = articleCode;
 	}
 
 	public final BigDecimal getPrice() {
@@ -108,13 +108,13 @@ public final class StockImportRecord {
 		this.vendorPrice = NumberUtil.getCurrency(vendorPrice, true);
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getVariationSet() {
+		return variationSet;
 	}
 
-	public final void setDescription(String description) {
+	public final void setVariationSet(String variationSet) {
 		// Replace full-width comma, semicolon and parentheses with half-width
-		this.description = (description == null) ? description : description.replace("，", ",").replace("；", ";").replace("（", "(").replace("）", ")");
+		this.variationSet = (variationSet == null) ? variationSet : variationSet.replace("，", ",").replace("；", ";").replace("（", "(").replace("）", ")");
 	}
 
 	public final String getVariationIds() {
@@ -126,12 +126,12 @@ public final class StockImportRecord {
 		this.variationIds = (variationIds == null) ? variationIds : variationIds.replace("：", ":").replace("；", ";");
 	}
 
-	public final String getStockTakeQty() {
-		return stockTakeQty;
+	public final String getBarcode() {
+		return barcode;
 	}
 
-	public final void setStockTakeQty(String stockTakeQty) {
-		this.stockTakeQty = stockTakeQty;
+	public final void setBarcode(String barcode) {
+		this.barcode = barcode;
 	}
 
 	/**

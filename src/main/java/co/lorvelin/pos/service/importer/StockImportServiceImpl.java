@@ -172,8 +172,8 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 	@Transactional
 	private void processRow(StockImportRecord record) throws Exception {
 		int vendorId = 1;
-		if (StringUtils.isNotBlank(record.getArticleCode())) {
-			String vendorName = record.getArticleCode();
+		if (StringUtils.isNotBlank(record.getVendorName())) {
+			String vendorName = record.getVendorName();
 			if (vendorIdCache.get().containsKey(vendorName)) {
 				vendorId = vendorIdCache.get().get(vendorName);
 			} else {
@@ -198,7 +198,7 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 				== null) {
 			// New article
 			record.getResolvedVendorName();
-			String productFolderPath = record.getDatedProductLabel();
+			String productFolderPath = record.getDatedCategoryLabel();
 			// Process product/sku folder
 			FolderTarget folder = ensureFolderPath(
 				/*searchRecent=*/false,
@@ -207,8 +207,8 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 			
 			// Now process article/vendor article
 			Article article = new Article();
-			article.setArticleCode(record.getVariationSetOrNull());
-			article.setDescription(record.getVariationSet());
+			article.setArticleCode(record.getArticleCodeOrNull());
+			article.setDescription(record.getProductName());
 			article.setPrice(record.getPrice());
 			article.setVendorId(1);  // Default To Supplier
 			article.setTaxClassId(taxService.getDefaultTaxClass(
@@ -216,7 +216,7 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 				siteService.getCountryCode(20)).getTaxClassId());
 			if (StringUtils.isBlank(record.getVariationIds())) {
 				// Barcode goes on the article only when there are no variations
-				article.setBarcode(record.getStockTakeQty());
+				article.setBarcode(record.getBarcode());
 			}
 			article.setArticleTypeId(ArticleType.Article.getId());
 			
@@ -235,7 +235,7 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 			
 			String variationSet;
 			if (StringUtils.isNotBlank(
-					(variationSet = record.getDescription()))) {
+					(variationSet = record.getVariationSet()))) {
 				TreeNodeModel treeNodeRoot = articlePathService.getTreeNode(articlePathId);
 				String[] variations = variationSet.split(";");
 				ArrayList<OptionTreeData> optionData = new ArrayList<>();
@@ -261,22 +261,22 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 				Article article;
 				article = articleMapper.selectByPrimaryKey(articleId);
 				boolean needUpdateArticle = false;
-				if (StringUtils.isNotBlank(record.getVariationSet()) || NumberUtil.isPositive(record.getPrice())) {
+				if (StringUtils.isNotBlank(record.getProductName()) || NumberUtil.isPositive(record.getPrice())) {
 					needUpdateArticle = true;
 				}
 				if (needUpdateArticle) {
 					Article articleNew = new Article();
 					BeanUtils.copyProperties(articleNew, article);
-					if (StringUtils.isNotBlank(record.getVariationSet())) {
-						articleNew.setDescription(record.getVariationSet());
+					if (StringUtils.isNotBlank(record.getProductName())) {
+						articleNew.setDescription(record.getProductName());
 					}
 					if (NumberUtil.isPositive(record.getPrice())) {
 						articleNew.setPrice(record.getPrice());
 					}
 					articleService.updateArticleAndRecurseChangeToOptions(articleNew);
 				}
-				if (StringUtils.isNotBlank(record.getDatedProductLabel())
-						&& !record.getDatedProductLabel().equals(
+				if (StringUtils.isNotBlank(record.getDatedCategoryLabel())
+						&& !record.getDatedCategoryLabel().equals(
 								article.getDescription())) {
 					// Label differs from the description, move the product
 					long parentFolderId = 1L;
@@ -289,7 +289,7 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 					FolderTarget folder = ensureFolderPath(
 						/*searchRecent=*/searchRecent,
 						parentFolderId,
-						record.getVendorName());
+						record.getCategoryName());
 					TreeNodeModel treeNodeRoot = articlePathService.getTreeNodeRecursive(
 						articlePathId);
 					stockTreeService.moveNodes(CollectionUtil.toList(new TreeNodeModel[]{treeNodeRoot}),
@@ -412,7 +412,7 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 					apWhereClause.toString());
 			}
 			if (optionArticleId != null) {
-				String barcode = optionArticleExisted ? StringUtils.defaultIfBlank(record.getStockTakeQty(), null) : record.getStockTakeQty();
+				String barcode = optionArticleExisted ? StringUtils.defaultIfBlank(record.getBarcode(), null) : record.getBarcode();
 				BigDecimal price = optionArticleExisted && !NumberUtil.isPositive(record.getPrice()) ? null : record.getPrice();
 				if (StringUtils.isNotBlank(barcode) || price != null) {
 					// Update price and barcode of the option article
@@ -505,28 +505,28 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 							}
 							switch (header) {
 							case VendorName:
-								record.setArticleCode(cellValue);
+								record.setVendorName(cellValue);
 								break;
 							case CategoryName:
-								record.setProductName(cellValue);
+								record.setCategoryName(cellValue);
 								break;
 							case Us_ArticleCode:
-								record.setVariationSet(cellValue);
+								record.setArticleCode(cellValue);
 								break;
 							case Us_ProductName:
-								record.setVendorName(cellValue);
+								record.setProductName(cellValue);
 								break;
 							case Us_Price:
 								record.setPrice(cellValue);
 								break;
 							case Us_Barcode:
-								record.setStockTakeQty(cellValue);
+								record.setBarcode(cellValue);
 								break;
 							case Vendor_Price:
 								record.setVendorPrice(cellValue);
 								break;
 							case VariationSet:
-								record.setDescription(cellValue);
+								record.setVariationSet(cellValue);
 								break;
 							case VariationId:
 								record.setVariationIds(cellValue);
