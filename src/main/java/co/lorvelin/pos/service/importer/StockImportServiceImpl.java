@@ -478,9 +478,9 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 				throw new NonSupportedFileFormatException();
 			}
 			Sheet firstSheet = wb.getSheetAt(0);
-			HashMap<Integer, Header> stockTakeColumnHeader = null;
+			HashMap<Integer, Header> columnHeaders = null;
 			HashMap<String, String> headerRawLabels = new HashMap<>();
-			ArrayList<Header> variationHeaders =
+			ArrayList<Header> lookupHeaders =
 				new ArrayList<Header>();
 			HashMap<String, Header> importHeaderMap =
 				loadImportHeaderMap();
@@ -491,16 +491,16 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 				if (outputRow == null) {
 					continue;
 				}
-				if (stockTakeColumnHeader != null) {
+				if (columnHeaders != null) {
 					short maxCellNum = outputRow.getLastCellNum();
 					StockImportRecord record = new StockImportRecord();
 					records.add(record);
 					for (int cellNum = 0; cellNum <= maxCellNum; ++cellNum) {
 						Cell cellOutput = outputRow.getCell(cellNum);
-						if (stockTakeColumnHeader.containsKey(cellNum)) {
-							Header header = stockTakeColumnHeader.get(cellNum);
+						if (columnHeaders.containsKey(cellNum)) {
+							Header header = columnHeaders.get(cellNum);
 							String cellValue = getCellText(cellOutput);
-							if (variationHeaders.contains(header)) {
+							if (lookupHeaders.contains(header)) {
 								record.getRawValues().put(header, cellValue);
 							}
 							switch (header) {
@@ -543,8 +543,8 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 					}
 					headerRawLabels.clear();
 				} else {
-					stockTakeColumnHeader = mapHeaderColumns(importHeaderMap, outputRow);
-					variationHeaders = findVariationHeaders(importHeaderMap, outputRow);
+					columnHeaders = mapHeaderColumns(importHeaderMap, outputRow);
+					lookupHeaders = findLookupHeaders(importHeaderMap, outputRow);
 				}
 			}
 		} catch (IOException e) {
@@ -674,16 +674,16 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 	}
 	
 	private static String findHeaderText(
-			HashMap<String, Header> importHeaderMap, Header stockTakeQty) {
+			HashMap<String, Header> importHeaderMap, Header header) {
 		for (String headerText : importHeaderMap.keySet()) {
-			if (stockTakeQty == importHeaderMap.get(headerText)) {
+			if (header == importHeaderMap.get(headerText)) {
 				return headerText;
 			}
 		}
 		return null;
 	}
 
-	private ArrayList<Header> findVariationHeaders(HashMap<String, Header> importHeaderMap,
+	private ArrayList<Header> findLookupHeaders(HashMap<String, Header> importHeaderMap,
 			Row columnRow) {
 		// Only a header row starts with a known header
 		String cellText = getCellText(columnRow.getCell(0));
@@ -691,7 +691,7 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 		if (!importHeaderMap.containsKey(cellText)) {
 			return null;
 		}
-		ArrayList<Header> productNameHeaders = new ArrayList<>();
+		ArrayList<Header> lookupHeaders = new ArrayList<>();
 		int fieldCols = columnRow.getPhysicalNumberOfCells();
 		for (int cellInd = 0; cellInd <= fieldCols; ++cellInd) {
 			Cell cell = columnRow.getCell(cellInd);
@@ -701,13 +701,13 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 			}
 			headerName = headerName.replace("!", "").replace("！", "");
 			if (importHeaderMap.containsKey(headerName)) {
-				productNameHeaders.add(importHeaderMap.get(headerName));
+				lookupHeaders.add(importHeaderMap.get(headerName));
 			}
 		}
-		if (productNameHeaders.size() == 0) {
-			productNameHeaders.add(Header.Us_ProductName);
+		if (lookupHeaders.size() == 0) {
+			lookupHeaders.add(Header.Us_ProductName);
 		}
-		return productNameHeaders;
+		return lookupHeaders;
 	}
 	
 }
