@@ -182,11 +182,11 @@ public class DomainDataServiceImpl implements DomainDataService {
      */
     private void loadChildren(TreeItem<DomainData> parent) {
 
-        Integer[] hiddenTypes = new Integer[]{MANUAL_DISCOUNT_REASONS_OTHER};
+        Integer[] hiddenIds = new Integer[]{MANUAL_DISCOUNT_REASONS_OTHER};
 
         DomainDataExample ex = new DomainDataExample();
         DomainDataExample.Criteria cri = ex.createCriteria().andDomainTypeIdEqualTo(parent.getValue().getDomainDataId())
-                .andDomainDataIdNotIn(new ArrayList<Integer>(Arrays.asList(hiddenTypes)));
+                .andDomainDataIdNotIn(new ArrayList<Integer>(Arrays.asList(hiddenIds)));
 
         // Under node 10, only denominations of the site's main currency are listed. Unlike
         // getDenominationDomain, a main currency must exist here.
