@@ -25,7 +25,7 @@ public class LabelPrinterSpreadSheetGeneratImpl extends AbstractLabelPrinterJasp
     @Override
     public void process(File outputFolder,  LabelPrintCriteria labelPrintCriteria) throws IOException, NoLabelToPrintException {
         List<ProductLabelDetail> labelDetails = getLabelDetails(labelPrintCriteria);
-        File pngBarcodeOutputFile = new File(outputFolder.getAbsolutePath() + "/label_detail.txt");
+        File labelDetailFile = new File(outputFolder.getAbsolutePath() + "/label_detail.txt");
         
         StringBuilder stringBuilder = new StringBuilder();
         
@@ -38,7 +38,7 @@ public class LabelPrinterSpreadSheetGeneratImpl extends AbstractLabelPrinterJasp
         stringBuilder.append(i18NService.getMessageForPos("LabelFeedHeader.ThirdOption") + "\n");
         
         // The header overwrites any earlier file, so each run starts a new feed.
-        FileUtils.writeStringToFile(pngBarcodeOutputFile, stringBuilder.toString(), "UTF8", false);
+        FileUtils.writeStringToFile(labelDetailFile, stringBuilder.toString(), "UTF8", false);
         
         boolean noLabelToPrint = true;
         
@@ -64,7 +64,7 @@ public class LabelPrinterSpreadSheetGeneratImpl extends AbstractLabelPrinterJasp
                     if (i == labelDetails.size() -1 && j == productLabelDetail.getPrintQuantity() - 1) {
                         stringBuilder.delete(stringBuilder.length() - 1, stringBuilder.length());
                     }
-                    FileUtils.writeStringToFile(pngBarcodeOutputFile, stringBuilder.toString(), "UTF8", true);
+                    FileUtils.writeStringToFile(labelDetailFile, stringBuilder.toString(), "UTF8", true);
                 }
             }
         }
@@ -73,7 +73,7 @@ public class LabelPrinterSpreadSheetGeneratImpl extends AbstractLabelPrinterJasp
         if (noLabelToPrint) {
             
             try {
-                FileUtils.forceDeleteOnExit(pngBarcodeOutputFile);
+                FileUtils.forceDeleteOnExit(labelDetailFile);
             } catch (Exception e) {
                 
             }
