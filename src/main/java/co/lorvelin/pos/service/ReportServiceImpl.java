@@ -778,24 +778,24 @@ public class ReportServiceImpl implements ReportService {
 	@Override
 	public File generateTransactionDocument(ReportService.ReportFormat format, long transactionHdrId, Locale locale)
 			throws ClassNotFoundException, SQLException, DocumentException, IOException, JRException {
-		File bottom = new File(format.getFullpathAndName());
+		File templateFile = new File(format.getFullpathAndName());
 		SimpleDateFormat fromatter = new SimpleDateFormat("ddMMyy_hhmmss");
-		String fileName = bottom.getName().replace(".jasper", "") + "_" + fromatter.format(new Date());
+		String fileName = templateFile.getName().replace(".jasper", "") + "_" + fromatter.format(new Date());
 
 		try {
-			fileName = this.getReportTitle(bottom.getName().replace(".jasper", ""), locale) + "_"
+			fileName = this.getReportTitle(templateFile.getName().replace(".jasper", ""), locale) + "_"
 					+ fromatter.format(new Date());
 		} catch (Exception ignored) {
 			// no localized title: keep the template file name
 		}
 
-		String path2 = "";
-		File transaction = new File("reports");
-		if (!transaction.exists()) {
-			transaction.mkdirs();
+		String reportPath = "";
+		File reportsFolder = new File("reports");
+		if (!reportsFolder.exists()) {
+			reportsFolder.mkdirs();
 		}
 
-		path2 = transaction.getAbsolutePath() + "/" + fileName;
+		reportPath = reportsFolder.getAbsolutePath() + "/" + fileName;
 		HashMap parameters = new HashMap();
 		parameters.put("language", this.staffService.getUserLocale(0).language);
 		TransactionReportEntity trans = new TransactionReportEntity();
@@ -805,90 +805,90 @@ public class ReportServiceImpl implements ReportService {
 		if ((TransactionType.SALES.id == transRecord.getTransactionTypeId().shortValue()
 				|| TransactionType.SALES_ORDER.id == transRecord.getTransactionTypeId().shortValue())
 				&& transRecord.getObjectId() != null) {
-			Customer customerPayment = this.customerMapper.selectByPrimaryKey(transRecord.getObjectId());
-			trans.getObject().setName(customerPayment.getName());
-			trans.getObject().setCode(customerPayment.getCode());
+			Customer customer = this.customerMapper.selectByPrimaryKey(transRecord.getObjectId());
+			trans.getObject().setName(customer.getName());
+			trans.getObject().setCode(customer.getCode());
 			// Mobile is preferred, with telephone as the fallback; if both are blank the phone
 			// stays unset.
-			if (StringUtils.isBlank(customerPayment.getMobile())) {
-				if (StringUtils.isNotBlank(customerPayment.getTelephone())) {
-					trans.getObject().setPhone(customerPayment.getTelephone());
+			if (StringUtils.isBlank(customer.getMobile())) {
+				if (StringUtils.isNotBlank(customer.getTelephone())) {
+					trans.getObject().setPhone(customer.getTelephone());
 				}
 			} else {
-				trans.getObject().setPhone(customerPayment.getMobile());
+				trans.getObject().setPhone(customer.getMobile());
 			}
 
-			trans.getObject().setEmail(customerPayment.getEmail());
+			trans.getObject().setEmail(customer.getEmail());
 			// A billing address is used first, then the default address. If neither exists an
 			// empty entity is set, so the template never sees a null address. Only the first
 			// address is used.
-			List currency = this.addressDaoService.getAddresses(customerPayment.getCustomerId(),
+			List addresses = this.addressDaoService.getAddresses(customer.getCustomerId(),
 					EntityRelationService.EntityRelationType.AddressBilling,
 					EntityRelationService.EntityRelationClassficiation.CustomerAddress);
-			if (currency.isEmpty()) {
-				currency = this.addressDaoService.getAddresses(customerPayment.getCustomerId(),
+			if (addresses.isEmpty()) {
+				addresses = this.addressDaoService.getAddresses(customer.getCustomerId(),
 						EntityRelationService.EntityRelationType.AddressDefault,
 						EntityRelationService.EntityRelationClassficiation.CustomerAddress);
 			}
 
-			if (currency.isEmpty()) {
+			if (addresses.isEmpty()) {
 				billingAddressEntity = new AddressReportEntity();
 				trans.getObject().setBillingAddress(billingAddressEntity);
 			} else {
-				trans.getObject().setBillingAddress(toAddressEntity((Address) currency.get(0)));
+				trans.getObject().setBillingAddress(toAddressEntity((Address) addresses.get(0)));
 			}
 		}
 
 		parameters.put("transactionId", transRecord.getTransactionHdrId());
 		// The watermark, logo and return policy are optional files in the working directory. Each
 		// parameter is set only when its file exists.
-		File transactionLines = new File("document-watermark.jpg");
-		if (transactionLines.exists()) {
-			parameters.put("watermarkImgPath", transactionLines.getAbsolutePath());
+		File documentFile = new File("document-watermark.jpg");
+		if (documentFile.exists()) {
+			parameters.put("watermarkImgPath", documentFile.getAbsolutePath());
 		}
 
-		transactionLines = new File("document-logo.jpg");
-		if (transactionLines.exists()) {
-			parameters.put("logoPath", transactionLines.getAbsolutePath());
+		documentFile = new File("document-logo.jpg");
+		if (documentFile.exists()) {
+			parameters.put("logoPath", documentFile.getAbsolutePath());
 		}
 
-		transactionLines = new File("document-return-policy.txt");
-		if (transactionLines.exists()) {
-			parameters.put("returnPolicy", FileUtils.readFileToString(transactionLines, "UTF8"));
+		documentFile = new File("document-return-policy.txt");
+		if (documentFile.exists()) {
+			parameters.put("returnPolicy", FileUtils.readFileToString(documentFile, "UTF8"));
 		}
 
 		// The paid total skips on-account payments. With total 100, paid 60 in cash and 40 on
 		// account, paidAmt is 60 and dueAmt is 40.
 		BigDecimal amountDue = BigDecimal.ZERO;
-		TransactionPaymentExample transactionPayments = new TransactionPaymentExample();
-		transactionPayments.createCriteria().andTransactionHdrIdEqualTo(Long.valueOf(transactionHdrId));
-		List payments = this.transactionPaymentMapper.selectByExample(transactionPayments);
-		Iterator trLine = payments.iterator();
+		TransactionPaymentExample paymentExample = new TransactionPaymentExample();
+		paymentExample.createCriteria().andTransactionHdrIdEqualTo(Long.valueOf(transactionHdrId));
+		List payments = this.transactionPaymentMapper.selectByExample(paymentExample);
+		Iterator paymentIterator = payments.iterator();
 
-		while (trLine.hasNext()) {
-			TransactionPayment payment = (TransactionPayment) trLine.next();
+		while (paymentIterator.hasNext()) {
+			TransactionPayment payment = (TransactionPayment) paymentIterator.next();
 			if (payment.getPaymentTypeId().shortValue() != PaymentType.ON_ACCOUNT.getId()) {
 				amountDue = amountDue.add(payment.getAmountRecorded());
-				PaymentReportEntity trLineEntity = new PaymentReportEntity();
-				trLineEntity.setAmount(payment.getAmountRecorded());
+				PaymentReportEntity paymentEntity = new PaymentReportEntity();
+				paymentEntity.setAmount(payment.getAmountRecorded());
 				// A document language like "zh_CN" becomes language "zh" and country "CN";
 				// anything after a second underscore is ignored. A blank setting uses the JVM
 				// default locale.
-				String p = this.posConfigService.getPosConfig().tillPreferences.document.language.value;
-				Locale enumPayment = Locale.getDefault();
-				if (StringUtils.isNotBlank(p)) {
-					new Locale(p);
-					if (p.split("_").length > 1) {					
-						enumPayment = new Locale(p.split("_")[0], p.split("_")[1]);
+				String documentLanguage = this.posConfigService.getPosConfig().tillPreferences.document.language.value;
+				Locale documentLocale = Locale.getDefault();
+				if (StringUtils.isNotBlank(documentLanguage)) {
+					new Locale(documentLanguage);
+					if (documentLanguage.split("_").length > 1) {					
+						documentLocale = new Locale(documentLanguage.split("_")[0], documentLanguage.split("_")[1]);
 					} else {
-						enumPayment = new Locale(p);
+						documentLocale = new Locale(documentLanguage);
 					}
 				}
 
-				trLineEntity.setCurrency(this.currencyMapper.selectByPrimaryKey(payment.getCurrencyId()).getAbbreviation());
-				trLineEntity.setType(this.i18nMessageSource.getMessageForPos(
-						PaymentType.getType(payment.getPaymentTypeId().shortValue()).getI18NId(), enumPayment));
-				trans.getPayments().add(trLineEntity);
+				paymentEntity.setCurrency(this.currencyMapper.selectByPrimaryKey(payment.getCurrencyId()).getAbbreviation());
+				paymentEntity.setType(this.i18nMessageSource.getMessageForPos(
+						PaymentType.getType(payment.getPaymentTypeId().shortValue()).getI18NId(), documentLocale));
+				trans.getPayments().add(paymentEntity);
 			}
 		}
 
@@ -900,15 +900,15 @@ public class ReportServiceImpl implements ReportService {
 		SiteReportEntity siteEntity = new SiteReportEntity();
 		siteEntity.setCode(site.getSiteCode());
 		siteEntity.setName(site.getSiteName());
-		List ts = this.addressDaoService.getSiteAddress(license.getSiteId());
+		List siteAddresses = this.addressDaoService.getSiteAddress(license.getSiteId());
 		// Telephone and email are set only when the site has an address.
-		if (CollectionUtils.isEmpty(ts)) {
+		if (CollectionUtils.isEmpty(siteAddresses)) {
 			billingAddressEntity = new AddressReportEntity();
 			siteEntity.setAddress(billingAddressEntity);
 		} else {
-			siteEntity.setAddress(toAddressEntity((Address) ts.get(0)));
-			siteEntity.setTelephone(((Address) ts.get(0)).getTelephone());
-			siteEntity.setEmail(((Address) ts.get(0)).getEmailAddress());
+			siteEntity.setAddress(toAddressEntity((Address) siteAddresses.get(0)));
+			siteEntity.setTelephone(((Address) siteAddresses.get(0)).getTelephone());
+			siteEntity.setEmail(((Address) siteAddresses.get(0)).getEmailAddress());
 		}
 
 		trans.setShop(siteEntity);
@@ -935,8 +935,8 @@ public class ReportServiceImpl implements ReportService {
 		try {
 			conn = this.openConnection();
 			parameters.put("REPORT_RESOURCE_BUNDLE", this.getReportBundle(locale));
-			pdfPath = path2 + ".pdf";
-			JasperRunManager.runReportToPdfFile(bottom.getPath(), pdfPath, parameters, conn);
+			pdfPath = reportPath + ".pdf";
+			JasperRunManager.runReportToPdfFile(templateFile.getPath(), pdfPath, parameters, conn);
 		} finally {
 			if (conn != null) {
 				conn.close();
@@ -951,27 +951,27 @@ public class ReportServiceImpl implements ReportService {
 	 * A null address gives an empty entity. Lines 2 and 3 are joined as "<line2>, <line3>", or
 	 * either alone if the other is blank. Line 4 maps to state and line 5 to country.
 	 */
-	private static AddressReportEntity toAddressEntity(Address addressEntityEntity) {
+	private static AddressReportEntity toAddressEntity(Address address) {
 		AddressReportEntity addressEntity = new AddressReportEntity();
-		if (addressEntityEntity != null) {
-			addressEntity.setLine1(addressEntityEntity.getAddressLine1());
+		if (address != null) {
+			addressEntity.setLine1(address.getAddressLine1());
 			StringBuilder line2 = new StringBuilder("");
-			if (StringUtils.isNotBlank(addressEntityEntity.getAddressLine2())) {
-				line2.append(addressEntityEntity.getAddressLine2());
+			if (StringUtils.isNotBlank(address.getAddressLine2())) {
+				line2.append(address.getAddressLine2());
 			}
 
-			if (StringUtils.isNotBlank(addressEntityEntity.getAddressLine3())) {
+			if (StringUtils.isNotBlank(address.getAddressLine3())) {
 				if (line2.length() > 0) {
 					line2.append(", ");
 				}
 
-				line2.append(addressEntityEntity.getAddressLine3());
+				line2.append(address.getAddressLine3());
 			}
 
 			addressEntity.setLine2(line2.toString());
-			addressEntity.setPostCode(addressEntityEntity.getPostCode());
-			addressEntity.setState(addressEntityEntity.getAddressLine4());
-			addressEntity.setCountry(addressEntityEntity.getAddressLine5());
+			addressEntity.setPostCode(address.getPostCode());
+			addressEntity.setState(address.getAddressLine4());
+			addressEntity.setCountry(address.getAddressLine5());
 		}
 
 		return addressEntity;
