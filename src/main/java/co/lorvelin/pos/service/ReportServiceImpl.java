@@ -287,90 +287,90 @@ public class ReportServiceImpl implements ReportService {
 		logger.debug("------------Generate Report 20--------------");
 		// The report language comes from the locale of staff 0, not from the locale argument.
 		parameters.put("language", this.staffService.getUserLocale(0).language);
-		JRBeanCollectionDataSource parameter;
-		LinkedHashMap alias;
+		JRBeanCollectionDataSource dataSource;
+		LinkedHashMap detailsByStaff;
 		Set staffNameSet;
 		Iterator detailIterator;
 		String staffName;
-		List category;
-		Iterator line;
-		StringBuilder categoryName;
+		List staffDetails;
+		Iterator lineIterator;
+		StringBuilder paymentTypes;
 		Iterator valueIterator;
-		List keys;
+		List rows;
 		ArrayList allDetails;
 		Iterator staffIterator;
 		// These branches call getSiteId().intValue(), so a site id is required for them. Names
 		// compare case-insensitively.
 		if ("SalesCommissionDetail.jasper".equalsIgnoreCase(reportTemplate.getName())) {
-			alias = this.getStaffCommissionDetails(criteria.getTempRecordListId(), criteria.getSiteId().intValue(),
+			detailsByStaff = this.getStaffCommissionDetails(criteria.getTempRecordListId(), criteria.getSiteId().intValue(),
 					criteria.getFromDate(), criteria.getToDate());
 			allDetails = new ArrayList();
-			staffNameSet = alias.keySet();
+			staffNameSet = detailsByStaff.keySet();
 
 			// Details are flattened staff by staff, in the order each staff name first appeared in
 			// the query results.
-			for (staffIterator = staffNameSet.iterator(); staffIterator.hasNext(); allDetails.addAll((Collection) alias.get(staffName))) {
+			for (staffIterator = staffNameSet.iterator(); staffIterator.hasNext(); allDetails.addAll((Collection) detailsByStaff.get(staffName))) {
 				staffName = (String) staffIterator.next();
 			}
 
 			// The true flag makes Jasper map fields through their descriptions rather than their
 			// names.
-			parameter = new JRBeanCollectionDataSource(allDetails, true);
+			dataSource = new JRBeanCollectionDataSource(allDetails, true);
 		} else if ("SalesCommissionSummary.jasper".equalsIgnoreCase(reportTemplate.getName())) {
-			keys = this.getCommissionSummaries(criteria.getTempRecordListId(), criteria.getSiteId().intValue(),
+			rows = this.getCommissionSummaries(criteria.getTempRecordListId(), criteria.getSiteId().intValue(),
 					criteria.getFromDate(), criteria.getToDate());
-			parameter = new JRBeanCollectionDataSource(keys, true);
+			dataSource = new JRBeanCollectionDataSource(rows, true);
 		} else if ("DailySalesAnalysis.jasper".equalsIgnoreCase(reportTemplate.getName())) {
-			keys = this.storedProcedureMapper.selectStaffSalesAnalysis(criteria.getFromDate(), criteria.getToDate(),
+			rows = this.storedProcedureMapper.selectStaffSalesAnalysis(criteria.getFromDate(), criteria.getToDate(),
 					criteria.getSiteId(), criteria.getTempRecordListId());
-			parameter = new JRBeanCollectionDataSource(keys, true);
+			dataSource = new JRBeanCollectionDataSource(rows, true);
 		} else if ("LimitedCardCrossSiteUsageDetailUseOtherSite.jasper".equalsIgnoreCase(reportTemplate.getName())) {
 			// The cross-site card queries use the JVM default language, not the locale argument.
-			keys = this.limitedEntryCardService.getCrossSiteLimiedEntryCardUsageDetailUseOtherSite(
+			rows = this.limitedEntryCardService.getCrossSiteLimiedEntryCardUsageDetailUseOtherSite(
 					Locale.getDefault().getLanguage(), criteria.getFromDate(), criteria.getToDate(),
 					criteria.getSiteId());
-			parameter = new JRBeanCollectionDataSource(keys, true);
+			dataSource = new JRBeanCollectionDataSource(rows, true);
 		} else if ("LimitedCardCrossSiteUsageDetailUseMySite.jasper".equalsIgnoreCase(reportTemplate.getName())) {
-			keys = this.limitedEntryCardService.getCrossSiteLimiedEntryCardUsageDetailUseMySite(
+			rows = this.limitedEntryCardService.getCrossSiteLimiedEntryCardUsageDetailUseMySite(
 					Locale.getDefault().getLanguage(), criteria.getFromDate(), criteria.getToDate(),
 					criteria.getSiteId());
-			parameter = new JRBeanCollectionDataSource(keys, true);
+			dataSource = new JRBeanCollectionDataSource(rows, true);
 		} else if ("PrepaidBalanceCrossSiteSummary.jasper".equalsIgnoreCase(reportTemplate.getName())) {
 			// The prepaid and loyalty-point branches differ only in the short code passed. The two
 			// summary calls take no site id.
-			keys = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteSummary(criteria.getFromDate(),
+			rows = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteSummary(criteria.getFromDate(),
 					criteria.getToDate(), CustomerLoyaltyService.PREPAID_CARD_TOP_USAGE);
-			parameter = new JRBeanCollectionDataSource(keys, true);
+			dataSource = new JRBeanCollectionDataSource(rows, true);
 		} else if ("PrepaidBalanceCrossSiteSummaryBySite.jasper".equalsIgnoreCase(reportTemplate.getName())) {
-			keys = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteSummaryBySite(criteria.getFromDate(),
+			rows = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteSummaryBySite(criteria.getFromDate(),
 					criteria.getToDate(), criteria.getSiteId(), CustomerLoyaltyService.PREPAID_CARD_TOP_USAGE);
-			parameter = new JRBeanCollectionDataSource(keys, true);
+			dataSource = new JRBeanCollectionDataSource(rows, true);
 		} else if ("PrepaidBalanceCrossSiteDetail.jasper".equalsIgnoreCase(reportTemplate.getName())) {
-			keys = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteDetail(criteria.getFromDate(),
+			rows = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteDetail(criteria.getFromDate(),
 					criteria.getToDate(), criteria.getSiteId(), CustomerLoyaltyService.PREPAID_CARD_TOP_USAGE);
-			parameter = new JRBeanCollectionDataSource(keys, true);
+			dataSource = new JRBeanCollectionDataSource(rows, true);
 		} else if ("LoyaltyPointCrossSiteSummary.jasper".equalsIgnoreCase(reportTemplate.getName())) {
-			keys = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteSummary(criteria.getFromDate(),
+			rows = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteSummary(criteria.getFromDate(),
 					criteria.getToDate(), CustomerLoyaltyService.POINTS_REDEEMED_ON_TRASACTION);
-			parameter = new JRBeanCollectionDataSource(keys, true);
+			dataSource = new JRBeanCollectionDataSource(rows, true);
 		} else if ("LoyaltyPointCrossSiteSummaryBySite.jasper".equalsIgnoreCase(reportTemplate.getName())) {
-			keys = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteSummaryBySite(criteria.getFromDate(),
+			rows = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteSummaryBySite(criteria.getFromDate(),
 					criteria.getToDate(), criteria.getSiteId(), CustomerLoyaltyService.POINTS_REDEEMED_ON_TRASACTION);
-			parameter = new JRBeanCollectionDataSource(keys, true);
+			dataSource = new JRBeanCollectionDataSource(rows, true);
 		} else if ("LoyaltyPointCrossSiteDetail.jasper".equalsIgnoreCase(reportTemplate.getName())) {
-			keys = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteDetail(criteria.getFromDate(),
+			rows = this.customerLoyaltyService.getCustomerLoyaltyCrossSiteDetail(criteria.getFromDate(),
 					criteria.getToDate(), criteria.getSiteId(), CustomerLoyaltyService.POINTS_REDEEMED_ON_TRASACTION);
-			parameter = new JRBeanCollectionDataSource(keys, true);
+			dataSource = new JRBeanCollectionDataSource(rows, true);
 		} else if (criteria.getReportRecords() != null) {
-			parameter = new JRBeanCollectionDataSource(criteria.getReportRecords(), true);
+			dataSource = new JRBeanCollectionDataSource(criteria.getReportRecords(), true);
 		} else {
 			// A null data source makes the fill below run the template's own query on the
 			// connection.
 			if (!"TradingStatement.jasper".equalsIgnoreCase(reportTemplate.getName())
 					&& !"TradingStatementDetail.jasper".equalsIgnoreCase(reportTemplate.getName())) {
-				parameter = null;
+				dataSource = null;
 			} else {
-				keys = this.transactionHdrMapper.selectHdrAndPayment(criteria.getSiteId(), criteria.getTillId(),
+				rows = this.transactionHdrMapper.selectHdrAndPayment(criteria.getSiteId(), criteria.getTillId(),
 						criteria.getFromDate(), criteria.getToDate(), Locale.getDefault().getLanguage());
 				// Passing -1L means the criteria's temp record list id is not used here. The site
 				// id must be set.
@@ -381,12 +381,12 @@ public class ReportServiceImpl implements ReportService {
 				valueIterator = commissionDetails.values().iterator();
 
 				while (valueIterator.hasNext()) {
-					category = (List) valueIterator.next();
+					staffDetails = (List) valueIterator.next();
 
 					SalesCommissionDetail commissionDetail;
 					// The update clause adds the detail after the body runs, so the body must
 					// create the list for a new line id first.
-					for (detailIterator = category.iterator(); detailIterator.hasNext(); ((List) staffLinesByLineId.get(Long.valueOf(
+					for (detailIterator = staffDetails.iterator(); detailIterator.hasNext(); ((List) staffLinesByLineId.get(Long.valueOf(
 							commissionDetail.getTransactionLineId()))).add(commissionDetail)) {
 						commissionDetail = (SalesCommissionDetail) detailIterator.next();
 						long lineId = commissionDetail.getTransactionLineId();
@@ -398,34 +398,34 @@ public class ReportServiceImpl implements ReportService {
 
 				ArrayList statements = new ArrayList();
 				// One builder is reused and cleared for every transaction.
-				categoryName = new StringBuilder();
-				Iterator iter = keys.iterator();
+				paymentTypes = new StringBuilder();
+				Iterator iter = rows.iterator();
 				TransactionDetail trans;
 				while (iter.hasNext()) {
 					trans = (TransactionDetail) iter.next();
-					categoryName.delete(0, categoryName.length());
+					paymentTypes.delete(0, paymentTypes.length());
 
 					TransactionPayment paymentLine;
 					// Payment type labels are joined with "/", and the trailing slash is then
 					// dropped. For example, two payments give "<first>/<second>". With no payments
 					// the string stays empty.
-					for (Iterator paymentIterator = trans.getTransactionPayments().iterator(); paymentIterator.hasNext(); categoryName
+					for (Iterator paymentIterator = trans.getTransactionPayments().iterator(); paymentIterator.hasNext(); paymentTypes
 							.append(this.i18nMessageSource.getMessageForPos(PaymentType
 									.getType(paymentLine.getPaymentTypeId().shortValue()))).append("/")) {
 						paymentLine = (TransactionPayment) paymentIterator.next();
 					}
 
-					if (categoryName.length() > 0) {
-						categoryName.delete(categoryName.length() - 1, categoryName.length());
+					if (paymentTypes.length() > 0) {
+						paymentTypes.delete(paymentTypes.length() - 1, paymentTypes.length());
 					}
 
 					// One statement row per transaction line; every row of a transaction repeats
 					// the same payment string.
-					line = trans.getTransactionLines().iterator();
-					while (line.hasNext()) {
-						TransactionLineDetail lineDetail = (TransactionLineDetail) line.next();
+					lineIterator = trans.getTransactionLines().iterator();
+					while (lineIterator.hasNext()) {
+						TransactionLineDetail lineDetail = (TransactionLineDetail) lineIterator.next();
 						TradingStatement statLine = TradingStatementEntityMapper.INSTANCE
-								.transactionDetailToEntity(trans, lineDetail, categoryName.toString());
+								.transactionDetailToEntity(trans, lineDetail, paymentTypes.toString());
 						// A zero shipping or discount becomes null, so the template gets no value
 						// rather than 0.
 						if (statLine.getShipping() != null && NumberUtil.isZero(statLine.getShipping())) {
@@ -500,7 +500,7 @@ public class ReportServiceImpl implements ReportService {
 					}
 				}
 				
-				parameter = new JRBeanCollectionDataSource(statements, true);
+				dataSource = new JRBeanCollectionDataSource(statements, true);
 			}
 		}
 		logger.debug("------------Generate Report 30--------------");
@@ -517,12 +517,12 @@ public class ReportServiceImpl implements ReportService {
 			switch (criteria.getOutputFormat()) {
 			case Pdf:
 				generatedReportPath = generatedReportPath + ".pdf";
-				if (parameter == null) {					
+				if (dataSource == null) {					
 					JasperRunManager.runReportToPdfFile(reportTemplate.getPath(), generatedReportPath, parameters,
 							conn);
 				} else {
 					JasperRunManager.runReportToPdfFile(reportTemplate.getPath(), generatedReportPath, parameters,
-							parameter);
+							dataSource);
 				}
 				break;
 			case Excel:
@@ -533,10 +533,10 @@ public class ReportServiceImpl implements ReportService {
 					// for spreadsheet output.
 					parameters.put("IS_IGNORE_PAGINATION", Boolean.valueOf(true));
 					JRXlsExporter exporter = new JRXlsExporter();
-					if (parameter == null) {
+					if (dataSource == null) {
 						jasperPrint = JasperFillManager.fillReport(reportTemplate.getPath(), parameters, conn);
 					} else {
-						jasperPrint = JasperFillManager.fillReport(reportTemplate.getPath(), parameters, parameter);
+						jasperPrint = JasperFillManager.fillReport(reportTemplate.getPath(), parameters, dataSource);
 					}
 
 					exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
@@ -558,11 +558,11 @@ public class ReportServiceImpl implements ReportService {
 					generatedReportPath = generatedReportPath + ".html";
 					logger.debug("------------Generate Report 40--------------");
 					HtmlExporter htmlExporter = new HtmlExporter();
-					if (parameter == null) {
+					if (dataSource == null) {
 						jasperPrint = JasperFillManager.fillReport(reportTemplate.getPath(), parameters, conn);
 						logger.debug("------------Generate Report 40.1--------------");
 					} else {
-						jasperPrint = JasperFillManager.fillReport(reportTemplate.getPath(), parameters, parameter);
+						jasperPrint = JasperFillManager.fillReport(reportTemplate.getPath(), parameters, dataSource);
 						logger.debug("------------Generate Report 40.2--------------");
 					}
 
