@@ -625,13 +625,13 @@ public class ReportServiceImpl implements ReportService {
 
 		while (orderIterator.hasNext()) {
 			HashMap order = (HashMap) orderIterator.next();
-			String staffData = (String) order.get("STAFF_NAME");
-			if (!detailsMap.containsKey(staffData)) {
-				detailsMap.put(staffData, new ArrayList());
+			String staffName = (String) order.get("STAFF_NAME");
+			if (!detailsMap.containsKey(staffName)) {
+				detailsMap.put(staffName, new ArrayList());
 			}
 
 			SalesCommissionDetail detail = this.getCommissionDetailBean(order);
-			((List) detailsMap.get(staffData)).add(detail);
+			((List) detailsMap.get(staffName)).add(detail);
 		}
 
 		if (!"FALANTE"
@@ -641,18 +641,18 @@ public class ReportServiceImpl implements ReportService {
 			orderIterator = orderList.iterator();
 
 			while (orderIterator.hasNext()) {
-				HashMap order1 = (HashMap) orderIterator.next();
-				String staffData1 = (String) order1.get("STAFF_NAME");
-				if (!detailsMap.containsKey(staffData1)) {
-					detailsMap.put(staffData1, new ArrayList());
+				HashMap order = (HashMap) orderIterator.next();
+				String staffName = (String) order.get("STAFF_NAME");
+				if (!detailsMap.containsKey(staffName)) {
+					detailsMap.put(staffName, new ArrayList());
 				}
 
-				SalesCommissionDetail detail1 = this.getCommissionDetailBean(order1);
+				SalesCommissionDetail detail = this.getCommissionDetailBean(order);
 				// Copying the commission into the prepaid field is what marks the row as prepaid
 				// for getCommissionSummaries. A null COMMISSION leaves the row looking like a
 				// general one.
-				detail1.setPrepaidCardCommission(detail1.getCommission());
-				((List) detailsMap.get(staffData1)).add(detail1);
+				detail.setPrepaidCardCommission(detail.getCommission());
+				((List) detailsMap.get(staffName)).add(detail);
 			}
 
 			orderList = this.attributeValueMapper.selectStaffCommissionDetail(tempRecordListId, siteId,
@@ -660,15 +660,15 @@ public class ReportServiceImpl implements ReportService {
 			orderIterator = orderList.iterator();
 
 			while (orderIterator.hasNext()) {
-				HashMap order2 = (HashMap) orderIterator.next();
-				String staffData2 = (String) order2.get("STAFF_NAME");
-				if (!detailsMap.containsKey(staffData2)) {
-					detailsMap.put(staffData2, new ArrayList());
+				HashMap order = (HashMap) orderIterator.next();
+				String staffName = (String) order.get("STAFF_NAME");
+				if (!detailsMap.containsKey(staffName)) {
+					detailsMap.put(staffName, new ArrayList());
 				}
 
-				SalesCommissionDetail details1 = this.getCommissionDetailBean(order2);
-				details1.setLimitedEntryCardCommission(details1.getCommission());
-				((List) detailsMap.get(staffData2)).add(details1);
+				SalesCommissionDetail detail = this.getCommissionDetailBean(order);
+				detail.setLimitedEntryCardCommission(detail.getCommission());
+				((List) detailsMap.get(staffName)).add(detail);
 			}
 		}
 
