@@ -1130,11 +1130,10 @@ public class ReportServiceImpl implements ReportService {
 		String criterias = getReportBundle(locale)
 				.getString(reportName + ".parameter." + criteria);
 		String[] splittedCriteria = criterias.split(";", 100);
-		String[] criteriaArray = splittedCriteria;
 		int criteriaCount = splittedCriteria.length;
 
 		for (int criteriaIndex = 0; criteriaIndex < criteriaCount; ++criteriaIndex) {
-			String oneCriteria = criteriaArray[criteriaIndex];
+			String oneCriteria = splittedCriteria[criteriaIndex];
 			String[] nameAndDesc = oneCriteria.split(":");
 			ReportService.ReportCriteriaSetting setting = new ReportService.ReportCriteriaSetting(nameAndDesc[0],
 					nameAndDesc[1]);
@@ -1348,10 +1347,8 @@ public class ReportServiceImpl implements ReportService {
 			conn = this.openConnection();			
 			parameters.put("REPORT_RESOURCE_BUNDLE",
 					getReportBundle(locale));
-			String generatedReportPath2 = generatedReportPath + ".pdf";
-
 			JasperRunManager.runReportToPdfFile(reportTemplate.getPath(),
-					generatedReportPath2, parameters, conn);
+					generatedReportPath + ".pdf", parameters, conn);
 			generatedReportPath += ".pdf";
 		} finally {
 			if (conn != null) {
