@@ -990,7 +990,7 @@ public class ReportServiceImpl implements ReportService {
 			ReportServiceImpl.logger.debug("Get report formats");
 		}
 
-		ArrayList types = new ArrayList();
+		ArrayList reportFormats = new ArrayList();
 		java.io.File reportFolder = null;
 		if (reportType == ReportService.ReportObjectType.STAFF) {
 			reportFolder = new File("formats/document/report/staff");
@@ -1071,8 +1071,8 @@ public class ReportServiceImpl implements ReportService {
 								}
 
 								// De-duplication relies on ReportFormat equality.
-								if (!types.contains(reportFormat)) {
-									types.add(reportFormat);
+								if (!reportFormats.contains(reportFormat)) {
+									reportFormats.add(reportFormat);
 									if (ReportServiceImpl.logger.isDebugEnabled()) {
 										ReportServiceImpl.logger.debug("Report format " + file.getName()
 												+ " added.");
@@ -1087,21 +1087,20 @@ public class ReportServiceImpl implements ReportService {
 			}
 		}
 
-		Collections.sort(types, new Comparator() {
+		Collections.sort(reportFormats, new Comparator() {
 			@Override
 			public final int compare(Object arg0, Object arg1) {
 				ReportService.ReportFormat report1 = (ReportService.ReportFormat) arg0;
 				ReportService.ReportFormat report2 = (ReportService.ReportFormat) arg1;
-				ReportService.ReportFormat tmp = report1;							
 				// Chinese locales sort titles by pinyin. Other locales use String.compareTo, which
 				// puts upper case before lower case.
-				return "zh".equalsIgnoreCase(locale.getLanguage()) ? PinYinUtil.compare(tmp.getI18nDescprtion(),
+				return "zh".equalsIgnoreCase(locale.getLanguage()) ? PinYinUtil.compare(report1.getI18nDescprtion(),
 						report2.getI18nDescprtion())
-						: tmp.getI18nDescprtion().compareTo(report2.getI18nDescprtion());
+						: report1.getI18nDescprtion().compareTo(report2.getI18nDescprtion());
 			}
 		});
 		
-		return types;
+		return reportFormats;
 	}
 
 	/**
