@@ -1175,11 +1175,10 @@ public class ReportServiceImpl implements ReportService {
 						// Shared by all roots, so an article inserted under one root is skipped
 						// under the others.
 						ArrayList handledIds = new ArrayList();
-						TreeNodeModel[] rootModels = models;
 						int modelCount = models.length;
 
 						for (int modelIndex = 0; modelIndex < modelCount; ++modelIndex) {
-							TreeNodeModel model = rootModels[modelIndex];
+							TreeNodeModel model = models[modelIndex];
 							// SEQ restarts at 1 for each root, so rows from different roots can
 							// share SEQ values.
 							int seq = 0;
