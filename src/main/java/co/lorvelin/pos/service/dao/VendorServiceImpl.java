@@ -34,12 +34,12 @@ public class VendorServiceImpl implements VendorService {
 		List<Vendor> vendors = vendorMapper.selectByExample(null);
 		if (includeAllVendorsOption) {
 			// Add the "All Vendors" option
-			Vendor categoryModel = new Vendor();
+			Vendor allVendors = new Vendor();
 			// Id 0 marks the "All Vendors" entry; it is only put at the head of the returned list
 			// and is never saved.
-			categoryModel.setVendorId(0);
-			categoryModel.setName(i18NService.getMessageForPos("AllVendors"));
-			vendors.add(0, categoryModel);
+			allVendors.setVendorId(0);
+			allVendors.setName(i18NService.getMessageForPos("AllVendors"));
+			vendors.add(0, allVendors);
 		}
 		return vendors;
 	}
