@@ -235,7 +235,7 @@ public class CustomerServiceImpl implements CustomerService {
 		final CustomerExample example = new CustomerExample();
 		final CustomerExample.Criteria nameEq = example.or().andNameLike(
 				"%" + StringUtils.left(keyword, 28) + "%");
-		final CustomerExample.Criteria barcodeEq = example.or().andCodeLike(
+		final CustomerExample.Criteria codeEq = example.or().andCodeLike(
 				"%" + StringUtils.left(keyword, 18) + "%");
 		final CustomerExample.Criteria teleEq = example.or().andTelephoneLike(
 				"%" + StringUtils.left(keyword, 18) + "%");
@@ -246,8 +246,8 @@ public class CustomerServiceImpl implements CustomerService {
 		if (dobRange != null) {
 			if (nameEq != null)
 				nameEq.andDobIsNotNull();
-			if (barcodeEq != null)
-				barcodeEq.andDobIsNotNull();
+			if (codeEq != null)
+				codeEq.andDobIsNotNull();
 			if (teleEq != null)
 				teleEq.andDobIsNotNull();
 			if (mobiEq != null)
@@ -261,7 +261,7 @@ public class CustomerServiceImpl implements CustomerService {
 		// Every OR group needs the same site and deletion limits, or a match on any one field
 		// would skip them.
 		restrictToAllowedSites(nameEq, ids);
-		restrictToAllowedSites(barcodeEq, ids);
+		restrictToAllowedSites(codeEq, ids);
 		restrictToAllowedSites(teleEq, ids);
 		restrictToAllowedSites(mobiEq, ids);
 		restrictToAllowedSites(emailEq, ids);
@@ -269,8 +269,8 @@ public class CustomerServiceImpl implements CustomerService {
 		if (siteId > 0) {
 			if (nameEq != null)
 				nameEq.andCreatedAtSiteIdEqualTo(siteId);
-			if (barcodeEq != null)
-				barcodeEq.andCreatedAtSiteIdEqualTo(siteId);
+			if (codeEq != null)
+				codeEq.andCreatedAtSiteIdEqualTo(siteId);
 			if (teleEq != null)
 				teleEq.andCreatedAtSiteIdEqualTo(siteId);
 			if (mobiEq != null)
