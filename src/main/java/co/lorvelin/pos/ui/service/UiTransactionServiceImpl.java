@@ -77,7 +77,9 @@ import javax.inject.Inject;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.springframework.http.client.support.BasicAuthorizationInterceptor;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.stereotype.Service;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.util.UriComponentsBuilder;
@@ -1190,11 +1192,13 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                     UriComponentsBuilder builder = UriComponentsBuilder.fromUriString(
                             ServiceUrlLocator.getEsbServiceUrl()).path(path).queryParam(
                             "clientLocale", Locale.getDefault().toString());
-                    final BasicAuthorizationInterceptor authInterceptor = new BasicAuthorizationInterceptor(
-                            "till-", "");
-                    template.getInterceptors().add(authInterceptor);
+                    // The credentials go on this request only; the template is shared.
+                    final HttpHeaders headers = new HttpHeaders();
+                    headers.setBasicAuth("till-", "");
                     try {
-                        template.put(builder.build().toUriString(), null);
+                        // What put() does, with the headers: no Accept header, no response body read.
+                        template.execute(builder.build().toUriString(), HttpMethod.PUT,
+                                template.httpEntityCallback(new HttpEntity<>(headers)), null);
                     } catch (Exception e) {
                         // An error whose message holds both "Session Id" and "unfound." is only
                         // logged. Any other error propagates and stops the post-payment steps.
@@ -1203,8 +1207,6 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                         } else {
                             LOGGER.warn(e.getMessage(), e);
                         }
-                    } finally {
-                        template.getInterceptors().remove(authInterceptor);
                     }
                     break;
                 }
