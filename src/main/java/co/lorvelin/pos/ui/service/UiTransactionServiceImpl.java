@@ -434,6 +434,14 @@ public class UiTransactionServiceImpl implements UiTransactionService {
         }
     }
 
+    /**
+     * Non-blank text other than the box's initial text.
+     */
+    private boolean isAmountTextEntered(TextField amountEnterTextField) {
+        return !StringUtils.isBlank(amountEnterTextField.getText().trim())
+                && !isInvalidText(amountEnterTextField);
+    }
+
     private void pay(
             final PaymentType paymentType,
             final PaymentSubType paymentSubType,
@@ -466,7 +474,7 @@ public class UiTransactionServiceImpl implements UiTransactionService {
             // unless the loyalty points cover the whole amount due.
             if ((paymentType == PaymentType.CUSTOMER_LOYALTY_REDEEM
                     || paymentType == PaymentType.PREPAID_BALANCE
-                    || (!StringUtils.isBlank(amountEnterTextField.getText().trim()) && !isInvalidText(amountEnterTextField)))
+                    || isAmountTextEntered(amountEnterTextField))
                     && !(paymentType == PaymentType.CUSTOMER_LOYALTY_REDEEM && customerId != null && NumberUtil
                             .isGreaterOrEqualTo(
                                     customerLoyaltyService.getMaxRedeemableAmount(customerId),
@@ -526,9 +534,8 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                         }
                     } catch (Exception e) {
                         // A blank field keeps the balance-derived amount or full payment.
-                        if (!StringUtils.isBlank(amountEnterTextField.getText().trim())
-                                && !isInvalidText(amountEnterTextField)) {
-                            Platform.runLater(() -> DialogHelper.displayErrorDialog(e.getMessage(), uiControlService.getTillStage()));
+                        if (isAmountTextEntered(amountEnterTextField)) {
+                            DialogHelper.displayErrorDialog(e.getMessage(), uiControlService.getTillStage());
                             turnOffProcessPaymentFlag();
                             return;
                         }
