@@ -183,7 +183,7 @@ public class NumberUtil {
 		return sum == null && nullAsZero ? BigDecimal.ZERO : sum;
 	}
 
-	private static BigDecimal toBigDecimal(Number number) {
+	public static BigDecimal toBigDecimal(Number number) {
 		return number instanceof BigDecimal ? (BigDecimal) number : new BigDecimal(number.toString());
 	}
 }

@@ -17,6 +17,7 @@ import co.lorvelin.pos.ui.service.UiResourceService;
 import co.lorvelin.pos.ui.utils.TableViewUtil;
 import co.lorvelin.pos.ui.utils.UiUtils;
 import co.lorvelin.pos.utils.bean.AbstractEditObservableBean;
+import co.lorvelin.utils.NumberUtil;
 
 import com.sun.javafx.property.PropertyReference;
 
@@ -616,7 +617,7 @@ public class AbstractListingTable<S> extends VBox {
                                             if (summaryValue == null) {
                                                 summaryValue = (BigDecimal.ZERO);
                                             }
-                                            summaryValue = ((BigDecimal) summaryValue).add(rowValue instanceof BigDecimal ? (BigDecimal) rowValue : new BigDecimal(rowValue.toString()));
+                                            summaryValue = ((BigDecimal) summaryValue).add(NumberUtil.toBigDecimal(rowValue));
                                             method.invoke(summaryRow, summaryValue);
                                         }
                                     }
