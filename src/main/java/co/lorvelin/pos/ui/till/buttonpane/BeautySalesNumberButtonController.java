@@ -52,7 +52,6 @@ public class BeautySalesNumberButtonController extends SalesNumberButtonControll
                             | InvocationTargetException
                             | InstantiationException e) {
                         // A failed save is logged and shown, and no new transaction is started.
-                        LOGGER.error(e.getMessage(), e);
                         DialogHelper.displayErrorDialog(e, UiUtils.getWindowContainer(saveButton));
                         return;
                     }

@@ -39,7 +39,6 @@ public class HospitalitySalesNumberButtonController extends SalesNumberButtonCon
                             | InstantiationException e1) {
                         // A failed save is logged and shown. Printing and the new transaction are
                         // skipped.
-                        LOGGER.error(e1.getMessage(), e1);
                         DialogHelper.displayErrorDialog(e1, UiUtils.getWindowContainer(saveButton));
                         return;
                     }

@@ -219,7 +219,6 @@ public class LayerButtonColorPickerController {
                         refreshPreview();
                     }
                 } catch (IOException e1) {
-                    LOGGER.error(e1.getMessage(), e1);
                     DialogHelper.displayErrorDialog(e1, UiUtils.getWindowContainer(selectImage));
                 }
             }

@@ -169,7 +169,6 @@ public class LayerButtonPaneContextMenu extends ContextMenu
                 }
                 catch (Exception ex)
                 {
-                    LOGGER.error(ex.getMessage(), ex);
                     DialogHelper.displayErrorDialog(ex, getWindow());
                 }
             }
@@ -215,7 +214,6 @@ public class LayerButtonPaneContextMenu extends ContextMenu
                 }
                 catch (Exception ex)
                 {
-                    LOGGER.error(ex.getMessage(), ex);
                     DialogHelper.displayErrorDialog(ex, getWindow());
                 }
             }

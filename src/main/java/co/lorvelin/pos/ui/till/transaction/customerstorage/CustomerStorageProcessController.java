@@ -329,7 +329,6 @@ public class CustomerStorageProcessController  implements BarcodeAnalyseComleteE
 			}catch (TransactionService.NoSiteAssignedToPurchaseOrderException e3) {
 				DialogHelper.displayErrorDialog(i18NService.getMessageForPos("POProcess.Exception1"), getOwner() );
 			} catch (Exception  e2) {
-				e2.printStackTrace();
 				DialogHelper.displayErrorDialog(e2, getOwner());
 			}
 		});

@@ -104,7 +104,6 @@ public class TransactionLineTable extends AbstractTransactionLineTable{
 					// Print failures are shown in an error dialog.
 					primaryReceiptPrinter.print(transactionService.getTransactionModel(), posPropertyService.signedInTillStaffProperty().get().getDisplayName());
 				} catch (Exception ex) {
-					ex.printStackTrace();
 					DialogHelper.displayErrorDialog(ex, this.getOwner());
 				}
 	            
