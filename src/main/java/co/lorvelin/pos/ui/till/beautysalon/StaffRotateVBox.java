@@ -125,10 +125,12 @@ public class StaffRotateVBox extends VBox implements
 
 		File statusFile = new File(STATUS_JSON_FILE);
 
+		List<Staff> staffOnSite = staffService.getStaffOnSite(posPropertyService.getPosSite());
+
 		if (statusFile.exists()) {
 			HashMap<Integer, Staff> staffMap = new HashMap<>();
 
-			for (Staff staff : staffService.getStaffOnSite(posPropertyService.getPosSite())) {
+			for (Staff staff : staffOnSite) {
 				staffMap.put(staff.getStaffId(), staff);
 			}
 
@@ -178,9 +180,7 @@ public class StaffRotateVBox extends VBox implements
 
 						getChildren().clear();
 
-						for (Staff staff : staffService.getStaffOnSite(posPropertyService.getPosSite())) {
-							getChildren().add(new StaffVBox(staff, this));
-						}
+						addStaffVBoxes(staffOnSite);
 					}
 				}
 				
@@ -212,14 +212,10 @@ public class StaffRotateVBox extends VBox implements
 			} catch (IOException e1) {
 				LOGGER.error(e1.getMessage(), e1);
 				
-				for (Staff staff : staffService.getStaffOnSite(posPropertyService.getPosSite())) {
-					getChildren().add(new StaffVBox(staff, this));
-				}
+				addStaffVBoxes(staffOnSite);
 			}
 		} else {
-			for (Staff staff : staffService.getStaffOnSite(posPropertyService.getPosSite())) {
-				getChildren().add(new StaffVBox(staff, this));
-			}
+			addStaffVBoxes(staffOnSite);
 		}
 
 		notificationService.addListner(NotificationEventType.STAFF_COMMISSION_SAVED, this);
@@ -286,6 +282,15 @@ public class StaffRotateVBox extends VBox implements
 
 		initReturnToWorkDialog();
 		isInit = false;
+	}
+
+	/**
+	 * Appends a box for every given staff member, in list order.
+	 */
+	private void addStaffVBoxes(List<Staff> staffList) {
+		for (Staff staff : staffList) {
+			getChildren().add(new StaffVBox(staff, this));
+		}
 	}
 	
 	public void clearStatusOvernight() {
