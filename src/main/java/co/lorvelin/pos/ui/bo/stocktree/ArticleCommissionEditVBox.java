@@ -228,10 +228,14 @@ public class ArticleCommissionEditVBox extends VBox {
 				} else {
 					Setting commissionSetting = commissionDao
 							.getStaffCommissionSetting(attributeHdrId.get(i).getAttributeHdrId());
-					if (commissionSetting == null
-							|| (CollectionUtils.isEmpty(commissionSetting.getTriggerAndRewards())
-									|| CollectionUtils.isEmpty(
-											commissionSetting.getTriggerAndRewards().get(0).getTriggers()))) {
+					if (commissionSetting == null) {
+						articleCommissionEditHBox.clear();
+						UiUtils.setComponentVisible(articleCommissionEditHBox, false);
+						continue;
+					}
+					if (CollectionUtils.isEmpty(commissionSetting.getTriggerAndRewards())
+							|| CollectionUtils.isEmpty(
+									commissionSetting.getTriggerAndRewards().get(0).getTriggers())) {
 						try {
 							if (commissionSetting.getTriggerAndRewards().get(0).getTriggers().get(0)
 									.getType() == TriggerType.AMT_BEFORE_DISC) {
@@ -239,11 +243,6 @@ public class ArticleCommissionEditVBox extends VBox {
 								continue;
 							}
 						} catch (Exception e) {
-							if (commissionSetting == null) {
-								articleCommissionEditHBox.clear();
-								UiUtils.setComponentVisible(articleCommissionEditHBox, false);
-								continue;
-							}
 							LOGGER.error("commissionSetting.getTriggerAndRewards() size： {}",commissionSetting.getTriggerAndRewards().size());
 							LOGGER.error(e.getMessage(), e);
 						}
