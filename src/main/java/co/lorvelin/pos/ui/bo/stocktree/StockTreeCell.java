@@ -144,16 +144,14 @@ public class StockTreeCell extends TreeCell<TreeNodeModel> {
 					ObservableList<TreeItem<TreeNodeModel>> selectedRecords =
 						treeCell.getTreeView().getSelectionModel().getSelectedItems();
 					// The root is never dragged, and only cells of a BoStockTree tree put content
-					// on the dragboard. Selected row indices are sent instead of items, so the
-					// source tree's id must identify it in the scene.
+					// on the dragboard. Only the source tree's id is sent and the drop side reads
+					// the nodes from that tree's selection, so the id must identify it in the scene.
 					if (selectedRecords.size() > 0 && !selectedRecords.contains(treeCell.getTreeView().getRoot())) {
 						if (treeCell != null && treeCell.getTreeItem() != null) {
 							if (((LazyLoadTreeItem) treeCell.getTreeItem()).getTreeId() == TreeId.BoStockTree) {
 								ClipboardContent content = new ClipboardContent();
 								TreeDragSourceDetail detail = new TreeDragSourceDetail();
 								detail.setSourceTreeId(treeCell.getTreeView().getId());
-								detail.setNodeIndeices(new ArrayList<Integer>(treeCell.getTreeView().getSelectionModel()
-									.getSelectedIndices()));
 								content.put(listDataFormat, detail);
 								startFullDrag();
 								dragBoard.setContent(content);

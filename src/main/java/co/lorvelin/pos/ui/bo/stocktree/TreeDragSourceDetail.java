@@ -1,16 +1,14 @@
 package co.lorvelin.pos.ui.bo.stocktree;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * Holds the id of the source tree and the row indices of the nodes being dragged.
+ * Holds the id of the source tree of a drag. The dragged nodes are read from that tree's
+ * selection at drop time.
  */
 class TreeDragSourceDetail implements Serializable {
 
 	private String sourceTreeId;
-
-	private List<Integer> nodeIndeices;
 
 	public String getSourceTreeId() {
 		return sourceTreeId;
@@ -18,14 +16,6 @@ class TreeDragSourceDetail implements Serializable {
 
 	public void setSourceTreeId(String sourceTreeId) {
 		this.sourceTreeId = sourceTreeId;
-	}
-
-	public List<Integer> getNodeIndeices() {
-		return nodeIndeices;
-	}
-
-	public void setNodeIndeices(List<Integer> nodeIndeices) {
-		this.nodeIndeices = nodeIndeices;
 	}
 
 }
