@@ -277,24 +277,15 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 										
 									List<EmailConfig> emails = new ArrayList<>();
 									
+									// The images folder is the same for every customer, so it is listed once.
+									File[] imageFiles = listImageFiles(templateFile);
 									//prepare emails
 									for(PromoCustomerDetail c :customerPrevTable.getItems()){
 				                		if(c.isSelectProperty().get()){
 				                			String body = parseEmail(templateFile,c.getName());
 
 											HashMap<String, File> inlineImages = new HashMap<>();
-											
-											//image
-											for(File f : listImageFiles(templateFile)){
-												String imageName = FilenameUtils.removeExtension(f.getName());
-												
-												//replace image /src
-												if(body.contains("src=\"images/"+f.getName())){
-													body = body.replace("src=\"images/"+f.getName(), "src=\"cid:"+imageName);
-												}
-												
-												inlineImages.put(imageName, f);
-											}
+											body = replaceImageSrcWithCid(body, imageFiles, inlineImages);
 
 											// Each per-customer message goes to a single address.
 											EmailConfig email = new EmailConfig(new String[]{c.getEmail()}, title, body);
@@ -345,19 +336,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 								//send to all
 
 								HashMap<String, File> inlineImages = new HashMap<>();
-								
-								//image
-								for(File f : listImageFiles(templateFile)){
-									
-									String imageName = FilenameUtils.removeExtension(f.getName());
-									
-									//replace image /src
-									if(body.contains("src=\"images/"+f.getName())){
-										body = body.replace("src=\"images/"+f.getName(), "src=\"cid:"+imageName);
-									}
-									
-									inlineImages.put(imageName, f);
-								}
+								body = replaceImageSrcWithCid(body, listImageFiles(templateFile), inlineImages);
 								
 								//send
 								//create email configs
@@ -461,6 +440,24 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 	private static File[] listImageFiles(File templateFile){
 		File[] files = new File(templateFile.getParent()+"/images").listFiles();
 		return files == null ? new File[0] : files;
+	}
+	
+	/**
+	 * Points each src="images/<file>" in the body at cid:<file name without extension> and puts
+	 * every image file in inlineImages under that name. Returns the rewritten body.
+	 */
+	private static String replaceImageSrcWithCid(String body, File[] imageFiles, Map<String, File> inlineImages){
+		for(File f : imageFiles){
+			String imageName = FilenameUtils.removeExtension(f.getName());
+			
+			//replace image /src
+			if(body.contains("src=\"images/"+f.getName())){
+				body = body.replace("src=\"images/"+f.getName(), "src=\"cid:"+imageName);
+			}
+			
+			inlineImages.put(imageName, f);
+		}
+		return body;
 	}
 	
 	public void load(List<ObservableCustomerBean> customers) {
@@ -574,19 +571,7 @@ public class SendEmailController extends AbstractSendCustomerMsgController {
 
 			String body = parseEmail(templateFile,customerName);
 			HashMap<String, File> inlineImages = new HashMap<>();
-			
-			//image
-			for(File f : listImageFiles(templateFile)){
-				
-				String imageName = FilenameUtils.removeExtension(f.getName());
-				
-				//replace image /src
-				if(body.contains("src=\"images/"+f.getName())){
-					body = body.replace("src=\"images/"+f.getName(), "src=\"cid:"+imageName);
-				}
-				
-				inlineImages.put(imageName, f);
-			}
+			body = replaceImageSrcWithCid(body, listImageFiles(templateFile), inlineImages);
 			EmailServerAndEmailConfig email = new EmailServerAndEmailConfig(server, port, user, pw
 					,new String[]{emailAddr}, title, body);
 			email.setInLineImageMap(inlineImages);
