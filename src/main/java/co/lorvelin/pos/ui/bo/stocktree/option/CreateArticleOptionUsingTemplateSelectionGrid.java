@@ -113,8 +113,8 @@ public class CreateArticleOptionUsingTemplateSelectionGrid extends AbstractTreeT
 	public void buildTable() {
 		// Columns are rebuilt on each call. With no options the table has no root, which
 		// createOptionProducts and hasDataEntered treat as nothing to do.
-		mainTable.getColumns().clear();
-		summaryTable.getColumns().clear();
+		// super: this class's clearTable keeps the columns. Both branches below set the root again.
+		super.clearTable();
 		if(options.size() > 0){
 			TreeItem<TreeNodeItem> root = getRoot();
 			
