@@ -159,12 +159,7 @@ public class LongDescriptionManagerController {
 						if(newValue == null) {
 							longDescriptionList.getSelectionModel().clearSelection();
 						} else {
-							for(LongDescriptionItem item : longDescriptionList.getItems()) {
-								if(item.getBlobStorageId() == newValue.getBlobStorageId()) {
-									longDescriptionList.getSelectionModel().select(item);
-									break;
-								}
-							}
+							selectByBlobStorageId(newValue.getBlobStorageId());
 						}
 						return;
 					}
@@ -358,12 +353,7 @@ public class LongDescriptionManagerController {
 			// Selecting an item fires the selection listener, which fills the editor. Without a
 			// channel blob the first item is chosen, which is the default one if it exists.
 			if(channelSpecificBlobId > 0) {
-				for(LongDescriptionItem item : longDescriptionList.getItems()) {
-					if(item.getBlobStorageId() == channelSpecificBlobId) {
-						longDescriptionList.getSelectionModel().select(item);
-						break;
-					}
-				}
+				selectByBlobStorageId(channelSpecificBlobId);
 				
 			} else {
 				longDescriptionList.getSelectionModel().select(0);
@@ -374,6 +364,17 @@ public class LongDescriptionManagerController {
 		}
 	}
 	
+	/**
+	 * Selects the first list item with this blob id. Nothing changes when no item has it.
+	 */
+	private void selectByBlobStorageId(long blobStorageId) {
+		for(LongDescriptionItem item : longDescriptionList.getItems()) {
+			if(item.getBlobStorageId() == blobStorageId) {
+				longDescriptionList.getSelectionModel().select(item);
+				break;
+			}
+		}
+	}
 	
 	private int getChannelId(LazyLoadTreeItem treeItem) {
 		return channelService.getChannelId(treeItem.getValue().getRootArticleId()); 
