@@ -259,14 +259,17 @@ public class StockEditVendorController {
                 avaibleSupplierList.getItems().setAll(articles);
                 Long  primaryReorderArticleId  = articleService.getArticle(treeNodeModelInEdit.getArticleData().getArticleId()).getPrimaryReorderArticleId();
                 avaibleSupplierList.setValue(null);
-                editController.setArticle1(null);
+                Article primaryReorderArticle = null;
                 for (Article article : articles) {
                     // A null primary id never matches.
                     if (article.getArticleId().equals(primaryReorderArticleId)) {
-                        avaibleSupplierList.setValue(article);
-                        editController.setArticle1(article);
+                        primaryReorderArticle = article;
                     }
                 }
+                if (primaryReorderArticle != null) {
+                    avaibleSupplierList.setValue(primaryReorderArticle);
+                }
+                editController.setArticle1(primaryReorderArticle);
 
                 // The vendor selector appears only when there is more than one vendor article to
                 // choose from.
