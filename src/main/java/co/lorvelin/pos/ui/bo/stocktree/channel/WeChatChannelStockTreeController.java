@@ -34,7 +34,6 @@ import javafx.util.Callback;
 
 import javax.annotation.Resource;
 import javax.inject.Inject;
-import javax.ws.rs.client.ResponseProcessingException;
 
 import org.springframework.web.client.ResourceAccessException;
 import org.springframework.web.client.RestTemplate;
