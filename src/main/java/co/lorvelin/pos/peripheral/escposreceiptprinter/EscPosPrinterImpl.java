@@ -91,24 +91,11 @@ public class EscPosPrinterImpl
     if (cutReceiptAfterFlushed) {
       string = string + CUT_RECEIPT;
     }
-    // The port is opened only if it is not already open. It is closed after the write either way.
-    if (!this.serialPort.isOpened()) {
-      this.serialPort.openPort();
+    String encoding = "ISO-8859-1";
+    if (Locale.getDefault().getLanguage().equals("zh")) {
+      encoding = "gbk";
     }
-    try
-    {
-      // Parameters are applied again after every open.
-      configurePort();
-      String encoding = "ISO-8859-1";
-      if (Locale.getDefault().getLanguage().equals("zh")) {
-        encoding = "gbk";
-      }
-      this.serialPort.writeBytes(string.getBytes(encoding));
-    }
-    finally
-    {
-      this.serialPort.closePort();
-    }
+    writeToPort(string.getBytes(encoding));
   }
   
   @Override
@@ -118,13 +105,21 @@ public class EscPosPrinterImpl
     if (StringUtils.isNotBlank(this.outputBuffer.toString())) {
       flushBuffer(this.outputBuffer.toString(), false);
     }
+    writeToPort(buffer);
+  }
+  
+  private void writeToPort(byte[] bytes)
+    throws SerialPortException
+  {
+    // The port is opened only if it is not already open. It is closed after the write either way.
     if (!this.serialPort.isOpened()) {
       this.serialPort.openPort();
     }
     try
     {
+      // Parameters are applied again after every open.
       configurePort();
-      this.serialPort.writeBytes(buffer);
+      this.serialPort.writeBytes(bytes);
     }
     finally
     {
