@@ -64,35 +64,35 @@ public class EscPosCompatibleWindowsPrinterImpl
     if (cutReceiptAfterFlushed) {
       string = string + CUT_RECEIPT;
     }
-    // This check runs after the cut is appended, so nothing is sent when no service was resolved.
-    if (this.printService == null) {
-      throw new PrinterNotExistException();
-    }
-    // AUTOSENSE leaves the print service to work out the data type from the bytes themselves.
-    DocFlavor flavor = DocFlavor.BYTE_ARRAY.AUTOSENSE;
     String encoding = "ISO8859-1";
     if (Locale.getDefault().getLanguage().equalsIgnoreCase("zh")) {
       encoding = "gbk";
     }
-    byte[] buffer = string.getBytes(encoding);
-    SimpleDoc doc = new SimpleDoc(buffer, flavor, null);
-    DocPrintJob job = this.printService.createPrintJob();
-    job.print(doc, null);
+    printBytes(string.getBytes(encoding));
   }
   
   @Override
   protected void printImage(byte[] buffer)
     throws UnsupportedEncodingException, SerialPortException, PrintException, ReceiptPrinterInterface.PrinterUnfoundException, InterruptedException
   {
-    if (this.printService == null) {
-      throw new PrinterNotExistException();
-    }
     // Pending text is printed as its own job before the image job, so it appears above the image.
+    // With no service resolved, that flush (or else printBytes) throws PrinterNotExistException.
     if (StringUtils.isNotBlank(this.outputBuffer.toString())) {
       flushBuffer(this.outputBuffer.toString(), false);
     }
+    printBytes(buffer);
+  }
+  
+  private void printBytes(byte[] bytes)
+    throws PrintException
+  {
+    // Nothing is sent when no service was resolved.
+    if (this.printService == null) {
+      throw new PrinterNotExistException();
+    }
+    // AUTOSENSE leaves the print service to work out the data type from the bytes themselves.
     DocFlavor flavor = DocFlavor.BYTE_ARRAY.AUTOSENSE;
-    SimpleDoc doc = new SimpleDoc(buffer, flavor, null);
+    SimpleDoc doc = new SimpleDoc(bytes, flavor, null);
     DocPrintJob job = this.printService.createPrintJob();
     job.print(doc, null);
   }
