@@ -1,6 +1,7 @@
 package co.lorvelin.pos.model.tree;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -25,36 +26,24 @@ public class StockTreeFilterCriteria {
     public ArrayList<Long> getMergedInclusionArticleId() {
         if (mergedInclusionArticleIds == null) {
             mergedInclusionArticleIds = new ArrayList<>();
-            if ((this.getAdvanceFilterArticleIds() == null) &&
-                    (suppliedBySupplierArticleIds == null) &&
-                    (taggedArticleIds == null)) {
+            // The first id filter set, in the order advance, supplier, tagged, is taken whole and
+            // each later one set is intersected with it. Example: advance {1,2,3} with
+            // supplier {2,3,4} gives {2,3}.
+            boolean filterSet = false;
+            for (List<Long> ids : Arrays.asList(this.getAdvanceFilterArticleIds(), suppliedBySupplierArticleIds, taggedArticleIds)) {
+                if (ids == null) {
+                    continue;
+                }
+                if (filterSet) {
+                    mergedInclusionArticleIds.retainAll(ids);
+                } else {
+                    mergedInclusionArticleIds.addAll(ids);
+                    filterSet = true;
+                }
+            }
+            if (!filterSet) {
                 // if not filter simply add "-1"
                 mergedInclusionArticleIds.add(-1l);
-            } else {
-
-                if (this.getAdvanceFilterArticleIds() != null) {
-                    // if using filter
-                    mergedInclusionArticleIds.addAll(this.getAdvanceFilterArticleIds());
-                }
-                // A source is intersected only when an earlier id filter is set. Otherwise the
-                // source's ids are taken whole. Example: advance {1,2,3} with
-                // supplier {2,3,4} gives {2,3}.
-                if (suppliedBySupplierArticleIds != null) {
-                    // check intersection with previous list
-                    if (this.getAdvanceFilterArticleIds() == null) {
-                        mergedInclusionArticleIds.addAll(suppliedBySupplierArticleIds);
-                    } else {
-                        mergedInclusionArticleIds.retainAll(suppliedBySupplierArticleIds);
-                    }
-                }
-                if (taggedArticleIds != null) {
-                    // check intersection with previous list
-                    if ((this.getAdvanceFilterArticleIds() == null) && (suppliedBySupplierArticleIds == null)) {
-                        mergedInclusionArticleIds.addAll(taggedArticleIds);
-                    } else {
-                        mergedInclusionArticleIds.retainAll(taggedArticleIds);
-                    }
-                }
             }
         }
         return mergedInclusionArticleIds;
