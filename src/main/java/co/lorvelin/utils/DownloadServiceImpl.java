@@ -50,15 +50,14 @@ public class DownloadServiceImpl implements DownloadService {
         httpConnection.setConnectTimeout(30 * 1000);
         httpConnection.setReadTimeout(30 * 1000);
         int responseCode = httpConnection.getResponseCode();
+        // get file size
+        long fileSize = httpConnection.getContentLengthLong();
+
+        // disconnect to get a new connection
+        httpConnection.disconnect();
 
         // Any status other than 200 returns silently, without creating the file.
         if (responseCode == HttpURLConnection.HTTP_OK) {
-            // get file size
-            long fileSize = httpConnection.getContentLengthLong();
-
-            // disconnect to get a new connection
-            httpConnection.disconnect();
-
             // check file if exits and create it with length if not
             if (!tartgetFile.exists()) {
                 // getContentLengthLong gives -1 without a Content-Length header, and setLength(-1)
@@ -117,9 +116,6 @@ public class DownloadServiceImpl implements DownloadService {
                     // ignore
                 }
             }
-        } else {
-            httpConnection.disconnect();
-            return;
         }
     }
 
