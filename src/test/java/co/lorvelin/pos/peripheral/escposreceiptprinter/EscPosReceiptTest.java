@@ -81,13 +81,17 @@ class EscPosReceiptTest {
     }
 
     private String print(String template, Locale locale, long receiptNumber) throws Exception {
+        return print(template, locale, sale(receiptNumber));
+    }
+
+    private String print(String template, Locale locale, TransactionEntity tx) throws Exception {
         KeptPrinter printer = new KeptPrinter(locale);
         File file = dir.resolve(template).toFile();
         try (InputStream in = getClass().getResourceAsStream(template)) {
             Files.copy(in, file.toPath());
         }
         printer.setTemplateFile(file);
-        printer.print(sale(receiptNumber), "Alice");
+        printer.print(tx, "Alice");
         return printer.sent.toString();
     }
 
@@ -165,16 +169,9 @@ class EscPosReceiptTest {
 
     @Test
     void aDollarSignInADescriptionIsPrintedInItsColumn() throws Exception {
-        KeptPrinter printer = new KeptPrinter(Locale.ENGLISH);
-        File file = dir.resolve("ESC_POS_Sale_Receipt.txt").toFile();
-        try (InputStream in = getClass().getResourceAsStream("ESC_POS_Sale_Receipt.txt")) {
-            Files.copy(in, file.toPath());
-        }
-        printer.setTemplateFile(file);
         TransactionEntity tx = sale(1005);
         tx.addTransactionLineModel(line("Gift card $10", "1", "10.00", "10.00", null));
-        printer.print(tx, "Alice");
-        String text = text(printer.sent.toString());
+        String text = text(print("ESC_POS_Sale_Receipt.txt", Locale.ENGLISH, tx));
         assertTrue(text.contains(String.format("%-24s%6s%9s%9s\n", "Gift card $10", "1", "10.00", "10.00")), text);
     }
 
