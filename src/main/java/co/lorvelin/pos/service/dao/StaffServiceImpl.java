@@ -141,10 +141,12 @@ public class StaffServiceImpl implements StaffService {
         siteIds.add(-1); // roles saved for all sites
         userRoleClsfnExample.createCriteria().andSiteIdIn(siteIds);
         for (UserRoleClsfn userRole : userRoleClsfnMapper.selectByExample(userRoleClsfnExample)) {
-          Staff staff = staffMapper.selectByPrimaryKey(userRole.getUserId());
-          if (staff != null && addedStaffIds.add(staff.getStaffId()) && isListed(staff, displayName, staffType)) {
-            decryptCredentials(staff);
-            staffList.add(staff);
+          if (addedStaffIds.add(userRole.getUserId())) {
+            Staff staff = staffMapper.selectByPrimaryKey(userRole.getUserId());
+            if (staff != null && isListed(staff, displayName, staffType)) {
+              decryptCredentials(staff);
+              staffList.add(staff);
+            }
           }
         }
       } else {
