@@ -3,6 +3,7 @@ package co.lorvelin.pos.service.dao;
 import co.lorvelin.pos.persistence.mybatis.mapper.ArticleSiteQuantityMapper;
 import co.lorvelin.pos.persistence.mybatis.model.ArticleSiteQuantity;
 import co.lorvelin.pos.persistence.mybatis.model.ArticleSiteQuantityExample;
+import co.lorvelin.utils.NumberUtil;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -55,10 +56,7 @@ public class ArticleSiteServiceImpl implements ArticleSiteService {
 				articleQtyId = listArticleQty.get(0).getArticleSiteQuantityId();
 				updateQty = listArticleQty.get(0).getQuantity();
 				for (int i = 1; i < listArticleQty.size(); i++) {
-					BigDecimal extraQty = listArticleQty.get(i).getQuantity();
-					if (extraQty != null) {
-						updateQty = updateQty == null ? extraQty : updateQty.add(extraQty);
-					}
+					updateQty = NumberUtil.addBigDecimal(false, updateQty, listArticleQty.get(i).getQuantity());
 				}
 
 				ArticleSiteQuantityExample articleSiteQuantityExample = new ArticleSiteQuantityExample();

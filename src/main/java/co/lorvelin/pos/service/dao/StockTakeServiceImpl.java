@@ -69,9 +69,7 @@ public class StockTakeServiceImpl implements StockTakeService {
 
     BigDecimal previousQuantity = BigDecimal.ZERO;
     for (ArticleSiteQuantity articleSite : articleSiteList) {
-      if (articleSite.getQuantity() != null) {
-        previousQuantity = previousQuantity.add(articleSite.getQuantity());
-      }
+      previousQuantity = NumberUtil.addBigDecimal(true, previousQuantity, articleSite.getQuantity());
     }
     stockTake.setPreviousQuantity(previousQuantity);
 
