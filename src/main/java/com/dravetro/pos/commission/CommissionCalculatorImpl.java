@@ -14,6 +14,7 @@ import co.lorvelin.pos.persistence.mybatis.model.EntityRelation;
 import co.lorvelin.pos.persistence.mybatis.model.EntityRelationExample;
 import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.service.utils.JacksonJsonSerializer;
+import co.lorvelin.utils.DateUtil;
 import co.lorvelin.utils.NumberUtil;
 
 import com.dravetro.pos.commission.setting.CalculatedReward;
@@ -27,7 +28,7 @@ import com.dravetro.pos.commission.setting.TriggerType;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.Calendar;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
 
@@ -159,7 +160,7 @@ public class CommissionCalculatorImpl implements CommissionCalculator {
                 for(Trigger trigger: triggerAndReward.getTriggers()) {
                     Trigger nextLvlTrigger = locateSameTypeTrigger(trigger, nextLevel);
                     BigDecimal nextLevelLimit;
-                    if(nextLevel == null || nextLevel.getTriggers() == null || nextLvlTrigger == null)  {
+                    if(nextLvlTrigger == null)  {
                         // The tier has no trigger of this type, so there is no limit from it to cap this pass.
                         nextLevelLimit = new BigDecimal("99999999999");
                     } else {
@@ -342,13 +343,7 @@ public class CommissionCalculatorImpl implements CommissionCalculator {
         switch(setting.getPeriod()) {
             case MONTH: 
                 // The period starts at midnight on the 1st of the current month.
-                Calendar c = Calendar.getInstance();
-                c.set(Calendar.DATE, 1);
-                c.set(Calendar.HOUR_OF_DAY, 0);
-                c.set(Calendar.MINUTE, 0);
-                c.set(Calendar.SECOND, 0);
-                c.set(Calendar.MILLISECOND, 0);
-                return c.getTime();
+                return DateUtil.getDate(LocalDate.now().withDayOfMonth(1));
             // Any period other than MONTH gives no start date.
             default:
                 return null;
@@ -479,9 +474,8 @@ public class CommissionCalculatorImpl implements CommissionCalculator {
                     }
                 }
                 if(allTargetsHit) {
-                    BigDecimal nextBonus = nextLevel.getReward().getTargetBonus();
-                    calculatedReward.targetHitBonus = calculatedReward.targetHitBonus == null
-                        ? nextBonus : calculatedReward.targetHitBonus.add(nextBonus);
+                    calculatedReward.targetHitBonus = NumberUtil.addBigDecimal(false,
+                        calculatedReward.targetHitBonus, nextLevel.getReward().getTargetBonus());
                     nextLevel.getReward().setBonusIssued(true);
                 }
             }
