@@ -204,14 +204,12 @@ public class TransactionStatusServiceImpl implements TransactionStatusService{
 						} else {
 							continue;
 						}
-						// From here allocating is negative. The cost lookup and the movement
-						// receive the negative quantity, and the line status stores it negated
-						// back to positive.
-						allocating=allocating.negate();
+						// The cost lookup and the movement receive the negated quantity, and the
+						// line status stores the positive one.
 						BigDecimal cost = storedProcedureService.getStockMovementCostAmount(true,
-								articleId, stockQtyAvailability.getSiteId(), allocating);
-						stockMovement = stockMovementService.add(articleId, allocating, null, cost, stockMovementReasonType.getId(), stockQtyAvailability.getSiteId(),userId);
-						transactionLineStatus = createLineStatus(TransactionLineStatusType.DESPATCHED, line.getArticleId(),stockQtyAvailability.getSiteId(),line.getTransactionLineId(),allocating.negate(), stockMovement.getStockMovementId());
+								articleId, stockQtyAvailability.getSiteId(), allocating.negate());
+						stockMovement = stockMovementService.add(articleId, allocating.negate(), null, cost, stockMovementReasonType.getId(), stockQtyAvailability.getSiteId(),userId);
+						transactionLineStatus = createLineStatus(TransactionLineStatusType.DESPATCHED, line.getArticleId(),stockQtyAvailability.getSiteId(),line.getTransactionLineId(),allocating, stockMovement.getStockMovementId());
 						transactionLineStatusMapper.insert(transactionLineStatus);
 						line.getCurrentStatus().add(transactionLineStatus);
 					}
