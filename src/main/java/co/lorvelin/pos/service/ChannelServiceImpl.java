@@ -209,10 +209,7 @@ public class ChannelServiceImpl implements ChannelService {
         detail.setName(channel.getChannelName());
         detail.setConfigModel(buildChannelConfigModel(channel));
         detail.setLicenseKey(channel.getLicense());
-        ChannelType type = ChannelType.getType(channel.getChannelCode());
-        if (type == null && channel.getChannelCode().startsWith("h")) {
-            type = ChannelType.Hospitality;
-        }
+        ChannelType type = channelTypeOf(channel.getChannelCode());
         File configFile = new File(getFormatFolder().getAbsolutePath() + "/" + type.toString() + ".xml");
         // The format folder name is set only when a "<type>.xml" license file exists in the format
         // folder. Otherwise it stays unset.
@@ -456,15 +453,22 @@ public class ChannelServiceImpl implements ChannelService {
         }
     }
 
+    /**
+     * The channel's type, where any code that ChannelType does not recognise and that starts with
+     * "h" is treated as hospitality.
+     */
+    private static ChannelType channelTypeOf(String channelCode) {
+        ChannelType channelType = ChannelType.getType(channelCode);
+        if (channelType == null && channelCode.startsWith("h")) {
+            channelType = ChannelType.Hospitality;
+        }
+        return channelType;
+    }
+
     private AbstractChannelConfigModel buildChannelConfigModel(Channel channel)
             throws InstantiationException, IllegalAccessException, IOException {
         logger.debug("ChannelServiceImpl.getChannelConfig" + channel.getChannelCode());
-        ChannelType channelType = ChannelType.getType(channel.getChannelCode());
-        // ChannelType does not recognise the generated hospitality codes such as "h-7", so any
-        // unrecognised code starting with "h" is treated as hospitality.
-        if (channelType == null && channel.getChannelCode().startsWith("h")) {
-            channelType = ChannelType.Hospitality;
-        }
+        ChannelType channelType = channelTypeOf(channel.getChannelCode());
         String channelConfigJson = channel.getChannelConfig();
         // A blank config yields a fresh default instance of the type's config class.
         if (StringUtils.isBlank(channelConfigJson)) {
