@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -110,7 +111,7 @@ public class StockTreeServiceImpl implements StockTreeService {
 	 * Cache of loaded trees keyed by root article id. Recycle bin roots are never stored here;
 	 * getTreeRoot builds them fresh.
 	 */
-	HashMap<Long, TreeNodeModel> treeModelsByRootId = new HashMap<>();
+	ConcurrentHashMap<Long, TreeNodeModel> treeModelsByRootId = new ConcurrentHashMap<>();
 	/**
 	 * Filter state per tree component, so two views of the same root can filter independently.
 	 */
@@ -1016,10 +1017,8 @@ public class StockTreeServiceImpl implements StockTreeService {
 							TreeNodeModel node = articlePathService
 									.getActiveStockTreeModal(treeRoot
 											.getRootArticleId());
-							synchronized (treeModelsByRootId) {
-								treeModelsByRootId
-										.put(treeRoot.getRootArticleId(), node);
-							}
+							treeModelsByRootId
+									.put(treeRoot.getRootArticleId(), node);
 							return Boolean.TRUE;
 						}
 					});
