@@ -1,5 +1,7 @@
 package co.lorvelin.pos.service.importer;
 
+import co.lorvelin.utils.NumberUtil;
+
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.Date;
@@ -32,8 +34,7 @@ public abstract class AbstractCellParser {
 				return Boolean.valueOf(cell.getBooleanCellValue()).toString();
 			case NUMERIC:
 				// BigDecimal.valueOf(double) keeps the shown decimal: 3.0 gives "3" and 0.1 gives "0.1".
-				BigDecimal numeric = BigDecimal.valueOf(cell.getNumericCellValue());
-				return numeric.stripTrailingZeros().toPlainString();
+				return NumberUtil.getLeastDecimalString(BigDecimal.valueOf(cell.getNumericCellValue()));
 			case STRING:
 				return cell.getStringCellValue();
 			case FORMULA:
