@@ -95,11 +95,8 @@ public class PriceBookServiceImpl implements PriceBookService {
      */
     @Override
     public BigDecimal calculateDiscountAmount(int priceBookId, long articleId, BigDecimal unitPrice, BigDecimal quantity) {
-        Boolean containsAnyExcludeProduct = containsAnyExcludeProductByBook.get(priceBookId);
-        if (containsAnyExcludeProduct == null) {
-            containsAnyExcludeProduct = priceBookMapper.isContainsAnyExcludeProduct(priceBookId);
-            containsAnyExcludeProductByBook.put(priceBookId, containsAnyExcludeProduct);
-        }
+        Boolean containsAnyExcludeProduct = containsAnyExcludeProductByBook.computeIfAbsent(priceBookId,
+                priceBookMapper::isContainsAnyExcludeProduct);
 
         if (containsAnyExcludeProduct) {
             Boolean excluded;
