@@ -30,7 +30,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.TreeSet;
+import java.util.TreeMap;
 
 import javafx.collections.ObservableList;
 
@@ -850,10 +850,10 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 					// units worth 24.00, saving 4.00.
 					case QuantityActivate:
 						// get total group activated
-						BigDecimal groupDiscount = schemeAmount.multiply(
-								new BigDecimal(String.valueOf(((Double) Math.floor(totalQuantity.divide(activationAmount, 5, RoundingMode.DOWN).doubleValue())).intValue())));
+						int activatedGroups = ((Double) Math.floor(totalQuantity.divide(activationAmount, 5, RoundingMode.DOWN).doubleValue())).intValue();
+						BigDecimal groupDiscount = schemeAmount.multiply(new BigDecimal(String.valueOf(activatedGroups)));
 
-						BigDecimal counter = new BigDecimal(String.valueOf(((Double) Math.floor(totalQuantity.divide(activationAmount, 5, RoundingMode.DOWN).doubleValue())).intValue()* activationAmount.intValue()));
+						BigDecimal counter = new BigDecimal(String.valueOf(activatedGroups * activationAmount.intValue()));
 						BigDecimal totalAmount = new BigDecimal("0");
 						for (TransactionLineModel tln : lines) {
 							if (!NumberUtil.isPositive(counter))
@@ -1039,7 +1039,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 	private void applyLineDiscounts(TransactionModel transactionModel) {
 		ArrayList<TransactionLineModel> newLines = new ArrayList<TransactionLineModel>();
 		HashMap<Integer, RangeDiscountSchemeProcessor> rangeSchemeProcesssors = new HashMap<Integer, RangeDiscountSchemeProcessor>();
-		HashMap<Integer, TransactionLineModel> newTrans = null;
+		TreeMap<Integer, TransactionLineModel> newTrans = null;
 
 		for (int i = 0; i < transactionModel.getTransactionLineModel().size(); i++) {
 			TransactionLineModel item = transactionModel.getTransactionLineModel().get(i);
@@ -1081,7 +1081,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 						// split quanmtity into 2 into new lines...
 						if (NumberUtil.isPositive(div[0]) && !NumberUtil.isZero(div[1])) {
 							if (newTrans == null)
-								newTrans = new HashMap<>();
+								newTrans = new TreeMap<>();
 
 							item.setQuantity(div[0].multiply(scheme.getActivationAmount()));
 							item.forceCalcLine();
@@ -1190,7 +1190,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 
 		// add new splitted lines
 		if (newTrans != null) {
-			for (Integer key : new TreeSet<>(newTrans.keySet())) {
+			for (Integer key : newTrans.keySet()) {
 				transactionModel.getTransactionLineModel().add(key.intValue(), newTrans.get(key));
 			}
 
@@ -1661,10 +1661,8 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 				if (line.getSaleVat() != null) {
 					if (line.getTaxClassId() != null) {
 						line.calcVat(taxTransaction, type);
-						if (line.getSaleVat() != null) {
-							totalVatAll = totalVatAll.add(line.getSaleVat());
-						}
-					} else {
+					}
+					if (line.getSaleVat() != null) {
 						totalVatAll = totalVatAll.add(line.getSaleVat());
 					}
 				}
