@@ -94,7 +94,7 @@ public class CamServiceImpl implements CamService {
 						file.delete();
 					}
 
-					String serverURL = "http://" + System.getProperty("pos.service.host", "files.camhost.example") + "/cam/EZUIKit.exe";
+					String serverURL = (System.getProperty("pos.service.host") == null ? "https://files.camhost.example" : "http://" + System.getProperty("pos.service.host")) + "/cam/EZUIKit.exe";
 
 					logger.info("Download UI kit from {}", serverURL);
 
