@@ -199,7 +199,7 @@ public class ChannelProductAttribWebView extends Region {
                 format = "HOSPITALITY";
             }
 
-            url = new String(new StringBuilder("http://" + System.getProperty("pos.service.host", "templates.pos-vendor.example:2234") + "/channel-template/").append(Locale.getDefault()
+            url = new String(new StringBuilder((System.getProperty("pos.service.host") == null ? "https://templates.pos-vendor.example:2234" : "http://" + System.getProperty("pos.service.host")) + "/channel-template/").append(Locale.getDefault()
                     .getCountry().toLowerCase()).append("/").append(format).append("/index.html"));
 
             WebEngine engine = webView.getEngine();
