@@ -7,17 +7,20 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Hashtable;
 
 import javax.imageio.ImageIO;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -38,5 +41,24 @@ class QrCodeGeneratorTest {
 
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(ImageIO.read(file))));
         assertEquals(contents, new QRCodeReader().decode(bitmap).getText());
+    }
+
+    @Test
+    void logoFromTheWorkingDirectorysIconsLeavesTheCodeReadable() throws Exception {
+        // the program runs in a copy of app/, whose icons hold its logo
+        File icons = new File("icons");
+        FileUtils.copyDirectory(new File("app/icons"), icons);
+        try {
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            BitMatrix matrix = new MultiFormatWriter().encode("Table 12", BarcodeFormat.QR_CODE, 400, 400, hints);
+
+            BufferedImage image = new LogoConfig().LogoMatrix(MatrixToImageWriter.toBufferedImage(matrix));
+
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(image)));
+            assertEquals("Table 12", new QRCodeReader().decode(bitmap).getText());
+        } finally {
+            FileUtils.deleteDirectory(icons);
+        }
     }
 }
