@@ -1,6 +1,7 @@
 package co.lorvelin.pos.persistence;
 
 import co.lorvelin.pos.service.PosConfig;
+import co.lorvelin.pos.service.dao.DatabaseMaintainenceService;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,12 +78,12 @@ public class FirebirdDbHelper {
             if (!driverType.equalsIgnoreCase(DRIVER_TYPE_EMBEDDED) && !"SYSDBA".equalsIgnoreCase(dbUser)) {
                 // A Firebird 3 server lets a user create databases only once SYSDBA has granted it; SYSDBA
                 // grants it on the new file, which it creates for that and drops again.
-                fbManager.createDatabase(dbNameAndFullPath, "SYSDBA", "masterkey");
-                try (Connection conn = getJdbcConnection(driverType, host, port + "", dbNameAndFullPath, "SYSDBA", "masterkey");
+                fbManager.createDatabase(dbNameAndFullPath, DatabaseMaintainenceService.FIREBIRD_SYSDBA_USERNAME, DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD);
+                try (Connection conn = getJdbcConnection(driverType, host, port + "", dbNameAndFullPath, DatabaseMaintainenceService.FIREBIRD_SYSDBA_USERNAME, DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD);
                         Statement stmt = conn.createStatement()) {
                     stmt.execute("GRANT CREATE DATABASE TO USER " + dbUser);
                 }
-                fbManager.dropDatabase(dbNameAndFullPath, "SYSDBA", "masterkey");
+                fbManager.dropDatabase(dbNameAndFullPath, DatabaseMaintainenceService.FIREBIRD_SYSDBA_USERNAME, DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD);
             }
             fbManager.createDatabase(dbNameAndFullPath, dbUser, dbPassword);
         } finally {

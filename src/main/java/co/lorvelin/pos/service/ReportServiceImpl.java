@@ -37,6 +37,7 @@ import co.lorvelin.pos.persistence.mybatis.model.TransactionPaymentExample;
 import co.lorvelin.pos.service.dao.AddressDaoService;
 import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.service.dao.DatabaseConnectionService;
+import co.lorvelin.pos.service.dao.DatabaseMaintainenceService;
 import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.pos.service.dao.EntityRelationService;
 import co.lorvelin.pos.service.dao.LicenseService;
@@ -1255,7 +1256,7 @@ public class ReportServiceImpl implements ReportService {
 	 * Each call opens a new connection, and the caller must close it.
 	 */
 	private Connection openConnection() throws ClassNotFoundException, SQLException, DocumentException, IOException {
-		return FirebirdDbHelper.getFbSimpleDataSource(posConfigService.getPosConfig().dataSource, "SYSDBA", "masterkey",
+		return FirebirdDbHelper.getFbSimpleDataSource(posConfigService.getPosConfig().dataSource, DatabaseMaintainenceService.FIREBIRD_SYSDBA_USERNAME, DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD,
 				Boolean.TRUE).getConnection();
 	}
 

@@ -4,6 +4,7 @@ import co.lorvelin.pos.model.tree.TreeNodeModel;
 import co.lorvelin.pos.model.utils.PropertySettings;
 import co.lorvelin.pos.persistence.FirebirdDbHelper;
 import co.lorvelin.pos.persistence.dao.utils.FirebirdDatabaseHelper;
+import co.lorvelin.pos.service.dao.DatabaseMaintainenceService;
 import co.lorvelin.pos.service.dao.StaffWorkShiftService;
 import co.lorvelin.pos.service.dao.StaffWorkShiftServiceImpl;
 import co.lorvelin.pos.service.taxengine.exception.TaxPersistenceException;
@@ -141,7 +142,7 @@ public class SpringConfig {
     public DataSource sysdbaDataSource() throws Exception {
         HikariDataSource dataSourceConnectionPool = new HikariDataSource();
         dataSourceConnectionPool.setAllowPoolSuspension(true);
-        dataSourceConnectionPool.setDataSource(FirebirdDbHelper.getFbSimpleDataSource(posConfigService().getPosConfig().dataSource, "SYSDBA", "masterkey", null));
+        dataSourceConnectionPool.setDataSource(FirebirdDbHelper.getFbSimpleDataSource(posConfigService().getPosConfig().dataSource, DatabaseMaintainenceService.FIREBIRD_SYSDBA_USERNAME, DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD, null));
         return dataSourceConnectionPool;
     }
 

@@ -3,6 +3,7 @@ package co.lorvelin.pos.model.utils;
 import co.lorvelin.pos.persistence.FirebirdDbHelper;
 import co.lorvelin.pos.persistence.dao.utils.FirebirdDatabaseHelper;
 import co.lorvelin.pos.service.PosConfig;
+import co.lorvelin.pos.service.dao.DatabaseMaintainenceService;
 import co.lorvelin.pos.service.PosConfigServiceImpl;
 import co.lorvelin.pos.service.ServiceUrlLocator;
 import co.lorvelin.pos.service.util.RestErrorHandler;
@@ -100,7 +101,7 @@ public class RebuildLocalDatabaseUtil {
                     maintenanceManager.setPort(selectedPort);
                 }
                 maintenanceManager.setUser("SYSDBA");
-                maintenanceManager.setPassword("masterkey");
+                maintenanceManager.setPassword(DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD);
                 maintenanceManager.setDatabase(selectedDatabase);
                 maintenanceManager.shutdownDatabase(7, 10);
                 file.delete();
@@ -287,7 +288,7 @@ public class RebuildLocalDatabaseUtil {
     public boolean restoreConfigFileFromDb(String licenseName, String driverType, String host, Integer selectedPort,
             String selectedDatabase) throws ClassNotFoundException, SQLException, DocumentException, IOException, JAXBException {
         String username = "SYSDBA";
-        String password = "masterkey";
+        String password = DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD;
         try (Connection connection = FirebirdDbHelper.getJdbcConnection(driverType, host, String.valueOf(selectedPort),
                     selectedDatabase, username, password)) {
                 String sql = "select bs.TEXT_BLOB from entity_relation er \n" + 
@@ -331,7 +332,7 @@ public class RebuildLocalDatabaseUtil {
     public void activateAllFeatureAfterResync(String licenseName, String driverType, String host, Integer selectedPort,
             String selectedDatabase) throws Exception {
         String username = "SYSDBA";
-        String password = "masterkey";
+        String password = DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD;
         
         try (Connection connection = FirebirdDbHelper.getJdbcConnection(driverType, host, String.valueOf(selectedPort),
                 selectedDatabase, username, password);
@@ -352,7 +353,7 @@ public class RebuildLocalDatabaseUtil {
     }
     
     public String getCompanyName(PosConfig.DataSource dataSource) throws ClassNotFoundException, SQLException, DocumentException, IOException {
-        DataSource simpleDataSource = FirebirdDbHelper.getFbSimpleDataSource(dataSource, "SYSDBA", "masterkey", Boolean.FALSE);
+        DataSource simpleDataSource = FirebirdDbHelper.getFbSimpleDataSource(dataSource, "SYSDBA", DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD, Boolean.FALSE);
         try (Connection connection = simpleDataSource.getConnection();
                 Statement statement = connection.createStatement()) {
             String sql = "select name from vendor where vendor_id = 1";

@@ -14,7 +14,7 @@ import liquibase.exception.LiquibaseException;
 public interface DatabaseMaintainenceService {
     
     public static final String FIREBIRD_SYSDBA_USERNAME = "SYSDBA";
-    public static final String FIREBIRD_SYSDBA_PASSWORD = "masterkey";
+    public static final String FIREBIRD_SYSDBA_PASSWORD = System.getProperty("pos.db.sysdba.password", "masterkey");
     public static final String FIREBIRD_POS_USERNAME = "POSUSER";
     public static final String FIREBIRD_POS_PASSWORD = co.lorvelin.pos.persistence.dao.utils.FirebirdDatabaseHelper.POSUSER_PASSWORD;
     public static final String FIREBIRD_SYNC_USERNAME = "SYNCUSER";

@@ -75,7 +75,7 @@ public class FBBackupServiceImpl implements FBBackupService {
             }
             backupManager.setDatabase(dataSource.database.value);
             backupManager.setUser("SYSDBA");
-            backupManager.setPassword("masterkey");
+            backupManager.setPassword(DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD);
             backupManager.setLogger(System.out);
             backupManager.setVerbose(true);
 
@@ -112,7 +112,7 @@ public class FBBackupServiceImpl implements FBBackupService {
                 backupManager.setPort(Integer.parseInt(dataSource.port.value));
             }
             maintenanceManager.setUser("SYSDBA");
-            maintenanceManager.setPassword("masterkey");
+            maintenanceManager.setPassword(DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD);
             maintenanceManager.setDatabase(dataSource.database.value);
             // The database is shut down first so it can be copied and replaced while no one is
             // attached.
@@ -171,7 +171,7 @@ public class FBBackupServiceImpl implements FBBackupService {
                 backupManager.setPort(Integer.parseInt(dataSource.port.value));
             }
             backupManager.setUser("SYSDBA");
-            backupManager.setPassword("masterkey");
+            backupManager.setPassword(DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD);
             backupManager.setDatabase(dataSource.database.value);
 
             // The path is relative to the working directory; its logs directory is made when missing.

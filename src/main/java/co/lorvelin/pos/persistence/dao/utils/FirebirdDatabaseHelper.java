@@ -3,6 +3,7 @@ package co.lorvelin.pos.persistence.dao.utils;
 import co.lorvelin.pos.model.utils.GeneratorUtil;
 import co.lorvelin.pos.persistence.FirebirdDbHelper;
 import co.lorvelin.pos.service.PosConfig;
+import co.lorvelin.pos.service.dao.DatabaseMaintainenceService;
 import co.lorvelin.pos.service.PosConfigService;
 import co.lorvelin.pos.service.PosConfigServiceImpl;
 
@@ -56,7 +57,7 @@ public class FirebirdDatabaseHelper {
 	}
 
 	public static void checkPosUser(String host, int port) throws SQLException, IOException {
-		FirebirdDbHelper.checkDbUser(host, port, "masterkey", "POSUSER", POSUSER_PASSWORD);
+		FirebirdDbHelper.checkDbUser(host, port, DatabaseMaintainenceService.FIREBIRD_SYSDBA_PASSWORD, "POSUSER", POSUSER_PASSWORD);
 	}
 
 	/**
