@@ -30,7 +30,9 @@ public class ArticleSiteServiceImpl implements ArticleSiteService {
 
 		example.createCriteria().andArticleIdEqualTo(articleId).andSiteIdEqualTo(siteId);
 
-		List<ArticleSiteQuantity> listArticleQty = articleSiteMapper.selectByExample(example);
+		// The rows stay locked until the transaction ends, so a concurrent increment reads the
+		// quantity only after this one is committed.
+		List<ArticleSiteQuantity> listArticleQty = articleSiteMapper.selectByExampleWithLock(example);
 
 		BigDecimal updateQty = null;
 

@@ -9,20 +9,31 @@ import co.lorvelin.pos.model.tree.TreeNodeModel;
 import co.lorvelin.pos.persistence.StockMovementReasonType;
 import co.lorvelin.pos.persistence.dao.utils.TestCompany;
 import co.lorvelin.pos.persistence.domain.ArticleType;
+import co.lorvelin.pos.persistence.mybatis.mapper.ArticleSiteQuantityMapper;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
 import co.lorvelin.pos.persistence.mybatis.model.BlobStorageWithBLOBs;
 import co.lorvelin.pos.persistence.mybatis.model.Site;
 import co.lorvelin.pos.persistence.mybatis.model.StockMovement;
 import co.lorvelin.pos.service.StockTreeService;
 
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.ApplicationContext;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /** The article, price, stock and blob DAO services, from the model context on a company database. */
 class StockDaoFirebirdTest {
@@ -124,6 +135,34 @@ class StockDaoFirebirdTest {
                 && q.getInStockQuantity().compareTo(new BigDecimal("8")) == 0).count());
         bean(ArticleSiteService.class).incrementUpdate(SITE, flour, new BigDecimal("2"));
         assertEquals(0, new BigDecimal("10").compareTo(siteQuantity(flour)));
+    }
+
+    @Test
+    void anIncrementThatRunsWhileAnotherHasReadTheQuantityIsKept() throws Exception {
+        long salt = addArticle(StockTreeService.TreeRoot.ActiveStockTree.getRootArticleId(), ArticleType.Article, "Salt", "0.80");
+        ArticleSiteService shared = bean(ArticleSiteService.class);
+        shared.incrementUpdate(SITE, salt, new BigDecimal("10"));
+        // a second sale's increment starts once the first has read the quantity, and is given a second to end
+        ExecutorService secondSale = Executors.newSingleThreadExecutor();
+        List<Future<?>> second = new ArrayList<>();
+        ArticleSiteQuantityMapper mapper = bean(ArticleSiteQuantityMapper.class);
+        ArticleSiteServiceImpl first = new ArticleSiteServiceImpl();
+        first.articleSiteMapper = (ArticleSiteQuantityMapper) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { ArticleSiteQuantityMapper.class }, (proxy, method, args) -> {
+                    Object result = method.invoke(mapper, args);
+                    if (method.getName().startsWith("select")) {
+                        second.add(secondSale.submit(() -> shared.incrementUpdate(SITE, salt, BigDecimal.ONE)));
+                        try {
+                            second.get(0).get(1, TimeUnit.SECONDS);
+                        } catch (TimeoutException waitingForTheFirst) {
+                        }
+                    }
+                    return result;
+                });
+        new TransactionTemplate(bean(PlatformTransactionManager.class)).executeWithoutResult(s -> first.incrementUpdate(SITE, salt, BigDecimal.ONE));
+        second.get(0).get();
+        secondSale.shutdown();
+        assertEquals(0, new BigDecimal("12").compareTo(siteQuantity(salt)));
     }
 
     @Test

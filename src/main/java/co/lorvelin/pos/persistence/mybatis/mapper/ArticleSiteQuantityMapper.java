@@ -21,6 +21,11 @@ public interface ArticleSiteQuantityMapper {
     List<ArticleSiteQuantity> selectByExample(ArticleSiteQuantityExample example);
 
     /**
+     * Locks the rows it returns until the transaction ends; another caller's lock waits for that.
+     */
+    List<ArticleSiteQuantity> selectByExampleWithLock(ArticleSiteQuantityExample example);
+
+    /**
      * Returns null when no row has this id.
      */
     ArticleSiteQuantity selectByPrimaryKey(Long id);
