@@ -68,9 +68,15 @@ public class CurrencyServiceImpl implements CurrencyService {
 
     @Override
     public void save(Currency currency) {
-        // A currency read through this service carries the translated text, and this update writes
-        // every column back.
+        // A currency read through this service carries the translation of a stored I18N key, so
+        // the stored key is written back in its place with every other column.
+        String description = currency.getDescription();
+        Currency stored = currencyMapper.selectByPrimaryKey(currency.getCurrencyId());
+        if (stored != null && stored.getDescription() != null && stored.getDescription().startsWith("currency.")) {
+            currency.setDescription(stored.getDescription());
+        }
         currencyMapper.updateByPrimaryKey(currency);
+        currency.setDescription(description);
     }
 
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import co.lorvelin.pos.model.till.reading.SalesByPaymentBean;
 import co.lorvelin.pos.persistence.dao.utils.TestCompany;
 import co.lorvelin.pos.persistence.domain.TransactionType;
+import co.lorvelin.pos.persistence.mybatis.mapper.CurrencyMapper;
 import co.lorvelin.pos.persistence.mybatis.mapper.TransactionPaymentMapper;
 import co.lorvelin.pos.persistence.mybatis.model.Currency;
 import co.lorvelin.pos.persistence.mybatis.model.DomainData;
@@ -69,6 +70,7 @@ class TillDaoFirebirdTest {
         pound.setExchangeRate(1.25);
         currencies.save(pound);
         assertEquals(1.25, currencies.getCurrency(pound.getCurrencyId()).getExchangeRate());
+        assertEquals("currency.GBP", bean(CurrencyMapper.class).selectByPrimaryKey(pound.getCurrencyId()).getDescription(), "the I18N key stays stored");
         assertTrue(currencies.getCurrencies().stream().anyMatch(c -> c.getCurrencyId().equals(pound.getCurrencyId())));
 
         DomainDataService domains = bean(DomainDataService.class);
