@@ -152,9 +152,9 @@ public class LimitedEntryCardServiceImpl implements LimitedEntryCardService {
 			        && !savedSiteIds.contains(siteId)) {
 				continue;
 			}
-			// One failing card is logged and skipped so the rest still load. The bean is added
-			// before its articles, so a failure while loading articles keeps the card with a
-			// partial article list.
+			// One failing card is logged and skipped so the rest still load. An included article
+			// that cannot be loaded (deleted) keeps its row without a name, so saving the card
+			// writes every stored article back.
 			try {
 				LimitedEntryCardEditBean bean = LimitedEntryCardEntityMapper.INSTANCE.cardToEntity(card, savedSiteIds, articleService.getArticle(card.getArticleId().longValue()).getPrice());
 
@@ -169,7 +169,11 @@ public class LimitedEntryCardServiceImpl implements LimitedEntryCardService {
 					        card.getLimitedEntryCardId().longValue())) {
 						LimitedEntryCardArticleBean articleBean = new LimitedEntryCardArticleBean();
 						articleBean.setArticleId(value.getIntValue());
-						articleBean.setName(articleService.getArticle(value.getIntValue().longValue()).getDescription());
+						try {
+							articleBean.setName(articleService.getArticle(value.getIntValue().longValue()).getDescription());
+						} catch (Exception e) {
+							logger.error(e.getMessage(), e);
+						}
 						if (value.getDecimalValue() != null) {
 							// intValue drops any fraction, so a stored 2.5 shows as 2 entries.
 							articleBean.setNumOfEntry(value.getDecimalValue().intValue());

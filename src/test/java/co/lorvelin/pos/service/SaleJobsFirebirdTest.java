@@ -27,6 +27,7 @@ import co.lorvelin.pos.persistence.mybatis.model.SessionDeclaration;
 import co.lorvelin.pos.persistence.mybatis.model.TransactionHdr;
 import co.lorvelin.pos.persistence.mybatis.model.TransactionLine;
 import co.lorvelin.pos.persistence.mybatis.model.TransactionPayment;
+import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.service.dao.CommissionDao;
 import co.lorvelin.pos.service.dao.CustomerService;
 import co.lorvelin.pos.service.dao.DomainDataService;
@@ -409,6 +410,28 @@ class SaleJobsFirebirdTest {
         assertAmount("0", model().getTotal());
         service.paidInFull(PaymentType.CASH, null, licenseId, 1, "", context.getBean(LicenseService.class).getPosDefaultCurrency());
         assertAmount("3", cards.getNumberOfFreeItem(cara.getCustomerId(), shirt.getArticleId()));
+    }
+
+    @Test
+    void aCardWhoseIncludedArticleWasDeletedKeepsEveryArticleRowForEditing() {
+        Article gone = article("GN1", "Gone", "1.00", 1);
+        LimitedEntryCardEditBean card = new LimitedEntryCardEditBean();
+        card.setCardName("Gone and shirt");
+        card.setPrice(new BigDecimal("9.00"));
+        card.setSiteIds(Collections.singletonList(context.getBean(LicenseService.class).getPosSiteId()));
+        List<LimitedEntryCardArticleBean> entries = new ArrayList<>();
+        for (Article a : new Article[] { gone, shirt }) {
+            LimitedEntryCardArticleBean entry = new LimitedEntryCardArticleBean();
+            entry.setArticleId(a.getArticleId());
+            entry.setNumOfEntry(2);
+            entries.add(entry);
+        }
+        card.setArticles(entries);
+        LimitedEntryCardService cards = context.getBean(LimitedEntryCardService.class);
+        cards.save(card);
+        context.getBean(ArticleService.class).delete(gone.getArticleId(), ArticleType.Article);
+        assertEquals(2, cards.getLimitedEntryCardEditBean(context.getBean(LicenseService.class).getPosSite()).stream()
+                .filter(c -> c.getLimitedEntryCardId().equals(card.getLimitedEntryCardId())).findFirst().get().getArticles().size());
     }
 
     @Test
