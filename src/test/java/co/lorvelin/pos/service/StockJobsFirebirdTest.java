@@ -13,9 +13,11 @@ import co.lorvelin.pos.persistence.dao.utils.TestCompany;
 import co.lorvelin.pos.persistence.domain.ArticleType;
 import co.lorvelin.pos.persistence.domain.TransactionType;
 import co.lorvelin.pos.persistence.mybatis.mapper.ArticleMapper;
+import co.lorvelin.pos.persistence.mybatis.mapper.ArticlePathMapper;
 import co.lorvelin.pos.persistence.mybatis.model.Address;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
 import co.lorvelin.pos.persistence.mybatis.model.ArticleExample;
+import co.lorvelin.pos.persistence.mybatis.model.ArticlePathExample;
 import co.lorvelin.pos.persistence.mybatis.model.Customer;
 import co.lorvelin.pos.persistence.mybatis.model.Site;
 import co.lorvelin.pos.persistence.mybatis.model.procedure.PurchaseOrderSuggestArticleDetail;
@@ -261,5 +263,36 @@ class StockJobsFirebirdTest {
         List<Article> found = context.getBean(ArticleMapper.class).selectByExample(example);
         assertEquals(1, found.size());
         assertAmount("4", available(found.get(0), siteId));
+    }
+
+    @Test
+    void aStockRowThatFailsMidwayLeavesNothingAndTheNextRowIsImported(@TempDir File dir) throws Exception {
+        File half = new File(dir, "half.xlsx");
+        try (Workbook wb = WorkbookFactory.create(new FileInputStream(sheet(new XSSFWorkbook(), new File(dir, "plain.xlsx"), "IX4", "Half item", "3")));
+                FileOutputStream out = new FileOutputStream(half)) {
+            // the first item's variations name no values; the next item goes to the same new category
+            Sheet sheet = wb.getSheetAt(0);
+            sheet.getRow(0).createCell(6).setCellValue("Variations");
+            sheet.getRow(1).createCell(6).setCellValue("Size");
+            sheet.getRow(1).getCell(2).setCellValue("Halves");
+            Row next = sheet.createRow(2);
+            for (int i = 0; i < 6; i++) {
+                next.createCell(i).setCellValue(i == 0 ? "IX5" : sheet.getRow(1).getCell(i).getStringCellValue());
+            }
+            wb.write(out);
+        }
+        context.getBean(StockImportService.class).importStock(half);
+        ArticleMapper articles = context.getBean(ArticleMapper.class);
+        for (String code : new String[] { "IX4", "IX5" }) {
+            ArticleExample example = new ArticleExample();
+            example.createCriteria().andArticleCodeEqualTo(code);
+            List<Article> found = articles.selectByExample(example);
+            assertEquals("IX4".equals(code) ? 0 : 1, found.size(), code);
+            for (Article article : found) {
+                ArticlePathExample path = new ArticlePathExample();
+                path.createCriteria().andArticleId2EqualTo(article.getArticleId());
+                assertNotNull(articles.selectByPrimaryKey(context.getBean(ArticlePathMapper.class).selectByExample(path).get(0).getArticleId1()), "its folder");
+            }
+        }
     }
 }

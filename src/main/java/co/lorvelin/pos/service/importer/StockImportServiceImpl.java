@@ -58,6 +58,8 @@ import org.springframework.context.annotation.Lazy;
 import org.springframework.context.annotation.Scope;
 import org.springframework.context.support.ResourceBundleMessageSource;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.annotation.Transactional;
 
 @Lazy
@@ -88,6 +90,8 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 	SiteService siteService;
 	@Inject
 	StockTakeService stockTakeService;
+	@Autowired
+	PlatformTransactionManager transactionManager;
 	
 	private ThreadLocal<HashMap<String, Integer>> vendorIdCache =
 		new ThreadLocal<>();
@@ -153,9 +157,20 @@ public class StockImportServiceImpl extends AbstractCellParser implements StockI
 			stockTakeQtyColumns.set(new HashMap<>());
 			List<StockImportRecord> records = readImportRows(excelFile);
 			for (StockImportRecord record : records) {
+				// Each row is one transaction: a row that fails midway leaves nothing behind, and
+				// the ids it cached may be rolled back, so the caches are filled again.
+				TransactionStatus rowTransaction = transactionManager.getTransaction(null);
 				try {
 					processRow(record);
+					transactionManager.commit(rowTransaction);
 				} catch (Exception e) {
+					if (!rowTransaction.isCompleted()) {
+						transactionManager.rollback(rowTransaction);
+					}
+					vendorIdCache.get().clear();
+					rootFolderIdCache.get().clear();
+					folderIdCache.get().clear();
+					optionDataCache.get().clear();
 					logger.error(e.getMessage(), e);
 				}
 			}
