@@ -265,12 +265,12 @@ public class DateUtil {
     }
 
     /**
-     * Exactly one null gives false. Year, month and day are read in the default zone and calendar,
-     * so the result depends on JVM settings.
+     * Exactly one null gives false, two nulls give true. Year, month and day are read in the default
+     * zone and calendar, so the result depends on JVM settings.
      */
     public static boolean isSameDay(Date date1, Date date2) {
-        if ((date1 == null && date2 != null) || (date1 != null && date2 == null)) {
-            return false;
+        if (date1 == null || date2 == null) {
+            return date1 == date2;
         }
         Calendar cal1 = Calendar.getInstance();
         cal1.setTime(date1);
