@@ -459,8 +459,8 @@ public class DiscountSchemeEditController {
 				UiUtils.setComponentVisible(offerQuantityLabel2, true);
 				UiUtils.setComponentVisible(offerQuantityLabel3, false);
 				if (newValue != null) {
-					setOfferQuantity();
 					discountSchemeInEdit.setOfferTypeId(newValue.getDomainDataId().shortValue());
+					setOfferQuantity();
 
 					if (newValue.getDomainDataId().intValue() == DomainDataService.OFFER_TYPE_GET_N_FREE) {
 						if ((schemaTypeComboBox.getValue()).getDomainDataId().intValue() == DomainDataService.SCHEME_TYPE_RANGE_BASED_SCHEME) {

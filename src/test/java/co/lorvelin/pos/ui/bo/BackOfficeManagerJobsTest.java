@@ -361,6 +361,13 @@ class BackOfficeManagerJobsTest {
             return null;
         });
         assertEquals(1, count("select count(*) from discount_scheme where description = 'Two for one'"));
+        // the quantity is read again under the offer type chosen next: 2 becomes the fixed price
+        onFx(() -> {
+            editor.offerTypeComboBox.setValue(editor.offerTypeComboBox.getItems().stream()
+                    .filter(d -> d.getDomainDataId().intValue() == DomainDataService.OFFER_TYPE_FIXED_PRICE).findFirst().get());
+            return null;
+        });
+        assertEquals(new BigDecimal("2"), editor.discountSchemeInEdit.getDiscountAmount());
     }
 
     /** The editor the price book's settings sheet shows beside the row of this label. */
