@@ -11,6 +11,7 @@ import static co.lorvelin.pos.ui.FxJobSupport.toolbarButton;
 import static co.lorvelin.pos.ui.FxJobSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,8 @@ import co.lorvelin.pos.biz.CustomerLoyaltyService;
 import co.lorvelin.pos.model.customerloyalty.CustomerClubSetting;
 import co.lorvelin.pos.persistence.SiteType;
 import co.lorvelin.pos.persistence.domain.UserRoleDomain;
+import co.lorvelin.pos.persistence.mybatis.model.Address;
+import co.lorvelin.pos.persistence.mybatis.model.DiscountScheme;
 import co.lorvelin.pos.persistence.mybatis.model.PriceBook;
 import co.lorvelin.pos.persistence.mybatis.model.Site;
 import co.lorvelin.pos.persistence.mybatis.model.Staff;
@@ -26,7 +29,9 @@ import co.lorvelin.pos.persistence.mybatis.model.Vendor;
 import co.lorvelin.pos.service.I18NService;
 import co.lorvelin.pos.service.dao.EntityRelationService.EntityRelationClassficiation;
 import co.lorvelin.pos.service.dao.EntityRelationService.EntityRelationType;
+import co.lorvelin.pos.service.dao.AddressDaoService;
 import co.lorvelin.pos.service.dao.FBBackupService;
+import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.pos.service.dao.DomainDataService;
 import co.lorvelin.pos.service.dao.SiteService;
 import co.lorvelin.pos.service.dao.StaffService;
@@ -39,6 +44,7 @@ import co.lorvelin.pos.ui.service.PosPropertyService;
 import co.lorvelin.pos.service.PosConfigService;
 import co.lorvelin.pos.service.StockTreeService;
 import co.lorvelin.pos.ui.bo.customer.PromoCustomerDetail;
+import co.lorvelin.pos.ui.bo.customer.SendPromoMsgController;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -64,6 +70,7 @@ import javafx.scene.Cursor;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.Label;
@@ -595,6 +602,32 @@ class BackOfficeManagerJobsTest {
             mail.stop();
             FileUtils.deleteDirectory(new File("template"));
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void aPromotionTheServiceRefusesIsNotReportedAsSent() throws Exception {
+        Address shop = bean(SiteService.class).getDefaultAddress(bean(LicenseService.class).getPosSiteId());
+        shop.setTelephone("01632 960000");
+        bean(AddressDaoService.class).save(shop);
+        DiscountScheme scheme = new DiscountScheme();
+        scheme.setCode("SPRING");
+        scheme.setDescription("Spring offer");
+        Parent root = onFx(() -> {
+            SendPromoMsgController promo = new SendPromoMsgController();
+            FXMLLoader loader = new FXMLLoader(SendPromoMsgController.class.getResource("SendPromoMsg.fxml"));
+            loader.setResources(bean(I18NService.class).getI18NResourceBundlePos());
+            loader.setController(promo);
+            Parent pane = loader.load();
+            promo.load(new ArrayList<>(), SendPromoMsgController.Type.SMS);
+            ((ComboBox<DiscountScheme>) pane.lookup("#discountsComboBox")).getItems().setAll(scheme);
+            ((ComboBox<DiscountScheme>) pane.lookup("#discountsComboBox")).getSelectionModel().select(0);
+            ((TableView<PromoCustomerDetail>) pane.lookup(".table-view")).getItems().add(new PromoCustomerDetail());
+            return pane;
+        });
+        // the SMS service refuses a request that carries no token: the promotion was not sent
+        Platform.runLater(((Button) root.lookup("#sendMsgButton"))::fire);
+        assertNotEquals(message("SendPromoMsg.SendComplete"), answerDialog());
     }
 
     @Test

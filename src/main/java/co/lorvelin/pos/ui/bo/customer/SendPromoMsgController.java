@@ -186,11 +186,12 @@ public class SendPromoMsgController extends AbstractSendCustomerMsgController {
 				}
 				promoEntity.shop = shop;
 				promoEntity.validPeriod = DiscountSchemeService.getValidString(ds, i18NService, Locale.getDefault());
-				sendPromo(promoEntity);
-				// sendPromo handles its own exceptions and does not throw, so this dialog follows
-				// every send attempt.
-				DialogHelper.displayInfoDialog(i18NService.getMessageForPos("SendPromoMsg.SendComplete"),
-						UiUtils.getWindowContainer(siteComboBox));
+				// sendPromo handles its own exceptions and does not throw; this dialog follows only
+				// a send the service took.
+				if (sendPromo(promoEntity)) {
+					DialogHelper.displayInfoDialog(i18NService.getMessageForPos("SendPromoMsg.SendComplete"),
+							UiUtils.getWindowContainer(siteComboBox));
+				}
 			}
 		});
 	}
@@ -249,7 +250,7 @@ public class SendPromoMsgController extends AbstractSendCustomerMsgController {
 		handleSiteComboboxSelectionChange();
 	}
 
-	private void sendPromo(PromotionEntity promoEntity) {
+	private boolean sendPromo(PromotionEntity promoEntity) {
 		// build() keeps the {databaseName} placeholder, giving e.g.
 		// ".../sms/promotion/{databaseName}". RestTemplate expands it from the trailing
 		// database-name argument.
@@ -267,6 +268,7 @@ public class SendPromoMsgController extends AbstractSendCustomerMsgController {
 			} else {
 				template.put(url, promoEntity, RestServiceUtil.getDbNameParam(configManagerService));
 			}
+			return true;
 		} catch (Exception e) {
 			// the service reports a missing allowance by its error code in the message
 			if (StringUtils.isNotBlank(e.getMessage())
@@ -274,9 +276,11 @@ public class SendPromoMsgController extends AbstractSendCustomerMsgController {
 				DialogHelper.displayErrorDialog(i18NService.getMessageForPos("SendPromoMsg.NoAllowance"),
 						UiUtils.getWindowContainer(rootVBox));
 			} else {
-				// Other failures are only logged; the user gets no dialog for them.
+				// Other failures are logged and shown to the user.
 				LOGGER.error(e.getMessage());
+				DialogHelper.displayErrorDialog(e.getMessage(), UiUtils.getWindowContainer(rootVBox));
 			}
+			return false;
 		}
 	}
 
