@@ -24,6 +24,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import co.lorvelin.paymentgateway.PaymentType;
 import co.lorvelin.pos.model.till.reading.SalesByCategoryBean;
 import co.lorvelin.pos.model.till.reading.SalesByStaffBean;
+import co.lorvelin.pos.persistence.DomainData.TillDeclarationType;
 import co.lorvelin.pos.persistence.domain.TransactionType;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
 import co.lorvelin.pos.service.I18NService;
@@ -37,6 +38,7 @@ import co.lorvelin.pos.ui.service.PosPropertyService;
 import co.lorvelin.pos.ui.service.UiTransactionService;
 import co.lorvelin.pos.ui.till.buttonpane.TillButtonController;
 import co.lorvelin.pos.ui.till.reading.TillReadingController;
+import co.lorvelin.pos.ui.till.reading.TillReadingSessionDeclarationPane;
 import co.lorvelin.pos.ui.till.transaction.table.AbstractTransactionLineTable.ColumnId;
 import co.lorvelin.pos.ui.till.transaction.table.TransactionLineTable;
 
@@ -492,5 +494,15 @@ class TillCashierJobsTest {
         assertTrue(waitFor(() -> sale().getTransactionModel().getTransactionLineModel().size() == 1), "folded into one line");
         assertEquals(0, new BigDecimal("20.00").compareTo(onFx(() -> sale().getTransactionModel().getAmountDue())));
         assertEquals(0, new BigDecimal("10").compareTo(onFx(() -> sale().getTransactionModel().getTotalQuantity())));
+    }
+
+    @Test
+    @Order(13)
+    void aDeclarationPaneSetToEndOfSessionDeclaresTheEndFloat() throws Exception {
+        assertEquals(TillDeclarationType.SessionEndFloat, onFx(() -> {
+            TillReadingSessionDeclarationPane pane = bean(TillReadingSessionDeclarationPane.class);
+            pane.setWorkMode(TillDeclarationType.SessionEndFloat);
+            return pane.floatDeclarePane.declarationTypeProperty().get();
+        }));
     }
 }

@@ -49,5 +49,6 @@ public class TillReadingSessionDeclarationPane extends AbstractSessionDeclaratio
 
 	public void setWorkMode(DomainData.TillDeclarationType workMode) {
 		this.workMode = workMode;
+		floatDeclarePane.declarationTypeProperty().set(workMode);
 	}
 }
