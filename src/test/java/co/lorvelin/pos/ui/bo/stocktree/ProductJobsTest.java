@@ -39,6 +39,7 @@ import co.lorvelin.pos.ui.FxJobSupport;
 import co.lorvelin.pos.ui.bo.InternalWindow;
 import co.lorvelin.pos.ui.bo.stocktree.channel.WeChatChannelStockTreeController;
 import co.lorvelin.pos.ui.bo.stocktree.channel.tree.ChannelCategorySelectTreeController;
+import co.lorvelin.pos.ui.bo.stocktree.channel.tree.LazyLoadChannelTreeItem;
 import co.lorvelin.pos.ui.bo.stocktree.gridtree.CategoryArticleGridRecord;
 import co.lorvelin.pos.ui.control.dialogv2.DecoratedModalDialog;
 import co.lorvelin.service.systemmaintenance.entity.FeatureCode;
@@ -768,5 +769,11 @@ class ProductJobsTest {
         List<TreeNodeModel> variations = bean(StockTreeService.class).getChildrenTreeNode(created.getValue());
         assertEquals(1, variations.size());
         assertEquals(0, new BigDecimal("2").compareTo(stock(variations.get(0).getArticleData().getArticleId())), red.getDescription() + " quantity kept");
+    }
+
+    @Test
+    @Order(17)
+    void aChannelCategoryItemWithoutAValueIsALeaf() throws Exception {
+        assertTrue(onFx(() -> new LazyLoadChannelTreeItem(null).isLeaf()));
     }
 }

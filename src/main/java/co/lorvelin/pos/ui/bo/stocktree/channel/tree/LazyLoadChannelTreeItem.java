@@ -72,7 +72,7 @@ public class LazyLoadChannelTreeItem extends TreeItem<ChannelCategoryEntityInter
 	@Override
 	public boolean isLeaf() {
 		// Taken from the entity, so folders show an expand arrow before their children exist.
-		return getValue().isLeaf();
+		return getValue() == null || getValue().isLeaf();
 	}
 
 	public void loadChildren() {
