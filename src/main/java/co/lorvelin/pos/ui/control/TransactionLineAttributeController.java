@@ -604,7 +604,7 @@ public class TransactionLineAttributeController {
                             // never read.
                             calculatedReward =
                                 commissionCalculator.calcCommission(getSalesEntity(tlm.getTransactionLineId()), 0, attributeHdrId);
-                            totalAmount = calculatedReward.commission;
+                            totalAmount = calculatedReward == null ? BigDecimal.ZERO : calculatedReward.commission;
                         }
                         VBox commissionVBox = new VBox();
                         commissionVBox.setSpacing(2);

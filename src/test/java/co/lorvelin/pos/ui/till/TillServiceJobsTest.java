@@ -71,6 +71,7 @@ import co.lorvelin.utils.DateUtil;
 import co.lorvelin.utils.NumberUtil;
 
 import com.dravetro.pos.booking.EventBookingService;
+import com.dravetro.pos.commission.setting.CommissionSplitType;
 import com.dravetro.pos.commission.setting.Period;
 import com.dravetro.pos.commission.setting.Reward;
 import com.dravetro.pos.commission.setting.RewardBaseType;
@@ -927,5 +928,30 @@ class TillServiceJobsTest {
         assertTrue(waitFor(() -> book.getPriceBookId().equals(sale().getTransactionModel().getAppliedPriceBookId())), "the book applied to her sale");
         scan("TEA1");
         assertEquals(0, new BigDecimal("1.88").compareTo(onFx(() -> sale().getTransactionModel().getAmountDue())));
+    }
+
+    @Test
+    @Order(17)
+    void aSplitCommissionOpensItsEditorOnALineThatEarnsNoReward() throws Exception {
+        Setting split = tenPercentOfTheSalePrice();
+        split.setCommissionSplitType(CommissionSplitType.AMOUNT);
+        bean(CommissionDao.class).save(null, "Tea split 10%", Collections.singletonList(bean(LicenseService.class).getPosSiteId()), split,
+                List.of(tea), AttributeService.AttributeHdrType.COMMISSION_PRODUCT);
+        onFx(() -> {
+            sale().startNewTransaction(TransactionType.SALES);
+            return null;
+        });
+        long saleId = teaSoldForCash(null);
+        // a line of no quantity earns no reward
+        try (Connection c = FxJobSupport.company.connect(); Statement s = c.createStatement()) {
+            s.execute("update TRANSACTION_LINE set QUANTITY = 0 where TRANSACTION_HDR_ID = " + saleId);
+        }
+        onFx(() -> {
+            sale().loadTransaction(saleId);
+            return null;
+        });
+        Platform.runLater(lineMenu("TransLineMenu.UpdateCommissionStaff")::fire);
+        assertNotNull(find("#STAFF_COMMISSION_STAFF_AMOUNT_TEXTFIELD"), "split row");
+        closeDialogs();
     }
 }
