@@ -48,6 +48,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Optional;
@@ -255,7 +256,10 @@ public class TransactionLineAttributeController {
         try {
             HashMap<Integer, Staff> commissionStaff = new HashMap<Integer, Staff>();
 
-            for (Long transLineId : commissionItemMap.keySet()) {
+            // Split rows are kept in commissionItemMap, the bind mode's sheet items in itemMap.
+            HashSet<Long> transLineIds = new HashSet<>(commissionItemMap.keySet());
+            transLineIds.addAll(itemMap.keySet());
+            for (Long transLineId : transLineIds) {
                 if (commissionItemMap.containsKey(transLineId)) {
                     List<Integer> commissionAttribHdrIdHasCleared = new ArrayList<>();
                     List<Integer> commissionAttribHdrIdProcessed = new ArrayList<>();
@@ -361,6 +365,24 @@ public class TransactionLineAttributeController {
 
                 if (itemMap.containsKey(transLineId)) {
                     for (Item item1 : itemMap.get(transLineId)) {
+                        // Bind mode: the line's headers are cleared and the chosen staff gets the
+                        // reward of the header they are bound to.
+                        if (item1 instanceof StaffCommissionPropertyItem) {
+                            Staff staff = (Staff) item1.getValue();
+                            for (Integer attribHdrId : ((StaffCommissionPropertyItem) item1).getAttributeHdrId()) {
+                                commissionCalculator.clearExistingCommission(transLineId, attribHdrId);
+                                if (staff != null && staff.getStaffId() != null
+                                    && Long.valueOf(attribHdrId).equals(staff.getCommissionAttributeHdrId())) {
+                                    CalculatedReward reward = commissionCalculator.calcCommission(getSalesEntity(transLineId), staff.getStaffId(), attribHdrId);
+                                    if (reward != null) {
+                                        commissionCalculator.saveCommission(transLineId, staff.getStaffId(), attribHdrId, reward.commission,
+                                            reward.targetHitBonus, null);
+                                        commissionStaff.put(staff.getStaffId(), staff);
+                                    }
+                                }
+                            }
+                            continue;
+                        }
                         AttributePropertyItem item = (AttributePropertyItem) item1;
 
                         AttributeHdr ah = item.getAttributeHdr();
@@ -503,6 +525,7 @@ public class TransactionLineAttributeController {
             // The previous transaction's rows and settings are discarded before rebuilding.
             rootPane.getChildren().clear();
             commissionItemMap.clear();
+            itemMap.clear();
             commissionSettings.clear();
             List<TransactionPayment> tps = transactionPaymentService.getPayment(transHdrId);
             PaymentType paymentType = null;
@@ -540,6 +563,7 @@ public class TransactionLineAttributeController {
                             Staff staff = staffService.getStaff(value.getIntValue().intValue());
                             item.setValue(staff);
                             item.setAttributeValueId(value.getAttributeValueId());
+                            changeTransactionCommission = true;
                         }
                     }
                 }

@@ -31,6 +31,7 @@ import co.lorvelin.pos.persistence.dao.bean.LimitedEntryCardEditBean;
 import co.lorvelin.pos.persistence.domain.ArticleType;
 import co.lorvelin.pos.persistence.domain.TransactionType;
 import co.lorvelin.pos.persistence.mybatis.mapper.ArticleMapper;
+import co.lorvelin.pos.persistence.mybatis.mapper.StaffMapper;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
 import co.lorvelin.pos.persistence.mybatis.model.AttributeValue;
 import co.lorvelin.pos.persistence.mybatis.model.Customer;
@@ -51,6 +52,7 @@ import co.lorvelin.pos.service.dao.DomainDataService.EntityExternalRefClsn;
 import co.lorvelin.pos.service.dao.EntityExternalRefService;
 import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.pos.service.dao.ListClassService;
+import co.lorvelin.pos.service.dao.StaffService;
 import co.lorvelin.pos.service.dao.VendorService;
 import co.lorvelin.pos.service.notification.NotificationEventType;
 import co.lorvelin.pos.service.notification.NotificationService;
@@ -113,6 +115,7 @@ import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import org.controlsfx.control.CheckComboBox;
+import org.controlsfx.control.PropertySheet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
@@ -953,5 +956,42 @@ class TillServiceJobsTest {
         Platform.runLater(lineMenu("TransLineMenu.UpdateCommissionStaff")::fire);
         assertNotNull(find("#STAFF_COMMISSION_STAFF_AMOUNT_TEXTFIELD"), "split row");
         closeDialogs();
+    }
+
+    @Test
+    @Order(18)
+    void inBindModeTheStaffPickedOnTheSheetGetsTheCommissionTheyAreBoundTo() throws Exception {
+        int scheme = bean(CommissionDao.class).save(null, "Tea bound 10%", Collections.singletonList(bean(LicenseService.class).getPosSiteId()),
+                tenPercentOfTheSalePrice(), List.of(tea), AttributeService.AttributeHdrType.COMMISSION_PRODUCT);
+        Staff bound = bean(StaffService.class).getStaff(mia.getStaffId());
+        bound.setCommissionAttributeHdrId((long) scheme);
+        bean(StaffMapper.class).updateByPrimaryKey(bound);
+        PosConfigService config = bean(PosConfigService.class);
+        config.getPosConfig().boPreferences.bindStaffToCommissionSetting.value = "Y";
+        try {
+            onFx(() -> {
+                sale().startNewTransaction(TransactionType.SALES);
+                return null;
+            });
+            long saleId = teaSoldForCash(null);
+            onFx(() -> {
+                sale().loadTransaction(saleId);
+                return null;
+            });
+            Platform.runLater(lineMenu("TransLineMenu.UpdateCommissionStaff")::fire);
+            PropertySheet sheet = (PropertySheet) find(".property-sheet");
+            assertNotNull(sheet, "staff sheet");
+            onFx(() -> {
+                sheet.getItems().get(0).setValue(bound);
+                return null;
+            });
+            fire((Button) find("#saveButton"));
+            long lineId = Long.parseLong(one("select max(TRANSACTION_LINE_ID) from TRANSACTION_LINE where TRANSACTION_HDR_ID = " + saleId));
+            assertTrue(waitFor(() -> bean(AttributeService.class).getValues(scheme, lineId).size() == 1), "commission saved");
+            assertEquals(Long.valueOf(mia.getStaffId()), bean(AttributeService.class).getValues(scheme, lineId).get(0).getIntValue());
+        } finally {
+            config.getPosConfig().boPreferences.bindStaffToCommissionSetting.value = "N";
+            closeDialogs();
+        }
     }
 }
