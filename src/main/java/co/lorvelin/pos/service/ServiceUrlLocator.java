@@ -64,7 +64,7 @@ public class ServiceUrlLocator {
   }  
   
   // With -Dpos.service.host=<host:port> every service is reached at that address instead (the stand-ins)
-  private static String atServiceHost(String url) {
+  public static String atServiceHost(String url) {
 	String host = System.getProperty("pos.service.host");
 	return host == null ? url : url.replaceFirst("^https?://[^/]+", "http://" + host);
   }

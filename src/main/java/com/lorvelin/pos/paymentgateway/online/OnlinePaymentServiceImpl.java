@@ -1,5 +1,6 @@
 package com.lorvelin.pos.paymentgateway.online;
 
+import co.lorvelin.pos.service.ServiceUrlLocator;
 import co.lorvelin.service.paymentgateway.entity.AbstractPaymentRequestEntity;
 import co.lorvelin.service.paymentgateway.entity.PaymentRequestEntity;
 import co.lorvelin.service.paymentgateway.entity.PaymentResponseEntity;
@@ -86,8 +87,7 @@ public class OnlinePaymentServiceImpl implements OnlinePaymentService {
 		} else {
 			path += "refund";
 		}
-		String serviceBaseUrl = System.getProperty("pos.service.host") == null ? OnlinePaymentService.ONLINE_PAYMENT_LIVE_SERVICE_URL
-				: OnlinePaymentService.ONLINE_PAYMENT_LIVE_SERVICE_URL.replaceFirst("^https://[^/]+", "http://" + System.getProperty("pos.service.host"));
+		String serviceBaseUrl = ServiceUrlLocator.atServiceHost(OnlinePaymentService.ONLINE_PAYMENT_LIVE_SERVICE_URL);
 
 		final Map<String, String> uriParams = new HashMap<>();
 		uriParams.put("dbName", dbName);

@@ -4,6 +4,7 @@ import co.lorvelin.pos.persistence.domain.UserRoleDomain;
 import co.lorvelin.pos.persistence.mybatis.mapper.TransactionPaymentMapper;
 import co.lorvelin.pos.persistence.mybatis.model.TransactionPayment;
 import co.lorvelin.pos.service.PosConfigService;
+import co.lorvelin.pos.service.ServiceUrlLocator;
 import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.pos.service.dao.UserRoleService;
 import co.lorvelin.utils.DownloadServiceImpl;
@@ -56,7 +57,7 @@ public class CamServiceImpl implements CamService {
 
 		String serial = getCameraSerial(payment.getLicenseId());
 
-		String url = new StringBuilder("http://" + System.getProperty("pos.service.host", "files.camhost.example") + "/cam/play.html?deviceSerial=").append(serial)
+		String url = new StringBuilder(ServiceUrlLocator.atServiceHost("http://files.camhost.example/cam/play.html?deviceSerial=")).append(serial)
 				.append("&from=").toString();
 		calendar.add(Calendar.SECOND, -30);
 		url = new StringBuilder(url).append(dateFormat.format(calendar.getTime())).append("&to=").toString();
@@ -94,7 +95,7 @@ public class CamServiceImpl implements CamService {
 						file.delete();
 					}
 
-					String serverURL = (System.getProperty("pos.service.host") == null ? "https://files.camhost.example" : "http://" + System.getProperty("pos.service.host")) + "/cam/EZUIKit.exe";
+					String serverURL = ServiceUrlLocator.atServiceHost("https://files.camhost.example/cam/EZUIKit.exe");
 
 					logger.info("Download UI kit from {}", serverURL);
 

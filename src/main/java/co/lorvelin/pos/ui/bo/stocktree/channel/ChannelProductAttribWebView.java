@@ -2,6 +2,7 @@ package co.lorvelin.pos.ui.bo.stocktree.channel;
 
 import co.lorvelin.pos.model.tree.LazyLoadTreeItem;
 import co.lorvelin.pos.service.ChannelService;
+import co.lorvelin.pos.service.ServiceUrlLocator;
 import co.lorvelin.pos.ui.bo.ImageViewerController;
 import co.lorvelin.pos.ui.bo.InternalWindow;
 import co.lorvelin.pos.ui.bo.stocktree.stockedit.AbstractStockEditController;
@@ -199,7 +200,7 @@ public class ChannelProductAttribWebView extends Region {
                 format = "HOSPITALITY";
             }
 
-            url = new String(new StringBuilder((System.getProperty("pos.service.host") == null ? "https://templates.pos-vendor.example:2234" : "http://" + System.getProperty("pos.service.host")) + "/channel-template/").append(Locale.getDefault()
+            url = new String(new StringBuilder(ServiceUrlLocator.atServiceHost("https://templates.pos-vendor.example:2234/channel-template/")).append(Locale.getDefault()
                     .getCountry().toLowerCase()).append("/").append(format).append("/index.html"));
 
             WebEngine engine = webView.getEngine();
