@@ -48,7 +48,7 @@ public class CurrencyServiceImpl implements CurrencyService {
     private void setI18NDescription(Currency currency){
         // Only descriptions starting with "currency." are treated as keys; a blank translation
         // keeps the key. The JVM default language is used, not the country code.
-        if(currency != null && currency.getDescription() != null && currency.getDescription().startsWith("currency.")){
+        if(isI18NKey(currency)){
             String text = i18NService.getTextFromDatabase(currency.getDescription(), Locale.getDefault().getLanguage());
             if(StringUtils.isNotBlank(text)){
                 currency.setDescription(text);
@@ -56,6 +56,10 @@ public class CurrencyServiceImpl implements CurrencyService {
         }
     }
     
+    private static boolean isI18NKey(Currency currency) {
+        return currency != null && currency.getDescription() != null && currency.getDescription().startsWith("currency.");
+    }
+
     @Override
     public List<Currency> getCurrencies() {
         // A null example selects every row; each currency is translated in place.
@@ -72,7 +76,7 @@ public class CurrencyServiceImpl implements CurrencyService {
         // the stored key is written back in its place with every other column.
         String description = currency.getDescription();
         Currency stored = currencyMapper.selectByPrimaryKey(currency.getCurrencyId());
-        if (stored != null && stored.getDescription() != null && stored.getDescription().startsWith("currency.")) {
+        if (isI18NKey(stored)) {
             currency.setDescription(stored.getDescription());
         }
         currencyMapper.updateByPrimaryKey(currency);
