@@ -296,11 +296,7 @@ public class TransactionLineAttributeController {
                             // No amount field means the header has no split (NONE). The selected
                             // staff gets the full calculated reward.
                             if (amtField == null) {
-                                CalculatedReward reward = commissionCalculator.calcCommission(getSalesEntity(transLineId), staffId, attribHdrId);
-                                if (reward != null) {
-                                    commissionCalculator.saveCommission(transLineId, staffId, attribHdrId, reward.commission,
-                                        reward.targetHitBonus, null);
-                                }
+                                saveFullReward(transLineId, staffId, attribHdrId);
                             } else {
                                 BigDecimal splitPercentage = BigDecimal.ZERO;
                                 TextField percField =
@@ -373,10 +369,7 @@ public class TransactionLineAttributeController {
                                 commissionCalculator.clearExistingCommission(transLineId, attribHdrId);
                                 if (staff != null && staff.getStaffId() != null
                                     && Long.valueOf(attribHdrId).equals(staff.getCommissionAttributeHdrId())) {
-                                    CalculatedReward reward = commissionCalculator.calcCommission(getSalesEntity(transLineId), staff.getStaffId(), attribHdrId);
-                                    if (reward != null) {
-                                        commissionCalculator.saveCommission(transLineId, staff.getStaffId(), attribHdrId, reward.commission,
-                                            reward.targetHitBonus, null);
+                                    if (saveFullReward(transLineId, staff.getStaffId(), attribHdrId)) {
                                         commissionStaff.put(staff.getStaffId(), staff);
                                     }
                                 }
@@ -1068,6 +1061,18 @@ public class TransactionLineAttributeController {
             }
         }
         return total;
+    }
+
+    /**
+     * Saves the reward the calculator gives the staff on the line for the header, in full; false
+     * when it gives none.
+     */
+    private boolean saveFullReward(long transLineId, int staffId, int attribHdrId) throws IOException {
+        CalculatedReward reward = commissionCalculator.calcCommission(getSalesEntity(transLineId), staffId, attribHdrId);
+        if (reward != null) {
+            commissionCalculator.saveCommission(transLineId, staffId, attribHdrId, reward.commission, reward.targetHitBonus, null);
+        }
+        return reward != null;
     }
 
     /**
