@@ -220,6 +220,20 @@ class TillServiceJobsTest {
         return Long.parseLong(one("select max(TRANSACTION_HDR_ID) from TRANSACTION_HDR"));
     }
 
+    /** Starts a new sale, rings up one tea paid in cash and opens the saved sale again, returning its id. */
+    private static long teaSaleReopened() throws Exception {
+        onFx(() -> {
+            sale().startNewTransaction(TransactionType.SALES);
+            return null;
+        });
+        long saleId = teaSoldForCash(null);
+        onFx(() -> {
+            sale().loadTransaction(saleId);
+            return null;
+        });
+        return saleId;
+    }
+
     /** Hides every window but the till's. */
     private static void closeDialogs() throws Exception {
         onFx(() -> {
@@ -585,15 +599,7 @@ class TillServiceJobsTest {
         commissionScheme = bean(CommissionDao.class).save(null, "Tea and swim 10%",
                 Collections.singletonList(bean(LicenseService.class).getPosSiteId()), tenPercentOfTheSalePrice(), List.of(tea, swim),
                 AttributeService.AttributeHdrType.COMMISSION_PRODUCT);
-        onFx(() -> {
-            sale().startNewTransaction(TransactionType.SALES);
-            return null;
-        });
-        long saleId = teaSoldForCash(null);
-        onFx(() -> {
-            sale().loadTransaction(saleId);
-            return null;
-        });
+        long saleId = teaSaleReopened();
         MenuItem commission = lineMenu("TransLineMenu.UpdateCommissionStaff");
         Platform.runLater(commission::fire);
         AttributeValue saved = miaIsGivenTheCommission(commissionScheme, "#saveButton", "TRANSACTION_HDR_ID = " + saleId);
@@ -969,15 +975,7 @@ class TillServiceJobsTest {
         PosConfigService config = bean(PosConfigService.class);
         config.getPosConfig().boPreferences.bindStaffToCommissionSetting.value = "Y";
         try {
-            onFx(() -> {
-                sale().startNewTransaction(TransactionType.SALES);
-                return null;
-            });
-            long saleId = teaSoldForCash(null);
-            onFx(() -> {
-                sale().loadTransaction(saleId);
-                return null;
-            });
+            long saleId = teaSaleReopened();
             Platform.runLater(lineMenu("TransLineMenu.UpdateCommissionStaff")::fire);
             PropertySheet sheet = (PropertySheet) find(".property-sheet");
             assertNotNull(sheet, "staff sheet");
