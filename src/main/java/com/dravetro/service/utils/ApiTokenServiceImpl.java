@@ -78,6 +78,7 @@ public class ApiTokenServiceImpl implements ApiTokenService {
 			ResponseEntity<Token> userEntity = template.postForEntity(builder1.build().toUriString(), requestEntity, Token.class);
 			
 			if (handler.getException() != null){ throw handler.getException(); }
+			if (userEntity.getBody() == null){ throw new Exception("No token in the answer of " + builder1.build().toUriString()); }
 			
 			tokenMap.put(oauthTokenUrl, userEntity.getBody());
 			refreshTimeMap.put(oauthTokenUrl, new Date());
@@ -108,10 +109,10 @@ public class ApiTokenServiceImpl implements ApiTokenService {
 				handler.clearException();
 				ResponseEntity<Token> userEntity = template.postForEntity(builder1.build().toUriString(), requestEntity, Token.class);
 				
-				if (handler.getException() != null){
+				if (handler.getException() != null || userEntity.getBody() == null){
 					tokenMap.remove(oauthTokenUrl);
 					refreshTimeMap.remove(oauthTokenUrl);
-					throw handler.getException();
+					throw handler.getException() != null ? handler.getException() : new Exception("No token in the answer of " + builder1.build().toUriString());
 				}
 				token = userEntity.getBody();
 				

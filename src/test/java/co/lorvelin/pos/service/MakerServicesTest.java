@@ -1,6 +1,8 @@
 package co.lorvelin.pos.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.lorvelin.pos.persistence.mybatis.model.Customer;
@@ -8,11 +10,15 @@ import co.lorvelin.pos.service.dao.LicenseService;
 import co.lorvelin.stubs.ServiceStub;
 
 import com.dravetro.service.utils.ApiTokenServiceImpl;
+import com.dravetro.service.utils.ServiceType;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiFunction;
 import java.lang.reflect.Method;
 
@@ -64,6 +70,30 @@ class MakerServicesTest {
         assertEquals("C-41", kept.get(0).get("code").asText());
         assertEquals("Ann Lee", kept.get(0).get("name").asText());
         assertTrue(stub.requests().contains("POST /esb-1.0.7/oauth/token"), stub.requests().toString());
+    }
+
+    @Test
+    void aTokenAnswerWithNoBodyIsNotKeptAndTheNextCallGetsAToken() throws Exception {
+        AtomicInteger answers = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/oauth/token", ex -> {
+            byte[] body = answers.getAndIncrement() == 0 ? new byte[0] : "{\"access_token\":\"T-2\",\"expires_in\":3600}".getBytes();
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            ApiTokenServiceImpl tokens = new ApiTokenServiceImpl();
+            tokens.postConstruct();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort();
+            Exception empty = assertThrows(Exception.class, () -> tokens.getAuthenticationHeader(url, ServiceType.ESB));
+            assertFalse(empty instanceof NullPointerException);
+            assertEquals("Bearer T-2", tokens.getAuthenticationHeader(url, ServiceType.ESB).getFirst("Authorization"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
