@@ -706,9 +706,11 @@ public class ChannelServiceImpl implements ChannelService {
             for (MultiChannelReviseOptionMybatisModel mybatisModel : optionArticles) {
                 long optionArticleId = mybatisModel.getArticleId();
                 MultiChannelReviseOptionArticleEntity optionArticleModel = new MultiChannelReviseOptionArticleEntity();
+                optionArticleModel.setArticleId(optionArticleId);
                 optionArticleModel.setChannelProductId(mybatisModel.getChannelProductId());
                 optionArticleModel.setOptionDetails(articlePathMapper.selectProductOptionDetail(optionArticleId));
                 optionArticleModel.setMasterProduct(articleModel);
+                articleModel.getOptionArticleModels().add(optionArticleModel);
                 if (articleModel.getMasterStockTreePrice() != null) {
                     BigDecimal delta = mybatisModel.getStockTreePrice().subtract(articleModel.getMasterStockTreePrice());
                     optionArticleModel.setPrice(articleModel.getPrice().add(delta));
@@ -835,7 +837,7 @@ public class ChannelServiceImpl implements ChannelService {
                         boolean isUpdated = BooleanUtils.isFalse(articleChannelMapper
                                 .isCategoryUpdated(articleChannelId));
                         if (isUpdated) {
-                            childNode.isNeedUpdate();
+                            childNode.setNeedUpdate(true);
                             childNode.setChannelSku(articleChannelList.get(0).getChannelSku());
                         }
                     }

@@ -12,12 +12,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import co.lorvelin.pos.jasper.JrxmlCompiler;
 import co.lorvelin.pos.model.channel.ChannelLisenseModel;
+import co.lorvelin.pos.model.channel.article.ChannelResponseType;
+import co.lorvelin.pos.model.channel.article.FeedResponse;
+import co.lorvelin.pos.model.channel.article.MultiChannelCategoryTreeNode;
+import co.lorvelin.pos.model.channel.article.MultiChannelReviseArticleEntity;
 import co.lorvelin.pos.model.tree.TreeId;
 import co.lorvelin.pos.model.tree.LazyLoadTreeItem;
 import co.lorvelin.pos.model.tree.TreeNodeModel;
 import co.lorvelin.pos.persistence.domain.ArticleType;
 import co.lorvelin.pos.persistence.domain.ExpireDateCalculationMethod;
 import co.lorvelin.pos.persistence.StockMovementReasonType;
+import co.lorvelin.pos.persistence.mybatis.mapper.ArticlePathMapper;
 import co.lorvelin.pos.persistence.mybatis.model.Article;
 import co.lorvelin.pos.persistence.mybatis.model.ArticleAdditionalInfo;
 import co.lorvelin.pos.persistence.mybatis.model.ListClass;
@@ -46,6 +51,7 @@ import co.lorvelin.service.systemmaintenance.entity.FeatureCode;
 import co.lorvelin.stubs.QueueStub;
 import co.lorvelin.stubs.ServiceStub;
 import co.lorvelin.pos.service.StockTreeService;
+import co.lorvelin.pos.service.dao.ArticlePathService;
 import co.lorvelin.pos.service.dao.ArticleService;
 import co.lorvelin.pos.service.dao.BlobStorageService;
 import co.lorvelin.pos.service.dao.DomainDataService;
@@ -775,5 +781,39 @@ class ProductJobsTest {
     @Order(17)
     void aChannelCategoryItemWithoutAValueIsALeaf() throws Exception {
         assertTrue(onFx(() -> new LazyLoadChannelTreeItem(null).isLeaf()));
+    }
+
+    @Test
+    @Order(18)
+    void aPushedChannelCategoryPutBackInTheTreeIsMarkedForUpdate() throws Exception {
+        ChannelService channels = bean(ChannelService.class);
+        ChannelService.ChannelDetail wechat = channels.getChannelDetail(XmlUtil.deserialize(ChannelLisenseModel.class, new File(CHANNELS, "WeChat.xml")));
+        long cups = FxJobSupport.article("Cups", null);
+        ArticlePathService paths = bean(ArticlePathService.class);
+        long pushedPath = paths.add(wechat.getRootArticleId(), cups);
+        channels.saveFeedResponse(new FeedResponse(pushedPath, cups, "CAT-7", ChannelResponseType.Success, null),
+                ChannelService.ChannelFeedType.Category, wechat.getChannelId(), new Date());
+        // the category is taken out of the channel's tree and dropped on it again
+        bean(ArticlePathMapper.class).deleteByPrimaryKey(pushedPath);
+        paths.add(wechat.getRootArticleId(), cups);
+        MultiChannelCategoryTreeNode node = channels.getCategoryTree(wechat.getChannelId()).getChildren().stream()
+                .filter(n -> n.getArticleId() == cups).findFirst().get();
+        assertTrue(node.isNeedUpdate());
+        assertEquals("CAT-7", node.getChannelSku());
+    }
+
+    @Test
+    @Order(19)
+    void theReviseFeedOfAListedProductCarriesItsVariations() throws Exception {
+        ChannelService channels = bean(ChannelService.class);
+        ChannelService.ChannelDetail wechat = channels.getChannelDetail(XmlUtil.deserialize(ChannelLisenseModel.class, new File(CHANNELS, "WeChat.xml")));
+        // the Green mug is in the channel's tree since it was published, with its one variation
+        TreeNodeModel mug = onFx(() -> find(tree.stockTree.getRoot(), "Green mug").getValue());
+        long small = bean(StockTreeService.class).getChildrenTreeNode(mug).get(0).getArticleId();
+        channels.saveFeedResponse(new FeedResponse(null, mug.getArticleId(), "P-7", ChannelResponseType.Success, null),
+                ChannelService.ChannelFeedType.NewList, wechat.getChannelId(), new Date());
+        MultiChannelReviseArticleEntity revised = channels.getReviseFeedData(wechat.getChannelId()).stream()
+                .filter(a -> a.getArticleId() == mug.getArticleId()).findFirst().get();
+        assertEquals(Arrays.asList(small), revised.getOptionArticleModels().stream().map(o -> o.getArticleId()).collect(java.util.stream.Collectors.toList()));
     }
 }
