@@ -584,17 +584,18 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                                     .negate()))) {
 
 
-                        // If the cashier declines both choices, only the field is cleared; the
-                        // part payment below is still recorded. Choosing "take more payment" keeps
-                        // the same transaction open, with no receipt and no new transaction.
-                        // Choosing a deposit keeps the defaults.
+                        // If the cashier declines both choices, the field is cleared and the
+                        // attempt ends with nothing recorded, the transaction left open. Choosing
+                        // "take more payment" keeps the same transaction open, with no receipt and
+                        // no new transaction. Choosing a deposit keeps the defaults.
                         if (askPartPayOption) {
                             openTakeMorePaymentDialog();
 
                             if (!takeMorePaymentPane.isTakeMorePayment()
                                     && !takeMorePaymentPane.isTakeDeposite()) {
                                 clearTextField(amountEnterTextField);
-
+                                turnOffProcessPaymentFlag();
+                                return;
                             } else {
                                 if (takeMorePaymentPane.isTakeMorePayment()) {
                                     printReceiptTemp = false;
@@ -1049,7 +1050,7 @@ public class UiTransactionServiceImpl implements UiTransactionService {
                     if (amount != null) {
                         if (isGreaterThan(transactionService.getTransactionModel().getAmountDue(
                                 true), amount)) {
-                            // Unlike the part-pay path above, declining both choices here returns
+                            // As in the part-pay path above, declining both choices returns
                             // without recording any payment.
                             openTakeMorePaymentDialog();
 

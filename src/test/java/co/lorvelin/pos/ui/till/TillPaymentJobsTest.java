@@ -275,6 +275,23 @@ class TillPaymentJobsTest {
 
     @Test
     @Order(4)
+    void closingThePartPayQuestionRecordsNothingAndKeepsTheSale() throws Exception {
+        // 5 in cash of 7.99, then the part-pay question closed without a choice
+        scan("MUG1");
+        pressPayment("PB-CASH", "5");
+        Node takeMore = find("#takeMorePaymentButton");
+        fire((Button) onFx(() -> takeMore.getScene().lookup("#closeButton")));
+        assertTrue(waitFor(() -> !uiService().getProcessPayment().get()), "payment buttons free again");
+        assertEquals(1, (int) onFx(() -> sale().getTransactionModel().getTransactionLineModel().size()), "the same sale stays open");
+        assertTrue(onFx(() -> sale().getTransactionModel().getTransactionPayments().isEmpty()), "nothing paid");
+        onFx(() -> {
+            sale().startNewTransaction(TransactionType.SALES);
+            return null;
+        });
+    }
+
+    @Test
+    @Order(5)
     void aSalesOrderIsAllocatedPickedPackedDespatchedAndAnotherVoided() throws Exception {
         click(find("#moreFunctionsButton"));
         click(find("#salesOrderButton"));
