@@ -22,6 +22,7 @@ import co.lorvelin.pos.persistence.SiteType;
 import co.lorvelin.pos.persistence.domain.UserRoleDomain;
 import co.lorvelin.pos.persistence.mybatis.model.Address;
 import co.lorvelin.pos.persistence.mybatis.model.DiscountScheme;
+import co.lorvelin.pos.persistence.mybatis.model.DomainData;
 import co.lorvelin.pos.persistence.mybatis.model.PriceBook;
 import co.lorvelin.pos.persistence.mybatis.model.Site;
 import co.lorvelin.pos.persistence.mybatis.model.Staff;
@@ -38,6 +39,7 @@ import co.lorvelin.pos.service.dao.StaffService;
 import co.lorvelin.pos.service.dao.UserRoleService;
 import co.lorvelin.pos.service.dao.VendorService;
 import co.lorvelin.pos.ui.FxJobSupport;
+import co.lorvelin.pos.ui.bo.configuration.ConfigurationUtilityController;
 import co.lorvelin.pos.ui.control.window.CloseIcon;
 import co.lorvelin.pos.ui.service.PosPropertyService;
 
@@ -78,6 +80,8 @@ import javafx.scene.control.MenuItem;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextInputControl;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.GridPane;
 import javafx.stage.Stage;
@@ -628,6 +632,29 @@ class BackOfficeManagerJobsTest {
         // the SMS service refuses a request that carries no token: the promotion was not sent
         Platform.runLater(((Button) root.lookup("#sendMsgButton"))::fire);
         assertNotEquals(message("SendPromoMsg.SendComplete"), answerDialog());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void aDenominationTypedAsTextKeepsItsValueAndTheNextOneIsShown() throws Exception {
+        onFx(() -> {
+            FXMLLoader loader = new FXMLLoader(ConfigurationUtilityController.class.getResource("ConfigurationUtility.fxml"));
+            loader.setResources(bean(I18NService.class).getI18NResourceBundlePos());
+            loader.setController(new ConfigurationUtilityController());
+            loader.load();
+            TreeView<DomainData> tree = (TreeView<DomainData>) loader.getNamespace().get("configNavigationTree");
+            TextInputControl value1 = (TextInputControl) loader.getNamespace().get("domainValue1TextField");
+            List<TreeItem<DomainData>> notes = tree.getRoot().getChildren().stream()
+                    .filter(t -> t.getValue().getDomainDataId() == DomainDataService.DOMAIN_DATA_DENOMINATION_TYPE_ID)
+                    .findFirst().get().getChildren();
+            BigDecimal stored = notes.get(0).getValue().getDomainValue1();
+            tree.getSelectionModel().select(notes.get(0));
+            value1.setText("ten");
+            tree.getSelectionModel().select(notes.get(1));
+            assertEquals(stored, notes.get(0).getValue().getDomainValue1());
+            assertEquals(notes.get(1).getValue().getDomainValue1().stripTrailingZeros().toPlainString(), value1.getText());
+            return null;
+        });
     }
 
     @Test

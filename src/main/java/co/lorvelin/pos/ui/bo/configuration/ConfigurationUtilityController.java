@@ -356,18 +356,19 @@ public class ConfigurationUtilityController implements DialogController {
             if (avalableControl == AvalableControl.ComboboxAndSingleValue
                     || avalableControl == AvalableControl.SingleNumericValue) {
                 // The field text is converted through NumberUtil and compared with the stored
-                // value1. Only a difference is written back.
-                if (!NumberUtil.isEqualTo(NumberUtil.getBigDecimal(domainValue1TextField.getText()),
+                // value1. Only a difference is written back, and text that is not a number leaves
+                // the stored value1 as it is.
+                if ((StringUtils.isBlank(domainValue1TextField.getText()) || NumberUtil.isValidNumber(domainValue1TextField.getText()))
+                        && !NumberUtil.isEqualTo(NumberUtil.getBigDecimal(domainValue1TextField.getText()),
                         oldValue.getValue().getDomainValue1())) {
                     isOldValueChanged = true;
-                    // Blank text stores null. Other text goes through new BigDecimal, which throws
-                    // NumberFormatException if it is not a valid decimal.
+                    // Blank text stores null. Other text is stored as its trimmed decimal.
                     if (StringUtils.isBlank(domainValue1TextField.getText())) {
                         oldValue.getValue().setDomainValue1(null);
                     }
                     else {
                         oldValue.getValue()
-                                .setDomainValue1(new BigDecimal(domainValue1TextField.getText()));
+                                .setDomainValue1(NumberUtil.getBigDecimal(domainValue1TextField.getText()));
                     }
                 }
             }
