@@ -404,8 +404,12 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
     }
 
     public void addFolder(boolean isArchiveGroup) {
-        // The new folder goes into the nearest container at or above the selection.
+        // The new folder goes into the nearest container at or above the selection. With nothing
+        // selected no folder is added.
         LazyLoadTreeItem selectedNode = getSelectedFolderNode();
+        if (selectedNode == null) {
+            return;
+        }
         TreeNodeModel newNodeModel = treeService.addNewFolder(selectedNode.getValue(), isArchiveGroup ? ArticleType.ArchiveFolder : ArticleType.Folder);
         LazyLoadTreeItem newNode = lazyTreeNodeHelper.getLazyLoadTreeItem(newNodeModel, selectedNode.getTreeId());
         selectedNode.getChildren().add(newNode);
@@ -440,6 +444,9 @@ public class StockTreeView extends AutoscrollTreeView<TreeNodeModel> implements 
 
     public void addHotKey(ArticleType articleType) {
         LazyLoadTreeItem selectedNode = getSelectedFolderNode();
+        if (selectedNode == null) {
+            return;
+        }
         if(!((TreeItem)getSelectionModel().getSelectedItem()).isExpanded()){
     		((TreeItem)getSelectionModel().getSelectedItem()).setExpanded(true);
     	}

@@ -816,4 +816,17 @@ class ProductJobsTest {
                 .filter(a -> a.getArticleId() == mug.getArticleId()).findFirst().get();
         assertEquals(Arrays.asList(small), revised.getOptionArticleModels().stream().map(o -> o.getArticleId()).collect(java.util.stream.Collectors.toList()));
     }
+
+    @Test
+    @Order(20)
+    void newFolderWithNothingSelectedAddsNothing() throws Exception {
+        StockTreeService trees = bean(StockTreeService.class);
+        long before = trees.countArticles();
+        onFx(() -> {
+            tree.stockTree.getSelectionModel().clearSelection();
+            tree.newButton.fire();
+            return null;
+        });
+        assertEquals(before, trees.countArticles());
+    }
 }
