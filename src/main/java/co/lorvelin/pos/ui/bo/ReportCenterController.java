@@ -527,8 +527,9 @@ public class ReportCenterController {
         to.add(Calendar.DAY_OF_MONTH, -1);
       }else if(thisYearRadioButton.isSelected() || lastYearRadioButton.isSelected()) {
         // The start date reads "MM-DD" or a bare month. Either way the month minus one gives
-        // Calendar's zero-based month, so "04-06" gives month 3, day 6.
-        int month = 1, day = 1;
+        // Calendar's zero-based month, so "04-06" gives month 3, day 6. A blank setting starts the
+        // year on 1 January (month 0, day 1).
+        int month = 0, day = 1;
         String date = posConfigService.getPosConfig().boPreferences.financialYearStartDate.value;
 
         if (StringUtils.isNotBlank(date)) {

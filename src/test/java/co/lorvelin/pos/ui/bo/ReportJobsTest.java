@@ -23,6 +23,7 @@ import java.sql.Statement;
 
 import javafx.scene.Node;
 import javafx.scene.control.ListView;
+import javafx.scene.control.RadioButton;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterAll;
@@ -133,11 +134,16 @@ class ReportJobsTest {
 
     /** Runs the selected report for today with Run and gives the text of the HTML page it writes. */
     private static String runToday(ReportCenterController centre) throws Exception {
+        return run(centre, centre.todayRadioButton);
+    }
+
+    /** Runs the selected report for the period of the given radio button and gives the text of its HTML page. */
+    private static String run(ReportCenterController centre, RadioButton period) throws Exception {
         File reports = new File("reports");
         FileUtils.forceMkdir(reports);
         File[] before = reports.listFiles();
         onFx(() -> {
-            centre.todayRadioButton.setSelected(true);
+            period.setSelected(true);
             centre.runBtn.fire();
             return null;
         });
@@ -155,6 +161,30 @@ class ReportJobsTest {
                 .replaceAll("\\s+", " ");
         FileUtils.forceDelete(html);
         return text;
+    }
+
+    /** With no financial year start set, This year is the calendar year: sales on 15 January and 15 December count. */
+    @Test
+    void thisYearWithNoFinancialYearStartIsTheCalendarYear() throws Exception {
+        int year = java.time.LocalDate.now().getYear();
+        try (Connection c = company.connect(); Statement s = c.createStatement()) {
+            String hdr = "insert into transaction_hdr (transaction_hdr_id, transaction_date, transaction_type_id, total, tax, license_id,"
+                    + " staff_id) select first 1 %d, '%d-%s 12:00:00', 1001, %s, 0, license_id, 1 from license where license_id <> 900";
+            s.execute(String.format(hdr, 9021L, year, "01-15", "11.11"));
+            s.execute(String.format(hdr, 9022L, year, "12-15", "22.22"));
+        }
+        onFx(() -> {
+            toolbarButton("key.tillreading").fire();
+            return null;
+        });
+        ReportCenterController centre = onFx(() -> reportCentre(stage.getScene().getRoot()));
+        onFx(() -> {
+            centre.commonReport.getItems().stream().filter(f -> "DailySalesAnalysis".equals(f.getFileName())).findFirst()
+                    .ifPresent(centre.commonReport.getSelectionModel()::select);
+            return null;
+        });
+        String text = run(centre, centre.thisYearRadioButton);
+        assertTrue(text.contains("11.11") && text.contains("22.22"), text);
     }
 
     /**
