@@ -421,10 +421,11 @@ public abstract class ReportCriteriaController {
 				to.add(Calendar.DAY_OF_MONTH, -1);
 			} else if (thisYearRadioButton.isSelected()
 					|| lastYearRadioButton.isSelected()) {
-				int month = 1;
+				int month = 0;
 				int day = 1;
 
-				// Financial year start is configured either as "month-day" or as a month only
+				// Financial year start is configured either as "month-day" or as a month only; a
+				// blank setting starts the year on 1 January (month 0, day 1)
 				String date = posConfigService.getPosConfig().boPreferences.financialYearStartDate.value;
 				if(StringUtils.isNotBlank(date)) {
 					if(date.contains("-")) {
