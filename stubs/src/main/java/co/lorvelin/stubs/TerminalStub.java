@@ -29,6 +29,7 @@ public class TerminalStub {
     private boolean loggedIn;
     private BigDecimal taken = BigDecimal.ZERO;
     private String lastReceipt;
+    private volatile boolean dropping;
 
     public TerminalStub(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -43,6 +44,11 @@ public class TerminalStub {
 
     public void stop() throws IOException {
         server.close();
+    }
+
+    /** From now on each record is taken and its connection reset without an answer, as by a terminal that goes away. */
+    public void dropConnections() {
+        dropping = true;
     }
 
     /** Every record received, in order. */
@@ -69,6 +75,10 @@ public class TerminalStub {
             String line = in.readLine();
             if (line != null && !line.isEmpty()) {
                 records.add(line);
+                if (dropping) {
+                    s.setSoLinger(true, 0); // the close resets the connection
+                    return;
+                }
                 out.write(answer(line.split(",", -1)).getBytes(StandardCharsets.US_ASCII));
                 out.flush();
                 s.setSoTimeout(30_000);

@@ -446,9 +446,15 @@ public class OciusSentinalProcessor extends AbstractChipAndPinProcessor{
 														
 														break;
 													}
+												} else {
+													// a readable channel with nothing to read is at end of stream
+													throw new EOFException("The terminal closed the connection");
 												}
 											} catch (IOException e) {
+												// A reset or end of stream: the connection has dropped, so the
+												// reader stops without a reply.
 												LOGGER.error(e.getMessage(), e);
+												stop = true;
 												innerstop = true;
 												break;
 											}
@@ -458,7 +464,8 @@ public class OciusSentinalProcessor extends AbstractChipAndPinProcessor{
 								}
 							} 
 						} catch (EOFException eofe) {
-							// An EOF leaves stop unset, so the outer loop reconnects; a
+							// Read failures, a reset or end of stream, are caught at the read above
+							// and stop the reader, so no EOF from the read reaches here; a
 							// SocketException stops the reader.
 							eofe.printStackTrace();
 							LOGGER.error(eofe.getMessage(), eofe);
@@ -568,11 +575,15 @@ public class OciusSentinalProcessor extends AbstractChipAndPinProcessor{
 		// This 100 ms poll interval shadows the delay field, so setDelay has no effect here.
 		int delay = 100;
 		
-		// No timeout: this spins until the reader sees a complete reply, so a terminal that never
-		// answers blocks the caller indefinitely.
+		// No timeout: this spins until the reader sees a complete reply or ends without one (the
+		// connection dropped), which leaves the response empty, so a terminal that keeps the
+		// connection open and never answers blocks the caller indefinitely.
 		while(true) {
 			if(sr.isDataReady()) {
 				response = "" + sr.getData(true);
+				break;
+			}
+			if(!sr.isAlive() && !sr.isDataReady()) {
 				break;
 			}
 			Thread.sleep(delay);

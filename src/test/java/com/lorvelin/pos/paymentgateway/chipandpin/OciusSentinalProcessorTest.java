@@ -1,6 +1,7 @@
 package com.lorvelin.pos.paymentgateway.chipandpin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import co.lorvelin.stubs.TerminalStub;
 
@@ -8,6 +9,7 @@ import com.lorvelin.pos.paymentgateway.chipandpin.model.ChipAndPinTransResult;
 
 import java.math.BigDecimal;
 import java.net.BindException;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -49,6 +51,30 @@ class OciusSentinalProcessorTest {
             assertEquals(OciusSentinalProcessor.RETURN_CODE_ACCEPTED, processor.reprintLastCustomerReceipt());
             assertEquals(OciusSentinalProcessor.RETURN_CODE_ACCEPTED, processor.logoutAndCloseTerminal().getResultCode());
             assertEquals("T,ACC1,01,0000,,,,,,,12.50,,,,,,,,,,,,R-1,7", terminal.records().get(1));
+        } finally {
+            System.clearProperty("pos.terminal.program");
+            terminal.stop();
+        }
+    }
+
+    @Test
+    @Timeout(120)
+    void connectionDroppedBeforeTheReplyGivesAFailure() throws Exception {
+        TerminalStub terminal;
+        try {
+            terminal = new TerminalStub(25000);
+        } catch (BindException e) {
+            Assumptions.abort("port 25000 is held by a running terminal stand-in");
+            return;
+        }
+        System.setProperty("pos.terminal.program", "/bin/true");
+        try {
+            OciusSentinalProcessor processor = new OciusSentinalProcessor();
+            terminal.dropConnections();
+
+            ChipAndPinTransResult sale = assertTimeoutPreemptively(Duration.ofSeconds(10),
+                    () -> processor.submitTransaction("R-5", new BigDecimal("1.00")));
+            assertEquals(OciusSentinalProcessor.RESPONSE_SERVICE_NOT_ALLOWED, sale.getResultCode());
         } finally {
             System.clearProperty("pos.terminal.program");
             terminal.stop();
