@@ -1083,9 +1083,9 @@ public class TransactionStatusServiceImpl implements TransactionStatusService{
 				BigDecimal quantityRejected = null;
 				StockMovement originalStockMovement = stockMovementMapper.selectByPrimaryKey(stockMovementId);
 					
-				// The reversal negates the accepted and rejected quantities and keeps the original
-				// cost amount. For example, -3 accepted becomes +3 under CANCEL_IN at the original
-				// site; with no movement id only the cancelled status is written.
+				// The reversal negates the accepted and rejected quantities and the cost amount. For
+				// example, -3 accepted at cost -12.00 becomes +3 at 12.00 under CANCEL_IN at the
+				// original site; with no movement id only the cancelled status is written.
 				quantityAccepted = originalStockMovement.getQuantityAccepted();
 				
 				if (quantityAccepted != null) {
@@ -1095,8 +1095,12 @@ public class TransactionStatusServiceImpl implements TransactionStatusService{
 				if (quantityRejected != null) {
 					quantityRejected = quantityRejected.negate();
 				}
+				BigDecimal costAmount = originalStockMovement.getCostAmount();
+				if (costAmount != null) {
+					costAmount = costAmount.negate();
+				}
 				
-				stockMovement = stockMovementService.add(originalStockMovement.getArticleId(), quantityAccepted, quantityRejected, originalStockMovement.getCostAmount(), 
+				stockMovement = stockMovementService.add(originalStockMovement.getArticleId(), quantityAccepted, quantityRejected, costAmount, 
 						StockMovementReasonType.CANCEL_IN.id, originalStockMovement.getSiteId(), staffId);
 				
 				stockMovementIdOut = stockMovement.getStockMovementId();

@@ -216,6 +216,20 @@ class StockJobsFirebirdTest {
         assertTrue(service.getTransactionModel().isAllDespatched());
     }
 
+    @Test
+    void aDespatchedSalesOrderCancelledPutsItsGoodsBackAtTheirCost() throws Exception {
+        Article a = receive("SO2", service("boTransactionService"));
+        TransactionService service = service(null);
+        service.startNewTransaction(TransactionType.SALES_ORDER);
+        service.addItem(a.getArticleId(), new BigDecimal("4"));
+        long id = service.save();
+        service.updateTransactionStatus(TransactionStatusType.GOODS_DESPATCHED, false, 1);
+        service.loadTransaction(id);
+        service.updateTransactionStatus(TransactionStatusType.CANCELLED, false, 1);
+        assertAmount("10", available(a, siteId));
+        assertAmount("4.00", stock.getStockMovementCostAmount(false, a.getArticleId(), siteId, BigDecimal.ONE));
+    }
+
     private File sheet(Workbook wb, File file, String code, String name, String qty) throws Exception {
         Sheet sheet = wb.createSheet();
         String[] header = { "Article code", "Product name", "Category", "Price", "Barcode", "Stock take qty:" + siteId };
