@@ -1507,6 +1507,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 		}
 
 		BigDecimal totalSalesPriceAll = BigDecimal.ZERO;
+		BigDecimal prepaidTotal = BigDecimal.ZERO;
 
 		TaxTransaction taxTransaction = transaction.getTaxTransaction();
 		String type = "DEFAULT";
@@ -1516,11 +1517,14 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 
 			// Do not use this Article based total
 			if (line.getArticleId().longValue() == ArticleService.PREPAID_ARTICLE_ID) {
-				// distributed
+				// not discounted, but kept in the total
+				if (line.getSalePrice() != null) {
+					prepaidTotal = prepaidTotal.add(line.getSalePrice());
+				}
 			} else {
 
 				// Sale prices are reset to exclude the transaction discount and summed. Article
-				// 502 lines are neither reset nor counted.
+				// 502 lines are neither reset nor discounted; their sale price is summed apart.
 				if (line.getSalePrice() != null) {
 
 					line.setSalePrice(line.getSalePriceExcludeTransactionDiscount());
@@ -1551,8 +1555,9 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 			newTotal = newTotal.subtract(transaction.getDenominationRoundAmount());
 		}
 
-		// The stored total adds the delivery charge; newTotal itself excludes it.
-		transaction.setTotal(newTotal.add(transaction.getDelieveryCharge()));
+		// The stored total adds the article 502 lines and the delivery charge; newTotal itself
+		// excludes both.
+		transaction.setTotal(newTotal.add(prepaidTotal).add(transaction.getDelieveryCharge()));
 
 		// if difference is greater than one cent, then redistribute the discount in to
 		// all lines
@@ -1561,14 +1566,17 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 			BigDecimal totalSales = newTotal;
 
 			for (TransactionLineModel item : transaction.getTransactionLineModel()) {
+				if (item.getArticleId().longValue() == ArticleService.PREPAID_ARTICLE_ID) {
+					continue;
+				}
 				item.setListnerPaused(true);
 
 				BigDecimal full = item.getQuantityPrice();
 				if (item.getCalculatedDiscountAmount() != null) {
 					full.subtract(item.getCalculatedDiscountAmount());
 				}
-				// Each line is scaled to its share of the new total, rounded to cents HALF_EVEN.
-				// Lines of 60.00 and 40.00 with a 10.00 discount become 54.00 and 36.00.
+				// Each line but article 502 is scaled to its share of the new total, rounded to cents
+				// HALF_EVEN. Lines of 60.00 and 40.00 with a 10.00 discount become 54.00 and 36.00.
 				// totalSales keeps the unassigned remainder.
 				item.setSalePrice(item.getSalePrice().divide(totalSalesPriceAll, 10, RoundingMode.HALF_EVEN)
 						.multiply(newTotal).setScale(2, RoundingMode.HALF_EVEN));
@@ -1582,9 +1590,10 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 				for (int j = transaction.getTransactionLineModel().size() - 1; j >= 0; j--) {
 
 					TransactionLineModel item = transaction.getTransactionLineModel().get(j);
-					// When the new total is positive, lines with a non-positive sale price do not
-					// absorb the remainder.
-					if (!NumberUtil.isPositive(item.getSalePrice())
+					// Article 502 lines never absorb the remainder, nor, when the new total is
+					// positive, lines with a non-positive sale price.
+					if (item.getArticleId().longValue() == ArticleService.PREPAID_ARTICLE_ID
+							|| !NumberUtil.isPositive(item.getSalePrice())
 							&& (NumberUtil.isPositive(newTotal) || NumberUtil.isPositive(item.getSalePrice()))) {
 						continue;
 					}
@@ -1639,6 +1648,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 		}
 
 		BigDecimal totalSalesPriceAll = BigDecimal.ZERO;
+		BigDecimal prepaidTotal = BigDecimal.ZERO;
 		BigDecimal totalVatAll = BigDecimal.ZERO;
 
 		TaxTransaction taxTransaction = transaction.getTaxTransaction();
@@ -1649,7 +1659,10 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 
 			// Do not use this Article based total
 			if (line.getArticleId().longValue() == ArticleService.PREPAID_ARTICLE_ID) {
-				// distributed
+				// not discounted, but kept in the total
+				if (line.getSalePrice() != null) {
+					prepaidTotal = prepaidTotal.add(line.getSalePrice());
+				}
 			} else {
 
 				if (line.getSalePrice() != null) {
@@ -1697,7 +1710,7 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 
 		BigDecimal newTaxTotal = taxTotal.subtract(newTaxDiscount);
 		BigDecimal newSalesTotal = newTotal.subtract(transaction.getDiscountAmount().subtract(newTaxDiscount));
-		transaction.setTotal(newSalesTotal.add(transaction.getDelieveryCharge()));
+		transaction.setTotal(newSalesTotal.add(prepaidTotal).add(transaction.getDelieveryCharge()));
 
 		transaction.setTax(newTaxTotal.add(transaction.getDelieveryVatCharge()));
 
@@ -1711,9 +1724,11 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 			for (TransactionLineModel item : transaction.getTransactionLineModel()) {
 				item.setListnerPaused(true);
 
-				// Only lines whose sale price has the same sign as the new net total are rescaled.
-				if ((NumberUtil.isPositive(newSalesTotal) && NumberUtil.isPositive(item.getSalePrice()))
-						|| (!NumberUtil.isPositive(newSalesTotal) && !NumberUtil.isPositive(item.getSalePrice()))) {
+				// Only lines other than article 502 whose sale price has the same sign as the new
+				// net total are rescaled.
+				if (item.getArticleId().longValue() != ArticleService.PREPAID_ARTICLE_ID
+						&& ((NumberUtil.isPositive(newSalesTotal) && NumberUtil.isPositive(item.getSalePrice()))
+						|| (!NumberUtil.isPositive(newSalesTotal) && !NumberUtil.isPositive(item.getSalePrice())))) {
 					BigDecimal full = item.getQuantityPrice();
 					if (item.getCalculatedDiscountAmount() != null) {
 						full.subtract(item.getCalculatedDiscountAmount());
@@ -1742,8 +1757,9 @@ public class DiscountCalculatorServiceImpl implements DiscountCalculatorService 
 				for (int j = transaction.getTransactionLineModel().size() - 1; j >= 0; j--) {
 
 					TransactionLineModel item = transaction.getTransactionLineModel().get(j);
-					if ((NumberUtil.isPositive(newSalesTotal) && NumberUtil.isPositive(item.getSalePrice()))
-							|| (!NumberUtil.isPositive(newSalesTotal) && !NumberUtil.isPositive(item.getSalePrice()))) {
+					if (item.getArticleId().longValue() != ArticleService.PREPAID_ARTICLE_ID
+							&& ((NumberUtil.isPositive(newSalesTotal) && NumberUtil.isPositive(item.getSalePrice()))
+							|| (!NumberUtil.isPositive(newSalesTotal) && !NumberUtil.isPositive(item.getSalePrice())))) {
 						item.setListnerPaused(true);
 
 						if (NumberUtil.isGreaterOrEqualTo(totalSales.abs(), new BigDecimal("0.01"))) {

@@ -245,6 +245,17 @@ class SaleJobsFirebirdTest {
     }
 
     @Test
+    void anOrderDiscountIsSpreadOverTheGoodsAndLeavesAPrepaidTopUpLineAtItsPrice() throws Exception {
+        TransactionLineModel shirtLine = service.addItem(shirt.getArticleId(), BigDecimal.ONE);
+        service.addItem(book.getArticleId(), BigDecimal.ONE);
+        TransactionLineModel topUp = service.addItem(ArticleService.PREPAID_ARTICLE_ID, BigDecimal.ONE, new BigDecimal("50.00"));
+        service.setTransactionDiscount(DomainDataService.MANUAL_DISCOUNT_TYPE_MONEY_OFF, null, "loyal", new BigDecimal("5.00"));
+        assertAmount("9.00", shirtLine.getSalePrice());
+        assertAmount("50.00", topUp.getSalePrice());
+        assertAmount("65.00", model().getTotal());
+    }
+
+    @Test
     void aSavedSaleIsReturnedAndVoidedAndUnvoided() throws Exception {
         service.addItem(shirt.getArticleId(), new BigDecimal("2"));
         service.addItem(book.getArticleId(), BigDecimal.ONE);
